@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+public final class RemoveLogAction extends BaseAction
+{
+	private TrendPanel logs = null;
+	private String logName = null;
+
+	public RemoveLogAction(final String log, final TrendPanel l)
+	{
+		super("Remove Log");
+		logs = l;
+		logName = log;
+	}
+
+	@Override
+	public final void actionPerformed(final ActionEvent e)
+	{
+		// Removes the log whose name was fixed when this action was built.
+		logs.removeLogFile(logName);
+	}
+}

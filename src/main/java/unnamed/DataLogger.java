@@ -202,7 +202,7 @@ public abstract class DataLogger implements Serializable
       catch (FileNotFoundException e)
       {
          // Handle the disconnect action
-         AppAction action = DisconnectAction.getInstance();
+         BaseAction action = DisconnectAction.getInstance();
          // The disconnect action is fired as if invoked from the UI. Its action command is used,
          // or its name when no command is set.
          String key = (String)action.getValue(Action.ACTION_COMMAND_KEY);

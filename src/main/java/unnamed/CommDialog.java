@@ -53,11 +53,11 @@ public final class CommDialog extends JDialog {
                 // the saved values and the SerialConnection keys must stay identical.
                 SerialConnection connection = SerialConnection.getInstance();
                 connection.setSettings((PortEntry) comPortCombo.getSelectedItem());
-                connection.setBitRate2(SerialConnection.bitRates.get((String) baudCombo.getSelectedItem()));
-                connection.setParity(SerialConnection.parities.get((String) parityCombo.getSelectedItem()));
-                connection.setDataBits(SerialConnection.dataBits.get((String) dataBitsCombo.getSelectedItem()));
-                connection.setStopBits(SerialConnection.stopBits.get((String) stopBitsCombo.getSelectedItem()));
-                connection.setMode(SerialConnection.protocols.get((String) comTypeCombo.getSelectedItem()));
+                connection.setBitRate2((Integer) SerialConnection.bitRates.get((String) baudCombo.getSelectedItem()));
+                connection.setParity((Integer) SerialConnection.parities.get((String) parityCombo.getSelectedItem()));
+                connection.setDataBits((Integer) SerialConnection.dataBits.get((String) dataBitsCombo.getSelectedItem()));
+                connection.setStopBits((Integer) SerialConnection.stopBits.get((String) stopBitsCombo.getSelectedItem()));
+                connection.setMode((Integer) SerialConnection.protocols.get((String) comTypeCombo.getSelectedItem()));
 
                 SerialSettings settings = SerialSettings.getInstance();
                 // The port is saved by its description text (PortEntry.toString), not by its bare

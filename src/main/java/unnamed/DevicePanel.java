@@ -119,7 +119,7 @@ public final class DevicePanel extends JPanel {
         
         // Loading runs later on the event dispatch thread, so this method returns before the file
         // is read.
-        SwingUtilities.invokeLater(historyPanel.new LoadFileTask(file));
+        SwingUtilities.invokeLater(historyPanel.new FileLoader(file));
         
     }
     
@@ -281,7 +281,7 @@ public final class DevicePanel extends JPanel {
             catch (Exception e) {
                 // Any failure, including an unexpected component, is logged rather than thrown out
                 // of the event queue.
-                ErrorLogger.logError(e);
+                AppLogger.logError(e);
             }
         }
     }
@@ -356,7 +356,7 @@ public final class DevicePanel extends JPanel {
                 }
             }
             catch (Exception e) {
-                ErrorLogger.logError(e);
+                AppLogger.logError(e);
             }
         }
     }

@@ -90,10 +90,10 @@ public final class DevicesPanel extends DockPanel {
         
         // Uses the same string keys as CommDialog's OK handler, so the saved strings must match
         // those keys.
-        connection.setBitRate2(SerialConnection.bitRates.get(settings.getBaud()));
-        connection.setParity(SerialConnection.parities.get(settings.getParity()));
-        connection.setDataBits(SerialConnection.dataBits.get(settings.getDataBits()));
-        connection.setStopBits(SerialConnection.stopBits.get(settings.getStopBits()));
+        connection.setBitRate2((Integer) SerialConnection.bitRates.get(settings.getBaud()));
+        connection.setParity((Integer) SerialConnection.parities.get(settings.getParity()));
+        connection.setDataBits((Integer) SerialConnection.dataBits.get(settings.getDataBits()));
+        connection.setStopBits((Integer) SerialConnection.stopBits.get(settings.getStopBits()));
         // Connect runs even when the port lookup found nothing or threw.
         connection.connect();
     }
@@ -107,7 +107,7 @@ public final class DevicesPanel extends DockPanel {
 
     public void showNotConnected() {
         DeviceTabPane tabPane = devicePanel;
-        SwingUtilities.invokeLater(tabPane.new AddTab("Solo-Not Connected", new ControllerPanel(tabPane)));
+        SwingUtilities.invokeLater(tabPane.new AddTabTask("Solo-Not Connected", new ControllerPanel(tabPane)));
     }
 
     public DataLogger getDeviceSettings() {

@@ -748,7 +748,7 @@ public final class FeatureFlags {
      * "SL4824", product "1.3", feature "p39" gives true from the 1.3 table and false from SL4824,
      * so the result is false; with "SL4848" both sides give true and so does the result.
      */
-    public static Boolean isEnabled(Device device, String product, String feature) {
+    public static Boolean isEnabled(DataLogger device, String product, String feature) {
 
         // Both parts start true, so a missing table, or a table with no entry for the feature,
         // counts as enabled. An unknown product string, an unknown device id or a feature name a
@@ -782,7 +782,7 @@ public final class FeatureFlags {
      * device id, is consulted; version keys play no part. A null device, an unknown device id or
      * an input type with no entry yields all four true.
      */
-    public static Boolean[] getLevels(Device device, String feature) {
+    public static Boolean[] getLevels(DataLogger device, String feature) {
         
         // A new array is built on each call, so a caller that changes the default does not affect
         // any other call.

@@ -45,16 +45,16 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 	 * Devices whose nodes are expanded, kept so updateDeviceTree can expand them again after a
 	 * reload. Each expand event adds an entry and each collapse removes one.
 	 */
-	private List<Device> expandedPaths = new ArrayList<Device>();
+	private List<DataLogger> expandedPaths = new ArrayList<DataLogger>();
 	private CheckBoxTree deviceTree;
 	/**
 	 * Refreshes one device's series. Any exception is logged rather than thrown onto the event
 	 * dispatch thread.
 	 */
 	final class DeviceUpdateTask implements Runnable{
-		private Device device;
+		private DataLogger device;
 
-		public DeviceUpdateTask( final Device device ){
+		public DeviceUpdateTask( final DataLogger device ){
 			this.device = device;
 		}
 
@@ -87,7 +87,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 			final DefaultMutableTreeNode root = (DefaultMutableTreeNode)treeModel.getRoot();
 			for( int i = 0; i < root.getChildCount(); i++ ){
 				final DefaultMutableTreeNode child = (DefaultMutableTreeNode)root.getChildAt(i);
-				final Device updateDevice = (Device)child.getUserObject();
+				final DataLogger updateDevice = (DataLogger)child.getUserObject();
 
 				SwingUtilities.invokeLater(new DeviceUpdateTask(updateDevice));
 			}
@@ -210,7 +210,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 		// With dig-in, checking a device checks all of its channels. A device with only some
 		// channels checked reports as partly selected, which mouseReleased relies on.
 		this.deviceTree.setDigIn(true);
-		this.deviceTree.setCellRenderer(new DeviceTreeCellRenderer(DeviceTreeCellRenderer.TYPE_DEVICE,chart));
+		this.deviceTree.setCellRenderer(new DeviceTreeRenderer(DeviceTreeRenderer.TYPE_DEVICE,chart));
 		// Single selection makes the selected path on a double click the one that was clicked.
 		this.deviceTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		this.deviceTree.addTreeExpansionListener(new TreeExpansionListener() {
@@ -221,7 +221,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 				/* When a node is expanded we keep track of which ones are expanded to
 				 * keep the GUI display the same after a tree update.
 				 */
-				expandedPaths.add((Device)((DefaultMutableTreeNode)evt.getPath().getLastPathComponent()).getUserObject());
+				expandedPaths.add((DataLogger)((DefaultMutableTreeNode)evt.getPath().getLastPathComponent()).getUserObject());
 			}
 
 			@Override
@@ -231,7 +231,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 				/* When a node is collapsed we keep track of which ones are expanded to
 				 * keep the GUI display the same after a tree update.
 				 */
-				expandedPaths.remove((Device) ((DefaultMutableTreeNode)evt.getPath().getLastPathComponent()).getUserObject());
+				expandedPaths.remove((DataLogger) ((DefaultMutableTreeNode)evt.getPath().getLastPathComponent()).getUserObject());
 			}
 		});
 		this.deviceTree.addMouseListener(new MouseListener() {
@@ -251,11 +251,11 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 					final DefaultTreeModel model = (DefaultTreeModel)tree.getModel();
 					final DefaultMutableTreeNode root = (DefaultMutableTreeNode)model.getRoot();
 
-					Device thisDevice = null;
+					DataLogger thisDevice = null;
 					for (int i = 0; i < root.getChildCount(); i++) {
 						final DefaultMutableTreeNode chi = (DefaultMutableTreeNode)root.getChildAt(i);
 						if (tree.getSelectionPath().getParentPath().toString().contains(chi.toString())) {
-							thisDevice = (Device)chi.getUserObject();
+							thisDevice = (DataLogger)chi.getUserObject();
 							break;
 						}
 					}
@@ -268,7 +268,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 								"Choose Color",
 								currentColor);
 						if( currentColor != null )
-							chart.setSeriesColor(Device.CHANNEL_1,thisDevice.getChannelName(Device.CHANNEL_1), currentColor);
+							chart.setSeriesColor(DataLogger.CHANNEL_1,thisDevice.getChannelName(DataLogger.CHANNEL_1), currentColor);
 					} else if (ProcessChart.SERIES_NAME_0.equals(value)) {
 						JColorChooser chooser = new JColorChooser(chart.getProcessColor());
 						Color currentColor = chart.getProcessColor();
@@ -284,7 +284,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 								"Choose Color",
 								currentColor);
 						if( currentColor != null )
-							chart.setSeriesColor(Device.CHANNEL_4, thisDevice.getChannelName(Device.CHANNEL_4), currentColor);
+							chart.setSeriesColor(DataLogger.CHANNEL_4, thisDevice.getChannelName(DataLogger.CHANNEL_4), currentColor);
 					} else if (ProcessChart.SERIES_NAME_2.equals(value)) {
 						JColorChooser chooser = new JColorChooser(chart.getRsSetPointColor());
 						Color currentColor = chart.getRsSetPointColor();
@@ -292,7 +292,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 								"Choose Color",
 								currentColor);
 						if( currentColor != null )
-							chart.setSeriesColor(Device.CHANNEL_2, thisDevice.getChannelName(Device.CHANNEL_2), currentColor);
+							chart.setSeriesColor(DataLogger.CHANNEL_2, thisDevice.getChannelName(DataLogger.CHANNEL_2), currentColor);
 					} else if (ProcessChart.SERIES_NAME_3.equals(value)) {
 						JColorChooser chooser = new JColorChooser(chart.getControlHColor());
 						Color currentColor = chart.getControlHColor();
@@ -300,7 +300,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 								"Choose Color",
 								currentColor);
 						if( currentColor != null )
-							chart.setSeriesColor(Device.CHANNEL_3, thisDevice.getChannelName(Device.CHANNEL_3), currentColor);
+							chart.setSeriesColor(DataLogger.CHANNEL_3, thisDevice.getChannelName(DataLogger.CHANNEL_3), currentColor);
 					}
 				}
 			}
@@ -339,7 +339,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 					// at 0, its channels at 1–5, and device 2 at 6.
 					for( int i = 0, len = root.getChildCount(); i < len; i++ ){
 						final DefaultMutableTreeNode child = (DefaultMutableTreeNode)root.getChildAt(i);
-						final Device device = (Device)child.getUserObject();
+						final DataLogger device = (DataLogger)child.getUserObject();
 						if( firstRootPath.getParentPath() == null )
 							chart.showSeries(device);
 						else{
@@ -362,11 +362,11 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 							// A collapsed device that is not checked has all five of its series
 							// hidden.
 							if( deviceTree.isCollapsed(new TreePath(child.getPath())) && !contains ){
-								chart.setSeriesVisible(device.getChannelName(Device.CHANNEL_1), false);
+								chart.setSeriesVisible(device.getChannelName(DataLogger.CHANNEL_1), false);
 								chart.setSeriesVisible(device.getChannelName(0), false);
-								chart.setSeriesVisible(device.getChannelName(Device.CHANNEL_4), false);
-								chart.setSeriesVisible(device.getChannelName(Device.CHANNEL_2), false);
-								chart.setSeriesVisible(device.getChannelName(Device.CHANNEL_3), false);
+								chart.setSeriesVisible(device.getChannelName(DataLogger.CHANNEL_4), false);
+								chart.setSeriesVisible(device.getChannelName(DataLogger.CHANNEL_2), false);
+								chart.setSeriesVisible(device.getChannelName(DataLogger.CHANNEL_3), false);
 
 
 
@@ -389,11 +389,11 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 										r++;r++;r++;r++;
 									}
 								}
-								chart.setSeriesVisible(device.getChannelName(Device.CHANNEL_1), visibleChan1);
+								chart.setSeriesVisible(device.getChannelName(DataLogger.CHANNEL_1), visibleChan1);
 								chart.setSeriesVisible(device.getChannelName(0), visibleChan0);
-								chart.setSeriesVisible(device.getChannelName(Device.CHANNEL_4), visibleChan4);
-								chart.setSeriesVisible(device.getChannelName(Device.CHANNEL_2), visibleChan2);
-								chart.setSeriesVisible(device.getChannelName(Device.CHANNEL_3), visibleChan3);
+								chart.setSeriesVisible(device.getChannelName(DataLogger.CHANNEL_4), visibleChan4);
+								chart.setSeriesVisible(device.getChannelName(DataLogger.CHANNEL_2), visibleChan2);
+								chart.setSeriesVisible(device.getChannelName(DataLogger.CHANNEL_3), visibleChan3);
 
 
 							}
@@ -463,10 +463,10 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 	 * with the active devices.
 	 */
 	public final void updateDeviceTree() {
-		final DeviceTabManager tabManager = (DeviceTabManager)DeviceTabManager.getInstance();
+		final DevicesPanel tabManager = (DevicesPanel)DevicesPanel.getInstance();
 
 		// Grab all the active devices...
-		final List<Device> devices = MyDeviceTabPane.getActiveDevices();
+		final List<DataLogger> devices = DeviceTabPane.getActiveDevices();
 		final DefaultTreeModel treeModel = (DefaultTreeModel)this.deviceTree.getModel();
 		DefaultMutableTreeNode root, child;
 		root = (DefaultMutableTreeNode)treeModel.getRoot();
@@ -475,7 +475,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 		if( root.getChildCount() > 0 && devices.size() == 0 ){
 			root.removeAllChildren();
 			treeModel.reload();
-			chart.clearAllSeries();
+			chart.clearSeries();
 			return;
 		}
 
@@ -486,7 +486,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 		// for every device node
 		while( s.hasMoreElements() ){
 			child = (DefaultMutableTreeNode)s.nextElement();
-			final Device device = (Device)child.getUserObject();
+			final DataLogger device = (DataLogger)child.getUserObject();
 
 			/* If this existing device is in the list of devices
 			 * this node can stay. If not, this node must go.
@@ -508,13 +508,13 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 			treeModel.removeNodeFromParent(leavingChild);
 
 			final ProcessChart chart = this.chart;
-			final Device device = (Device)leavingChild.getUserObject();
+			final DataLogger device = (DataLogger)leavingChild.getUserObject();
 
-			final DefaultChartModel channel1Model = (DefaultChartModel)chart.getModel(device.getChannelName(Device.CHANNEL_1));
+			final DefaultChartModel channel1Model = (DefaultChartModel)chart.getModel(device.getChannelName(DataLogger.CHANNEL_1));
 			final DefaultChartModel channel0Model = (DefaultChartModel)chart.getModel(device.getChannelName(0));
 			final DefaultChartModel sameChannel0Model = (DefaultChartModel)chart.getModel(device.getChannelName(0));
-			final DefaultChartModel channel2Model = (DefaultChartModel)chart.getModel(device.getChannelName(Device.CHANNEL_2));
-			final DefaultChartModel channel3Model = (DefaultChartModel)chart.getModel(device.getChannelName(Device.CHANNEL_3));
+			final DefaultChartModel channel2Model = (DefaultChartModel)chart.getModel(device.getChannelName(DataLogger.CHANNEL_2));
+			final DefaultChartModel channel3Model = (DefaultChartModel)chart.getModel(device.getChannelName(DataLogger.CHANNEL_3));
 			channel1Model.clearPoints();
 			channel0Model.clearPoints();
 			sameChannel0Model.clearPoints();
@@ -530,7 +530,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 		/* Whatever is left in the "devices" list is not in the tree yet
 		 * and a node needs to be added to the tree to reflect this change.
 		 */
-		for( final Device device : devices ){
+		for( final DataLogger device : devices ){
 
 			// The five leaves are added in a fixed order that the row walk in mouseReleased
 			// depends on. Change both together.
@@ -558,7 +558,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 
 		// Expand again the staying nodes that were expanded before
 		for( final DefaultMutableTreeNode newChild : nodesToStay ){
-			if( this.expandedPaths.contains((Device)newChild.getUserObject()) )
+			if( this.expandedPaths.contains((DataLogger)newChild.getUserObject()) )
 				this.deviceTree.expandPath(new TreePath(newChild.getPath()));
 		}
 	}

@@ -38,7 +38,7 @@ public final class GraphToolbar extends GrayToolBar{
 		add(helpButton);
 		addExpansion();
 
-		initToolbar();
+		addOptionsMenu();
 	}
 
 	/**

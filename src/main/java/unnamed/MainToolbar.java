@@ -16,7 +16,7 @@ public final class MainToolbar extends GrayToolBar {
         toolbar.add(new ActionButton(AddDeviceAction.getInstance()));
         toolbar.addExpansion();
         // Called last, after every item has been added.
-        toolbar.finishLayout();
+        toolbar.addOptionsMenu();
     }
 
 }

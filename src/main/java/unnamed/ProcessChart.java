@@ -78,6 +78,12 @@ public abstract class ProcessChart extends Chart implements Printable {
 	public static String	RS_SET_POINT_LABEL	= "RS Set Point";
 	public static String	CONTROL_H_LABEL		= "Control Value (H)";
 	public static String	CONTROL_C_LABEL		= "Control Value (C)";
+	/** Tree leaf names by channel: 0 process value, 1 set point, 2 RS set point, 3 and 4 control values. */
+	public static final String SERIES_NAME_0 = PROCESS_LABEL, SERIES_NAME_1 = SET_POINT_LABEL,
+			SERIES_NAME_2 = RS_SET_POINT_LABEL, SERIES_NAME_3 = CONTROL_H_LABEL, SERIES_NAME_4 = CONTROL_C_LABEL;
+	/** The leaf names whose swatch shows channel 1, 0, 4, 2 and 3, the order of the log columns. */
+	public static final String SERIES_PV = SERIES_NAME_1, SERIES_SP = SERIES_NAME_0, SERIES_RS_SP = SERIES_NAME_4,
+			SERIES_CVH = SERIES_NAME_2, SERIES_CVC = SERIES_NAME_3;
 
 	private boolean		graphing;
 
@@ -1478,22 +1484,22 @@ public abstract class ProcessChart extends Chart implements Printable {
 
 					typed.modelControlC = (DefaultChartModel)typed.getModel( s.getBaseName() + "."
 							+ s.getSampleCount() + "." + DataLogger.CHANNEL_4 );
-					final ChartPoint pt2 = new ChartPoint( time, s.getDevice().getControlValueC().doubleValue() );
+					final ChartPoint pt2 = new ChartPoint( time, s.getDevice().getRawInputScaled().doubleValue() );
 					typed.modelControlC.addPoint( pt2, true );
 
 					typed.modelSetPoint = (DefaultChartModel)typed.getModel( s.getBaseName() + "." + s.getSampleCount()
 							+ "." + DataLogger.CHANNEL_1 );
-					final ChartPoint pt3 = new ChartPoint( time, s.getDevice().getSetPoint().doubleValue() );
+					final ChartPoint pt3 = new ChartPoint( time, s.getDevice().getSetValue().doubleValue() );
 					typed.modelSetPoint.addPoint( pt3, true );
 
 					typed.modelRsSetPoint = (DefaultChartModel)typed.getModel( s.getBaseName() + "."
 							+ s.getSampleCount() + "." + DataLogger.CHANNEL_2 );
-					final ChartPoint pt4 = new ChartPoint( time, s.getDevice().getRsSetPoint() );
+					final ChartPoint pt4 = new ChartPoint( time, s.getDevice().getActiveSetpoint() );
 					typed.modelRsSetPoint.addPoint( pt4, true );
 
 					typed.modelControlH = (DefaultChartModel)typed.getModel( s.getBaseName() + "." + s.getSampleCount()
 							+ "." + DataLogger.CHANNEL_3 );
-					final ChartPoint pt5 = new ChartPoint( time, s.getDevice().getControlValueH() );
+					final ChartPoint pt5 = new ChartPoint( time, s.getDevice().getOtherSetpoint() );
 					typed.modelControlH.addPoint( pt5, true );
 
 					// Keep at most 60 points per series

@@ -582,7 +582,7 @@ public class SingleCommandDialog extends JDialog {
 						message = transceiver.getReceiver();
 						buffer = new StringBuffer();
 						if (!message.isException()) {
-							values = message.getValues();
+							values = message.getRegisters();
 							// A null value array is reported as a bad address or setup, while an
 							// empty one is reported as a timeout. The two cases must stay
 							// distinct.
@@ -708,7 +708,7 @@ public class SingleCommandDialog extends JDialog {
 					}
 					else if (currentCommand.equals(readBitsLabel)) {
 						int bitCount = Integer.parseInt(wordField0.getText());
-						transceiver = modbusClient.getDevice().readBits(
+						transceiver = modbusClient.getDevice().readInputs(
 								slaveId,
 								(int) Long.parseLong(modbusAddressField
 										.getText(), 16), bitCount, value);
@@ -718,7 +718,7 @@ public class SingleCommandDialog extends JDialog {
 							resultArea.setText(message.getErrorMessage());
 						}
 						else {
-							values = message.getValues();
+							values = message.getRegisters();
 							// Only an empty array is treated as a timeout here. Null is not
 							// checked on this path.
 							if (values.length == 0) {
@@ -766,7 +766,7 @@ public class SingleCommandDialog extends JDialog {
 					}
 					// Runs after every branch and expects transceiver and message to be set. Each
 					// of the six command labels is handled above for that reason.
-					sentField.setText(transceiver.getSender().getMessageText());
+					sentField.setText(transceiver.getSender().getHexFrame());
 					// ASCII mode shows a one-byte checksum and the raw reply as text. Otherwise a
 					// 16-bit checksum and the reply as hex are shown.
 					if (SerialConnection.getInstance().isAsciiMode()) {
@@ -1156,7 +1156,7 @@ public class SingleCommandDialog extends JDialog {
 		    	    	// Without a point, an implied-decimal field gains one trailing zero, so
 		    	    	// "12" is sent as 120. Addresses in validRegisterAddresses skip this and
 		    	    	// send "12" as 12.
-		    	    	if (isValid&&field.isImpliedDecimal()) {
+		    	    	if (isValid&&field.getDecimalPlaces() > 0) {
 		    	    		value = Integer.valueOf(fieldText + "0");
 		    	    	}
 		    	    	else {

@@ -150,7 +150,7 @@ public final class TrendPanel extends BaseGraphPanel {
 		treeView.setModel(new DefaultTreeModel(new DefaultMutableTreeNode("Solo Logs")));
 		treeView.setDigIn(true);
 
-		treeView.setCellRenderer(new SeriesTreeCellRenderer(0, chart));
+		treeView.setCellRenderer(new DeviceTreeRenderer(0, chart));
 		// Mode 1 is SINGLE_TREE_SELECTION. It governs the ordinary selection, not the check boxes.
 		treeView.getSelectionModel().setSelectionMode(1);
 		treeView.addTreeExpansionListener(new TreeExpansionListener() {

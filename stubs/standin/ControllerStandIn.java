@@ -1,0 +1,282 @@
+/*
+ * Plain stand-in for a temperature controller (a device, not rebuilt): answers Modbus ASCII or RTU
+ * requests for its slave address on a serial port from a register memory. Function 03 reads
+ * holding registers, 06 writes one, 16 writes several, 05 writes a coil, 02 reads coils as inputs;
+ * any other function, or a register outside 0x1000-0x4FFF, gets a Modbus exception reply. Every
+ * reply is computed from the request and the memory.
+ *
+ * Arguments: port ASCII|RTU slave model [baud [parity N|O|E [dataBits [stopBits [registerFile]]]]]
+ * The register file holds lines "register=value" (hex). A line "REGISTER=VALUE" (hex) on standard
+ * input changes a register while it runs, standing for the sensor.
+ */
+package standin;
+
+import com.fazecast.jSerialComm.SerialPort;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ControllerStandIn {
+
+    static final int MODEL_REGISTER = 0x4746;
+
+    private final Map<Integer, Integer> registers = new HashMap<>();
+    private final Map<Integer, Boolean> coils = new HashMap<>();
+    private final int slave;
+
+    public ControllerStandIn(int slave, int model) {
+        this.slave = slave;
+        registers.put(MODEL_REGISTER, model);
+    }
+
+    public synchronized void set(int register, int value) {
+        registers.put(register, value & 0xFFFF);
+    }
+
+    public synchronized int get(int register) {
+        return registers.getOrDefault(register, 0);
+    }
+
+    private static boolean supported(int register, int count) {
+        return register >= 0x1000 && register + count <= 0x5000 && count > 0 && count <= 125;
+    }
+
+    /** The reply PDU (function and data) to a request PDU, or null when the request is not ours. */
+    synchronized byte[] answer(byte[] frame) {
+        if ((frame[0] & 0xFF) != slave || frame.length < 6) {
+            return null;
+        }
+        int fn = frame[1] & 0xFF;
+        int a = word(frame, 2);
+        int b = word(frame, 4);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(slave);
+        switch (fn) {
+            case 0x03:
+                if (!supported(a, b)) {
+                    return exception(fn, 2);
+                }
+                out.write(fn);
+                out.write(b * 2);
+                for (int i = 0; i < b; i++) {
+                    int v = get(a + i);
+                    out.write(v >> 8);
+                    out.write(v);
+                }
+                break;
+            case 0x06:
+                if (!supported(a, 1)) {
+                    return exception(fn, 2);
+                }
+                set(a, b);
+                out.write(frame, 1, 5);
+                break;
+            case 0x10:
+                if (!supported(a, b) || frame.length < 7 + b * 2) {
+                    return exception(fn, 3);
+                }
+                for (int i = 0; i < b; i++) {
+                    set(a + i, word(frame, 7 + i * 2));
+                }
+                out.write(frame, 1, 5);
+                break;
+            case 0x05:
+                if (b != 0xFF00 && b != 0) {
+                    return exception(fn, 3);
+                }
+                coils.put(a, b == 0xFF00);
+                out.write(frame, 1, 5);
+                break;
+            case 0x02:
+                if (b < 1 || b > 2000) {
+                    return exception(fn, 3);
+                }
+                out.write(fn);
+                out.write((b + 7) / 8);
+                for (int i = 0; i < (b + 7) / 8; i++) {
+                    int bits = 0;
+                    for (int k = 0; k < 8 && i * 8 + k < b; k++) {
+                        bits |= coils.getOrDefault(a + i * 8 + k, false) ? 1 << k : 0;
+                    }
+                    out.write(bits);
+                }
+                break;
+            default:
+                return exception(fn, 1);
+        }
+        return out.toByteArray();
+    }
+
+    private byte[] exception(int fn, int code) {
+        return new byte[] {(byte) slave, (byte) (fn | 0x80), (byte) code};
+    }
+
+    private static int word(byte[] f, int i) {
+        return i + 1 < f.length ? ((f[i] & 0xFF) << 8) | (f[i + 1] & 0xFF) : 0;
+    }
+
+    static int lrc(byte[] b, int len) {
+        int sum = 0;
+        for (int i = 0; i < len; i++) {
+            sum += b[i];
+        }
+        return -sum & 0xFF;
+    }
+
+    static int crc(byte[] b, int len) {
+        int crc = 0xFFFF;
+        for (int i = 0; i < len; i++) {
+            crc ^= b[i] & 0xFF;
+            for (int k = 0; k < 8; k++) {
+                crc = (crc & 1) != 0 ? (crc >> 1) ^ 0xA001 : crc >> 1;
+            }
+        }
+        return crc;
+    }
+
+    /** One ASCII request line (without CR LF) to its reply line, or null. */
+    String answerAscii(String line) {
+        line = line.trim();
+        if (!line.startsWith(":") || line.length() < 9 || line.length() % 2 == 0) {
+            return null;
+        }
+        byte[] b = new byte[(line.length() - 1) / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(line.substring(1 + i * 2, 3 + i * 2), 16);
+        }
+        if (lrc(b, b.length - 1) != (b[b.length - 1] & 0xFF)) {
+            return null;
+        }
+        byte[] pdu = new byte[b.length - 1];
+        System.arraycopy(b, 0, pdu, 0, pdu.length);
+        byte[] reply = answer(pdu);
+        if (reply == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(":");
+        for (byte x : reply) {
+            sb.append(String.format("%02X", x & 0xFF));
+        }
+        return sb.append(String.format("%02X", lrc(reply, reply.length))).append("\r\n").toString();
+    }
+
+    /** One RTU request frame (with CRC) to its reply frame, or null. */
+    byte[] answerRtu(byte[] frame) {
+        int n = frame.length - 2;
+        if (n < 6 || crc(frame, n) != ((frame[n] & 0xFF) | (frame[n + 1] & 0xFF) << 8)) {
+            return null;
+        }
+        byte[] pdu = new byte[n];
+        System.arraycopy(frame, 0, pdu, 0, n);
+        byte[] reply = answer(pdu);
+        if (reply == null) {
+            return null;
+        }
+        byte[] out = new byte[reply.length + 2];
+        System.arraycopy(reply, 0, out, 0, reply.length);
+        int c = crc(reply, reply.length);
+        out[reply.length] = (byte) c;
+        out[reply.length + 1] = (byte) (c >> 8);
+        return out;
+    }
+
+    /** Applies a "REGISTER=VALUE" line (hex); false when the line is not one. */
+    boolean applyLine(String line) {
+        String[] kv = line.trim().split("=");
+        if (kv.length != 2) {
+            return false;
+        }
+        try {
+            set(Integer.parseInt(kv[0].trim(), 16), Integer.parseInt(kv[1].trim(), 16));
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private static int readByte(SerialPort port, long timeoutMs) {
+        byte[] one = new byte[1];
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            if (port.readBytes(one, 1) == 1) {
+                return one[0] & 0xFF;
+            }
+        }
+        return -1;
+    }
+
+    void serve(SerialPort port, boolean ascii) {
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        while (port.isOpen()) {
+            int c = readByte(port, ascii ? 1000 : frame.size() == 0 ? 1000 : 20);
+            if (ascii) {
+                if (c == ':') {
+                    frame.reset();
+                }
+                if (c >= 0 && c != '\r' && c != '\n') {
+                    frame.write(c);
+                }
+                if (c == '\n') {
+                    String reply = answerAscii(frame.toString());
+                    frame.reset();
+                    if (reply != null) {
+                        byte[] out = reply.getBytes();
+                        port.writeBytes(out, out.length);
+                    }
+                }
+            } else if (c >= 0) {
+                frame.write(c);
+            } else if (frame.size() > 0) {
+                byte[] reply = answerRtu(frame.toByteArray());
+                frame.reset();
+                if (reply != null) {
+                    port.writeBytes(reply, reply.length);
+                }
+            }
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        if (args.length < 4) {
+            System.err.println("usage: port ASCII|RTU slave modelHex [baud [N|O|E [dataBits [stopBits [registerFile]]]]]");
+            System.exit(2);
+        }
+        final ControllerStandIn device = new ControllerStandIn(Integer.parseInt(args[2]), Integer.parseInt(args[3], 16));
+        if (args.length > 8) {
+            try (BufferedReader in = new BufferedReader(new FileReader(args[8]))) {
+                for (String line; (line = in.readLine()) != null;) {
+                    device.applyLine(line);
+                }
+            }
+        }
+        SerialPort port = SerialPort.getCommPort(args[0]);
+        String parity = args.length > 5 ? args[5] : "E";
+        port.setComPortParameters(args.length > 4 ? Integer.parseInt(args[4]) : 9600,
+                args.length > 6 ? Integer.parseInt(args[6]) : 7,
+                args.length > 7 && args[7].equals("2") ? SerialPort.TWO_STOP_BITS : SerialPort.ONE_STOP_BIT,
+                parity.equals("O") ? SerialPort.ODD_PARITY : parity.equals("N") ? SerialPort.NO_PARITY : SerialPort.EVEN_PARITY);
+        port.setComPortTimeouts(SerialPort.TIMEOUT_NONBLOCKING, 0, 0);
+        if (!port.openPort()) {
+            System.err.println("cannot open " + args[0]);
+            System.exit(1);
+        }
+        Thread sensor = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String line; (line = in.readLine()) != null;) {
+                    device.applyLine(line);
+                }
+            } catch (IOException e) {
+                // standard input closed: the memory stays as it is
+            }
+        });
+        sensor.setDaemon(true);
+        sensor.start();
+        System.out.println("ready");
+        device.serve(port, args[1].equalsIgnoreCase("ASCII"));
+    }
+}

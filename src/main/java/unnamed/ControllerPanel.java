@@ -1,196 +1,465 @@
 package unnamed;
 
+import com.adc.helper.AdcAppHelper;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.Font;
+import java.awt.GridLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
+import java.util.Scanner;
+import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JColorChooser;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
+import javax.swing.LayoutStyle;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
-public class ControllerPanel extends BaseGraphPanel {
 
-	/**
-	 * Commits a NumericField's edit when focus leaves it. Sources that are not NumericFields are
-	 * ignored, and an unchanged field is not parsed, so tabbing through fields sends nothing.
-	 */
-	final class FocusCommitListener implements FocusListener {
-		private ControllerPanel outer;
 
-		public FocusCommitListener(ControllerPanel cPanel) {
-			outer = cPanel;
-		}
+/**
+ * Main controller screen: the trend chart and its options, device connection, configuration file
+ * actions, and one labelled row for each controller parameter. Each row is a code label such as
+ * "P3-5", an image, a description and a value widget.
+ */
+public class ControllerPanel extends BaseGraphPanel
+{
+  /**
+   * Passed to the ramp / soak dialog to enable or disable its controls.
+   */
+  boolean connected = false;
+  /**
+   * Set true after Open File, even when the chosen file does not exist. Cleared only when Write
+   * File to Device has to open its own connection.
+   */
+  private boolean dirty = false;
+  /**
+   * Set true at the start of the Write File to Device handler and cleared only at the end of its
+   * task sequence.
+   */
+  private boolean connectBlocked = false;
 
-		@Override
-		// invoked when this component gains the keyboard focus.
-		public void focusGained(FocusEvent e) {
-		}
+  private JScrollPane parameterScroll;
 
-		@Override
-		// invoked when this component loses the keyboard focus.
-		public void focusLost(FocusEvent e) {
-			if ((e.getSource() instanceof NumericField)) {
+  /**
+   * Checked for null before use in the Browse handler.
+   */
+  DataLogger controller = null;
 
-				NumericField field = (NumericField) e.getSource();
+  /**
+   * Shared grey for every titled sub-panel and spacer. Other panels that should match must use
+   * this value.
+   */
+  private static Color panelBackground = new Color(220, 220, 220);
 
-				if (field.hasChanged()) {
-					outer.parseField(field);
-				}
-			}
-		}
+  /**
+   * Holds whichever file was chosen last, by either the trend output Browse button or Open File.
+   * Both handlers overwrite it, so after browsing for a log file it no longer points at a
+   * configuration file.
+   */
+  private File configFile = null;
 
-	}
+  NumericField rangeLowField;
+  private NumericField offsetField;
+  private NumericField setPointField;
+  private NumericField targetSvField;
+  private NumericField proportionBandField;
+  private NumericField integralTimeField;
+  private NumericField derivativeTimeField;
 
-	/**
-	 * Runnable that calls saveSettings on this panel when run.
-	 */
-	final class ReloadTask implements Runnable {
-		private ControllerPanel outer;
+  private JTextField configPathField;
+  private JTextField processValueField;
+  private JTextField setPointValueField;
+  private JTextField heatOutputField;
+  private JTextField outputFileField;
 
-		public ReloadTask() {
-			outer = ControllerPanel.this;
-		}
+  private JPanel processValueSwatch = null;
+  private JPanel setPointSwatch = null;
+  private JPanel rampSetPointSwatch = null;
+  private JPanel coolOutputSwatch = null;
+  private JPanel controlValueHeatSwatch;
 
-		@Override
-		public final void run() {
-			outer.saveSettings();
-		}
+  private JButton processValueColorButton;
+  private JButton setPointColorButton;
+  private JButton heatOutputColorButton;
 
-	}
+  private JPanel pidPanel;
 
-	/**
-	 * Runnable that calls loadSettings on this panel when run.
-	 */
-	final class LoadConfigTask implements Runnable {
-		private ControllerPanel outer;
+  private TitledBorder pidBorder = null;
 
-		public LoadConfigTask() {
-			outer = ControllerPanel.this;
-		}
+  /**
+   * First entry of most combo models, so a combo can show no choice. The PID group listener
+   * ignores this entry.
+   */
+  private static String emptyText = "";
+  private static String enableItem = "Enable";
+  private static String disableItem = "Disable";
 
-		@Override
-		public final void run() {
-			outer.loadSettings();
-		}
-	}
+  /**
+   * Control mode choices, listed in this order after the blank entry.
+   */
+  private static String MODE_PID = "PID";
+  private static String MODE_ON_OFF = "On / Off";
+  private static String MODE_MANUAL = "Manual";
+  private static String MODE_RAMP_SOAK = "Ramp / Soak";
 
-	/**
-	 * Cleared by the connection-loss listener when this panel's controller drops. While false,
-	 * combo changes are not written to the device.
-	 */
-	boolean connected = false;
+  private static String heatingItem = "Heating";
+  private static String coolingItem = "Cooling";
+  private static String heatCoolLabel = "Heating / Cooling";
+  private static String coolHeatLabel = "Cooling / Heating";
 
-	@SuppressWarnings("unused")
+  private static String unlockedItem = "Unlocked";
+  private static String lockAllKeysItem = "Lock All Keys";
+  private static String svChangeOnlyItem = "SV Change Only";
+
+  /**
+   * PID parameter group choices 0 to 4. The last one is labelled "4 (Auto)".
+   */
+  private static String option0Text = "0";
+  private static String oneItem = "1";
+  private static String option2Text = "2";
+  private static String option3Text = "3";
+  private static String fourAutoItem = "4 (Auto)";
+
+  /**
+   * Same text as disableItem but used only by the system alarm combo.
+   */
+  private static String disableAlarmItem = "Disable";
+  private static String alarm1Item = "Alarm 1";
+  private static String alarm2Item = "Alarm 2";
+  private static String alarm3Item = "Alarm 3";
+
+  private static String STOP = "Stop";
+  private static String RUN = "Run";
+  private static String STOP_PROGRAM = "Stop Program";
+  private static String HOLD_PROGRAM = "Hold Program";
+  /**
+   * Share their text with STOP. Each combo holds its own copy of the label.
+   */
+  private static String stopAutoTuneItem = "Stop";
+  private static String startAutoTuneItem = "Start";
+
+  /**
+   * Input type labels. They are public, and inputTypeCombo lists them in this exact order after
+   * the blank entry.
+   */
+  public static String KTypeText = "K Type";
+  public static String JTypeText = "J Type";
+  public static String TTypeText = "T Type";
+  public static String ETypeText = "E Type";
+  public static String NTypeText = "N Type";
+  public static String RTypeText = "R Type";
+  public static String STypeText = "S Type";
+  public static String BTypeText = "B Type";
+  public static String LTypeText = "L Type";
+  public static String UTypeText = "U Type";
+  public static String TXKText = "TXK";
+  public static String JPt100Text = "JPt100";
+  public static String PT100_LABEL = "Pt100";
+  public static String volt05Item = "0 ~ 5V";
+  public static String VOLTAGE_0_10_LABEL = "0 ~ 10V";
+  public static String CURRENT_0_20_LABEL = "0 ~ 20mA";
+  public static String ma420Item = "4 ~ 20mA";
+  public static String RANGE_0_50MV = "0 ~ 50mV";
+
+  private static String fahrenheitItem = "F";
+  private static String celsiusItem = "C";
+
+  /**
+   * The digit is the number of decimals and the stars show the layout. For example, "2 (**.**)"
+   * means two digits before and two after the point.
+   */
+  private static String decimal0Format = "0 (****)";
+  private static String decimal1Format = "1 (***.*)";
+  private static String decimal2Format = "2 (**.**)";
+  private static String decimal3Format = "3 (*.***)";
+
+  private JLabel p312Label;
+  private JLabel p312Image;
+  private JLabel p312Desc;
+  private ValueChangeComboBox onlineConfigCombo;
+  private JLabel p210Label;
+  private JLabel p210Image;
+  private JLabel p210Desc;
+  private ValueChangeComboBox lockModeCombo;
+  private JLabel p31Label;
+  private JLabel p31Image;
+  private JLabel p31Desc;
+  private ValueChangeComboBox inputTypeCombo;
+  private JLabel p32Label;
+  private JLabel p23Label;
+  private JLabel p33Label;
+  private JLabel p32Image;
+  private JLabel p32Desc;
+  private ValueChangeComboBox unitCombo;
+  private JLabel p23Image;
+  private JLabel p23Desc;
+  private ValueChangeComboBox decimalPointCombo;
+  private JLabel p33Image;
+  private JLabel p33Desc;
+  NumericField rangeHighField;
+  private JLabel p34Label;
+  private JLabel p34Image;
+  private JLabel p34Desc;
+  private JLabel p116Label;
+  private JLabel p116Image;
+  private JLabel p116Desc;
+  private JLabel p117Label;
+  private JLabel p117Image;
+  private JLabel p117Desc;
+  private JLabel p118Label;
+  private JLabel p118Image;
+  private JLabel p118Desc;
+  private JLabel p35Label;
+  private JLabel p35Image;
+  private JLabel p35Desc;
+  private JButton rampSoakTableButton;
+  private ValueChangeComboBox controlModeCombo;
+  private JLabel p37Label;
+  private JLabel p37Image;
+  private JLabel p37Desc;
+  private ValueChangeComboBox heatingCoolingCombo;
+  private JLabel svDesc;
+  private JLabel p12Label;
+  private JLabel p12Image;
+  private JLabel p12Desc;
+  private ValueChangeComboBox pidGroupCombo;
+  private JLabel p13Label;
+  private JLabel p13Image;
+  private JLabel p13Desc;
+  private JLabel p14Label;
+  private JLabel p14Image;
+  private JLabel p14Desc;
+  private JLabel p15Label;
+  private JLabel p15Image;
+  private JLabel p15Desc;
+  private JLabel p16Label;
+  private JLabel p16Image;
+  private JLabel p16Desc;
+  private JLabel p17Label;
+  private JLabel p17Image;
+  private JLabel p17Desc;
+  private JLabel p18Label;
+  private JLabel p18Image;
+  private JLabel p18Desc;
+  private NumericField integralOffsetField;
+  private JLabel p19Label;
+  private JLabel p19Image;
+  private JLabel p19Desc;
+  private NumericField heatingHysteresisField;
+  private JLabel p110Label;
+  private JLabel p110Image;
+  private JLabel p110Desc;
+  private NumericField coolingHysteresisField;
+  private JLabel p111Label;
+  private JLabel p111Image;
+  private JLabel p111Desc;
+  private JLabel p112Label;
+  private JLabel p112Image;
+  private JLabel p112Desc;
+  private NumericField coolingPeriodField;
+  private JLabel p113Label;
+  private JLabel p113Image;
+  private JLabel p113Desc;
+  private NumericField out2PeriodField;
+
+  /**
+   * Builds every sub-panel, then groups them into three fixed-width columns plus the trend row.
+   * Each column's preferred size is read only after all its panels are added. That size is then
+   * pinned as both minimum and maximum, so anything added to a column later does not change its
+   * size.
+   */
+  private JSpinner addressSpinner;
+  private NumericField alarm1HighField;
+  private NumericField alarm1LowField;
+  private ValueChangeComboBox alarm1TypeCombo;
+  private NumericField alarm2HighField;
+  private NumericField alarm2LowField;
+  private ValueChangeComboBox alarm2TypeCombo;
+  private NumericField alarm3HighField;
+  private NumericField alarm3LowField;
+  private ValueChangeComboBox alarm3TypeCombo;
+  private JPanel alarmSetupPanel;
+  private ValueChangeComboBox autoTuningCombo;
+  private PlainCheckBox autoscaleCheck;
+  private JButton connectButton;
+  private JPanel controlSetupPanel;
+  private PlainCheckBox coolOutputCheck;
+  private JButton coolOutputColorButton;
+  private JTextField coolOutputField;
+  private NumericField deadBandField;
+  private JButton disconnectButton;
+  private PlainCheckBox heatOutputCheck;
+  private NumericField heatingPeriodField;
+  private JPanel inputSetupPanel;
+  private PlainCheckBox lineFillCheck;
+  private JButton openFileButton;
+  private JPanel operationModePanel;
+  private NumericField out1HighAdjustField;
+  private NumericField out1LevelField;
+  private NumericField out1LowAdjustField;
+  private NumericField out2LevelField;
+  private JPanel outputSetupPanel;
+  private JLabel p114Desc;
+  private JLabel p114Image;
+  private JLabel p114Label;
+  private JLabel p115Desc;
+  private JLabel p115Image;
+  private JLabel p115Label;
+  private JLabel p11Desc;
+  private JLabel p11Image;
+  private JLabel p11Label;
+  private JLabel p211Desc;
+  private JLabel p211Image;
+  private JLabel p211Label;
+  private JLabel p212Desc;
+  private JLabel p212Image;
+  private JLabel p212Label;
+  private JLabel p21Desc;
+  private JLabel p21Image;
+  private JLabel p21Label;
+  private JLabel p24Desc;
+  private JLabel p24Image;
+  private JLabel p24Label;
+  private JLabel p25Desc;
+  private JLabel p25Image;
+  private JLabel p25Label;
+  private JLabel p26Desc;
+  private JLabel p26Image;
+  private JLabel p26Label;
+  private JLabel p27Desc;
+  private JLabel p27Image;
+  private JLabel p27Label;
+  private JLabel p28Desc;
+  private JLabel p28Image;
+  private JLabel p28Label;
+  private JLabel p29Desc;
+  private JLabel p29Image;
+  private JLabel p29Label;
+  private JLabel p310Desc;
+  private JLabel p310Image;
+  private JLabel p310Label;
+  private JLabel p311Desc;
+  private JLabel p311Image;
+  private JLabel p311Label;
+  private JLabel p38Desc;
+  private JLabel p38Image;
+  private JLabel p38Label;
+  private JLabel p39Desc;
+  private JLabel p39Image;
+  private JLabel p39Label;
+  private NumericField pdOffsetField;
+  private PlainCheckBox processValueCheck;
+  private NumericField propBandCoefficientField;
+  private PlainCheckBox rampSetPointCheck;
+  private JButton rampSetPointColorButton;
+  private JTextField rampSetPointField;
+  private JButton refreshButton;
+  private JButton resetDefaultsButton;
+  private ValueChangeComboBox runStopCombo;
+  private JButton saveFileButton;
+  private PlainCheckBox setPointCheck;
+  private JPanel setPointPanel;
+  private ValueChangeComboBox systemAlarmCombo;
+  private PlainCheckBox toolTipCheck;
+  private JButton writeFileButton;
+	private static String alarmOffText11 = "17 In Soak";
+	private JButton exportButton;
+    private String onOffText = "ON - OFF";
+    private String manualText = "Manual";
+	private NumericField controlField;
+	private ValueChangeComboBox controlCombo;
+	private static String alarm0Text = "0 Alarm Disabled";
+	private static String alarm2Text = "2 Dev. upper limit";
+	private static String alarm3Text = "3 Dev. lower limit";
+	private static String absUpperLimit = "6 Abs. value upper limit";
+	private static String absLowerLimit = "7 Abs. value lower limit";
+	private static String alarm9Text = "9 Standby Dev. upper limit";
+	private static String alarm10Text = "10 Standby Dev. lower limit";
+	private static String alarm14Text = "14 Ramp / Soak Completed";
+	private static String alarm15Text = "15 In Ramp Up";
+	private static String alarm16Text = "16 In Ramp Down";
+	private static String alarm17Text = "17 In Soak";
+	private static String alarm18Text = "18 Ramp / Soak Running";
+	private static String alarmOffText1 = "0 Alarm Disabled";
+	private static String alarmOffText2 = "2 Dev. upper limit";
+	private static String alarmOffText3 = "3 Dev. lower limit";
+	private static String alarmOffText4 = "6 Abs. value upper limit";
+	private static String alarmOffText5 = "7 Abs. value lower limit";
+	private static String alarmOffText6 = "9 Standby Dev. upper limit";
+	private static String alarmOffText7 = "10 Standby Dev. lower limit";
+	private static String alarmOffText8 = "14 Ramp / Soak Completed";
+	private static String alarmOffText9 = "15 In Ramp Up";
+	private static String alarmOffText10 = "16 In Ramp Down";
+	private static String alarmOffText12 = "18 Ramp / Soak Running";
+	private static String alarmOffText13 = "0 Alarm Disabled";
+	private static String alarmOffText14 = "2 Dev. upper limit";
+	private static String alarmOffText15 = "3 Dev. lower limit";
+	private static String alarmOffText16 = "6 Abs. value upper limit";
+	private static String alarmOffText17 = "7 Abs. value lower limit";
+	private static String alarmOffText18 = "9 Standby Dev. upper limit";
+	private static String alarmOffText19 = "10 Standby Dev. lower limit";
+	private static String alarmOffText20 = "14 Ramp / Soak Completed";
+	private static String alarmOffText21 = "15 In Ramp Up";
+	private static String alarmOffText22 = "16 In Ramp Down";
+	private static String alarmOffText23 = "17 In Soak";
+	private static String alarmOffText24 = "18 Ramp / Soak Running";
+	private JLabel hysteresisLabel;
 	private boolean connected2 = false;
-
-	/**
-	 * Only the alarm 6 combo branch of valueChangeListener reads this. While it is true, that
-	 * branch does nothing.
-	 */
-	private boolean dirty = false;
-
-	@SuppressWarnings("unused")
-	private boolean connectBlocked = false;
-
-	private JScrollPane parameterScroll;
-
 	private DeviceTabPane tabPane = null;
-
-	Device controller = null;
-
 	private DeviceMonitor connection = null;
-
-	/**
-	 * Built once in the constructor. It stays null if the digest or the encoding lookup fails.
-	 */
 	private SecretKey secretKey = null;
-
 	private String commsHeader = "#COMMS";
 	private String paramsHeader = "#PARAMS";
 	private String rampSoakHeader = "#RAMPSOAK";
-
-	private static Color panelBackground = new Color(220, 220, 220);
-
-	private File dataFile = null;
-
-	NumericField setPointField;
-	private NumericField lowLimitField;
-	private NumericField highLimitField;
-
 	private ValueChangeComboBox svCombo;
-	private NumericField pvOffsetField;
-	private NumericField pvFilterField;
-	private NumericField outputLowField;
-	private NumericField integralTimeField;
-	private JTextField configPathField;
-	private JTextField processValueField;
-	private JTextField backgroundColorHex;
-	private JTextField alarmColorPanel;
-	private JTextField outputFileField;
-
-	private JPanel topPanel = null;
-	private JPanel leftPanel = null;
-	private JPanel rightPanel = null;
-	private JPanel bottomPanel = null;
-	private JPanel controlValueHeatSwatch;
-
-	private JButton applyButton;
-	private JButton applyButton4;
-	private JButton applyButton5;
-
-	private JPanel buttonPanel;
-
-	private TitledBorder pidBorder = null;
-
 	private String onOffItem = "ON - OFF";
 	private String titleText = "PID Parameter Setup";
 	private String manualItem = "Manual";
-	private static String emptyText = "";
-	private static String patternStepText = "Pattern-Step";
+	private static String patternStepText = "PatternData-Step";
 	private static String svText = "SV";
 	private static String timeLeftText = "Time Left";
-	private static String enableItem = "Enable";
-	private static String disableItem = "Disable";
-	private static String MODE_PID = "PID";
-	private static String MODE_ON_OFF = "On / Off";
-	private static String MODE_MANUAL = "Manual";
-	private static String MODE_RAMP_SOAK = "Ramp / Soak";
-	private static String heatingItem = "Heating";
-	private static String coolingItem = "Cooling";
-	private static String heatCoolLabel = "Heating / Cooling";
-	private static String coolHeatLabel = "Cooling / Heating";
-	private static String unlockedItem = "Unlocked";
-	private static String lockAllKeysItem = "Lock All Keys";
-	private static String svChangeOnlyItem = "SV Change Only";
 	private static String option0 = "0";
 	private static String option1 = "1";
 	private static String option2 = "2";
 	private static String option3 = "3";
 	private static String option4 = "4 (Auto)";
-
-	/**
-	 * The leading number in each label is the alarm type code. Codes 1, 4, 5, 8 and 11 to 13 have
-	 * no label here.
-	 */
 	private static String alarm1Type0Text = "0 Alarm Disabled";
 	private static String alarm1Type2Text = "2 Dev. upper limit";
 	private static String alarm1Type3Text = "3 Dev. lower limit";
@@ -203,7 +472,6 @@ public class ControllerPanel extends BaseGraphPanel {
 	private static String alarm1Type16Text = "16 In Ramp Down";
 	private static String alarm1Type17Text = "17 In Soak";
 	private static String alarm1Type18Text = "18 Ramp / Soak Running";
-
 	private static String alarm2Type0Text = "0 Alarm Disabled";
 	private static String alarm2Type2Text = "2 Dev. upper limit";
 	private static String alarm2Type3Text = "3 Dev. lower limit";
@@ -216,7 +484,6 @@ public class ControllerPanel extends BaseGraphPanel {
 	private static String alarm2Type16Text = "16 In Ramp Down";
 	private static String alarm2Type17Text = "17 In Soak";
 	private static String alarm2Type18Text = "18 Ramp / Soak Running";
-
 	private static String alarm3Type0Text = "0 Alarm Disabled";
 	private static String alarm3Type2Text = "2 Dev. upper limit";
 	private static String alarm3Type3Text = "3 Dev. lower limit";
@@ -229,82 +496,22 @@ public class ControllerPanel extends BaseGraphPanel {
 	private static String alarm3Type16Text = "16 In Ramp Down";
 	private static String alarm3Type17Text = "17 In Soak";
 	private static String alarm3Type18Text = "18 Ramp / Soak Running";
-
-	private static String disableAlarmItem = "Disable";
-	@SuppressWarnings("unused")
-	private static String alarm1Item = "Alarm 1";
-	@SuppressWarnings("unused")
-	private static String alarm2Item = "Alarm 2";
-	@SuppressWarnings("unused")
-	private static String alarm3Item = "Alarm 3";
-	private static String STOP = "Stop";
-	private static String RUN = "Run";
-	private static String STOP_PROGRAM = "Stop Program";
-	private static String HOLD_PROGRAM = "Hold Program";
-	private static String stopAutoTuneItem = "Stop";
-	private static String startAutoTuneItem = "Start";
-	public static String KTypeText = "K Type";
-	public static String JTypeText = "J Type";
-	public static String TTypeText = "T Type";
-	public static String ETypeText = "E Type";
-	public static String NTypeText = "N Type";
-	public static String RTypeText = "R Type";
-	public static String STypeText = "S Type";
-	public static String BTypeText = "B Type";
-	public static String LTypeText = "L Type";
-	public static String UTypeText = "U Type";
-	public static String TXKText = "TXK";
-	public static String JPt100Text = "JPt100";
-	public static String PT100_LABEL = "Pt100";
-	public static String volt05Item = "0 ~ 5V";
-	public static String VOLTAGE_0_10_LABEL = "0 ~ 10V";
-	public static String CURRENT_0_20_LABEL = "0 ~ 20mA";
-	public static String ma420Item = "4 ~ 20mA";
-	public static String RANGE_0_50MV = "0 ~ 50mV";
-	private static String fahrenheitItem = "F";
-	private static String celsiusItem = "C";
 	private static String maText = "mA";
 	private static String voltText = "V";
-	/**
-	 * The leading digit is the number of decimal places. The asterisks show digit positions, so "3
-	 * (*.***)" is one whole digit and three decimals.
-	 */
-	private static String decimal0Format = "0 (****)";
-	private static String decimal1Format = "1 (***.*)";
-	private static String decimal2Format = "2 (**.**)";
-	private static String decimal3Format = "3 (*.***)";
-
-	private JLabel p31Label;
-	private JLabel p312Label;
-	private JLabel p31Image;
-
-	private ValueChangeComboBox modeCombo;
-	private JLabel p32Label;
 	private JLabel lowLimitLabel;
 	private JLabel highLimitLabel;
-
-	private ValueChangeComboBox alarm1Combo;
-
 	private JLabel alarm1Label;
 	private JLabel alarm2Label;
 	private JLabel alarm3Label;
-
-	private ValueChangeComboBox alarm2Combo;
-
 	private JLabel alarm1ValueLabel;
 	private JLabel alarm2ValueLabel;
 	private JLabel alarm3ValueLabel;
 	private JLabel alarm4Label;
 	private JLabel alarm4ValueLabel;
-	private ValueChangeComboBox unitCombo;
 	private JLabel alarm5Label;
 	private JLabel alarm5ValueLabel;
-	private ValueChangeComboBox alarm6Combo;
 	private JLabel alarm6Label;
 	private JLabel alarm6ValueLabel;
-	NumericField alarm6Field;
-	private JLabel p34Label;
-	private JLabel p34Image;
 	private JLabel rangeLowLabel;
 	private JLabel cycleLabel;
 	private JLabel controlLabel;
@@ -316,122 +523,84 @@ public class ControllerPanel extends BaseGraphPanel {
 	private JLabel offsetLabel2;
 	private JLabel filterLabel;
 	private JLabel heatingLabel;
-	private JLabel p35Label;
-	private JLabel p35Image;
-	private JButton applyButton2;
-	private ValueChangeComboBox controlModeCombo;
 	private JLabel controlModeLabel;
 	private JLabel eventOneLabel;
 	private JLabel p36Label;
-	private ValueChangeComboBox eventTwoCombo;
-	private JLabel p37Image;
 	private JLabel heatingCoolingLabel;
 	private JLabel lowRangeLabel;
 	private JLabel eventLabelA;
-	private ValueChangeComboBox imageCombo;
 	private JLabel eventLabelB;
 	private JLabel eventLabelC;
 	private JLabel eventLabelD;
 	private JLabel eventLabelE;
 	private JLabel eventLabelF;
-	private JLabel p14Label;
 	private JLabel imageLabelB;
 	private JLabel dwellLabel;
 	private JLabel holdTimeLabel;
 	private JLabel endLabel;
 	private JLabel integralTimeLabel;
-	private JLabel p16Label;
 	private JLabel imageLabelD;
 	private JLabel derivativeTimeLabel;
-	private JLabel p17Label;
-	private JLabel p17Image;
 	private JLabel p17Label3;
 	private JLabel cycleCountLabel;
-	private NumericField cycleField;
 	private JLabel cycleTimeLabel;
 	private JLabel cycleTargetLabel;
 	private JLabel cycleValueLabel;
-	private NumericField heatingHysteresisField;
 	private JLabel modeLabel;
 	private JLabel heatingHysteresisLabel;
 	private JLabel lockLabel;
-	private NumericField coolingHysteresisField;
 	private JLabel lockValueLabel;
 	private JLabel coolingHysteresisLabel;
-	private JLabel p111Label;
-	private JLabel p111Image;
 	private JLabel outPeriod1Label;
 	private JLabel lowerLimitLabel;
-	private NumericField coolingPeriodField;
-	private JLabel p112Image;
 	private JLabel lowerAlarmLabel;
 	private JLabel coolingPeriodLabel;
-	private NumericField deadbandField;
 	private JLabel lowerAlarmLabel2;
 	private JLabel hysteresisValueLabel;
 	private JLabel perAreaLabel;
-	private NumericField outputRangeField;
 	private JLabel deadbandValueLabel;
 	private JLabel outputValueLabel;
 	private JLabel outputLimitLabel;
-	private NumericField autoTuneField;
 	private JLabel outputRangeLabel;
 	private JLabel autoTuneLabel;
 	private JLabel autoTuneValueLabel;
-	private ValueChangeComboBox autoTuneCombo;
 	private JLabel autoTuneStateLabel;
 	private JLabel tuneLabel;
 	private JLabel tuneValueLabel;
-	private ValueChangeComboBox runModeCombo;
 	private JLabel startLabel;
 	private JLabel tuneRateLabel;
 	private JLabel tuneDwellLabel;
-
-	private ValueChangeComboBox alarmOneCombo;
 	private JLabel runStateLabel;
 	private JLabel tuneEndLabel;
 	private JLabel tuneTargetLabel;
-	private NumericField alarmOneField;
 	private JLabel primaryLabel1;
 	private JLabel primaryLabel2;
 	private JLabel primaryLabel3;
-	private ValueChangeComboBox alarmTwoCombo;
 	private JLabel tuneStepLabel;
 	private JLabel tuneStepLabel2;
 	private JLabel tuneStepLabel3;
-	private NumericField alarmTwoField;
 	private JLabel secondaryLabel1;
 	private JLabel secondaryLabel2;
 	private JLabel secondaryLabel3;
-	private NumericField alarmThreeField;
 	private JLabel secondaryLabel4;
 	private JLabel secondaryLabel5;
 	private JLabel secondaryLabel6;
-	private ValueChangeComboBox alarmThreeCombo;
 	private JLabel tuneStepLabel4;
 	private JLabel tuneStepLabel11;
 	private JLabel tuneStepLabel12;
-	private NumericField alarmFourField;
 	private JLabel tertiaryLabel1;
 	private JLabel tertiaryLabel2;
 	private JLabel tertiaryLabel3;
-	private NumericField alarmFiveField;
 	private JLabel tertiaryLabel4;
 	private JLabel tertiaryLabel5;
 	private JLabel tertiaryLabel6;
-	private ValueChangeComboBox eventCombo;
-	private JPanel tuneStepPanel;
-	private JPanel primaryPanel;
-	private JPanel secondaryPanel;
 	private JLabel tuneStepLabel13;
 	private JLabel p311Label1;
 	private JLabel p311Label2;
 	private JLabel p311Label3;
 	private JLabel jLabel19;
 	private JLabel jLabel3;
-
-	private ValueTable dataTable = null;
-
+	private RampSoakDialog dataTable = null;
 	ImageIcon evOffTopIcon = null;
 	ImageIcon evOffMidIcon = null;
 	ImageIcon evOffBottomIcon = null;
@@ -450,6 +619,18 @@ public class ControllerPanel extends BaseGraphPanel {
 	ImageIcon iconStatus = null;
 	ImageIcon image17 = null;
 	ImageIcon image18 = null;
+	private JButton reloadButton;
+	private JButton saveButton;
+	private JButton loadButton;
+	private JPanel footerPanel;
+	private JPanel footerPanel2;
+	private JPanel cardPanel;
+	private JLabel infoLabel;
+	private JLabel errorLabel;
+	private JLabel primaryExtraLabel1;
+	private JButton runButton;
+	private JButton stopButton;
+	int layoutMode = 1;
 
 	/**
 	 * The cast assumes every registered source is a NumericField. Adding this listener to any
@@ -482,7 +663,7 @@ public class ControllerPanel extends BaseGraphPanel {
 				// Continues only for the alarm 6 combo, with a controller, while not dirty and not
 				// configured. With no controller the first operand is already true, so getDevice
 				// is never reached.
-				if (!(evt.getSource() == ControllerPanel.this.alarm6Combo
+				if (!(evt.getSource() == ControllerPanel.this.decimalPointCombo
 						&& ControllerPanel.this.controller != null && !ControllerPanel.this.dirty)
 						|| ControllerPanel.this.controller.getDevice().isConfigured()) {
 					return;
@@ -490,9 +671,9 @@ public class ControllerPanel extends BaseGraphPanel {
 
 				// Both values are selected index minus one. A combo left on index 0 sends -1.
 				ControllerPanel.this.controller.getDevice()
-						.setMode(ControllerPanel.this.alarm6Combo.getSelectedIndex() - 1);
+						.setMode(ControllerPanel.this.decimalPointCombo.getSelectedIndex() - 1);
 				ControllerPanel.this.controller.getDevice()
-						.setState(ControllerPanel.this.alarm2Combo.getSelectedIndex() - 1);
+						.setState(ControllerPanel.this.inputTypeCombo.getSelectedIndex() - 1);
 
 				// Reload so the other fields reflect the new mode and state.
 				loadSettings();
@@ -513,7 +694,7 @@ public class ControllerPanel extends BaseGraphPanel {
 			int selIndex;
 			// Worked example for alarm 1: selected index 3 is sent as 11, and selected index 2 is
 			// sent as 1. Every other combo sends index minus one.
-			if (evt.getSource() == ControllerPanel.this.alarm1Combo) {
+			if (evt.getSource() == ControllerPanel.this.lockModeCombo) {
 				if (combo.getSelectedIndex() - 1 == 2) {
 					selIndex = 11;
 				} else {
@@ -527,101 +708,27 @@ public class ControllerPanel extends BaseGraphPanel {
 			// value it writes.
 			ControllerPanel.this.controller.setValue(combo.getName(), selIndex);
 
-			if (evt.getSource() == ControllerPanel.this.modeCombo) {
+			if (evt.getSource() == ControllerPanel.this.onlineConfigCombo) {
 				updateModeControls();
 			}
 
 			// updateRangeOptions runs for every combo except the mode combo at selected index 1.
-			if ((evt.getSource() != ControllerPanel.this.modeCombo)
-					|| ((evt.getSource() == ControllerPanel.this.modeCombo)
-							&& (ControllerPanel.this.modeCombo.getSelectedIndex() != 1))) {
+			if ((evt.getSource() != ControllerPanel.this.onlineConfigCombo)
+					|| ((evt.getSource() == ControllerPanel.this.onlineConfigCombo)
+							&& (ControllerPanel.this.onlineConfigCombo.getSelectedIndex() != 1))) {
 				updateRangeOptions();
 			}
 
 			// Alarm 6 also sets the device scale, again as index minus one. The step controls are
 			// then re-enabled or disabled to match.
-			if (evt.getSource() == ControllerPanel.this.alarm6Combo) {
+			if (evt.getSource() == ControllerPanel.this.decimalPointCombo) {
 				ControllerPanel.this.controller.getDevice()
-						.setScale(ControllerPanel.this.alarm6Combo.getSelectedIndex() - 1);
+						.setScale(ControllerPanel.this.decimalPointCombo.getSelectedIndex() - 1);
 				updateStepEnabled();
 			}
 		}
 
 	};
-
-	/**
-	 * Refreshes button states on any property change, but only once a controller is assigned.
-	 */
-	private PropertyChangeListener propertyChangeHandler = new PropertyChangeListener() {
-		@Override
-		public final void propertyChange(final PropertyChangeEvent evt) {
-			if (ControllerPanel.this.controller != null) {
-				updateButtonStates();
-			}
-		}
-
-	};
-
-	private PlainCheckBox pidRadio;
-
-	private PlainCheckBox autoStartCheck;
-
-	private PlainCheckBox ramperRadio;
-
-	private PlainCheckBox onOffRadio;
-
-	private PlainCheckBox autoTuneRadio;
-
-	private PlainCheckBox manualRadio;
-
-	private PlainCheckBox runRadio;
-
-	private JSpinner addressSpinner;
-	private JButton disconnectButton;
-
-	private NumericField alarmField1;
-	private NumericField alarmField2;
-	private NumericField alarmField3;
-	private NumericField alarmField4;
-	private NumericField alarmField5;
-	private NumericField alarmField6;
-	private NumericField alarmField7;
-
-	private JTextField outputPercentTwoField;
-
-	private JButton refreshButton;
-
-	private PlainCheckBox heatingCheck;
-
-	private JButton connectButton;
-
-	private JButton reloadButton;
-
-	private JButton saveButton;
-
-	private JButton loadButton;
-
-	private JPanel footerPanel;
-
-	private JPanel footerPanel2;
-
-	private JPanel cardPanel;
-
-	private JLabel infoLabel;
-
-	private JLabel errorLabel;
-
-	private JLabel primaryExtraLabel1;
-
-	private JButton runButton;
-
-	private JButton stopButton;
-
-	int layoutMode = 1;
-
-	private JButton holdButton;
-
-	private JTextField colorText;
 
 	/**
 	 * The order of steps matters. The connection listener is registered first. The UIManager
@@ -636,10 +743,10 @@ public class ControllerPanel extends BaseGraphPanel {
 		// Reacts only when the lost device is this panel's controller. It stops logging and marks
 		// the panel disconnected. Connect and the address spinner are enabled again, and
 		// Disconnect is disabled.
-		connection.addPropertyListener("prop.conn.loss", new PropertyChangeListener() {
+		connection.addListener("prop.conn.loss", new PropertyChangeListener() {
 			@Override
 			public final void propertyChange(final PropertyChangeEvent evt) {
-				final Device con = (Device) evt.getNewValue();
+				final DataLogger con = (DataLogger) evt.getNewValue();
 				if (con == ControllerPanel.this.controller) {
 					con.stopLogging();
 					ControllerPanel.this.connected = false;
@@ -657,13 +764,13 @@ public class ControllerPanel extends BaseGraphPanel {
 		// that reads this key, not just this panel's border.
 		UIManager.put("TitledBorder.border", new LineBorder(new Color(200, 200, 200), 1));
 
-		topPanel = new JPanel();
-		leftPanel = new JPanel();
-		leftPanel.setPreferredSize(new Dimension(30, 10));
+		processValueSwatch = new JPanel();
+		setPointSwatch = new JPanel();
+		setPointSwatch.setPreferredSize(new Dimension(30, 10));
 		controlValueHeatSwatch = new JPanel();
 		controlValueHeatSwatch.setPreferredSize(new Dimension(30, 10));
-		bottomPanel = new JPanel();
-		bottomPanel.setPreferredSize(new Dimension(30, 10));
+		coolOutputSwatch = new JPanel();
+		coolOutputSwatch.setPreferredSize(new Dimension(30, 10));
 
 		// Reads the border that was put into UIManager just above. Moving this before that line
 		// gives a different border.
@@ -671,7 +778,7 @@ public class ControllerPanel extends BaseGraphPanel {
 				TitledBorder.TOP, null, new Color(0, 0, 205));
 
 		// The fields used below are dereferenced only after this call, including the combos and
-		// NumericFields, rightPanel and colorText.
+		// NumericFields, rampSetPointSwatch and rampSetPointField.
 		initComponents();
 
 		svCombo = new ValueChangeComboBox();
@@ -679,17 +786,17 @@ public class ControllerPanel extends BaseGraphPanel {
 		svCombo.setName("sv_combo");
 		svCombo.setSize(98, 20);
 		svCombo.setEditable(false);
-		// Index 0 is the empty entry. Through valueChangeListener, "Pattern-Step" is sent as 0,
+		// Index 0 is the empty entry. Through valueChangeListener, "PatternData-Step" is sent as 0,
 		// "SV" as 1 and "Time Left" as 2, while the empty entry gives -1.
 		final String[] names = { emptyText, patternStepText, svText, timeLeftText };
 		svCombo.setModel(new DefaultComboBoxModel<>(names));
 
 		// Each swatch panel takes its background from a text field's foreground colour.
-		topPanel.setBackground(processValueField.getForeground());
-		leftPanel.setBackground(backgroundColorHex.getForeground());
-		rightPanel.setBackground(colorText.getForeground());
-		controlValueHeatSwatch.setBackground(alarmColorPanel.getForeground());
-		bottomPanel.setBackground(outputPercentTwoField.getForeground());
+		processValueSwatch.setBackground(processValueField.getForeground());
+		setPointSwatch.setBackground(setPointValueField.getForeground());
+		rampSetPointSwatch.setBackground(rampSetPointField.getForeground());
+		controlValueHeatSwatch.setBackground(heatOutputField.getForeground());
+		coolOutputSwatch.setBackground(coolOutputField.getForeground());
 
 		setPreferredSize(new Dimension(1036, 766));
 
@@ -701,89 +808,89 @@ public class ControllerPanel extends BaseGraphPanel {
 		ControllerPanel self = this;
 
 		/* Add change handler to combo boxes */
-		modeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		alarm1Combo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		alarm2Combo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
+		onlineConfigCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
+		lockModeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
+		inputTypeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
 		unitCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		alarm6Combo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
+		decimalPointCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
 		controlModeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY,
 				self.valueChangeListener);
-		eventTwoCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		autoTuneCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		runModeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		alarmOneCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		alarmTwoCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		alarmThreeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		eventCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		imageCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
+		heatingCoolingCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
+		runStopCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
+		autoTuningCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
+		alarm1TypeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
+		alarm2TypeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
+		alarm3TypeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
+		systemAlarmCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
+		pidGroupCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
 		svCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
 
 		// Only NumericFields may be added here, because actionListener casts its source
 		// unconditionally.
-		self.highLimitField.addActionListener(self.actionListener);
-		self.alarm6Field.addActionListener(self.actionListener);
 		self.setPointField.addActionListener(self.actionListener);
-		self.lowLimitField.addActionListener(self.actionListener);
-		self.alarmField6.addActionListener(self.actionListener);
-		self.alarmField7.addActionListener(self.actionListener);
-		self.alarmOneField.addActionListener(self.actionListener);
-		self.alarmField1.addActionListener(self.actionListener);
-		self.alarmTwoField.addActionListener(self.actionListener);
-		self.alarmThreeField.addActionListener(self.actionListener);
-		self.alarmFourField.addActionListener(self.actionListener);
-		self.alarmFiveField.addActionListener(self.actionListener);
-		self.pvOffsetField.addActionListener(self.actionListener);
-		self.pvFilterField.addActionListener(self.actionListener);
-		self.outputLowField.addActionListener(self.actionListener);
+		self.rangeHighField.addActionListener(self.actionListener);
+		self.rangeLowField.addActionListener(self.actionListener);
+		self.offsetField.addActionListener(self.actionListener);
+		self.out1HighAdjustField.addActionListener(self.actionListener);
+		self.out1LowAdjustField.addActionListener(self.actionListener);
+		self.alarm1HighField.addActionListener(self.actionListener);
+		self.alarm1LowField.addActionListener(self.actionListener);
+		self.alarm2HighField.addActionListener(self.actionListener);
+		self.alarm2LowField.addActionListener(self.actionListener);
+		self.alarm3HighField.addActionListener(self.actionListener);
+		self.alarm3LowField.addActionListener(self.actionListener);
+		self.targetSvField.addActionListener(self.actionListener);
+		self.proportionBandField.addActionListener(self.actionListener);
 		self.integralTimeField.addActionListener(self.actionListener);
-		self.alarmField2.addActionListener(self.actionListener);
-		self.cycleField.addActionListener(self.actionListener);
+		self.derivativeTimeField.addActionListener(self.actionListener);
+		self.pdOffsetField.addActionListener(self.actionListener);
+		self.integralOffsetField.addActionListener(self.actionListener);
 		self.heatingHysteresisField.addActionListener(self.actionListener);
 		self.coolingHysteresisField.addActionListener(self.actionListener);
-		self.alarmField3.addActionListener(self.actionListener);
-		self.alarmField5.addActionListener(self.actionListener);
+		self.heatingPeriodField.addActionListener(self.actionListener);
+		self.out1LevelField.addActionListener(self.actionListener);
 		self.coolingPeriodField.addActionListener(self.actionListener);
-		self.alarmField4.addActionListener(self.actionListener);
-		self.deadbandField.addActionListener(self.actionListener);
-		self.outputRangeField.addActionListener(self.actionListener);
-		self.autoTuneField.addActionListener(self.actionListener);
+		self.out2LevelField.addActionListener(self.actionListener);
+		self.out2PeriodField.addActionListener(self.actionListener);
+		self.propBandCoefficientField.addActionListener(self.actionListener);
+		self.deadBandField.addActionListener(self.actionListener);
 
 		/* When user leaves field, validate / save changes */
-		self.highLimitField.addFocusListener(self.focusListener);
-		self.alarm6Field.addFocusListener(self.focusListener);
 		self.setPointField.addFocusListener(self.focusListener);
-		self.lowLimitField.addFocusListener(self.focusListener);
-		self.alarmField6.addFocusListener(self.focusListener);
-		self.alarmField7.addFocusListener(self.focusListener);
-		self.alarmOneField.addFocusListener(self.focusListener);
-		self.alarmField1.addFocusListener(self.focusListener);
-		self.alarmTwoField.addFocusListener(self.focusListener);
-		self.alarmThreeField.addFocusListener(self.focusListener);
-		self.alarmFourField.addFocusListener(self.focusListener);
-		self.alarmFiveField.addFocusListener(self.focusListener);
-		self.pvOffsetField.addFocusListener(self.focusListener);
-		self.pvFilterField.addFocusListener(self.focusListener);
-		self.outputLowField.addFocusListener(self.focusListener);
+		self.rangeHighField.addFocusListener(self.focusListener);
+		self.rangeLowField.addFocusListener(self.focusListener);
+		self.offsetField.addFocusListener(self.focusListener);
+		self.out1HighAdjustField.addFocusListener(self.focusListener);
+		self.out1LowAdjustField.addFocusListener(self.focusListener);
+		self.alarm1HighField.addFocusListener(self.focusListener);
+		self.alarm1LowField.addFocusListener(self.focusListener);
+		self.alarm2HighField.addFocusListener(self.focusListener);
+		self.alarm2LowField.addFocusListener(self.focusListener);
+		self.alarm3HighField.addFocusListener(self.focusListener);
+		self.alarm3LowField.addFocusListener(self.focusListener);
+		self.targetSvField.addFocusListener(self.focusListener);
+		self.proportionBandField.addFocusListener(self.focusListener);
 		self.integralTimeField.addFocusListener(self.focusListener);
-		self.alarmField2.addFocusListener(self.focusListener);
-		self.cycleField.addFocusListener(self.focusListener);
+		self.derivativeTimeField.addFocusListener(self.focusListener);
+		self.pdOffsetField.addFocusListener(self.focusListener);
+		self.integralOffsetField.addFocusListener(self.focusListener);
 		self.heatingHysteresisField.addFocusListener(self.focusListener);
 		self.coolingHysteresisField.addFocusListener(self.focusListener);
-		self.alarmField3.addFocusListener(self.focusListener);
-		self.alarmField5.addFocusListener(self.focusListener);
+		self.heatingPeriodField.addFocusListener(self.focusListener);
+		self.out1LevelField.addFocusListener(self.focusListener);
 		self.coolingPeriodField.addFocusListener(self.focusListener);
-		self.alarmField4.addFocusListener(self.focusListener);
-		self.deadbandField.addFocusListener(self.focusListener);
-		self.outputRangeField.addFocusListener(self.focusListener);
-		self.autoTuneField.addFocusListener(self.focusListener);
+		self.out2LevelField.addFocusListener(self.focusListener);
+		self.out2PeriodField.addFocusListener(self.focusListener);
+		self.propBandCoefficientField.addFocusListener(self.focusListener);
+		self.deadBandField.addFocusListener(self.focusListener);
 
 		// Must follow the createModel call above, since it reads from chart.
-		autoStartCheck.setSelected(chart.isAutoStart());
+		autoscaleCheck.setSelected(chart.isAutoScaleEnabled());
 
-		pidRadio.setSelected(chart.isCoolingMode());
-		ramperRadio.setSelected(chart.isHeatingMode());
+		lineFillCheck.setSelected(chart.isLineFillEnabled());
+		toolTipCheck.setSelected(chart.isTooltipEnabled());
 
-		updateModeControls2();
+		updateEventControls();
 		updateModeControls();
 
 		SerialSettings settings = SerialSettings.getInstance();
@@ -801,9 +908,9 @@ public class ControllerPanel extends BaseGraphPanel {
 			key = Arrays.copyOf(key, 16);
 			secretKey = new SecretKeySpec(key, "AES");
 		} catch (NoSuchAlgorithmException e) {
-			ErrorLogger.logError(e);
+			AppLogger.logError(e);
 		} catch (UnsupportedEncodingException e) {
-			ErrorLogger.logError(e);
+			AppLogger.logError(e);
 		}
 
 		// Runs after every control above exists, so every button it updates is assigned.
@@ -850,5 +957,3897 @@ public class ControllerPanel extends BaseGraphPanel {
 				ResourceLoader.decodeImage("apps/images/param_displays/p1-6-4.tif"));
 	}
 
+	public final void setDeviceActive(boolean active) {
+		if (controller != null) {
+			controller.setEnabled(active);
+		}
+	}
 
+	public final void saveConfig() {
+		SerialSettings props = SerialSettings.getInstance();
+		File selectedConfig = new File(props.getConfigPath());
+		JFileChooser chooser = new JFileChooser(selectedConfig);
+		chooser.setDialogTitle("Save File");
+		chooser.setApproveButtonText("Save");
+		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+		chooser.setSelectedFile(selectedConfig);
+		chooser.setCurrentDirectory(selectedConfig);
+
+		FileNameExtensionFilter filter = new FileNameExtensionFilter("Config File(s)", new String[]{"cfg"});
+		chooser.setFileFilter(filter);
+		// OK_OPTION and YES_OPTION share the value 0 in JOptionPane, so only OK in the overwrite
+		// prompt lets the save continue.
+		int returnVal = chooser.showOpenDialog(FrameUtils.getMainFrame());
+		if (returnVal == JFileChooser.APPROVE_OPTION) {
+			configFile = chooser.getSelectedFile();
+			if (!configFile.isDirectory()) {
+				if(configFile.exists()) {
+					int result3 = JOptionPane.showConfirmDialog(FrameUtils.getMainFrame(), "File already exists. Do you want to overwrite the file?", "Warning", JOptionPane.OK_CANCEL_OPTION);
+	    			if(result3 != JOptionPane.YES_OPTION) {
+	    				return;
+	    			}
+				}
+				try {		
+					// Appends ".cfg" when the chosen name lacks it, so "run1" is saved as
+					// "run1.cfg".
+					if(!configFile.getAbsolutePath().endsWith(".cfg")) {
+						configFile = new File(configFile.getAbsolutePath() + ".cfg");
+					}
+					configFile.createNewFile();
+				} catch (IOException e) {
+					AppLogger.logError(e);
+				}
+			}
+			// The settings path and the path field are updated before any content is written, so
+			// they point at the new file even if encryption or writing fails below.
+			props.setConfigPath(configFile);
+			configPathField.setText(configFile.getAbsolutePath());
+			// The file is plain text with CRLF line ends in three sections, COMMS, PARAMS and
+			// RAMPSOAK, and the whole text is encrypted before writing.
+			StringBuffer sb = new StringBuffer();
+			try {
+				sb.append(commsHeader + "\r\n");
+				//comms section
+				if (!connected) {
+					sb.append("baud=9600\r\n");
+					sb.append("dataBits=7 bits\r\n");
+					sb.append("parity=Even\r\n");
+					sb.append("stopBits=1 bit\r\n");
+					sb.append("format=ASCII\r\n");
+				}else {
+					sb.append("baud=" + props.getBaud() + "\r\n");
+					sb.append("dataBits=" + props.getDataBits() + "\r\n");
+					sb.append("parity=" + props.getParity() + "\r\n");
+					sb.append("stopBits=" + props.getStopBits() + "\r\n");
+					sb.append("format=" + props.getFormat() + "\r\n");
+				}
+				//params section
+				sb.append(paramsHeader + "\r\n");
+				// Combo boxes are stored by selected index and numeric fields as raw text;
+				// anything that reads this file must use the same keys and index meanings.
+				sb.append("sv_combo=" + svCombo.getSelectedIndex() + "\r\n");
+				sb.append("sv_value=" + setPointField.getText() + "\r\n");
+				sb.append("p312=" + onlineConfigCombo.getSelectedIndex() + "\r\n");
+				sb.append("p210=" + lockModeCombo.getSelectedIndex() + "\r\n");
+				sb.append("p31=" + inputTypeCombo.getSelectedIndex() + "\r\n");
+				sb.append("p32=" + unitCombo.getSelectedIndex() + "\r\n");
+				sb.append("p23=" + decimalPointCombo.getSelectedIndex() + "\r\n");
+				sb.append("p33=" + rangeHighField.getText() + "\r\n");
+				sb.append("p34=" + rangeLowField.getText() + "\r\n");
+				sb.append("p116=" + offsetField.getText() + "\r\n");
+				sb.append("p117=" + out1HighAdjustField.getText() + "\r\n");
+				sb.append("p118=" + out1LowAdjustField.getText() + "\r\n");
+				sb.append("p35=" + controlModeCombo.getSelectedIndex() + "\r\n");
+				sb.append("p37=" + heatingCoolingCombo.getSelectedIndex() + "\r\n");
+				sb.append("p21=" + runStopCombo.getSelectedIndex() + "\r\n");
+				sb.append("p11=" + autoTuningCombo.getSelectedIndex() + "\r\n");
+				sb.append("p38=" + alarm1TypeCombo.getSelectedIndex() + "\r\n");
+				sb.append("p24=" + alarm1HighField.getText() + "\r\n");
+				sb.append("p25=" + alarm1LowField.getText() + "\r\n");
+				sb.append("p39=" + alarm2TypeCombo.getSelectedIndex() + "\r\n");
+				sb.append("p26=" + alarm2HighField.getText() + "\r\n");
+				sb.append("p27=" + alarm2LowField.getText() + "\r\n");
+				sb.append("p310=" + alarm3TypeCombo.getSelectedIndex() + "\r\n");
+				sb.append("p28=" + alarm3HighField.getText() + "\r\n");
+				sb.append("p29=" + alarm3LowField.getText() + "\r\n");
+				sb.append("p311=" + systemAlarmCombo.getSelectedIndex() + "\r\n");
+				sb.append("p12=" + pidGroupCombo.getSelectedIndex() + "\r\n");
+				sb.append("p13=" + targetSvField.getText() + "\r\n");
+				sb.append("p14=" + proportionBandField.getText() + "\r\n");
+				sb.append("p15=" + integralTimeField.getText() + "\r\n");
+				sb.append("p16=" + derivativeTimeField.getText() + "\r\n");
+				sb.append("p17=" + pdOffsetField.getText() + "\r\n");
+				sb.append("p18=" + integralOffsetField.getText() + "\r\n");
+				sb.append("p19=" + heatingHysteresisField.getText() + "\r\n");
+				sb.append("p110=" + coolingHysteresisField.getText() + "\r\n");
+				sb.append("p111=" + heatingPeriodField.getText() + "\r\n");
+				sb.append("p211=" + out1LevelField.getText() + "\r\n");
+				sb.append("p112=" + coolingPeriodField.getText() + "\r\n");
+				sb.append("p212=" + out2LevelField.getText() + "\r\n");
+				sb.append("p113=" + out2PeriodField.getText() + "\r\n");
+				sb.append("p114=" + propBandCoefficientField.getText() + "\r\n");
+				sb.append("p115=" + deadBandField.getText() + "\r\n");
+				//ramp/soak section
+				sb.append(rampSoakHeader + "\r\n");
+				PatternTableModel cells = getValueTable().getTableModel();
+				// The first ramp/soak line is the device state, or 0 when there is no controller,
+				// matching what getDeviceState returns.
+				if(controller != null) {
+					sb.append(controller.getDevice().getState() + "\r\n");
+				}else {
+					sb.append("0\r\n");
+				}
+				StringBuffer sb17 = new StringBuffer();
+				// Rows 16, 17 and 18 are each written as one line of table columns 1 to 8, so
+				// column 0 is never saved.
+				for(int i=0;i<8;i++) {
+					// Each value is followed by two spaces, so every ramp/soak line ends with
+					// trailing spaces before the CRLF.
+					sb17.append(((Value)cells.getValueAt(16, i + 1)).getValue() + "  ");
+				}
+				sb.append(sb17.toString() + "\r\n");
+				
+				StringBuffer sb18 = new StringBuffer();
+				for(int i=0;i<8;i++) {
+					sb18.append(((Value)cells.getValueAt(17, i + 1)).getValue() + "  ");
+				}
+				sb.append(sb18.toString() + "\r\n");
+				
+				StringBuffer sb19 = new StringBuffer();
+				for(int i=0;i<8;i++) {
+					sb19.append(((Value)cells.getValueAt(18, i + 1)).getValue() + "  ");
+				}
+				sb.append(sb19.toString() + "\r\n");
+				
+				// Output line i takes column i + 1 from the even rows 0, 2, ... 14, giving eight
+				// values per line.
+				for(int i=0;i<8;i++) {
+					StringBuffer sbT = new StringBuffer();
+					for(int ii=0;ii<8;ii++) {
+						sbT.append(((Value)cells.getValueAt(ii * 2, i + 1)).getValue() + "  ");
+					}
+					sb.append(sbT.toString() + "\r\n");
+				}
+				
+				// Output line i takes column i + 1 from the odd rows 1, 3, ... 15.
+				for(int i=0;i<8;i++) {
+					StringBuffer sbT = new StringBuffer();
+					int col = 1;
+					for(int ii=0;ii<8;ii++) {
+						sbT.append(((Value)cells.getValueAt(col, i + 1)).getValue() + "  ");
+						col = col + 2;
+					}
+					sb.append(sbT.toString() + "\r\n");
+				}
+				// The "AES" transformation with no mode or padding uses the provider default, so
+				// whatever reads the file back needs the same transformation string and secretKey.
+				Cipher cipher = Cipher.getInstance("AES");
+				cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+				// getBytes() with no argument uses the platform default charset.
+				byte[] cipheredSb = cipher.doFinal(sb.toString().getBytes());
+
+				Files.write(Paths.get(configFile.getAbsolutePath()), cipheredSb);
+			} catch (Exception e) {
+				AppLogger.logError(e);
+			}		
+		}
+	}
+
+	@Override
+	public final void setRange(double p13, double p14) {
+		// Clears the auto-start check before fixing the chart range to p13 and p14.
+		autoscaleCheck.setSelected(false);
+		chart.configureRanging(false, p13, p14);
+	}
+
+	private void updateButtonStates() {
+		// Connect, refresh, export and the address spinner work only while disconnected; apply,
+		// run and stop work only while connected.
+		connectButton.setEnabled(!connected);
+		
+		disconnectButton.setEnabled(connected);
+		
+		refreshButton.setEnabled(!connected);
+		exportButton.setEnabled(!connected);
+		addressSpinner.setEnabled(!connected);
+		runButton.setEnabled(connected);
+		stopButton.setEnabled(connected);
+	}
+
+	/**
+	 * Builds the table on the first call; every later call clears the existing table before
+	 * returning it.
+	 */
+	private RampSoakDialog getValueTable() {
+		if(dataTable == null) {
+			dataTable = RampSoakDialog.create();
+		}else {
+			dataTable.clearTable();
+		}
+		return dataTable;			
+	}
+
+	protected final PatternData getStatus() {
+		if(controller != null) {
+			return controller.getDevice().loadPages();
+		}
+		return null;	
+	}
+
+	protected final void stopOperation() {
+		// Needs a non-null controller; this method does not check for one.
+		controller.getDevice().verifyPages();		
+	}
+
+	protected final DataLogger getDevice() {
+		return controller;
+	}
+
+	protected final int getDeviceState() {
+		if(controller == null) {
+			return 0;
+		}
+		return controller.getDevice().getState();	
+	}
+
+	/**
+	 * Ignored without a controller or a connection; otherwise both the mode and the "p22_value"
+	 * parameter are set to the same state.
+	 */
+	protected final void setStateValue(final int state) {
+		if(controller == null) {
+			return;
+		}
+		if(!connected) {
+			return;
+		}
+		controller.setMode(state);
+		controller.setValue("p22_value", Integer.valueOf(state));
+	}
+
+	public final boolean isHeatingMode() {
+		if(controller == null) {
+			return false;
+		}
+		// The device reports its heating flag as a char, and only '1' counts as on.
+		if(controller.getDevice().getOutputFlagA() == '1') {
+			return true;
+		}
+		return false;
+	}
+
+	public final boolean isCoolingMode() {
+		if(controller == null) {
+			return false;
+		}
+		if(controller.getDevice().getOutputFlagB() == '1') {
+			return true;
+		}
+		return false;
+	}
+
+	public final boolean isDeviceReady() {
+		if(controller == null) {
+			return false;
+		}
+		return controller.getDevice().isReady();
+	}
+
+	public final boolean isDeviceBusy() {
+		if(controller == null) {
+			return false;
+		}
+		return controller.getDevice().isBusy();
+	}
+
+	public final boolean isOutputOn() {
+		if(controller == null) {
+			return false;
+		}
+		return controller.getDevice().isOutputOn();
+	}
+
+	public final boolean isAlarmActive() {
+		if(controller == null) {
+			return false;
+		}
+		return controller.getDevice().isAlarmActive();
+	}
+
+	public final boolean isLocked() {
+		if(controller == null) {
+			return false;
+		}
+		return controller.getDevice().isLocked();
+	}
+
+	public final boolean isStandby() {
+		if(controller == null) {
+			return false;
+		}
+		return controller.getDevice().isStandby();
+	}
+
+	public final boolean isCompoundDevice() {
+		if(controller == null) {
+			return false;
+		}
+		// Only RampController and SoakController instances count as compound.
+		if(controller instanceof RampController || controller instanceof SoakController) {
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * The result comes from controller.isMultiRegister(), not from the connected field.
+	 */
+	public final boolean isConnected() {
+		if(controller == null) {
+			return false;
+		}
+		return controller.isMultiRegister();
+	}
+
+	public final boolean isSimulated() {
+		if(controller == null) {
+			return false;
+		}
+		// The result comes from controller.isMultiRegisterType().
+		return controller.isMultiRegisterType();
+	}
+
+	public final String getDeviceName() {
+		if(controller == null) {
+			return "";
+		}
+		return controller.getDevice().getName();
+	}
+
+	/**
+	 * Updates the enabled state of the p13 to p17 parameter controls.
+	 */
+	private void refreshParameterDisplay() {
+		// When mode index 1 is selected nothing here changes, and the p13 to p17 controls keep
+		// whatever state they had.
+		boolean enabled = onlineConfigCombo.getSelectedIndex() == 1 ? Boolean.FALSE : Boolean.TRUE;
+		if(enabled) {
+			int p121 = pidGroupCombo.getSelectedIndex();
+			// Image selection index 5 disables all five parameter groups whatever the rules say.
+			boolean cbState = p121 != 5 ? true : false;
+			int eventsIndex = controlModeCombo.getSelectedIndex();
+			int eventsIndex2 = heatingCoolingCombo.getSelectedIndex();
+			// The rule key joins the two combo indexes with a dot, e.g. control mode 2 and event 0
+			// give "2.0".
+			String current = eventsIndex + "." + eventsIndex2;
+			boolean cbState2 = FeatureFlags.isEnabled(controller, current, "p13");
+			eventLabelD.setEnabled(cbState && cbState2);
+			eventLabelE.setEnabled(cbState && cbState2);
+			eventLabelF.setEnabled(cbState && cbState2);
+			targetSvField.setEnabled(cbState && cbState2);
+			boolean cbState4 = FeatureFlags.isEnabled(controller, current, "p14");
+			p14Label.setEnabled(cbState && cbState4);
+			imageLabelB.setEnabled(cbState && cbState4);
+			dwellLabel.setEnabled(cbState && cbState4);
+			proportionBandField.setEnabled(cbState && cbState4);
+			boolean cbState6 = FeatureFlags.isEnabled(controller, current, "p15");
+			holdTimeLabel.setEnabled(cbState && cbState6);
+			endLabel.setEnabled(cbState && cbState6);
+			integralTimeLabel.setEnabled(cbState && cbState6);
+			integralTimeField.setEnabled(cbState && cbState6);
+			boolean cbState8 = FeatureFlags.isEnabled(controller, current, "p16");
+			p16Label.setEnabled(cbState && cbState8);
+			imageLabelD.setEnabled(cbState && cbState8);
+			derivativeTimeLabel.setEnabled(cbState && cbState8);
+			derivativeTimeField.setEnabled(cbState && cbState8);
+			
+			
+			boolean cbState10 = FeatureFlags.isEnabled(controller, current, "p17");
+			p17Label.setEnabled(cbState && cbState10);
+			p17Image.setEnabled(cbState && cbState10);
+			p17Label3.setEnabled(cbState && cbState10);
+			pdOffsetField.setEnabled(cbState && cbState10);
+		}
+	}
+
+	private void updateEventControls() {
+		if(controlModeCombo.getSelectedItem() == null) {
+			return;
+		}
+		// Updates the p311 controls before the heating and cooling checks change.
+		updateOutput2Controls();
+		// Heating alone enables only the heating controls, cooling alone enables only the cooling
+		// controls, and any other item enables both.
+		if (heatingItem.equals(controlModeCombo.getSelectedItem().toString())) {
+			heatOutputCheck.setSelected(true);
+			// updateFlagC and updateFlagD run right after each check change, so the flags follow
+			// the new selection.
+			handleHeatingControlToggle();
+			coolOutputCheck.setSelected(false);
+			handleCoolingControlToggle();
+			heatOutputCheck.setEnabled(true);
+			controlValueHeatSwatch.setEnabled(true);
+			heatOutputColorButton.setEnabled(true);
+			coolOutputCheck.setEnabled(false);
+			coolOutputSwatch.setEnabled(false);
+			coolOutputColorButton.setEnabled(false);
+		} else if (coolingItem.equals(controlModeCombo.getSelectedItem().toString())) {
+			heatOutputCheck.setSelected(false);
+			handleHeatingControlToggle();
+			coolOutputCheck.setSelected(true);
+			handleCoolingControlToggle();
+			heatOutputCheck.setEnabled(false);
+			controlValueHeatSwatch.setEnabled(false);
+			heatOutputColorButton.setEnabled(false);
+			coolOutputCheck.setEnabled(true);
+			coolOutputSwatch.setEnabled(true);
+			coolOutputColorButton.setEnabled(true);
+		}else {
+			heatOutputCheck.setSelected(true);
+			handleHeatingControlToggle();
+			coolOutputCheck.setSelected(true);
+			handleCoolingControlToggle();
+			heatOutputCheck.setEnabled(true);
+			controlValueHeatSwatch.setEnabled(true);
+			heatOutputColorButton.setEnabled(true);
+			coolOutputCheck.setEnabled(true);
+			coolOutputSwatch.setEnabled(true);
+			coolOutputColorButton.setEnabled(true);
+		}
+	}
+
+	private void updateOutput2Controls() {
+		if(controlModeCombo.getSelectedItem() == null) {
+			return;
+		}
+		// The p311 controls are disabled only for a HeatCoolDevice in one of the two combined
+		// modes; every other case enables them.
+		if(controller instanceof HeatCoolDevice) {
+			if(coolHeatLabel.equals(controlModeCombo.getSelectedItem().toString()) || heatCoolLabel.equals(controlModeCombo.getSelectedItem().toString())) {
+	    			p311Label1.setEnabled(false);
+	    			p311Label2.setEnabled(false);
+	    			p311Label3.setEnabled(false);
+	    			systemAlarmCombo.setEnabled(false);
+	    			return;
+	    		}
+	    	}
+	    			
+	    		p311Label1.setEnabled(true);
+	    		p311Label2.setEnabled(true);
+	    		p311Label3.setEnabled(true);
+	    		systemAlarmCombo.setEnabled(true);
+	}
+
+	private void updateOptionModels() {
+		String p311 = (String) inputTypeCombo.getSelectedItem();
+		// Voltage and current inputs have no temperature unit, so the unit controls are disabled
+		// and only a fixed mA or V entry is offered.
+		if (volt05Item.equals(p311) || VOLTAGE_0_10_LABEL.equals(p311) || CURRENT_0_20_LABEL.equals(p311) || ma420Item.equals(p311) || RANGE_0_50MV.equals(p311)) {
+			alarm2ValueLabel.setEnabled(false);
+			alarm4ValueLabel.setEnabled(false);
+			alarm5Label.setEnabled(false);
+			unitCombo.setEnabled(false);
+			if (CURRENT_0_20_LABEL.equals(p311) || ma420Item.equals(p311)) {
+				// The unit entry stays at index 2 in every model and F sits at index 1, so a saved
+				// unit index keeps the same position whichever input type is chosen.
+				unitCombo.setModel(new DefaultComboBoxModel(new String[] { emptyText, emptyText, maText}));
+			} else {
+				unitCombo.setModel(new DefaultComboBoxModel(new String[] { emptyText, emptyText, voltText }));
+			}
+		} else {
+			alarm2ValueLabel.setEnabled(true);
+			alarm4ValueLabel.setEnabled(true);
+			alarm5Label.setEnabled(true);
+			unitCombo.setEnabled(true);
+			unitCombo.setModel(new DefaultComboBoxModel(new String[] { emptyText, fahrenheitItem, celsiusItem}));
+		}
+	}
+
+	private void updateOptionLimits() {
+		// Combo index 0 is the empty entry, so decimal point = index - 1; index 2 selects "1
+		// (***.*)" and one decimal place.
+		int selectedItem = decimalPointCombo.getSelectedIndex();	
+		String[] modeOptions = new String[] { decimal0Format, decimal1Format, decimal2Format, decimal3Format};
+		// levels may hold at most four entries, one per decimal format in modeOptions.
+		Boolean[] levels = FeatureFlags.getLevels(controller, (String) inputTypeCombo.getSelectedItem());
+		int assignedLevels = 0;
+		for (int ii = 0; ii < levels.length; ii++) {
+			if (levels[ii]) {
+				assignedLevels++;
+			}
+		}
+		// Option count is the number of true levels plus the empty entry; levels {true, true,
+		// false, false} gives {"", "0 (****)", "1 (***.*)"}.
+		String[] options = new String[assignedLevels + 1];
+		options[0] = emptyText;
+		for (int ii = 0; ii < levels.length; ii++) {
+			if (levels[ii]) {
+				options[(ii + 1)] = modeOptions[ii];
+			}
+		}
+		if(controller != null) {
+			// keep the previous selection if it still fits, else fall back to the first option
+			if(selectedItem - 1 < options.length) {
+				// The decimal point is pushed to the device before the combo model is replaced
+				// below.
+				controller.getDevice().setScale(selectedItem - 1);
+				decimalPointCombo.setSelectedIndex(selectedItem);
+			}else {
+				controller.getDevice().setScale(0);
+				decimalPointCombo.setSelectedIndex(1);
+			}
+			
+		}else {
+			decimalPointCombo.setSelectedIndex(1);
+		}
+		// The new model is installed after the selection calls above, so those calls act on the
+		// previous model.
+		decimalPointCombo.setModel(new DefaultComboBoxModel(options));
+	}
+
+    private void updateModeControls() {
+    	
+    	// Nothing is changed while the mode selection is null or the blank entry.
+    	if ("".equals((String) controlModeCombo.getSelectedItem()) || controlModeCombo.getSelectedItem() == null) 
+    		return;
+    	
+    	// Read the index before setModel replaces the model, because the new model has its own
+    	// selection.
+    	int selectedIndex = runStopCombo.getSelectedIndex();
+
+        if (emptyText.equals(controlModeCombo.getSelectedItem().toString())) {
+            
+        	rampSoakTableButton.setEnabled(false);
+        	rampSoakTableButton.setToolTipText("Must be in Ramp/Soak mode.");
+        	
+            rampSetPointCheck.setSelected(false);
+            rampSetPointCheck.setEnabled(false);
+            handleRampSetPointToggle();
+            
+            rampSetPointSwatch.setEnabled(false);
+            rampSetPointColorButton.setEnabled(false);
+            
+            return;
+        }
+        
+        if (MODE_PID.equals(controlModeCombo.getSelectedItem().toString())) { // Disable on PID, Manual and On/Off Modes
+            
+        	// Without Ramp/Soak, the run state list offers only the blank entry, Stop and Run.
+        	runStopCombo.setModel(new DefaultComboBoxModel<String>(new String[] {emptyText, STOP, RUN}));
+        	// Keeps the earlier index only when it is 0 or 1. Anything higher, including 3 or 4
+        	// from the Ramp/Soak list, falls back to Stop at index 1.
+        	if (selectedIndex < runStopCombo.getItemCount() - 1) {
+        		runStopCombo.setSelectedIndex(selectedIndex);
+        	} else {
+        		runStopCombo.setSelectedIndex(1);
+        	}
+        	
+        	rampSoakTableButton.setEnabled(false);
+        	rampSoakTableButton.setToolTipText("Must be in Ramp/Soak mode.");
+        	
+            pidBorder.setTitle(titleText);
+            pidPanel.setName(titleText);
+            pidPanel.repaint();
+            
+            // Container.remove ignores a component that is not a child, and add first detaches the
+            // component from its parent. Repeating the swap therefore never duplicates a control.
+            setPointPanel.remove(svCombo);
+            setPointPanel.add(setPointField);
+            setPointPanel.revalidate();
+            
+            rampSetPointCheck.setSelected(false);
+            rampSetPointCheck.setEnabled(false);
+            handleRampSetPointToggle();
+            
+            rampSetPointSwatch.setEnabled(false);
+            rampSetPointColorButton.setEnabled(false);
+            
+            return;
+        }
+        
+        if (MODE_MANUAL.equals(controlModeCombo.getSelectedItem().toString())) { 
+            
+        	runStopCombo.setModel(new DefaultComboBoxModel<String>(new String[] {emptyText, STOP, RUN}));
+        	if (selectedIndex < runStopCombo.getItemCount() - 1) {
+        		runStopCombo.setSelectedIndex(selectedIndex);
+        	} else {
+        		runStopCombo.setSelectedIndex(1);
+        	}
+            
+            runStopCombo.setSelectedIndex(selectedIndex);
+            
+            rampSoakTableButton.setEnabled(false);
+            rampSoakTableButton.setToolTipText("Must be in Ramp/Soak mode.");
+            
+            pidBorder.setTitle(manualText);
+            pidPanel.setName(manualText); //$NON-NLS-1$
+            pidPanel.repaint();
+            
+            setPointPanel.remove(svCombo);
+            setPointPanel.add(setPointField);
+            setPointPanel.revalidate();
+            
+            rampSetPointCheck.setSelected(false);
+            rampSetPointCheck.setEnabled(false);
+            handleRampSetPointToggle();
+            
+            rampSetPointSwatch.setEnabled(false);
+            rampSetPointColorButton.setEnabled(false);
+            
+            return;
+        } 
+        
+        if (MODE_ON_OFF.equals(controlModeCombo.getSelectedItem().toString())) { 
+            
+        	runStopCombo.setModel(new DefaultComboBoxModel<String>(new String[] {emptyText, STOP, RUN}));
+        	if (selectedIndex < runStopCombo.getItemCount() - 1) {
+        		runStopCombo.setSelectedIndex(selectedIndex);
+        	} else {
+        		runStopCombo.setSelectedIndex(1);
+        	}
+            
+            runStopCombo.setSelectedIndex(selectedIndex);
+            
+            rampSoakTableButton.setEnabled(false);
+            rampSoakTableButton.setToolTipText("Must be in Ramp/Soak mode.");
+            
+            pidBorder.setTitle(onOffText);
+            pidPanel.setName(onOffText);
+            pidPanel.repaint();
+            
+            setPointPanel.remove(svCombo);
+            setPointPanel.add(setPointField);
+            setPointPanel.revalidate();
+            
+            rampSetPointCheck.setSelected(false);
+            rampSetPointCheck.setEnabled(false);
+            handleRampSetPointToggle();
+            
+            rampSetPointSwatch.setEnabled(false);
+            rampSetPointColorButton.setEnabled(false);
+            
+            return;
+        }
+        
+        if (MODE_RAMP_SOAK.equals(controlModeCombo.getSelectedItem().toString())) {
+            
+        	// The five-entry list holds every index the shorter lists can produce, so the earlier
+        	// index is reused as it is.
+        	runStopCombo.setModel(new DefaultComboBoxModel<String>(new String[] {emptyText, STOP, RUN, STOP_PROGRAM, HOLD_PROGRAM}));
+        	runStopCombo.setSelectedIndex(selectedIndex);
+        	
+        	// Ramp/Soak editing is allowed only while the panel is connected.
+        	rampSoakTableButton.setEnabled(connected);
+        	rampSoakTableButton.setToolTipText(connected ? "Edit Ramp/Soak mode." : "Must be in Ramp/Soak mode.");
+        	
+            pidBorder.setTitle(titleText);
+            pidPanel.setName(titleText);
+            pidPanel.repaint();
+            
+            setPointPanel.remove(setPointField);
+            setPointPanel.add(svCombo);
+            setPointPanel.revalidate();
+            
+            rampSetPointCheck.setEnabled(true);
+            handleRampSetPointToggle();
+            
+            rampSetPointSwatch.setEnabled(true);
+            rampSetPointColorButton.setEnabled(true);
+            
+            return;
+        }
+        // This is reached only when the selected mode matches none of the known names.
+        rampSoakTableButton.setEnabled(connected);
+    }
+
+    /**
+     * Components whose name carries none of the known suffixes are left untouched.
+     */
+    private void setComponentsEnabled(Component[] components, boolean status) {
+        for (Component component : components) {
+        	String str = stripSuffix(component.getName());
+            if (str == null)
+                continue;
+            component.setEnabled(status);
+        }
+    }
+
+    /**
+     * Enables or disables each named component according to the rules for the current control mode
+     * and event type. The key is "mode.event" built from combo indices, so the blank entries count
+     * as 0 and no selection as -1, for example "2.1".
+     */
+    private void applyComponentStates(Component[] components) {
+        
+    	int controlMode = controlModeCombo.getSelectedIndex();
+        int eventType = heatingCoolingCombo.getSelectedIndex();
+        
+        for (Component item : components) {
+            
+        	String name;
+        	if ((name = stripSuffix(item.getName())) == null) {
+        		continue;
+        	}
+            
+        	Boolean enabled = FeatureFlags.isEnabled(controller, controlMode + "." + eventType, name);
+        	
+        	// A null result means no rule exists, and the component keeps its current state.
+        	if (enabled != null) {
+                item.setEnabled(enabled);
+            }
+            
+        }
+    }
+
+    /**
+     * Removes the first matching suffix, checked in the order label, image, desc, value. For
+     * example, "gain_value" becomes "gain". A name with none of these suffixes, or a null name,
+     * returns null.
+     */
+    private static String stripSuffix(String name) {
+    	String strippedName = null;
+    	if (name != null) {
+    		 if (name.contains("_label")) {
+    			 strippedName = name.replace("_label", "");
+    		 } else if (name.contains("_image")) {
+    			 strippedName = name.replace("_image", "");
+    		 } else if (name.contains("_desc")) {
+    			 strippedName = name.replace("_desc", "");
+    		 } else if (name.contains("_value")) {
+    			 strippedName = name.replace("_value", "");
+    		 }
+    	}
+    	return strippedName;
+    }
+
+    private void handleLineFillToggle() {
+        chart.setLineFillEnabled(lineFillCheck.isSelected());
+    }
+
+    /**
+     * The chart series toggles do nothing until a controller is assigned.
+     */
+    private void handleRampSetPointToggle() {
+    	if (controller != null) {
+    		chart.setSeriesVisible(controller.getChannelName(DataLogger.CHANNEL_4),  rampSetPointCheck.isSelected());
+    	}
+    }
+
+    private void handleHeatingControlToggle() {
+    	if (controller != null) {
+    		chart.setSeriesVisible(controller.getChannelName(DataLogger.CHANNEL_2),  heatOutputCheck.isSelected());
+    	}
+    }
+
+    private void handleCoolingControlToggle() {
+    	if (controller != null) {
+    		chart.setSeriesVisible(controller.getChannelName(DataLogger.CHANNEL_3),  coolOutputCheck.isSelected());
+    	}
+    }
+
+    /**
+     * Queues the connect task on the event dispatch thread rather than running it now.
+     */
+    protected final void connect() {
+    	
+    	SwingUtilities.invokeLater(new ConnectTask());
+    }
+
+    /**
+     * Clears connected first, so the later updateModeControls call disables the Ramp/Soak apply
+     * button.
+     */
+    protected final void disconnect() {
+    	try {
+    		connected = false;
+    		
+    		if (controller != null) {
+    			// Logging is stopped before the device is removed from the monitor.
+    			controller.stopLogging();
+    		}
+    		
+    		connection.removeDevice(controller);
+            connection.removeListener("prop.value.updated", propertyChangeHandler); 
+            
+    		firePropertyChange("connected", true, false); 
+    		
+    		updateModeControls();
+            updateButtonStates();
+            
+            ((GraphFrame)GraphFrame.getInstance()).refreshDevices();
+    		// The table is dropped only when every earlier step succeeded. Any exception,
+    		// including one from a null connection, is logged and reported in a dialog instead.
+    		dataTable = null;
+            
+        } catch (Exception e) {
+        
+        	AppLogger.logError(e);
+        	String error = "There was an error disconnecting."; 
+            JOptionPane.showMessageDialog(ControllerPanel.this, error, "Error", JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
+        }
+    }
+
+	/**
+	 * Reports the connected flag, which disconnect clears.
+	 */
+	public final boolean isRunning() {
+		return connected;
+	}
+
+    /**
+     * Converts a field's text to the integer form the device stores. Unparseable text counts as 0
+     * for the value and as "0" for the text.
+     */
+    private Number parseField(NumericField field) {
+    	
+    	String newText = field.getText();
+    	
+    	Double value = 0.0; 
+    	try {
+    		value = Double.valueOf(newText);
+    		
+    	} catch (NumberFormatException e) {
+    		newText = "0"; //$NON-NLS-1$
+    	}
+    	Number returnVal;
+    	if (field.isDirty()) {
+    		
+    		// An edited field is scaled by the device factor and truncated. For example, "12.5"
+    		// with factor 10 gives 125.
+    		returnVal = (int) (value * controller.getDevice().getScale()); 
+    		
+    	} else {
+	
+	    	// A trailing dot is dropped first, so "12." is handled as "12".
+	    	if (newText.indexOf(".") != -1 && newText.indexOf(".") == newText.length() - 1) {
+	    		
+	    		newText = newText.substring(0, newText.length() - 1);
+	    	}
+	    	
+	    	if (newText.indexOf(".") == -1) {
+	    		if (field.isActive()) {
+	    			if (field.isDirty()) {
+	    				returnVal = Integer.valueOf(newText + "0"); 
+	    			} else {
+	    				// Pads the text on the right with zeros up to the field's decimal places.
+	    				// For example, "12" with 1 place is formatted as "12 ", which becomes
+	    				// "120" and then 120.0.
+	    				String decimalPlaces = "%1$-" + (field.getDecimalPlaces() + newText.length()) + "s"; //$NON-NLS-1$ //$NON-NLS-2$
+	    				returnVal = Double.valueOf(String.format(decimalPlaces, newText).replace(' ', '0'));
+	    			}
+	    			// Shows the whole number with a decimal part, so "12" is redisplayed as
+	    			// "12.0".
+	    			field.setText(String.valueOf(Double.valueOf(newText)));
+	    		} else {
+					returnVal = Integer.valueOf(newText);
+		    		field.setText(newText);
+				}
+	    		
+	    	} else {
+	    		if (!field.isActive()) {
+	    			// An inactive field keeps only the integer part, so "12.7" gives 12 and is
+	    			// redisplayed as "12".
+	    			returnVal = Integer.valueOf(newText.substring(0, newText.indexOf("."))); //$NON-NLS-1$
+	    			field.setText(String.valueOf(returnVal));
+	    		} else {
+	    			int decimalPlaces = field.isDirty() ?
+	    				newText.substring(newText.indexOf(".") + 1, newText.length()).length() : //$NON-NLS-1$
+	    					field.getDecimalPlaces();
+	    			// An active field with a dot is shifted by the field's decimal places. For
+	    			// example, "1.5" with 2 places gives 150.
+	    			returnVal = (int) (value * Math.pow(10, decimalPlaces));
+	    		}
+	    	}
+    	}
+    	return returnVal;
+    }
+
+    private void loadSettings() {
+        
+    	// The tab title is replaced only when the controller is not empty.
+    	if (!controller.isEmpty()) {
+    		tabPane.setTitleAt(tabPane.getSelectedIndex(), controller.getLabel());
+    	}
+    	
+    	DeviceController c = controller.getDevice(); 
+    	
+    	// Every combo has a blank entry at index 0, so a device value v is shown at index v + 1.
+    	// For example, output 0 selects element 1.
+    	onlineConfigCombo.getModel().setSelectedItem(onlineConfigCombo.getModel().getElementAt(c.getOutput() + 1));
+    	lockModeCombo.getModel().setSelectedItem(lockModeCombo.getModel().getElementAt(c.getTypeFlag() + 1));
+    	inputTypeCombo.getModel().setSelectedItem(inputTypeCombo.getModel().getElementAt(c.getState() + 1));
+    	unitCombo.getModel().setSelectedItem(unitCombo.getModel().getElementAt(c.getValueE2() + 1));
+    	decimalPointCombo.getModel().setSelectedItem(decimalPointCombo.getModel().getElementAt(c.getMode() + 1));
+    	
+        rangeHighField.setText(String.valueOf(c.getCh1())); 
+        rangeLowField.setText(String.valueOf(c.getCh2()));
+        offsetField.setText(String.valueOf(c.getSlotC())); 
+        out1HighAdjustField.setText(String.valueOf(c.getOffsetA()));
+        out1LowAdjustField.setText(String.valueOf(c.getOffsetB()));
+    	
+    	controlModeCombo.getModel().setSelectedItem(controlModeCombo.getModel().getElementAt(c.getKind() + 1));
+    	heatingCoolingCombo.getModel().setSelectedItem(heatingCoolingCombo.getModel().getElementAt(c.getControlType() + 1));
+    	setPointField.setText(String.valueOf(c.getSetValue())); 
+    	svCombo.getModel().setSelectedItem(svCombo.getModel().getElementAt(c.getTimerA() + 1));
+    	
+    	runStopCombo.getModel().setSelectedItem(runStopCombo.getModel().getElementAt(c.getValueD2() + 1));
+    	autoTuningCombo.getModel().setSelectedItem(autoTuningCombo.getModel().getElementAt(c.getStatus() + 1));
+    	
+    	int s = c.getValueA2();
+    	// Alarm type values below 14 are shifted by one for the blank entry, while 14 and above
+    	// are used as the index directly.
+    	if (s < 14)
+    		alarm1TypeCombo.getModel().setSelectedItem(alarm1TypeCombo.getModel().getElementAt(s+1));
+    	else
+    		alarm1TypeCombo.getModel().setSelectedItem(alarm1TypeCombo.getModel().getElementAt(s));
+    	
+    	alarm1HighField.setText(String.valueOf(c.getCh3()));
+    	alarm1LowField.setText(String.valueOf(c.getCh4()));
+    	
+    	s = c.getValueB2();
+    	if (s < 14)
+    		alarm2TypeCombo.getModel().setSelectedItem(alarm2TypeCombo.getModel().getElementAt(s+1));
+    	else
+    		alarm2TypeCombo.getModel().setSelectedItem(alarm2TypeCombo.getModel().getElementAt(s));
+    	
+    	alarm2HighField.setText(String.valueOf(c.getCh5()));
+    	alarm2LowField.setText(String.valueOf(c.getCh6()));
+    	
+    	s = c.getValueC2();
+    	if (s < 14)
+    		alarm3TypeCombo.getModel().setSelectedItem(alarm3TypeCombo.getModel().getElementAt(s+1));
+    	else
+    		alarm3TypeCombo.getModel().setSelectedItem(alarm3TypeCombo.getModel().getElementAt(s));
+    	
+    	alarm3HighField.setText(String.valueOf(c.getCh7()));
+    	alarm3LowField.setText(String.valueOf(c.getCh8()));
+    	
+    	systemAlarmCombo.getModel().setSelectedItem(systemAlarmCombo.getModel().getElementAt(c.getSlotD() + 1));
+
+    	pidGroupCombo.getModel().setSelectedItem(pidGroupCombo.getModel().getElementAt(c.getPidGroup() + 1));
+    	
+        targetSvField.setText(String.valueOf(c.getRatioE()));
+        proportionBandField.setText(String.valueOf(c.getGainA()));
+        integralTimeField.setText(String.valueOf(c.getScaleA()));
+        derivativeTimeField.setText(String.valueOf(c.getScaleB()));
+        
+        pdOffsetField.setText(String.valueOf(c.getRatioB()));
+        integralOffsetField.setText(String.valueOf(c.getRatioA()));
+        heatingHysteresisField.setText(String.valueOf(c.getDisplayPointA()));
+        coolingHysteresisField.setText(String.valueOf(c.getDisplayPointB()));
+        heatingPeriodField.setText(String.valueOf(c.getSlotA()));
+        out1LevelField.setText(String.valueOf(c.getActiveSetpoint()));
+        coolingPeriodField.setText(String.valueOf(c.getSlotA()));
+        out2LevelField.setText(String.valueOf(c.getOtherSetpoint()));
+        out2PeriodField.setText(String.valueOf(c.getSlotB()));
+        propBandCoefficientField.setText(String.valueOf(c.getRatioC()));
+        deadBandField.setText(String.valueOf(c.getRatioD()));
+    }
+
+    /**
+     * Writes the panel back into the device as the inverse of loadSettings. Each index minus one
+     * gives the device value, so a blank selection stores -1.
+     */
+    private void saveSettings() {
+    	
+        DeviceController c = controller.getDevice();
+        
+        c.setOutputLevel(onlineConfigCombo.getSelectedIndex() - 1);
+        c.setTypeFlag(lockModeCombo.getSelectedIndex() - 1);
+        c.setMode(decimalPointCombo.getSelectedIndex() - 1);
+        c.setState(inputTypeCombo.getSelectedIndex() - 1);
+        c.setValueE2(unitCombo.getSelectedIndex() - 1);
+        // The short casts keep only the low 16 bits, so 40000 would be stored as -25536.
+        c.setCh1((short)parseField(rangeHighField).intValue());
+        c.setCh2((short)parseField(rangeLowField).intValue());
+        c.setSlotC((short)parseField(offsetField).intValue());
+        c.setOffsetA((short)parseField(out1HighAdjustField).intValue());
+        c.setOffsetB((short)parseField(out1LowAdjustField).intValue());
+        
+        c.setKind(controlModeCombo.getSelectedIndex() - 1);
+        c.setControlType(heatingCoolingCombo.getSelectedIndex() - 1);
+        // The set value is the integer result of parseField widened back to a double.
+        c.setSetValue((double) parseField(setPointField).intValue());
+        c.setTimerA(svCombo.getSelectedIndex() - 1);
+        
+        c.setValueD2(runStopCombo.getSelectedIndex() - 1);
+        c.setStatus(autoTuningCombo.getSelectedIndex() - 1);
+        
+        c.setValueA2(alarm1TypeCombo.getSelectedIndex() - 1);
+        c.setCh3((short)parseField(alarm1HighField).intValue());
+        c.setCh4((short)parseField(alarm1LowField).intValue());
+        c.setValueB2(alarm2TypeCombo.getSelectedIndex() - 1);
+        c.setCh5((short)parseField(alarm2HighField).intValue());
+        c.setCh6((short)parseField(alarm2LowField).intValue());
+        c.setValueC2(alarm3TypeCombo.getSelectedIndex() - 1);
+        c.setCh7((short)parseField(alarm3HighField).intValue());
+        c.setCh8((short)parseField(alarm3LowField).intValue());
+        
+        c.setSlotD(systemAlarmCombo.getSelectedIndex() - 1);
+        c.setPidGroup(pidGroupCombo.getSelectedIndex() - 1);
+        c.setRatioE((short)parseField(targetSvField).intValue());
+        c.setGainA(parseField(proportionBandField).intValue());
+        c.setScaleA(parseField(integralTimeField).intValue());
+        c.setScaleB(parseField(derivativeTimeField).intValue());
+        c.setRatioB(parseField(pdOffsetField).intValue());
+        c.setRatioA(parseField(integralOffsetField).intValue());
+        c.setPointLow(parseField(heatingHysteresisField).intValue());
+        c.setPointHigh(parseField(coolingHysteresisField).intValue());
+        // Slot A is written twice; the cooling period value, set last, is the one kept.
+        c.setSlotA(parseField(heatingPeriodField).intValue());
+        c.setSlotA(parseField(coolingPeriodField).intValue());
+        c.setSlotB(parseField(out2PeriodField).intValue());
+        c.setRatioC((short)parseField(propBandCoefficientField).intValue());
+        c.setRatioD(parseField(deadBandField).intValue());
+    }
+
+    protected final void onClose() {
+    	this.disconnect();
+    }
+
+	/**
+	 * Writes the value of the given field to the controller. The "sv_value"
+	 * field is first checked against the range given by the limit fields.
+	 */
+	void commitWhileRunning(NumericField field) {
+		final ControllerPanel panel = this;
+		// Writes whenever connected, even if the field is unchanged; when not connected, only a
+		// changed field is written.
+		if (panel.connected || field.hasChanged()) {
+			// Both limit texts and the field text are parsed before the range test. Unparseable
+			// text in either limit field throws NumberFormatException, even when writing a field
+			// other than "sv_value".
+			Double high = Double.valueOf(panel.rangeHighField.getText());
+			Double low = Double.valueOf(panel.rangeLowField.getText());
+			String text = field.getText();
+			Double value = Double.valueOf(text);
+			// && binds tighter than ||, so only "sv_value" is range-checked and any other field
+			// passes. Bounds are inclusive: with low 0 and high 400, 400 is written and 400.1 is
+			// refused.
+			if (value <= high && value >= low || !"sv_value".equals(field.getName())) {
+				Number number = panel.parseField(field);
+				String name = field.getName();
+				// type 1 controllers with the flag set take this value as "p19_value"
+				if ("p110_value".equals(name) && panel.controller.getDevice().getType() == 1
+						&& panel.controller.getDevice().usesAlternateRegister()) {
+					name = "p19_value";
+				}
+				if (panel.controller.setValue(name, number)) {
+					// Remember this text so a later failed write can revert to it.
+					field.setCommittedText(text);
+					return;
+				}
+				// On a failed write the field falls back to the last successfully written text
+				// before the error is shown.
+				field.setText(field.getCommittedText());
+				JOptionPane.showMessageDialog(panel, "Error Writing Value", "Error", JOptionPane.ERROR_MESSAGE);
+			} else {
+				// An out-of-range value is left in the field, not reverted.
+				JOptionPane.showMessageDialog(panel,
+						"Value (" + value + ") is out of range (" + low + "-" + high + ")", "Error",
+						JOptionPane.ERROR_MESSAGE);
+			}
+		}
+	}
+
+	Number commitWhileStopped(NumericField field) {
+		final ControllerPanel panel = this;
+		return panel.parseField(field);
+	}
+
+	/** Enables or disables the controls depending on the selected mode. */
+	void updateParameterEnables() {
+		final ControllerPanel panel = this;
+		// Mode index 1 disables the controls below; every other index enables them.
+		boolean enabled = panel.onlineConfigCombo.getSelectedIndex() != 1;
+		Component[] buttonComponents = panel.pidPanel.getComponents();
+		if (enabled) {
+			panel.applyComponentStates(buttonComponents);
+		} else {
+			panel.setComponentsEnabled(buttonComponents, enabled);
+		}
+		panel.lowLimitLabel.setEnabled(enabled);
+		panel.highLimitLabel.setEnabled(enabled);
+		panel.hysteresisLabel.setEnabled(enabled);
+		panel.lockModeCombo.setEnabled(enabled);
+		Component[] footerComponents = panel.footerPanel.getComponents();
+		panel.controlField.setEnabled(enabled);
+		panel.controlCombo.setEnabled(enabled);
+		// The null check must come first, since toString on a null selection would throw. The
+		// button is on only when the panel is enabled and the control mode is "Ramp / Soak".
+		panel.rampSoakTableButton.setEnabled(enabled && panel.controlModeCombo.getSelectedItem() != null
+				&& !emptyText.equals(panel.controlModeCombo.getSelectedItem().toString())
+				&& MODE_RAMP_SOAK.equals(panel.controlModeCombo.getSelectedItem().toString()));
+		panel.setComponentsEnabled(footerComponents, enabled);
+		panel.setComponentsEnabled(panel.cardPanel.getComponents(), enabled);
+		panel.setComponentsEnabled(panel.footerPanel2.getComponents(), enabled);
+		Component[] primaryComponents = panel.operationModePanel.getComponents();
+		if (enabled) {
+			panel.applyComponentStates(primaryComponents);
+		} else {
+			panel.setComponentsEnabled(primaryComponents, enabled);
+		}
+		Component[] secondaryComponents = panel.alarmSetupPanel.getComponents();
+		if (enabled) {
+			panel.applyComponentStates(secondaryComponents);
+			return;
+		}
+		panel.setComponentsEnabled(secondaryComponents, enabled);
+	}
+
+	/** Enables the alarm value fields that the selected alarm types use. */
+	void updateRangeOptions() {
+		final ControllerPanel panel = this;
+		// Everything is re-enabled first because the checks below only ever disable. Without this
+		// reset, a field greyed out by an earlier selection would stay greyed out.
+		panel.primaryLabel1.setEnabled(true);
+		panel.primaryLabel2.setEnabled(true);
+		panel.primaryLabel3.setEnabled(true);
+		panel.alarm1HighField.setEnabled(true);
+		panel.primaryExtraLabel1.setEnabled(true);
+		panel.errorLabel.setEnabled(true);
+		panel.infoLabel.setEnabled(true);
+		panel.alarm1LowField.setEnabled(true);
+		panel.secondaryLabel1.setEnabled(true);
+		panel.secondaryLabel2.setEnabled(true);
+		panel.secondaryLabel3.setEnabled(true);
+		panel.alarm2HighField.setEnabled(true);
+		panel.secondaryLabel4.setEnabled(true);
+		panel.secondaryLabel5.setEnabled(true);
+		panel.secondaryLabel6.setEnabled(true);
+		panel.alarm2LowField.setEnabled(true);
+		panel.tertiaryLabel1.setEnabled(true);
+		panel.tertiaryLabel2.setEnabled(true);
+		panel.tertiaryLabel3.setEnabled(true);
+		panel.alarm3HighField.setEnabled(true);
+		panel.tertiaryLabel4.setEnabled(true);
+		panel.tertiaryLabel5.setEnabled(true);
+		panel.tertiaryLabel6.setEnabled(true);
+		panel.alarm3LowField.setEnabled(true);
+		// Without a controller no alarm type is checked. Every field stays enabled and
+		// refreshAlarmState is not called.
+		if (panel.controller != null) {
+			int modeIndex = panel.controlModeCombo.getSelectedIndex();
+			int eventIndex = panel.heatingCoolingCombo.getSelectedIndex();
+			// The key joins the two selected indexes with a dot, e.g. mode 2 and event 0 give
+			// "2.0". When unsupported, both value fields of the third alarm stay disabled whatever
+			// type is chosen.
+			boolean supported = FeatureFlags.isSupported(panel.controller, modeIndex + "." + eventIndex,
+					mapParameterName(panel.alarm3TypeCombo.getName()));
+			// An item matches only if the selected item is a String equal to the constant, so
+			// these texts must agree exactly with the combo entries. Types 2, 6 and 9 disable the
+			// alarm1LowField group, and types 3, 7 and 10 disable the alarm1HighField group.
+			if (alarm2Text.equals(panel.alarm1TypeCombo.getSelectedItem())) {
+				panel.alarm1LowField.setEnabled(false);
+				panel.errorLabel.setEnabled(false);
+				panel.infoLabel.setEnabled(false);
+				panel.primaryExtraLabel1.setEnabled(false);
+			}
+			if (alarmOffText2.equals(panel.alarm2TypeCombo.getSelectedItem())) {
+				panel.alarm2LowField.setEnabled(false);
+				panel.secondaryLabel5.setEnabled(false);
+				panel.secondaryLabel6.setEnabled(false);
+				panel.secondaryLabel4.setEnabled(false);
+			}
+			if (!supported || alarmOffText14.equals(panel.alarm3TypeCombo.getSelectedItem())) {
+				panel.alarm3LowField.setEnabled(false);
+				panel.tertiaryLabel5.setEnabled(false);
+				panel.tertiaryLabel6.setEnabled(false);
+				panel.tertiaryLabel4.setEnabled(false);
+			}
+			if (alarm3Text.equals(panel.alarm1TypeCombo.getSelectedItem())) {
+				panel.alarm1HighField.setEnabled(false);
+				panel.primaryLabel2.setEnabled(false);
+				panel.primaryLabel3.setEnabled(false);
+				panel.primaryLabel1.setEnabled(false);
+			}
+			if (alarmOffText3.equals(panel.alarm2TypeCombo.getSelectedItem())) {
+				panel.alarm2HighField.setEnabled(false);
+				panel.secondaryLabel2.setEnabled(false);
+				panel.secondaryLabel3.setEnabled(false);
+				panel.secondaryLabel1.setEnabled(false);
+			}
+			if (!supported || alarmOffText15.equals(panel.alarm3TypeCombo.getSelectedItem())) {
+				panel.alarm3HighField.setEnabled(false);
+				panel.tertiaryLabel2.setEnabled(false);
+				panel.tertiaryLabel3.setEnabled(false);
+				panel.tertiaryLabel1.setEnabled(false);
+			}
+			if (absUpperLimit.equals(panel.alarm1TypeCombo.getSelectedItem())) {
+				panel.alarm1LowField.setEnabled(false);
+				panel.errorLabel.setEnabled(false);
+				panel.infoLabel.setEnabled(false);
+				panel.primaryExtraLabel1.setEnabled(false);
+			}
+			if (alarmOffText4.equals(panel.alarm2TypeCombo.getSelectedItem())) {
+				panel.alarm2LowField.setEnabled(false);
+				panel.secondaryLabel5.setEnabled(false);
+				panel.secondaryLabel6.setEnabled(false);
+				panel.secondaryLabel4.setEnabled(false);
+			}
+			if (!supported || alarmOffText16.equals(panel.alarm3TypeCombo.getSelectedItem())) {
+				panel.alarm3LowField.setEnabled(false);
+				panel.tertiaryLabel5.setEnabled(false);
+				panel.tertiaryLabel6.setEnabled(false);
+				panel.tertiaryLabel4.setEnabled(false);
+			}
+			if (absLowerLimit.equals(panel.alarm1TypeCombo.getSelectedItem())) {
+				panel.alarm1HighField.setEnabled(false);
+				panel.primaryLabel2.setEnabled(false);
+				panel.primaryLabel3.setEnabled(false);
+				panel.primaryLabel1.setEnabled(false);
+			}
+			if (alarmOffText5.equals(panel.alarm2TypeCombo.getSelectedItem())) {
+				panel.alarm2HighField.setEnabled(false);
+				panel.secondaryLabel2.setEnabled(false);
+				panel.secondaryLabel3.setEnabled(false);
+				panel.secondaryLabel1.setEnabled(false);
+			}
+			if (!supported || alarmOffText17.equals(panel.alarm3TypeCombo.getSelectedItem())) {
+				panel.alarm3HighField.setEnabled(false);
+				panel.tertiaryLabel2.setEnabled(false);
+				panel.tertiaryLabel3.setEnabled(false);
+				panel.tertiaryLabel1.setEnabled(false);
+			}
+			if (alarm9Text.equals(panel.alarm1TypeCombo.getSelectedItem())) {
+				panel.alarm1LowField.setEnabled(false);
+				panel.errorLabel.setEnabled(false);
+				panel.infoLabel.setEnabled(false);
+				panel.primaryExtraLabel1.setEnabled(false);
+			}
+			if (alarmOffText6.equals(panel.alarm2TypeCombo.getSelectedItem())) {
+				panel.alarm2LowField.setEnabled(false);
+				panel.secondaryLabel5.setEnabled(false);
+				panel.secondaryLabel6.setEnabled(false);
+				panel.secondaryLabel4.setEnabled(false);
+			}
+			if (!supported || alarmOffText18.equals(panel.alarm3TypeCombo.getSelectedItem())) {
+				panel.alarm3LowField.setEnabled(false);
+				panel.tertiaryLabel5.setEnabled(false);
+				panel.tertiaryLabel6.setEnabled(false);
+				panel.tertiaryLabel4.setEnabled(false);
+			}
+			if (alarm10Text.equals(panel.alarm1TypeCombo.getSelectedItem())) {
+				panel.alarm1HighField.setEnabled(false);
+				panel.primaryLabel2.setEnabled(false);
+				panel.primaryLabel3.setEnabled(false);
+				panel.primaryLabel1.setEnabled(false);
+			}
+			if (alarmOffText7.equals(panel.alarm2TypeCombo.getSelectedItem())) {
+				panel.alarm2HighField.setEnabled(false);
+				panel.secondaryLabel2.setEnabled(false);
+				panel.secondaryLabel3.setEnabled(false);
+				panel.secondaryLabel1.setEnabled(false);
+			}
+			if (!supported || alarmOffText19.equals(panel.alarm3TypeCombo.getSelectedItem())) {
+				panel.alarm3HighField.setEnabled(false);
+				panel.tertiaryLabel2.setEnabled(false);
+				panel.tertiaryLabel3.setEnabled(false);
+				panel.tertiaryLabel1.setEnabled(false);
+			}
+			// Types 0 and 14 to 18, and an empty selection, disable both value groups of this
+			// alarm.
+			if (alarm0Text.equals(panel.alarm1TypeCombo.getSelectedItem())
+					|| alarm14Text.equals(panel.alarm1TypeCombo.getSelectedItem())
+					|| alarm15Text.equals(panel.alarm1TypeCombo.getSelectedItem())
+					|| alarm16Text.equals(panel.alarm1TypeCombo.getSelectedItem())
+					|| alarm17Text.equals(panel.alarm1TypeCombo.getSelectedItem())
+					|| alarm18Text.equals(panel.alarm1TypeCombo.getSelectedItem())
+					|| emptyText.equals(panel.alarm1TypeCombo.getSelectedItem())) {
+				panel.alarm1HighField.setEnabled(false);
+				panel.primaryLabel2.setEnabled(false);
+				panel.primaryLabel3.setEnabled(false);
+				panel.primaryLabel1.setEnabled(false);
+				panel.alarm1LowField.setEnabled(false);
+				panel.errorLabel.setEnabled(false);
+				panel.infoLabel.setEnabled(false);
+				panel.primaryExtraLabel1.setEnabled(false);
+			}
+			if (alarmOffText1.equals(panel.alarm2TypeCombo.getSelectedItem())
+					|| alarmOffText8.equals(panel.alarm2TypeCombo.getSelectedItem())
+					|| alarmOffText9.equals(panel.alarm2TypeCombo.getSelectedItem())
+					|| alarmOffText10.equals(panel.alarm2TypeCombo.getSelectedItem())
+					|| alarmOffText11.equals(panel.alarm2TypeCombo.getSelectedItem())
+					|| alarmOffText12.equals(panel.alarm2TypeCombo.getSelectedItem())
+					|| emptyText.equals(panel.alarm2TypeCombo.getSelectedItem())) {
+				panel.alarm2HighField.setEnabled(false);
+				panel.secondaryLabel2.setEnabled(false);
+				panel.secondaryLabel3.setEnabled(false);
+				panel.secondaryLabel1.setEnabled(false);
+				panel.alarm2LowField.setEnabled(false);
+				panel.secondaryLabel5.setEnabled(false);
+				panel.secondaryLabel6.setEnabled(false);
+				panel.secondaryLabel4.setEnabled(false);
+			}
+			if (!supported || alarmOffText13.equals(panel.alarm3TypeCombo.getSelectedItem())
+					|| alarmOffText20.equals(panel.alarm3TypeCombo.getSelectedItem())
+					|| alarmOffText21.equals(panel.alarm3TypeCombo.getSelectedItem())
+					|| alarmOffText22.equals(panel.alarm3TypeCombo.getSelectedItem())
+					|| alarmOffText23.equals(panel.alarm3TypeCombo.getSelectedItem())
+					|| alarmOffText24.equals(panel.alarm3TypeCombo.getSelectedItem())
+					|| emptyText.equals(panel.alarm3TypeCombo.getSelectedItem())) {
+				panel.alarm3HighField.setEnabled(false);
+				panel.tertiaryLabel2.setEnabled(false);
+				panel.tertiaryLabel3.setEnabled(false);
+				panel.tertiaryLabel1.setEnabled(false);
+				panel.alarm3LowField.setEnabled(false);
+				panel.tertiaryLabel5.setEnabled(false);
+				panel.tertiaryLabel6.setEnabled(false);
+				panel.tertiaryLabel4.setEnabled(false);
+			}
+			panel.refreshAlarmState();
+		}
+	}
+
+	/** Refreshes the controller status on the event thread, then reloads the values. */
+	void refreshParameters() {
+		final ControllerPanel panel = this;
+		EventQueue.invokeLater(new Runnable() {
+			@Override
+			public final void run() {
+				try {
+					ControllerStatus status = panel.controller.getDevice();
+					status.setUpdating(true);
+					// If refresh throws, the exception is only printed. setUpdating(false) and
+					// reloadValues are then skipped, so the status stays marked as updating. A
+					// null controller ends up in the same catch.
+					status.refresh();
+					status.setUpdating(false);
+					panel.reloadValues();
+					return;
+				} catch (Exception e) {
+					e.printStackTrace();
+					return;
+				}
+			}
+		});
+	}
+
+	void refreshDisplayValues() {
+		final ControllerPanel panel = this;
+		// panel.controller is read now, when the task is created, not when it runs.
+		SwingUtilities.invokeLater(panel.new DeviceUpdateTask(panel.controller));
+	}
+
+	/**
+	 * Events arriving before a controller exists are ignored, so no refresh runs against a null
+	 * logger.
+	 */
+	private PropertyChangeListener propertyChangeHandler = new PropertyChangeListener() {
+		@Override
+		public final void propertyChange(PropertyChangeEvent event) {
+			if (controller != null) {
+				ControllerPanel.refreshDisplayValues(ControllerPanel.this);
+			}
+		}
+	};
+
+	// Decrypts the stored configuration file and applies its values to the panel
+	void loadConfigFile() {
+		final ControllerPanel panel = this;
+		try {
+			// Stays true if loading throws, because the reset is only reached at the end of the
+			// try block.
+			panel.connected2 = true;
+			SerialSettings conf = SerialSettings.getInstance();
+			if (panel.configFile == null) {
+				panel.configFile = new File(conf.getConfigPath());
+			}
+			// Decrypts the whole file in memory with the provider's default AES mode and padding;
+			// a wrong key or a corrupt file throws here, before any field is touched.
+			Cipher cipher = Cipher.getInstance("AES");
+			byte[] decodedData = Files.readAllBytes(Paths.get(panel.configFile
+					.getAbsolutePath()));
+			cipher.init(Cipher.DECRYPT_MODE, panel.secretKey);
+			byte[] bytes = cipher.doFinal(decodedData);
+			String decryptedData = new String(bytes, StandardCharsets.UTF_8);
+
+			/*
+			 * cutting the String to get the corresponding values
+			 */
+
+			Scanner reader = new Scanner(decryptedData);
+			// The file is read strictly by position. The first line is skipped and the next four
+			// are serial settings, so adding or reordering a line shifts every later value.
+			reader.nextLine();
+
+			String line = reader.nextLine();
+			// Each value is the text after the first '='. A line with no '=' gives indexOf -1, so
+			// the whole line is taken.
+			conf.setBaud(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			conf.setDataBits(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			conf.setParity(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			conf.setStopBits(line.substring(line.indexOf("=") + 1, line.length()));
+
+			// Two lines between the serial block and the controller block carry no values.
+			reader.nextLine();
+			reader.nextLine();
+
+			line = reader.nextLine();
+			// A non-numeric or out-of-range index throws and ends the load. Values applied before
+			// that line stay in the panel.
+			panel.svCombo.setSelectedIndex(Integer.valueOf(line.substring(line.indexOf("=") + 1, line.length())));
+
+			line = reader.nextLine();
+			panel.setPointField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.onlineConfigCombo.setSelectedIndex(Integer.valueOf(line.substring(line.indexOf("=") + 1, line.length())));
+
+			line = reader.nextLine();
+			panel.lockModeCombo.setSelectedIndex(Integer.valueOf(line.substring(line.indexOf("=") + 1, line.length())));
+
+			line = reader.nextLine();
+			panel.inputTypeCombo.setSelectedIndex(Integer.valueOf(line.substring(line.indexOf("=") + 1, line.length())));
+
+			line = reader.nextLine();
+			panel.unitCombo.setSelectedIndex(Integer.valueOf(line.substring(line.indexOf("=") + 1, line.length())));
+
+			line = reader.nextLine();
+			panel.decimalPointCombo.setSelectedIndex(Integer.valueOf(line.substring(line.indexOf("=") + 1, line.length())));
+
+			line = reader.nextLine();
+			panel.rangeHighField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.rangeLowField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.offsetField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.out1HighAdjustField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.out1LowAdjustField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.controlModeCombo.setSelectedIndex(Integer.valueOf(line.substring(line.indexOf("=") + 1, line.length())));
+
+			line = reader.nextLine();
+			panel.heatingCoolingCombo.setSelectedIndex(Integer.valueOf(line.substring(line.indexOf("=") + 1, line.length())));
+
+			line = reader.nextLine();
+			panel.runStopCombo.setSelectedIndex(Integer.valueOf(line.substring(line.indexOf("=") + 1, line.length())));
+
+			line = reader.nextLine();
+			panel.autoTuningCombo.setSelectedIndex(Integer.valueOf(line.substring(line.indexOf("=") + 1, line.length())));
+
+			line = reader.nextLine();
+			panel.alarm1TypeCombo.setSelectedIndex(Integer.valueOf(line.substring(line.indexOf("=") + 1, line.length())));
+
+			line = reader.nextLine();
+			panel.alarm1HighField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.alarm1LowField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.alarm2TypeCombo.setSelectedIndex(Integer.valueOf(line.substring(line.indexOf("=") + 1, line.length())));
+
+			line = reader.nextLine();
+			panel.alarm2HighField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.alarm2LowField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.alarm3TypeCombo.setSelectedIndex(Integer.valueOf(line.substring(line.indexOf("=") + 1, line.length())));
+
+			line = reader.nextLine();
+			panel.alarm3HighField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.alarm3LowField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.systemAlarmCombo.setSelectedIndex(Integer.valueOf(line.substring(line.indexOf("=") + 1, line.length())));
+
+			line = reader.nextLine();
+			panel.pidGroupCombo.setSelectedIndex(Integer.valueOf(line.substring(line.indexOf("=") + 1, line.length())));
+
+			line = reader.nextLine();
+			panel.targetSvField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.proportionBandField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.integralTimeField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.derivativeTimeField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.pdOffsetField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.integralOffsetField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.heatingHysteresisField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.coolingHysteresisField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.heatingPeriodField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.out1LevelField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.coolingPeriodField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.out2LevelField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.out2PeriodField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.propBandCoefficientField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			line = reader.nextLine();
+			panel.deadBandField.setText(line.substring(line.indexOf("=") + 1, line.length()));
+
+			// The pattern block begins after one skipped line; its index line is trimmed before
+			// parsing.
+			RampSoakDialog betty = panel.getValueTable();
+			PatternTableModel magnum = betty.getTableModel();
+			reader.nextLine();
+
+			// index
+			betty.setPatternIndex(Integer.valueOf(reader.nextLine().trim()).intValue());
+
+			// Values are separated by exactly two spaces, and column 0 is left untouched. For
+			// example, "5  7" fills columns 1 and 2 of row 16.
+			String[] berr = reader.nextLine().split("  ");
+			for (int i = 0; i < berr.length; ++i) {
+				magnum.setValueAt(berr[i].trim(), 16, i + 1);
+			}
+
+			String[] cerr = reader.nextLine().split("  ");
+			for (int i = 0; i < cerr.length; ++i) {
+				magnum.setValueAt(cerr[i].trim(), 17, i + 1);
+			}
+
+			String[] derr = reader.nextLine().split("  ");
+			for (int i = 0; i < derr.length; ++i) {
+				magnum.setValueAt(derr[i].trim(), 18, i + 1);
+			}
+
+			// even rows take the values divided by ten, odd rows the whole numbers
+			int k;
+			// Eight lines, one per column 1 to 8. Value j goes to row 2*j, so "125  40" puts 12.5
+			// in row 0 and 4.0 in row 2.
+			for (k = 5; k >= 5 && k <= 12; ++k) {
+				String[] values = reader.nextLine().split("  ");
+				for (int j = 0; j < values.length; ++j) {
+					magnum.setValueAt(Double.valueOf(values[j].trim()) / 10.0, j << 1, k - 5 + 1);
+				}
+			}
+
+			// k continues from 13, giving eight more lines for columns 1 to 8. Value j goes to row
+			// 2*j+1. The int cast truncates, so "25.7" becomes 25, and "30" stays 30.
+			for (; k >= 13 && k <= 20; ++k) {
+				String[] values = reader.nextLine().split("  ");
+				int row = 1;
+				for (int j = 0; j < values.length; ++j) {
+					Double value = Double.valueOf(values[j].trim()) / 10.0;
+					magnum.setValueAt(Integer.valueOf((int) (value.doubleValue() * 10.0)), row, k - 13 + 1);
+					row += 2;
+				}
+			}
+
+			betty.setTableModel(magnum);
+			panel.rampSoakTableButton.setEnabled(true);
+			reader.close();
+
+			// saveSettings needs a logger to write into, so a default one is made when no device
+			// is connected.
+			if (panel.controller == null) {
+				panel.controller = GraphFactory.createDefaultGraph();
+			}
+			panel.saveSettings();
+			// Saving first pushes the panel values into the logger; loading then refreshes the
+			// panel from it.
+			panel.loadSettings();
+			panel.connected2 = false;
+		} catch (Exception e1) {
+			AppLogger.logError(e1);
+		}
+	}
+
+	/**
+	 * Address 0 is rejected, and so is any address another tab's device already holds.
+	 */
+	boolean isValidAddress(int address) {
+		final ControllerPanel panel = this;
+		if (address != 0 && !DeviceTabPane.hasDevice(address)) {
+			return true;
+		}
+		return false;
+	}
+
+	void handleComboBoxAction(ActionEvent event) {
+		final ControllerPanel panel = this;
+		// Acts only when both combos have a selection. A null selection passes this check, and a
+		// non-String item throws on the cast.
+		if (!"".equals((String) panel.controlModeCombo.getSelectedItem())
+				&& !"".equals((String) panel.heatingCoolingCombo.getSelectedItem())) {
+			if (event.getSource() == panel.controlModeCombo) {
+				panel.updateModeControls();
+			}
+			if (event.getSource() == panel.inputTypeCombo) {
+				panel.updateOptionModels();
+				panel.updateOptionLimits();
+			}
+			// Component enablement is refreshed after the mode and option models change and before
+			// the event controls update.
+			panel.applyComponentStates(panel.pidPanel.getComponents());
+			panel.applyComponentStates(panel.operationModePanel.getComponents());
+			panel.applyComponentStates(panel.alarmSetupPanel.getComponents());
+			if (event.getSource() == panel.heatingCoolingCombo) {
+				panel.updateEventControls();
+			}
+		}
+	}
+
+	void handleGainTypeChange(ActionEvent event) {
+		final ControllerPanel panel = this;
+		ValueChangeComboBox source = (ValueChangeComboBox) event.getSource();
+		if (source == panel.pidGroupCombo) {
+			// The image suffix is the selected index minus one. Index 3 loads p1-3-2.tif, and
+			// index 0 gives a "-1" suffix.
+			panel.p13Image.setIcon(new ImageIcon(ResourceLoader.getResource("apps/images/param_displays/p1-3-"
+					+ (source.getSelectedIndex() - 1) + ".tif")));
+			panel.p14Image.setIcon(new ImageIcon(ResourceLoader.getResource("apps/images/param_displays/p1-4-"
+					+ (source.getSelectedIndex() - 1) + ".tif")));
+			panel.p15Image.setIcon(new ImageIcon(ResourceLoader.getResource("apps/images/param_displays/p1-5-"
+					+ (source.getSelectedIndex() - 1) + ".tif")));
+			panel.p16Image.setIcon(new ImageIcon(ResourceLoader.getResource("apps/images/param_displays/p1-6-"
+					+ (source.getSelectedIndex() - 1) + ".tif")));
+			panel.p18Image.setIcon(new ImageIcon(ResourceLoader.getResource("apps/images/param_displays/p1-8-"
+					+ (source.getSelectedIndex() - 1) + ".tif")));
+			panel.refreshParameterDisplay();
+		}
+	}
+
+	void handleSetPointToggle() {
+		final ControllerPanel panel = this;
+		if (panel.controller != null) {
+			panel.chart.setSeriesVisible(panel.controller.getSeries(DataLogger.SECONDARY_SERIES),
+					panel.setPointCheck.isSelected());
+		}
+	}
+
+	void handleProcessValueToggle() {
+		final ControllerPanel panel = this;
+		if (panel.controller != null) {
+			panel.chart.setSeriesVisible(panel.controller.getSeries(0), panel.processValueCheck.isSelected());
+		}
+	}
+
+	void chooseTraceColor(ActionEvent event) {
+		final ControllerPanel panel = this;
+		// Each button sets one chart colour plus a matching swatch background and text colour.
+		// rampSetPointColorButton sets the grid colour, processValueColorButton the process value, heatOutputColorButton the alarm,
+		// and coolOutputColorButton the output.
+		if (event.getSource() == panel.setPointColorButton) {
+			JColorChooser chooser = new JColorChooser(panel.setPointSwatch.getBackground());
+			Color color = JColorChooser.showDialog(chooser, "Choose Color", panel.setPointSwatch.getBackground());
+			// A cancelled chooser returns null and leaves that colour unchanged.
+			if (color != null) {
+				panel.chart.setBackgroundColor(color);
+				panel.setPointSwatch.setBackground(color);
+				panel.setPointValueField.setForeground(color);
+			}
+		} else if (event.getSource() == panel.rampSetPointColorButton) {
+			JColorChooser chooser = new JColorChooser(panel.rampSetPointSwatch.getBackground());
+			Color color = JColorChooser.showDialog(chooser, "Choose Color", panel.rampSetPointSwatch.getBackground());
+			if (color != null) {
+				panel.chart.setGridColor(color);
+				panel.rampSetPointSwatch.setBackground(color);
+				panel.rampSetPointField.setForeground(color);
+			}
+		} else if (event.getSource() == panel.processValueColorButton) {
+			JColorChooser chooser = new JColorChooser(panel.processValueSwatch.getBackground());
+			Color color = JColorChooser.showDialog(chooser, "Choose Color", panel.processValueSwatch.getBackground());
+			if (color != null) {
+				panel.chart.setProcessValueColor(color);
+				panel.processValueSwatch.setBackground(color);
+				panel.processValueField.setForeground(color);
+			}
+		} else if (event.getSource() == panel.heatOutputColorButton) {
+			JColorChooser chooser = new JColorChooser(panel.controlValueHeatSwatch.getBackground());
+			Color color = JColorChooser.showDialog(chooser, "Choose Color",
+					panel.controlValueHeatSwatch.getBackground());
+			if (color != null) {
+				panel.chart.setAlarmColor(color);
+				panel.controlValueHeatSwatch.setBackground(color);
+				panel.heatOutputField.setForeground(color);
+			}
+		} else if (event.getSource() == panel.coolOutputColorButton) {
+			JColorChooser chooser = new JColorChooser(panel.coolOutputSwatch.getBackground());
+			Color color = JColorChooser.showDialog(chooser, "Choose Color", panel.coolOutputSwatch.getBackground());
+			if (color != null) {
+				panel.chart.setOutputColor(color);
+				panel.coolOutputSwatch.setBackground(color);
+				panel.coolOutputField.setForeground(color);
+			}
+		}
+		// Runs for every event, including a cancelled chooser or an unmatched source.
+		panel.applyColors();
+	}
+
+	void handleAutoscaleToggle() {
+		final ControllerPanel panel = this;
+		panel.chart.setAutoStart(panel.autoscaleCheck.isSelected());
+	}
+
+	void handleToolTipToggle() {
+		final ControllerPanel panel = this;
+		panel.chart.setGridMode(panel.toolTipCheck.isSelected());
+	}
+
+	final class ConnectTask implements Runnable {
+		public ConnectTask() {
+		}
+
+		@Override
+		public final void run() {
+			try {
+				/*
+				 * Check the address. The connection is established only if a
+				 * serial port has been configured; an error message is shown
+				 * otherwise. If the panel holds unsaved changes, ask whether
+				 * they should overwrite the controller configuration.
+				 */
+				int intValue = (int) getOuter().addressSpinner.getValue();
+				if (!ControllerPanel.isValidAddress(getOuter(), intValue)) {
+		final ControllerPanel panel = this;
+					// The progress dialog is closed before the error is shown.
+					ProgressDialog.forceClose();
+					JOptionPane
+							.showMessageDialog(
+									getOuter(),
+									"<html>Address '"
+											+ intValue
+											+ "' is not a valid address.<br>Make sure the address is within range and not in use by another device.</html>",
+									"Error", JOptionPane.ERROR_MESSAGE);
+				} else if (SerialConnection.getInstance().connect()) {
+					// Only the address is passed in. A logger that is an UnknownLogger counts as a
+					// failed connect.
+					getOuter().controller = GraphFactory.createGraph(intValue);
+					getOuter().setDeviceActive(true);
+					if (!(getOuter().controller instanceof UnknownLogger)) {
+						// If the user agrees, unsaved panel values are written to the device;
+						// otherwise the panel is reloaded from the device. Either way dirty is
+						// cleared.
+						if (getOuter().dirty) {
+							int response = JOptionPane
+									.showConfirmDialog(
+											FrameUtils.getMainFrame(),
+											"Do you want to overwrite the current controller configuration?",
+											"Warning", JOptionPane.YES_NO_OPTION);
+							if (response == JOptionPane.YES_OPTION) {
+								getOuter().tabPane.setTitleAt(
+										getOuter().tabPane.getSelectedIndex(),
+										getOuter().controller.getLabel());
+								getOuter().saveSettings();
+								getOuter().controller.getDevice().applyChanges();
+							} else {
+								getOuter().loadSettings();
+							}
+							getOuter().dirty = false;
+						} else {
+							getOuter().loadSettings();
+						}
+
+						// When blocked, the device is created and settings are exchanged, but no
+						// series or listener is registered, and connected stays false.
+						if (!getOuter().connectBlocked) {
+							getOuter().chart.addSeries(getOuter().controller);
+							getOuter().connection.addDevice(getOuter().controller);
+							getOuter().connection.addListener("prop.value.updated",
+									getOuter().propertyChangeHandler);
+							getOuter().connected = true;
+							// Fires only on a successful connect; the connected flag is set first
+							// so listeners read true.
+							getOuter().firePropertyChange("connected", false, true);
+							getOuter().updateModeControls();
+							((GraphFrame) GraphFrame.getInstance())
+									.refreshDevices();
+							getOuter().updateEventControls();
+						}
+					} else {
+						EventQueue.invokeLater(new Runnable() {
+							// Copies the address for the deferred error message.
+							private int address = intValue;
+
+							@Override
+							public void run() {
+								try {
+									ProgressDialog.forceClose();
+									JOptionPane
+											.showMessageDialog(
+													ConnectTask.this.getOuter(),
+													"Error connecting to the device on address: "
+															+ this.address,
+													"Error",
+													JOptionPane.ERROR_MESSAGE);
+								} catch (java.lang.Exception localException) {
+									localException.printStackTrace();
+								}
+							}
+						});
+					}
+				} else {
+					EventQueue.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							try {
+								ProgressDialog.forceClose();
+								JOptionPane
+										.showMessageDialog(
+												ConnectTask.this.getOuter(),
+												"There is no port configured. Go to Tools > Communications to configure a port.",
+												"Error",
+												JOptionPane.ERROR_MESSAGE);
+							} catch (java.lang.Exception localException) {
+								localException.printStackTrace();
+							}
+						}
+					});
+				}
+				// These refreshes run on every path, including invalid address and failed connect.
+				ControllerPanel.updateParameterEnables(getOuter());
+				// Range options are left as they are when mode index 1 is selected.
+				if (getOuter().onlineConfigCombo.getSelectedIndex() != 1)
+					ControllerPanel.updateRangeOptions(getOuter());
+				getOuter().refreshParameterDisplay();
+				getOuter().updateButtonStates();
+				getOuter().updateOptionModels();
+				getOuter().updateOptionLimits();
+			} catch (java.lang.Exception e) {
+				AppLogger.logError(e);
+			}
+		}
+
+		final ControllerPanel getOuter() {
+			return ControllerPanel.this;
+		}
+	}
+
+	// Disconnects the data logger
+	final class RefreshTask implements Runnable {
+		public RefreshTask() {
+		}
+
+		@Override
+		public final void run() {
+			disconnect();
+		}
+	}
+
+	/**
+	 * Requires a connected controller. dirty is cleared only after applyChanges returns normally.
+	 */
+	final class ApplyControllerTask implements Runnable {
+		public ApplyControllerTask() {
+		}
+
+		@Override
+		public final void run() {
+			controller.getDevice().applyChanges();
+			dirty = false;
+		}
+	}
+
+	/**
+	 * Only runs saveSettings; nothing is read back from the device.
+	 */
+	final class ReloadTask implements Runnable {
+		public ReloadTask() {
+		}
+
+		@Override
+		public final void run() {
+			saveSettings();
+		}
+	}
+
+	final class LoadConfigTask implements Runnable {
+		public LoadConfigTask() {
+		}
+
+		@Override
+		public final void run() {
+			ControllerPanel.loadConfig(ControllerPanel.this);
+		}
+	}
+
+   /**
+    * Runnable that refreshes the chart every Nth run and copies the device state into all
+    * non-focused inputs on every run.
+    */
+   final class LiveRefresher implements Runnable
+   {
+      @Override
+      public final void run() {
+         try {
+            // the chart series is refreshed once every sample interval, counted in ticks
+            final int el = SerialSettings.getInstance().getSampleRate() / 1000;
+            // Worked example: with a sample rate of 5000 the limit is 5, so runs with counter 1 to
+            // 4 only count up and the fifth run refreshes and resets to 1. A rate below 1000 gives
+            // a limit of 0, so every run refreshes. A counter already past the limit also
+            // refreshes and resets.
+            if ((ControllerPanel.this.layoutMode != el) && (ControllerPanel.this.layoutMode <= el)) {
+               ControllerPanel.this.layoutMode += 1;
+            } else
+            // Refresh series
+            {
+               ControllerPanel.this.chart.refreshSeriesLater(dg);
+               ControllerPanel.this.layoutMode = 1;
+            }
+            // load the textFields depending on current state
+            final DeviceController device = ControllerPanel.this.controller.getDevice();
+
+            // The º mark is appended only when the device reports ready; otherwise two spaces take
+            // its place.
+            ControllerPanel.this.setPointValueField.setText(device.getSetValue() + (device.isReady() ? " \u00ba" : "  "));
+            ControllerPanel.this.processValueField.setText(device.getProcessValue() + (device.isReady() ? " \u00ba" : "  "));
+            ControllerPanel.this.rampSetPointField.setText(device.getRawInputScaled() + (device.isReady() ? " \u00ba" : "  "));
+
+            // The active setpoint is shown as a percentage only for type zero or types two and
+            // three; other types always show "0.00 %".
+            if (device.isTypeZero() || device.isTypeTwoOrThree())
+               ControllerPanel.this.heatOutputField.setText(ControllerPanel.this.controller.getDevice().getActiveSetpoint()
+                     + " %");
+            else
+               ControllerPanel.this.heatOutputField.setText("0.00 %");
+            // Same rule for the second output, with type one instead of type zero.
+            if (device.isTypeOne() || device.isTypeTwoOrThree())
+               ControllerPanel.this.coolOutputField
+                     .setText(ControllerPanel.this.controller.getDevice().getOtherSetpoint() + " %");
+            else
+               ControllerPanel.this.coolOutputField.setText("0.00 %");
+
+            // Every field and combo below is skipped while it has focus, so a value the user is
+            // typing is not overwritten by the next device reading.
+            if (!ControllerPanel.this.out1LevelField.hasFocus())
+               ControllerPanel.this.out1LevelField.setText(device.getLowLimit() + "");
+            if (!ControllerPanel.this.out2LevelField.hasFocus())
+               ControllerPanel.this.out2LevelField.setText(device.getHighLimit() + "");
+            if (!ControllerPanel.this.setPointField.hasFocus())
+               ControllerPanel.this.setPointField.setText(device.getSetValue() + "");
+            // The unit is used directly as the index, with no +1 shift.
+            if (!ControllerPanel.this.unitCombo.hasFocus())
+               ControllerPanel.this.unitCombo.setSelectedIndex(device.getUnit());
+            if (!ControllerPanel.this.decimalPointCombo.hasFocus()) {
+               // DataLogger mode m selects item m+1; a result past the end of the list falls back to
+               // item 1 instead of an invalid index.
+               final int index = device.getMode() + 1;
+               if (index < ControllerPanel.this.decimalPointCombo.getItemCount())
+                  ControllerPanel.this.decimalPointCombo.setSelectedIndex(device.getMode() + 1);
+               else
+                  ControllerPanel.this.decimalPointCombo.setSelectedIndex(1);
+            }
+            // Unlike decimalPointCombo above, this index is not checked against the item count.
+            if (!ControllerPanel.this.onlineConfigCombo.hasFocus())
+               ControllerPanel.this.onlineConfigCombo.setSelectedIndex(device.getOutput() + 1);
+
+            // When the selector shows "Start" but the device does not report status one, the
+            // selector is moved to item 1.
+            if ("Start".equals(ControllerPanel.this.autoTuningCombo.getSelectedItem().toString()) && !device.isStatusOne())
+               ControllerPanel.this.autoTuningCombo.setSelectedIndex(1);
+
+            // Heating mode shows the start label in dark red, otherwise black.
+            if (ControllerPanel.this.isHeatingMode()) {
+               ControllerPanel.this.startLabel.setForeground(Color.RED.darker());
+            } else {
+               ControllerPanel.this.startLabel.setForeground(Color.BLACK);
+            }
+            boolean enabled = false;
+            int i = 0;
+
+            // A compound device in cooling mode disables both event groups and shows the fixed
+            // "off" icons. The label gains a red EV2 marker.
+            if (ControllerPanel.this.isCompoundDevice() && ControllerPanel.this.isCoolingMode()) {
+               ControllerPanel.this.svDesc.setText("<html>SV (Set Point)<font color=red > EV2</font></html>");
+               ControllerPanel.this.eventLabelA.setEnabled(false);
+               ControllerPanel.this.eventLabelB.setEnabled(false);
+               ControllerPanel.this.eventLabelC.setEnabled(false);
+               ControllerPanel.this.pidGroupCombo.setEnabled(false);
+               ControllerPanel.this.eventLabelD.setEnabled(false);
+               ControllerPanel.this.eventLabelE.setEnabled(false);
+               ControllerPanel.this.eventLabelF.setEnabled(false);
+               ControllerPanel.this.targetSvField.setEnabled(false);
+               ControllerPanel.this.p14Image.setIcon(ControllerPanel.this.evOffTopIcon);
+               ControllerPanel.this.p15Image.setIcon(ControllerPanel.this.evOffMidIcon);
+               ControllerPanel.this.p16Image.setIcon(ControllerPanel.this.evOffBottomIcon);
+            } else {
+               ControllerPanel.this.svDesc.setText("SV (Set Point)");
+               // These two combos are read here but only updated from the device further down in
+               // this run, so the enable state uses the selection from the previous run.
+               final int kind = ControllerPanel.this.controlModeCombo.getSelectedIndex();
+               final int type = ControllerPanel.this.heatingCoolingCombo.getSelectedIndex();
+
+               // The feature key joins the two combo indices with a dot, e.g. kind 2 and type 0
+               // give "2.0"; p12 governs the first group of event controls and p13 the second.
+               enabled = FeatureFlags.isEnabled(ControllerPanel.this.controller, kind + "." + type, "p12");
+               ControllerPanel.this.eventLabelA.setEnabled(enabled);
+               ControllerPanel.this.eventLabelB.setEnabled(enabled);
+               ControllerPanel.this.eventLabelC.setEnabled(enabled);
+               ControllerPanel.this.pidGroupCombo.setEnabled(enabled);
+
+               enabled = FeatureFlags.isEnabled(ControllerPanel.this.controller, kind + "." + type, "p13");
+               ControllerPanel.this.eventLabelD.setEnabled(enabled);
+               ControllerPanel.this.eventLabelE.setEnabled(enabled);
+               ControllerPanel.this.eventLabelF.setEnabled(enabled);
+               ControllerPanel.this.targetSvField.setEnabled(enabled);
+
+               // select image
+               i = ControllerPanel.this.pidGroupCombo.getSelectedIndex() - 1;
+               if (i == 0) {
+                  ControllerPanel.this.p14Image.setIcon(ControllerPanel.this.greenIcon);
+                  ControllerPanel.this.p15Image.setIcon(ControllerPanel.this.image5);
+                  ControllerPanel.this.p16Image.setIcon(ControllerPanel.this.image6);
+               } else if (i == 1) {
+                  ControllerPanel.this.p14Image.setIcon(ControllerPanel.this.blueIcon);
+                  ControllerPanel.this.p15Image.setIcon(ControllerPanel.this.iconLeft);
+                  ControllerPanel.this.p16Image.setIcon(ControllerPanel.this.errorIcon);
+               } else if (i == 2) {
+                  ControllerPanel.this.p14Image.setIcon(ControllerPanel.this.image10);
+                  ControllerPanel.this.p15Image.setIcon(ControllerPanel.this.image11);
+                  ControllerPanel.this.p16Image.setIcon(ControllerPanel.this.image12);
+               } else if (i == 3) {
+                  ControllerPanel.this.p14Image.setIcon(ControllerPanel.this.iconRight);
+                  ControllerPanel.this.p15Image.setIcon(ControllerPanel.this.image14);
+                  ControllerPanel.this.p16Image.setIcon(ControllerPanel.this.idleIcon);
+               } else if (i == 4) {
+                  ControllerPanel.this.p14Image.setIcon(ControllerPanel.this.iconStatus);
+                  ControllerPanel.this.p15Image.setIcon(ControllerPanel.this.image17);
+                  ControllerPanel.this.p16Image.setIcon(ControllerPanel.this.image18);
+               }
+            }
+
+            // A running output shows its label in dark green, otherwise black.
+            if (ControllerPanel.this.isOutputOn()) {
+               ControllerPanel.this.runStateLabel.setForeground(Color.GREEN.darker());
+            } else {
+               ControllerPanel.this.runStateLabel.setForeground(Color.BLACK);
+            }
+
+            if (!ControllerPanel.this.targetSvField.hasFocus())
+               ControllerPanel.this.targetSvField.setText(device.getRatioE() + "");
+            if (!ControllerPanel.this.proportionBandField.hasFocus())
+               ControllerPanel.this.proportionBandField.setText(device.getGainA() + "");
+            if (!ControllerPanel.this.integralTimeField.hasFocus())
+               ControllerPanel.this.integralTimeField.setText(device.getScaleA() + "");
+            if (!ControllerPanel.this.derivativeTimeField.hasFocus())
+               ControllerPanel.this.derivativeTimeField.setText(device.getScaleB() + "");
+
+            if (!ControllerPanel.this.pdOffsetField.hasFocus())
+               ControllerPanel.this.pdOffsetField.setText(device.getRatioB() + "");
+            if (!ControllerPanel.this.integralOffsetField.hasFocus())
+               ControllerPanel.this.integralOffsetField.setText(device.getRatioA() + "");
+
+            if (!ControllerPanel.this.alarm1HighField.hasFocus())
+               ControllerPanel.this.alarm1HighField.setText(device.getCh3() + "");
+            if (!ControllerPanel.this.alarm1LowField.hasFocus())
+               ControllerPanel.this.alarm1LowField.setText(device.getCh4() + "");
+            if (!ControllerPanel.this.alarm2HighField.hasFocus())
+               ControllerPanel.this.alarm2HighField.setText(device.getCh5() + "");
+            if (!ControllerPanel.this.alarm2LowField.hasFocus())
+               ControllerPanel.this.alarm2LowField.setText(device.getCh6() + "");
+            if (!ControllerPanel.this.alarm3HighField.hasFocus())
+               ControllerPanel.this.alarm3HighField.setText(device.getCh7() + "");
+            if (!ControllerPanel.this.alarm3LowField.hasFocus())
+               ControllerPanel.this.alarm3LowField.setText(device.getCh8() + "");
+            if (!ControllerPanel.this.rangeHighField.hasFocus())
+               ControllerPanel.this.rangeHighField.setText(device.getCh1() + "");
+            if (!ControllerPanel.this.rangeLowField.hasFocus())
+               ControllerPanel.this.rangeLowField.setText(device.getCh2() + "");
+
+            if (!ControllerPanel.this.offsetField.hasFocus())
+               ControllerPanel.this.offsetField.setText(device.getSlotC() + "");
+            if (!ControllerPanel.this.heatingHysteresisField.hasFocus())
+               ControllerPanel.this.heatingHysteresisField.setText(device.getDisplayPointA() + "");
+            if (!ControllerPanel.this.coolingHysteresisField.hasFocus())
+               ControllerPanel.this.coolingHysteresisField.setText(device.getDisplayPointB() + "");
+
+            if (!ControllerPanel.this.deadBandField.hasFocus())
+               ControllerPanel.this.deadBandField.setText(device.getTypeFlag() + "");
+            if (!ControllerPanel.this.lockModeCombo.hasFocus())
+               ControllerPanel.this.lockModeCombo.getModel().setSelectedItem(
+                     ControllerPanel.this.lockModeCombo.getModel().getElementAt(device.getPidGroup() + 1));
+            if (!ControllerPanel.this.inputTypeCombo.hasFocus())
+               ControllerPanel.this.inputTypeCombo.getModel().setSelectedItem(
+                     ControllerPanel.this.inputTypeCombo.getModel().getElementAt(device.getState() + 1));
+            if (!ControllerPanel.this.out1HighAdjustField.hasFocus())
+               ControllerPanel.this.out1HighAdjustField.setText(device.getOffsetA() + "");
+            if (!ControllerPanel.this.out1LowAdjustField.hasFocus())
+               ControllerPanel.this.out1LowAdjustField.setText(device.getOffsetB() + "");
+
+            // For these combos a device value v selects item v+1, so item 0 is never chosen from a
+            // device reading.
+            if (!ControllerPanel.this.controlModeCombo.hasFocus())
+               ControllerPanel.this.controlModeCombo.getModel().setSelectedItem(
+                     ControllerPanel.this.controlModeCombo.getModel().getElementAt(device.getKind() + 1));
+            if (!ControllerPanel.this.heatingCoolingCombo.hasFocus())
+               ControllerPanel.this.heatingCoolingCombo.getModel().setSelectedItem(
+                     ControllerPanel.this.heatingCoolingCombo.getModel().getElementAt(device.getControlType() + 1));
+            if (!ControllerPanel.this.setPointField.hasFocus())
+               ControllerPanel.this.setPointField.setText(device.getSetValue() + "");
+            if (!ControllerPanel.this.svCombo.hasFocus())
+               ControllerPanel.this.svCombo.getModel().setSelectedItem(
+                     ControllerPanel.this.svCombo.getModel().getElementAt(device.getTimerA() + 1));
+            if (!ControllerPanel.this.runStopCombo.hasFocus())
+               ControllerPanel.this.runStopCombo.getModel().setSelectedItem(
+                     ControllerPanel.this.runStopCombo.getModel().getElementAt(device.getValueD2() + 1));
+
+            if (!ControllerPanel.this.alarm1TypeCombo.hasFocus()) {
+               final int alarmValue = device.getValueA2();
+               // Values below 14 select item value+1 and values from 14 on select item value
+               // itself, e.g. 12 selects item 13 and 15 selects item 15.
+               if (alarmValue < 14)
+                  ControllerPanel.this.alarm1TypeCombo.getModel().setSelectedItem(
+                        ControllerPanel.this.alarm1TypeCombo.getModel().getElementAt(alarmValue + 1));
+               else
+                  ControllerPanel.this.alarm1TypeCombo.getModel().setSelectedItem(
+                        ControllerPanel.this.alarm1TypeCombo.getModel().getElementAt(alarmValue));
+            }
+
+            if (!ControllerPanel.this.alarm2TypeCombo.hasFocus()) {
+               final int alarmValue = device.getValueB2();
+               if (alarmValue < 14)
+                  ControllerPanel.this.alarm2TypeCombo.getModel().setSelectedItem(
+                        ControllerPanel.this.alarm2TypeCombo.getModel().getElementAt(alarmValue + 1));
+               else
+                  ControllerPanel.this.alarm2TypeCombo.getModel().setSelectedItem(
+                        ControllerPanel.this.alarm2TypeCombo.getModel().getElementAt(alarmValue));
+            }
+
+            if (!ControllerPanel.this.alarm3TypeCombo.hasFocus()) {
+               final int alarmValue = device.getValueC2();
+               if (alarmValue < 14)
+                  ControllerPanel.this.alarm3TypeCombo.getModel().setSelectedItem(
+                        ControllerPanel.this.alarm3TypeCombo.getModel().getElementAt(alarmValue + 1));
+               else
+                  ControllerPanel.this.alarm3TypeCombo.getModel().setSelectedItem(
+                        ControllerPanel.this.alarm3TypeCombo.getModel().getElementAt(alarmValue));
+            }
+
+            if (!ControllerPanel.this.systemAlarmCombo.hasFocus())
+               ControllerPanel.this.systemAlarmCombo.getModel().setSelectedItem(
+                     ControllerPanel.this.systemAlarmCombo.getModel().getElementAt(device.getSlotD() + 1));
+
+            if (!ControllerPanel.this.pidGroupCombo.hasFocus()) {
+               ControllerPanel.this.pidGroupCombo.getModel().setSelectedItem(
+                     ControllerPanel.this.pidGroupCombo.getModel().getElementAt(device.getIconStyle() + 1));
+            }
+
+            if (!ControllerPanel.this.heatingPeriodField.hasFocus())
+               ControllerPanel.this.heatingPeriodField.setText(device.getSlotA() + "");
+
+            if (!ControllerPanel.this.coolingPeriodField.hasFocus())
+               ControllerPanel.this.coolingPeriodField.setText(device.getSlotA() + "");
+            if (!ControllerPanel.this.out2PeriodField.hasFocus())
+               ControllerPanel.this.out2PeriodField.setText(device.getSlotB() + "");
+            if (!ControllerPanel.this.propBandCoefficientField.hasFocus())
+               ControllerPanel.this.propBandCoefficientField.setText(device.getRatioC() + "");
+
+         } catch (final Exception ex) {
+            AppLogger.error(ex);
+         }
+      }
+
+      /**
+       * The logger passed here is the one whose chart series gets refreshed; device values are
+       * still read through the panel's controller field.
+       */
+      public LiveRefresher(DataLogger dg) {
+         this.dg = dg;
+      }
+
+      private DataLogger dg;
+
+   }
+
+  /**
+   * Builds every sub-panel, then groups them into three fixed-width columns plus the trend row.
+   * Each column's preferred size is read only after all its panels are added. That size is then
+   * pinned as both minimum and maximum, so anything added to a column later does not change its
+   * size.
+   */
+  private void initComponents()
+  {
+    parameterScroll = new JScrollPane();
+    // Justification 4 is TitledBorder.LEADING and position 2 is TitledBorder.TOP. This border's
+    // title is black, while the parameter panels use blue (0, 0, 205).
+    parameterScroll.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Trend  (Right Click for Options)", 4,
+        2, null, new Color(0, 0, 0)));
+    JPanel controlColumn = new JPanel();
+
+    operationModePanel = new JPanel();
+    operationModePanel.setBackground(panelBackground);
+    operationModePanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Operation Mode", 4, 2, null,
+        new Color(0, 0, 205)));
+    p21Label = new JLabel("P2-1");
+    p21Label.setName("p21_label");
+    p21Desc = new JLabel("Run/Stop");
+    p21Desc.setName("p21_desc");
+    runStopCombo = new ValueChangeComboBox();
+    // Run / Stop choices after the blank entry. The two program entries come after Run.
+    runStopCombo.setModel(new DefaultComboBoxModel<>(new String[] { emptyText, STOP, RUN, STOP_PROGRAM, HOLD_PROGRAM }));
+    runStopCombo.setName("p21_value");
+    p11Label = new JLabel("P1-1");
+    p11Label.setName("p11_label");
+    p11Desc = new JLabel("Auto Tuning");
+    p11Desc.setName("p11_desc");
+    autoTuningCombo = new ValueChangeComboBox();
+    // Auto tuning choices after the blank entry: Stop, then Start.
+    autoTuningCombo.setModel(new DefaultComboBoxModel<>(new String[] { emptyText, stopAutoTuneItem, startAutoTuneItem }));
+    autoTuningCombo.setName("p11_value");
+    // Each parameter row names its widgets with one stem plus _label, _desc, _value and _image.
+    // Keep that pattern when adding a row.
+    p21Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p2-1.tif")));
+    p21Image.setName("p21_image");
+    p11Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-1.tif")));
+    p11Image.setName("p11_image");
+
+    // In these layouts, -2 is GroupLayout.PREFERRED_SIZE, -1 is DEFAULT_SIZE and 32767 is
+    // Short.MAX_VALUE. For example, addComponent(c, -2, 43, -2) fixes c at 43 pixels, and (c, -1,
+    // 216, 32767) lets c grow from a preferred 216.
+    GroupLayout operationLayout = new GroupLayout(operationModePanel);
+    // Columns run left to right as code label, 43-pixel image, description, then a 98-pixel combo.
+    // The flexible gap pushes the combos to the right edge.
+    operationLayout.setHorizontalGroup(operationLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(operationLayout.createSequentialGroup().addContainerGap()
+        .addGroup(operationLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p21Label).addComponent(p11Label))
+        .addGap(12)
+        .addGroup(operationLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p21Image, -2, 43, -2)
+        .addComponent(p11Image, -2, 43, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(operationLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(operationLayout.createSequentialGroup().addComponent(p21Desc)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 90, 32767).addComponent(runStopCombo, -2, 98, -2))
+        .addGroup(operationLayout.createSequentialGroup().addComponent(p11Desc)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 82, 32767).addComponent(autoTuningCombo, -2, 98, -2)))
+        .addGap(3)));
+    // Rows align on text baseline, and each image is held at 20 pixels high.
+    operationLayout.setVerticalGroup(operationLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(operationLayout.createSequentialGroup()
+        .addGroup(operationLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p21Label).addComponent(p21Desc)
+        .addComponent(p21Image, -2, 20, -2).addComponent(runStopCombo, -2, -1, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(operationLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p11Label).addComponent(p11Desc)
+        .addComponent(p11Image, -2, 20, -2).addComponent(autoTuningCombo, -2, -1, -2)).addContainerGap(-1, 32767)));
+    operationModePanel.setLayout(operationLayout);
+
+    alarmSetupPanel = new JPanel();
+    alarmSetupPanel.setBackground(panelBackground);
+    alarmSetupPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Alarm Setup", 4, 2, null,
+        new Color(0, 0, 205)));
+    p38Label = new JLabel("P3-8");
+    p38Label.setName("p38_label");
+    p38Desc = new JLabel("Alarm 1");
+    p38Desc.setName("p38_desc");
+    alarm1TypeCombo = new ValueChangeComboBox();
+    // Each label starts with its alarm type number. There is no entry for 13, so list index and
+    // type number differ. Index 1 holds type 0 and index 13 holds type 12, then index 14 holds
+    // type 14. From 14 on, index and type number are equal.
+    alarm1TypeCombo.setModel(new DefaultComboBoxModel<>(new String[] { "", "0 Alarm Disabled", "1 Dev. upper/lower limit",
+        "2 Dev. upper limit", "3 Dev. lower limit", "4 Rev. Dev. upper/lower limit", "5 Abs. upper/lower limit",
+        "6 Abs. value upper limit", "7 Abs. value lower limit", "8 Standby upper/lower limit",
+        "9 Standby Dev. upper limit", "10 Standby Dev. lower limit", "11 Hysteresis upper limit",
+        "12 Hysteresis lower limit", "14 Ramp / Soak Completed", "15 In Ramp Up", "16 In Ramp Down",
+        "17 In Soak", "18 Ramp / Soak Running" }));
+    alarm1TypeCombo.setName("p38_value");
+    p39Label = new JLabel("P3-9");
+    p39Label.setName("p39_label");
+    p39Desc = new JLabel("Alarm 2");
+    p39Desc.setName("p39_desc");
+    alarm2TypeCombo = new ValueChangeComboBox();
+    // Same list as alarm 1. Keep all three alarm type lists identical.
+    alarm2TypeCombo.setModel(new DefaultComboBoxModel<>(new String[] { "", "0 Alarm Disabled", "1 Dev. upper/lower limit",
+        "2 Dev. upper limit", "3 Dev. lower limit", "4 Rev. Dev. upper/lower limit", "5 Abs. upper/lower limit",
+        "6 Abs. value upper limit", "7 Abs. value lower limit", "8 Standby upper/lower limit",
+        "9 Standby Dev. upper limit", "10 Standby Dev. lower limit", "11 Hysteresis upper limit",
+        "12 Hysteresis lower limit", "14 Ramp / Soak Completed", "15 In Ramp Up", "16 In Ramp Down",
+        "17 In Soak", "18 Ramp / Soak Running" }));
+    alarm2TypeCombo.setName("p39_value");
+    p310Label = new JLabel("P3-10");
+    p310Label.setName("p310_label");
+    p310Desc = new JLabel("Alarm 3");
+    p310Desc.setName("p310_desc");
+    alarm3TypeCombo = new ValueChangeComboBox();
+    alarm3TypeCombo.setSize(new Dimension(80, 20));
+    // Same list as alarm 1 and alarm 2.
+    alarm3TypeCombo.setModel(new DefaultComboBoxModel<>(new String[] { "", "0 Alarm Disabled", "1 Dev. upper/lower limit",
+        "2 Dev. upper limit", "3 Dev. lower limit", "4 Rev. Dev. upper/lower limit", "5 Abs. upper/lower limit",
+        "6 Abs. value upper limit", "7 Abs. value lower limit", "8 Standby upper/lower limit",
+        "9 Standby Dev. upper limit", "10 Standby Dev. lower limit", "11 Hysteresis upper limit",
+        "12 Hysteresis lower limit", "14 Ramp / Soak Completed", "15 In Ramp Up", "16 In Ramp Down",
+        "17 In Soak", "18 Ramp / Soak Running" }));
+    alarm3TypeCombo.setName("p310_value");
+    p311Label = new JLabel("P3-11");
+    p311Label.setName("p311_label");
+    p311Desc = new JLabel("System Alarm");
+    p311Desc.setName("p311_desc");
+    systemAlarmCombo = new ValueChangeComboBox();
+    // System alarm choices: Disable, then alarms 1 to 3.
+    systemAlarmCombo.setModel(new DefaultComboBoxModel<>(new String[] { emptyText, disableAlarmItem, alarm1Item, alarm2Item, alarm3Item }));
+    systemAlarmCombo.setName("p311_value");
+    p311Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p3-11.tif")));
+    p311Image.setName("p311_image");
+    p310Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p3-10.tif")));
+    p310Image.setName("p310_image");
+    p39Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p3-9.tif")));
+    p39Image.setName("p39_image");
+    p38Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p3-8.tif")));
+    p38Image.setName("p38_image");
+    p24Label = new JLabel("P2-4");
+    p24Label.setName("p24_label");
+    p25Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p2-5.tif")));
+    p25Image.setName("p25_image");
+    p24Desc = new JLabel("Alarm 1 High");
+    p24Desc.setName("p24_desc");
+    // The six alarm limit fields are configured identically. Keep their flags in step when
+    // changing one.
+    alarm1HighField = new NumericField(10, 3);
+    alarm1HighField.setDirty(true);
+    alarm1HighField.setActive(true);
+    alarm1HighField.setName("p24_value");
+    alarm1HighField.setEditable(true);
+    p25Label = new JLabel("P2-5");
+    p25Label.setName("p25_label");
+    p25Desc = new JLabel("Alarm 1 Low");
+    p25Desc.setName("p25_desc");
+    alarm1LowField = new NumericField(10, 3);
+    alarm1LowField.setDirty(true);
+    alarm1LowField.setActive(true);
+    alarm1LowField.setName("p25_value");
+    alarm1LowField.setEditable(true);
+    p27Label = new JLabel("P2-7");
+    p27Label.setName("p27_label");
+    p26Label = new JLabel("P2-6");
+    p26Label.setName("p26_label");
+    p26Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p2-6.tif")));
+    p26Image.setName("p26_image");
+    p27Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p2-7.tif")));
+    p27Image.setName("p27_image");
+    p27Desc = new JLabel("Alarm 2 Low");
+    p27Desc.setName("p27_desc");
+    p26Desc = new JLabel("Alarm 2 High");
+    p26Desc.setName("p26_desc");
+    alarm2HighField = new NumericField(10, 3);
+    alarm2HighField.setDirty(true);
+    alarm2HighField.setActive(true);
+    alarm2HighField.setName("p26_value");
+    alarm2HighField.setEditable(true);
+    alarm2LowField = new NumericField(10, 3);
+    alarm2LowField.setDirty(true);
+    alarm2LowField.setActive(true);
+    alarm2LowField.setName("p27_value");
+    alarm2LowField.setEditable(true);
+    p29Label = new JLabel("P2-9");
+    p29Label.setName("p29_label");
+    p28Label = new JLabel("P2-8");
+    p28Label.setName("p28_label");
+    p28Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p2-8.tif")));
+    p28Image.setName("p28_image");
+    p29Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p2-9.tif")));
+    p29Image.setName("p29_image");
+    p29Desc = new JLabel("Alarm 3 Low");
+    p29Desc.setName("p29_desc");
+    p28Desc = new JLabel("Alarm 3 High");
+    p28Desc.setName("p28_desc");
+    alarm3HighField = new NumericField(10, 3);
+    alarm3HighField.setDirty(true);
+    alarm3HighField.setActive(true);
+    alarm3HighField.setName("p28_value");
+    alarm3HighField.setEditable(true);
+    alarm3LowField = new NumericField(10, 3);
+    alarm3LowField.setDirty(true);
+    alarm3LowField.setActive(true);
+    alarm3LowField.setName("p29_value");
+    alarm3LowField.setEditable(true);
+    p24Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p2-4.tif")));
+    p24Image.setName("p24_image");
+    // Blank panels in the panel grey. They fill the gap between each alarm's descriptions and its
+    // limit fields, at widths 27, 23 and 34 in the horizontal layout.
+    JPanel alarm1Spacer = new JPanel();
+    alarm1Spacer.setBackground(panelBackground);
+    JPanel alarm3Spacer = new JPanel();
+    alarm3Spacer.setBackground(panelBackground);
+    JPanel alarm2Spacer = new JPanel();
+    alarm2Spacer.setBackground(panelBackground);
+
+    GroupLayout alarmLayout = new GroupLayout(alarmSetupPanel);
+    // Rows nest per alarm: the type combo row, then its high and low limit rows indented by 21.
+    // The system alarm row sits under alarm 3's limits.
+    alarmLayout.setHorizontalGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(alarmLayout.createSequentialGroup().addContainerGap()
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+        .addGroup(alarmLayout.createSequentialGroup()
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(alarmLayout.createSequentialGroup().addComponent(p311Label)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p311Image, -2, 43, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p311Desc))
+        .addGroup(alarmLayout.createSequentialGroup().addGap(21)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
+        .addGroup(alarmLayout.createSequentialGroup().addComponent(p29Label).addGap(5).addComponent(p29Image, -2, 43, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p29Desc, -1, -1, 32767))
+        .addGroup(alarmLayout.createSequentialGroup().addComponent(p28Label).addGap(5).addComponent(p28Image, -2, 43, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p28Desc))))).addGap(14)
+        .addComponent(alarm3Spacer, -2, 34, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 12, 32767)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(systemAlarmCombo, -2, 98, -2)
+        .addGroup(alarmLayout.createSequentialGroup().addComponent(alarm3HighField, -2, 98, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED))
+        .addGroup(alarmLayout.createSequentialGroup().addComponent(alarm3LowField, -2, 98, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED))))
+        .addGroup(alarmLayout.createSequentialGroup()
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+        .addGroup(alarmLayout.createSequentialGroup().addComponent(p310Label)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p310Image, -2, 43, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p310Desc)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 25, 32767).addComponent(alarm3TypeCombo, -2, -1, -2))
+        .addGroup(alarmLayout.createSequentialGroup().addGap(21)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
+        .addComponent(p27Label, -1, -1, 32767).addComponent(p26Label, -2, 26, 32767)).addGap(2)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p27Image, -2, 43, -2)
+        .addComponent(p26Image, -2, 43, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p26Desc).addComponent(p27Desc))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(alarm2Spacer, -1, 23, 32767)
+        .addGap(26)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(alarm2LowField, -2, 98, -2)
+        .addComponent(alarm2HighField, -2, 98, -2)))
+        .addGroup(alarmLayout.createSequentialGroup().addComponent(p39Label).addGap(12).addComponent(p39Image, -2, 43, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p39Desc, -2, 57, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, 32767).addComponent(alarm2TypeCombo, -2, -1, -2))
+        .addGroup(alarmLayout.createSequentialGroup().addGap(2).addComponent(p38Label).addGap(10)
+        .addComponent(p38Image, -2, 43, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p38Desc)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 25, 32767).addComponent(alarm1TypeCombo, -2, -1, -2))
+        .addGroup(alarmLayout.createSequentialGroup().addGap(21)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(alarmLayout.createSequentialGroup().addComponent(p25Label).addGap(5).addComponent(p25Image, -2, 43, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p25Desc))
+        .addGroup(alarmLayout.createSequentialGroup().addComponent(p24Label).addGap(5).addComponent(p24Image, -2, 43, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p24Desc)))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(alarm1Spacer, -2, 27, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 23, 32767)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(alarm1LowField, -2, 98, -2)
+        .addComponent(alarm1HighField, -2, 98, -2)))).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED))).addGap(3)));
+    // The spacers stretch vertically (alarm1Spacer is fixed at 45) so each alarm block keeps its
+    // height beside the limit fields.
+    alarmLayout.setVerticalGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(alarmLayout.createSequentialGroup()
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p38Desc, -2, 20, -2)
+        .addComponent(alarm1TypeCombo, -2, -1, -2))
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
+        .addComponent(p38Label, GroupLayout.Alignment.LEADING, -1, -1, 32767)
+        .addComponent(p38Image, GroupLayout.Alignment.LEADING, -1, 20, 32767)))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(alarmLayout.createSequentialGroup()
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p24Desc, -2, 20, -2)
+        .addComponent(p24Label, -2, 20, -2).addComponent(p24Image, -2, 20, -2).addComponent(alarm1HighField, -2, -1, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
+        .addComponent(p25Desc, -1, -1, 32767).addComponent(p25Image, -1, 20, 32767).addComponent(p25Label, -1, -1, 32767))
+        .addComponent(alarm1LowField, -2, -1, -2))).addComponent(alarm1Spacer, -2, 45, -2)).addGap(6)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p39Desc, -2, 20, -2)
+        .addComponent(alarm2TypeCombo, -2, -1, -2))
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
+        .addComponent(p39Label, GroupLayout.Alignment.LEADING, -1, -1, 32767)
+        .addComponent(p39Image, GroupLayout.Alignment.LEADING, -1, 20, 32767)))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
+        .addGroup(alarmLayout.createSequentialGroup()
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(p26Desc, -2, 20, -2)
+        .addComponent(p26Image, -2, 20, -2)).addComponent(p26Label, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p27Label, -2, 20, -2)
+        .addComponent(p27Image, -2, 20, -2).addComponent(p27Desc, -2, 20, -2)))
+        .addGroup(alarmLayout.createSequentialGroup().addComponent(alarm2HighField, -2, -1, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(alarm2LowField, -2, -1, -2))
+        .addComponent(alarm2Spacer, -1, -1, 32767)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
+        .addComponent(p310Label, -1, -1, 32767)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p310Desc, -2, 19, -2)
+        .addComponent(alarm3TypeCombo, -1, -1, 32767)).addComponent(p310Image, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
+        .addGroup(alarmLayout.createSequentialGroup()
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p28Label, -2, 20, -2)
+        .addComponent(p28Image, -2, 20, -2).addComponent(p28Desc, -2, 20, -2).addComponent(alarm3HighField, -2, 20, -2))
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(alarmLayout.createSequentialGroup().addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p29Label, -2, 20, -2)
+        .addComponent(p29Image, -2, 20, -2).addComponent(p29Desc, -2, 20, -2)))
+        .addGroup(alarmLayout.createSequentialGroup().addGap(6).addComponent(alarm3LowField, -2, -1, -2))).addGap(15)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p311Desc, -2, 20, -2)
+        .addComponent(systemAlarmCombo, -2, -1, -2).addComponent(p311Image, -2, 20, -2)).addComponent(p311Label, -2, 18, -2)))
+        .addComponent(alarm3Spacer, -1, -1, 32767)).addContainerGap()));
+    alarmSetupPanel.setLayout(alarmLayout);
+
+    controlSetupPanel = new JPanel();
+    controlSetupPanel.setBackground(panelBackground);
+    controlSetupPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Control Setup", 4, 2, null,
+        new Color(0, 0, 205)));
+    p35Label = new JLabel("P3-5");
+    p35Label.setName("p35_label");
+    p35Desc = new JLabel("Control Mode");
+    p35Desc.setName("p35_desc");
+    controlModeCombo = new ValueChangeComboBox();
+    controlModeCombo.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        handleComboBoxAction(e);
+      }
+    });
+    // Control mode entries follow the MODE_ constants after the blank entry.
+    controlModeCombo.setModel(new DefaultComboBoxModel<>(new String[] { emptyText, MODE_PID, MODE_ON_OFF, MODE_MANUAL, MODE_RAMP_SOAK }));
+    controlModeCombo.setName("p35_value");
+    controlModeCombo.setEnabled(true);
+    p37Label = new JLabel("P3-7");
+    p37Label.setName("p37_label");
+    p37Desc = new JLabel("Heating/Cooling");
+    p37Desc.setName("p37_desc");
+    heatingCoolingCombo = new ValueChangeComboBox();
+    heatingCoolingCombo.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        handleComboBoxAction(e);
+      }
+    });
+    // Heating / cooling direction choices after the blank entry, including the two combined modes.
+    heatingCoolingCombo.setModel(new DefaultComboBoxModel<>(new String[] { emptyText, heatingItem, coolingItem, heatCoolLabel, coolHeatLabel }));
+    heatingCoolingCombo.setName("p37_value");
+    svDesc = new JLabel("SV (Set Point)");
+    svDesc.setName("sv_desc");
+    p35Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p3-5.tif")));
+    p35Image.setName("p35_image");
+    p37Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p3-7.tif")));
+    p37Image.setName("p37_image");
+    rampSoakTableButton = new JButton("");
+    rampSoakTableButton.setName("rampSoakTableButton");
+    rampSoakTableButton.setContentAreaFilled(false);
+    // The leading slash makes this an absolute classpath lookup. The parameter images go through
+    // ResourceLoader with a path that has no leading slash.
+    rampSoakTableButton.setIcon(new ImageIcon(ControllerPanel.class.getResource("/apps/images/rampsoakdialog.png")));
+    rampSoakTableButton.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        // The ramp / soak dialog's controls are enabled only while connected is true.
+        RampSoakDialog dialog = getValueTable();
+        dialog.setLocationRelativeTo(FrameUtils.getMainFrame());
+        dialog.setControlsEnabled(connected);
+        dialog.setVisible(true);
+      }
+    });
+    setPointPanel = new JPanel();
+    setPointPanel.setBorder(null);
+    // The set point field sits inside setPointPanel, so the layout sizes the panel, not the field.
+    setPointField = new NumericField(10, 3);
+    setPointField.setDirty(true);
+    setPointField.setActive(true);
+    setPointField.setName("sv_value");
+    setPointField.setColumns(10);
+
+    GroupLayout controlLayout = new GroupLayout(controlSetupPanel);
+    // Combos and the set point panel share a right-aligned 108-pixel column. The ramp / soak
+    // button sits at 21 pixels beside the control mode description.
+    controlLayout.setHorizontalGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(controlLayout.createSequentialGroup().addContainerGap()
+        .addGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p35Label).addComponent(p37Label))
+        .addGap(12)
+        .addGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(p35Image, -2, 43, -2)
+        .addComponent(p37Image, -2, 43, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p37Desc)
+        .addGroup(controlLayout.createSequentialGroup().addComponent(p35Desc)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(rampSoakTableButton, -2, 21, -2)).addComponent(svDesc))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 29, 32767)
+        .addGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(heatingCoolingCombo, -2, 108, -2)
+        .addComponent(controlModeCombo, -2, 108, -2).addComponent(setPointPanel, -2, 108, -2)).addGap(3)));
+    controlLayout.setVerticalGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(controlLayout.createSequentialGroup()
+        .addGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(controlLayout.createSequentialGroup()
+        .addGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.BASELINE, false)
+        .addComponent(p35Label, -2, 20, -2).addComponent(p35Desc, -2, 20, -2).addComponent(p35Image, -2, 20, -2))
+        .addComponent(rampSoakTableButton, -2, 20, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p37Label, -2, 20, -2)
+        .addComponent(p37Desc, -2, 20, -2).addComponent(p37Image, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(svDesc, -2, 20, -2))
+        .addGroup(controlLayout.createSequentialGroup().addGap(1).addComponent(controlModeCombo, -2, -1, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(heatingCoolingCombo, -2, -1, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(setPointPanel, -2, 20, -2)))
+        .addContainerGap()));
+    // One column with any number of rows. With a single child, the field fills the panel's 108 by
+    // 20 cell.
+    setPointPanel.setLayout(new GridLayout(0, 1, 0, 0));
+    setPointPanel.add(setPointField);
+    controlSetupPanel.setLayout(controlLayout);
+
+    JPanel leftColumn = new JPanel();
+    JPanel trendSettingsColumn = new JPanel();
+    JPanel pidColumn = new JPanel();
+    refreshButton = new JButton("Refresh");
+    refreshButton.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        refreshParameters();
+      }
+    });
+    resetDefaultsButton = new JButton("Reset to Defaults");
+    // The reset listener receives this panel.
+    resetDefaultsButton.addActionListener(new ResetActionListener(this));
+    JButton helpButton = new JButton("Help");
+    helpButton.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        AdcAppHelper.showHelp("Main_Screen_Help");
+      }
+    });
+
+    // Created with this panel as host, but installed only at the end of initComponents, after the
+    // columns are filled and sized.
+    GroupLayout mainLayout = new GroupLayout(this);
+    // Horizontally there are two rows. The three parameter columns sit beside each other, and the
+    // buttons are right-aligned under the PID column. The trend settings column (fixed at 327)
+    // sits beside the chart scroll pane, which has a preferred width of 698 and can grow.
+    mainLayout.setHorizontalGroup(mainLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(mainLayout.createSequentialGroup().addGap(1)
+        .addGroup(mainLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(mainLayout.createSequentialGroup().addComponent(leftColumn, -2, 339, 32767)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(controlColumn, -2, 340, 32767)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(mainLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+        .addComponent(pidColumn, -2, 340, 32767)
+        .addGroup(mainLayout.createSequentialGroup().addComponent(refreshButton)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(resetDefaultsButton)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(helpButton))))
+        .addGroup(mainLayout.createSequentialGroup().addComponent(trendSettingsColumn, -2, 327, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(parameterScroll, -1, 698, 32767)))
+        .addContainerGap()));
+    // Vertically the trend row comes first and the parameter columns below it, so the chart
+    // appears above the parameters.
+    mainLayout.setVerticalGroup(mainLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(mainLayout.createSequentialGroup()
+        .addGroup(mainLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(parameterScroll)
+        .addComponent(trendSettingsColumn, -1, -1, 32767)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(mainLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
+        .addGroup(mainLayout.createSequentialGroup().addComponent(pidColumn, -2, -1, -2).addGap(18)
+        .addGroup(mainLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(helpButton)
+        .addComponent(resetDefaultsButton).addComponent(refreshButton))).addComponent(leftColumn, -1, -1, 32767).addComponent(controlColumn, -2, -1, -2))
+        .addContainerGap(22, 32767)));
+
+    // The PID rows share this one panel. Labels, images, descriptions and value fields each form
+    // their own aligned column.
+    pidPanel = new JPanel();
+    pidPanel.setBackground(panelBackground);
+    pidPanel.setBorder(pidBorder);
+    p12Label = new JLabel("P1-2");
+    p12Label.setName("p12_label");
+    p13Label = new JLabel("P1-3");
+    p13Label.setName("p13_label");
+    p14Label = new JLabel("P1-4");
+    p14Label.setName("p14_label");
+    p15Label = new JLabel("P1-5");
+    p15Label.setName("p15_label");
+    p16Label = new JLabel("P1-6");
+    p16Label.setName("p16_label");
+    p17Label = new JLabel("P1-7");
+    p17Label.setName("p17_label");
+    p111Label = new JLabel("P1-11");
+    p111Label.setMaximumSize(new Dimension(28, 16));
+    p111Label.setName("p111_label");
+    p12Desc = new JLabel("PID Parameter Group");
+    p12Desc.setName("p12_desc");
+    pidGroupCombo = new ValueChangeComboBox();
+    pidGroupCombo.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        // Ignore the blank entry
+        String selectedItem = (String) ((ValueChangeComboBox) e.getSource()).getSelectedItem();
+        // String.valueOf turns a null selection into the text "null", which is not blank. Only the
+        // empty entry is filtered out here.
+        if (!"".equals(String.valueOf(selectedItem).trim()))
+          handleGainTypeChange(e);
+      }
+    });
+    // Group entries follow the blank entry as 0 to 3, then "4 (Auto)".
+    pidGroupCombo.setModel(new DefaultComboBoxModel<>(new String[] { emptyText, option0Text, oneItem, option2Text, option3Text, fourAutoItem }));
+    pidGroupCombo.setName("p12_value");
+    p13Desc = new JLabel("Target SV");
+    p13Desc.setName("p13_desc");
+    targetSvField = new NumericField(10, 3);
+    targetSvField.setDirty(true);
+    targetSvField.setActive(true);
+    targetSvField.setName("p13_value");
+    targetSvField.setColumns(10);
+    p14Desc = new JLabel("Proportion Band");
+    p14Desc.setName("p14_desc");
+    p15Desc = new JLabel("Integral Time");
+    p15Desc.setName("p15_desc");
+    p16Desc = new JLabel("Derivative Time");
+    p16Desc.setName("p16_desc");
+    p17Desc = new JLabel("PD Offset");
+    p17Desc.setName("p17_desc");
+    p111Desc = new JLabel("OUT1 Heating Period");
+    p111Desc.setName("p111_desc");
+    proportionBandField = new NumericField(10, 3);
+    proportionBandField.setDecimalPlaces(1);
+    proportionBandField.setDirty(false);
+    proportionBandField.setActive(true);
+    proportionBandField.setName("p14_value");
+    proportionBandField.setColumns(10);
+    integralTimeField = new NumericField(10, 2);
+    integralTimeField.setName("p15_value");
+    integralTimeField.setColumns(10);
+    derivativeTimeField = new NumericField(10, 2);
+    derivativeTimeField.setDecimalMode(false);
+    derivativeTimeField.setName("p16_value");
+    derivativeTimeField.setColumns(10);
+    pdOffsetField = new NumericField(10, 3);
+    pdOffsetField.setDecimalPlaces(1);
+    pdOffsetField.setActive(true);
+    pdOffsetField.setName("p17_value");
+    pdOffsetField.setColumns(10);
+    heatingPeriodField = new NumericField(10, 2);
+    heatingPeriodField.setName("p111_value");
+    heatingPeriodField.setColumns(10);
+    p12Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-2.tif")));
+    // Alignment 2 is SwingConstants.LEFT, so each image hugs the left of its 43-pixel cell.
+    p12Image.setHorizontalAlignment(2);
+    p12Image.setName("p12_image");
+    p13Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-3-0.tif")));
+    p13Image.setHorizontalAlignment(2);
+    p13Image.setName("p13_image");
+    p111Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-11.tif")));
+    p111Image.setHorizontalAlignment(2);
+    p111Image.setName("p111_image");
+    p17Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-7.tif")));
+    p17Image.setHorizontalAlignment(2);
+    p17Image.setName("p17_image");
+    p16Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-6-0.tif")));
+    p16Image.setHorizontalAlignment(2);
+    p16Image.setName("p16_image");
+    p15Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-5-0.tif")));
+    p15Image.setHorizontalAlignment(2);
+    p15Image.setName("p15_image");
+    p14Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-4-0.tif")));
+    p14Image.setHorizontalAlignment(2);
+    p14Image.setName("p14_image");
+    p19Label = new JLabel("P1-9");
+    p19Label.setName("p19_label");
+    p19Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-9.tif")));
+    p19Image.setHorizontalAlignment(2);
+    p19Image.setName("p19_image");
+    p19Desc = new JLabel("Heating Hysteresis");
+    p19Desc.setName("p19_desc");
+    heatingHysteresisField = new NumericField(10, 3);
+    heatingHysteresisField.setDecimalPlaces(1);
+    heatingHysteresisField.setDirty(true);
+    heatingHysteresisField.setActive(true);
+    heatingHysteresisField.setName("p19_value");
+    heatingHysteresisField.setColumns(10);
+    p18Label = new JLabel("P1-8");
+    p18Label.setName("p18_label");
+    p18Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-8-0.tif")));
+    p18Image.setHorizontalAlignment(2);
+    p18Image.setName("p18_image");
+    p18Desc = new JLabel("Integral Offset");
+    p18Desc.setName("p18_desc");
+    integralOffsetField = new NumericField(10, 3);
+    integralOffsetField.setDecimalPlaces(1);
+    integralOffsetField.setActive(true);
+    integralOffsetField.setName("p18_value");
+    integralOffsetField.setColumns(10);
+    p110Label = new JLabel("P1-10");
+    p110Label.setName("p110_label");
+    p110Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-10.tif")));
+    p110Image.setHorizontalAlignment(2);
+    p110Image.setName("p110_image");
+    p110Desc = new JLabel("Cooling Hysteresis");
+    p110Desc.setName("p110_desc");
+    coolingHysteresisField = new NumericField(10, 3);
+    coolingHysteresisField.setDecimalPlaces(1);
+    coolingHysteresisField.setDirty(true);
+    coolingHysteresisField.setActive(true);
+    coolingHysteresisField.setName("p110_value");
+    coolingHysteresisField.setColumns(10);
+    p112Label = new JLabel("P1-12");
+    p112Label.setName("p112_label");
+    p112Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-12.tif")));
+    p112Image.setHorizontalAlignment(2);
+    p112Image.setName("p112_image");
+    p112Desc = new JLabel("OUT1 Cooling Period");
+    p112Desc.setName("p112_desc");
+    coolingPeriodField = new NumericField(10, 2);
+    coolingPeriodField.setName("p112_value");
+    coolingPeriodField.setColumns(10);
+    p113Label = new JLabel("P1-13");
+    p113Label.setName("p113_label");
+    p114Label = new JLabel("P1-14");
+    p114Label.setName("p114_label");
+    p115Label = new JLabel("P1-15");
+    p115Label.setName("p115_label");
+    p113Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-13.tif")));
+    p113Image.setName("p113_image");
+    p114Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-14.tif")));
+    p114Image.setName("p114_image");
+    p115Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-15.tif")));
+    p115Image.setName("p115_image");
+    p113Desc = new JLabel("OUT2 Period");
+    p113Desc.setName("p113_desc");
+    p114Desc = new JLabel("Prop Band Coefficient");
+    p114Desc.setName("p114_desc");
+    p115Desc = new JLabel("Dead Band");
+    p115Desc.setName("p115_desc");
+    out2PeriodField = new NumericField(10, 2);
+    out2PeriodField.setName("p113_value");
+    out2PeriodField.setColumns(10);
+    propBandCoefficientField = new NumericField(10, 3);
+    propBandCoefficientField.setDecimalPlaces(2);
+    propBandCoefficientField.setDirty(false);
+    propBandCoefficientField.setActive(true);
+    propBandCoefficientField.setName("p114_value");
+    propBandCoefficientField.setColumns(10);
+    deadBandField = new NumericField(10, 3);
+    deadBandField.setDecimalPlaces(1);
+    deadBandField.setActive(true);
+    deadBandField.setDirty(true);
+    deadBandField.setName("p115_value");
+    deadBandField.setColumns(10);
+    p211Label = new JLabel("P2-11");
+    p211Label.setName("p211_label");
+    p211Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p2-11.tif")));
+    p211Image.setHorizontalAlignment(2);
+    p211Image.setName("p211_image");
+    p211Desc = new JLabel("OUT1 Level (%)");
+    p211Desc.setName("p211_desc");
+    out1LevelField = new NumericField(10, 3);
+    out1LevelField.setDecimalPlaces(1);
+    out1LevelField.setActive(true);
+    out1LevelField.setName("p211_value");
+    out1LevelField.setColumns(10);
+    p212Label = new JLabel("P2-12");
+    p212Label.setName("p212_label");
+    p212Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p2-12.tif")));
+    p212Image.setName("p212_image");
+    p212Desc = new JLabel("OUT2 Level (%)");
+    p212Desc.setName("p212_desc");
+    out2LevelField = new NumericField(10, 3);
+    out2LevelField.setDecimalPlaces(1);
+    out2LevelField.setActive(true);
+    out2LevelField.setName("p212_value");
+    out2LevelField.setColumns(10);
+
+    GroupLayout pidLayout = new GroupLayout(pidPanel);
+    // All value fields share one right-aligned 98-pixel column. The integral offset row is laid
+    // out on its own with a 48-pixel minimum gap.
+    pidLayout.setHorizontalGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(pidLayout.createSequentialGroup().addContainerGap()
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
+        .addComponent(p115Label, -1, -1, 32767).addComponent(p12Label).addComponent(p13Label, -1, -1, 32767)
+        .addComponent(p14Label, -1, -1, 32767).addComponent(p15Label, -1, -1, 32767).addComponent(p16Label, -1, -1, 32767)
+        .addComponent(p17Label, -1, -1, 32767).addComponent(p18Label, -1, -1, 32767).addComponent(p19Label, -1, -1, 32767)
+        .addComponent(p110Label, -1, -1, 32767).addComponent(p211Label, -1, -1, 32767).addComponent(p112Label, -1, -1, 32767)
+        .addComponent(p114Label, -1, -1, 32767).addComponent(p113Label, -1, -1, 32767).addComponent(p212Label, -1, -1, 32767)
+        .addComponent(p111Label, -1, -1, 32767)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(pidLayout.createSequentialGroup().addGap(1)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p115Image, -2, 43, -2)
+        .addComponent(p114Image, -2, 43, -2).addComponent(p113Image, -2, 43, -2).addComponent(p212Image, -2, 43, -2)
+        .addComponent(p112Image, -2, 43, -2))).addComponent(p211Image, -2, 43, -2).addComponent(p111Image, -2, 43, -2))
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p17Image, -2, 43, -2)
+        .addComponent(p110Image, -2, 43, -2).addComponent(p19Image, -2, 43, -2).addComponent(p12Image, -2, 43, -2)
+        .addComponent(p13Image, -2, 43, -2).addComponent(p14Image, -2, 43, -2).addComponent(p15Image, -2, 43, -2)
+        .addComponent(p16Image, -2, 43, -2).addComponent(p18Image, -2, 43, -2)))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+        .addGroup(pidLayout.createSequentialGroup()
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p12Desc).addComponent(p13Desc)
+        .addComponent(p14Desc).addComponent(p15Desc).addComponent(p16Desc).addComponent(p110Desc)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
+        .addComponent(p112Desc, GroupLayout.Alignment.LEADING, -1, -1, 32767)
+        .addComponent(p111Desc, GroupLayout.Alignment.LEADING, -1, -1, 32767)).addComponent(p211Desc)
+        .addComponent(p212Desc, -2, 116, -2).addComponent(p113Desc).addComponent(p114Desc).addComponent(p115Desc).addComponent(p17Desc)
+        .addComponent(p19Desc)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, 32767)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(pidGroupCombo, -2, 98, -2)
+        .addComponent(targetSvField, -2, 98, -2).addComponent(proportionBandField, -2, 98, -2).addComponent(integralTimeField, -2, 98, -2)
+        .addComponent(derivativeTimeField, -2, 98, -2).addComponent(coolingHysteresisField, -2, 98, -2).addComponent(heatingPeriodField, -2, 98, -2)
+        .addComponent(out1LevelField, -2, 98, -2).addComponent(coolingPeriodField, -2, 98, -2).addComponent(out2LevelField, -2, 98, -2)
+        .addComponent(out2PeriodField, -2, 98, -2).addComponent(propBandCoefficientField, -2, 98, -2).addComponent(deadBandField, -2, 98, -2)
+        .addComponent(pdOffsetField, -2, 98, -2).addComponent(heatingHysteresisField, -2, 98, -2)))
+        .addGroup(pidLayout.createSequentialGroup().addComponent(p18Desc)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 48, 32767).addComponent(integralOffsetField, -2, 98, -2)))
+        .addGap(4)));
+    // Rows run top to bottom in parameter order, P1-2 to P1-10, then P1-11, P2-11, P1-12, P2-12,
+    // P1-13, P1-14 and P1-15. Reordering them here changes the screen order.
+    pidLayout.setVerticalGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(pidLayout.createSequentialGroup().addGap(1)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p12Desc, -2, 20, -2)
+        .addComponent(pidGroupCombo, -2, -1, -2)).addComponent(p12Image, -2, 20, -2).addComponent(p12Label, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p13Desc, -2, 20, -2)
+        .addComponent(targetSvField, -2, -1, -2)).addComponent(p13Image, -2, 20, -2).addComponent(p13Label, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p14Image, -2, 20, -2)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p14Desc, -2, 20, -2)
+        .addComponent(proportionBandField, -2, -1, -2)).addComponent(p14Label, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p15Desc, -2, 20, -2)
+        .addComponent(integralTimeField, -2, -1, -2)).addComponent(p15Image, -2, 20, -2).addComponent(p15Label, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p16Image, -2, 20, -2)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p16Desc, -2, 20, -2)
+        .addComponent(derivativeTimeField, -2, -1, -2)).addComponent(p16Label, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p17Desc, -2, 20, -2)
+        .addComponent(pdOffsetField, -2, -1, -2).addComponent(p17Image, -2, 20, -2).addComponent(p17Label, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(p18Image, -2, 20, -2)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p18Desc, -2, 20, -2)
+        .addComponent(integralOffsetField, -2, -1, -2))).addComponent(p18Label, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p19Image, -2, 20, -2)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p19Desc, -2, 20, -2)
+        .addComponent(heatingHysteresisField, -2, -1, -2)).addComponent(p19Label, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p110Desc, -1, -1, 32767)
+        .addComponent(coolingHysteresisField, -2, -1, -2)).addComponent(p110Image, -2, 20, -2)).addComponent(p110Label, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p111Desc, -2, 20, -2)
+        .addComponent(heatingPeriodField, -2, -1, -2)).addComponent(p111Image, -2, 20, -2).addComponent(p111Label, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p211Desc, -2, 20, -2)
+        .addComponent(out1LevelField, -2, -1, -2)).addComponent(p211Image, -2, 20, -2).addComponent(p211Label, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p112Image, -2, 20, -2)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p112Desc, -2, 20, -2)
+        .addComponent(coolingPeriodField, -2, -1, -2)).addComponent(p112Label, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p212Image, -2, 20, -2)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p212Desc, -2, 20, -2)
+        .addComponent(out2LevelField, -2, -1, -2)).addComponent(p212Label, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p113Image, -2, 20, -2)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p113Desc, -2, 20, -2)
+        .addComponent(out2PeriodField, -2, -1, -2)).addComponent(p113Label, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p114Image, -2, 20, -2)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p114Desc, -2, 20, -2)
+        .addComponent(propBandCoefficientField, -2, -1, -2)).addComponent(p114Label, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p115Desc, -2, 20, -2)
+        .addComponent(deadBandField, -2, -1, -2)).addComponent(p115Image, -2, 20, -2).addComponent(p115Label, -2, 20, -2))
+        .addContainerGap(-1, 32767)));
+    pidPanel.setLayout(pidLayout);
+    // Axis 1 is BoxLayout.Y_AXIS, so the sub-panels stack top to bottom.
+    pidColumn.setLayout(new BoxLayout(pidColumn, 1));
+    pidColumn.add(pidPanel);
+    // Read after pidPanel has its layout and contents. Pinning minimum and maximum to this size
+    // stops mainLayout stretching the column, even though mainLayout allows it up to 32767.
+    Dimension pidColumnSize = pidColumn.getPreferredSize();
+    pidColumn.setMinimumSize(pidColumnSize);
+    pidColumn.setMaximumSize(pidColumnSize);
+
+    JPanel trendOutputPanel = new JPanel();
+    trendOutputPanel.setAlignmentY(0.0F);
+    trendOutputPanel.setAlignmentX(0.0F);
+    trendOutputPanel.setBackground(panelBackground);
+    trendOutputPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Trend Output", 4, 2, null,
+        new Color(0, 0, 205)));
+    outputFileField = new JTextField();
+    outputFileField.setEnabled(false);
+    outputFileField.setEditable(false);
+    outputFileField.setColumns(10);
+    JLabel outputFileLabel = new JLabel("Output File:");
+    JButton browseButton = new JButton("Browse");
+    browseButton.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent event)
+      {
+        // The chooser starts at the stored log path and accepts either a file or a directory.
+        SerialSettings settings = SerialSettings.getInstance();
+        File dir = new File(settings.getLogPath());
+        JFileChooser chooser = new JFileChooser(dir);
+        chooser.setDialogTitle("Select File");
+        chooser.setApproveButtonText("Select");
+        chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+        chooser.setSelectedFile(dir);
+        chooser.setCurrentDirectory(dir);
+        // The text filter is active at first and CSV is the alternative. The filter in use when
+        // Select is pressed decides the extension below.
+        FileNameExtensionFilter txtFilter = new FileNameExtensionFilter("Text File(s)", "txt");
+        FileNameExtensionFilter csvFilter = new FileNameExtensionFilter("CSV File(s)", "csv");
+        chooser.setFileFilter(txtFilter);
+        chooser.addChoosableFileFilter(csvFilter);
+        if (chooser.showOpenDialog(FrameUtils.getMainFrame()) == JFileChooser.APPROVE_OPTION)
+        {
+          configFile = chooser.getSelectedFile();
+          // A directory choice skips the overwrite prompt and extension handling. The directory
+          // itself becomes the log path.
+          if (!configFile.isDirectory())
+          {
+            // The existence check uses the name exactly as picked, before any extension is added
+            // or swapped below. Cancel leaves the path, the log and the logging state unchanged.
+            if (configFile.exists() && JOptionPane.showConfirmDialog(FrameUtils.getMainFrame(),
+                "File already exists. Do you want to overwrite the file?", "Warning", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+              return;
+            try
+            {
+              // Only a filter whose description contains "Text" writes .txt. Any other filter,
+              // including the accept-all filter, gives .csv unless its description contains
+              // "Text".
+              boolean writeTXT = chooser.getFileFilter().getDescription().contains("Text");
+              // Make the file extension match the selected filter
+              if (!configFile.getAbsolutePath().endsWith(".txt") && !configFile.getAbsolutePath().endsWith(".csv"))
+              {
+                // For a picked name "run" under the text filter, this gives "run.txt". Under the
+                // CSV filter it gives "run.csv".
+                String suffix = writeTXT ? ".txt" : ".csv";
+                configFile = new File(configFile.getAbsolutePath() + suffix);
+              }
+              else if (configFile.getAbsolutePath().endsWith(".txt") && !writeTXT)
+              {
+                // For example, "run.txt" picked while the CSV filter is active becomes "run.csv".
+                String fname = configFile.getAbsolutePath().replace(".txt", ".csv");
+                configFile = new File(fname);
+              }
+              else if (configFile.getAbsolutePath().endsWith(".csv") && writeTXT)
+              {
+                // For example, "run.csv" picked while the text filter is active becomes "run.txt".
+                String fname = configFile.getAbsolutePath().replace(".csv", ".txt");
+                configFile = new File(fname);
+              }
+              // Creates the file only if it is absent. An existing file is left as is.
+              configFile.createNewFile();
+            }
+            catch (IOException e)
+            {
+              // A failed create is only logged. The path is still stored and handed to the logger
+              // below.
+              AppLogger.logError(e);
+            }
+          }
+          else if (!configFile.exists() && configFile.isDirectory())
+          {
+            configFile.mkdir();
+          }
+          // The log path is saved even when the chosen file could not be created.
+          settings.setLogPath(configFile);
+          // The chosen path is recorded and shown even when no controller exists yet.
+          if (controller != null)
+            controller.openLog(configFile);
+          outputFileField.setText(configFile.getAbsolutePath());
+        }
+        // Restart logging so the new output file is used
+        if (controller != null && controller.isLogging())
+        {
+          // Reached even when the chooser was cancelled, because the check sits outside the
+          // approve branch. Stopping and starting makes an active logger pick up the current log
+          // file.
+          controller.stopLogging();
+          controller.startLogging();
+        }
+      }
+    });
+
+    GroupLayout trendOutputLayout = new GroupLayout(trendOutputPanel);
+    trendOutputLayout.setHorizontalGroup(trendOutputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(trendOutputLayout.createSequentialGroup().addContainerGap()
+        .addGroup(trendOutputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(trendOutputLayout.createSequentialGroup().addGap(10).addComponent(outputFileField, -1, 216, 32767))
+        .addGroup(trendOutputLayout.createSequentialGroup().addComponent(outputFileLabel)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 102, 32767).addComponent(browseButton)))
+        .addContainerGap()));
+    trendOutputLayout.setVerticalGroup(trendOutputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(trendOutputLayout.createSequentialGroup()
+        .addGroup(trendOutputLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(browseButton)
+        .addComponent(outputFileLabel)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addComponent(outputFileField, -2, -1, -2).addContainerGap(21, 32767)));
+    trendOutputPanel.setLayout(trendOutputLayout);
+
+    JPanel trendOptionsPanel = new JPanel();
+    trendOptionsPanel.setAlignmentY(0.0F);
+    trendOptionsPanel.setAlignmentX(0.0F);
+    trendOptionsPanel.setBackground(panelBackground);
+    trendOptionsPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Trend Options", 4, 2, null,
+        new Color(0, 0, 205)));
+    processValueCheck = new PlainCheckBox();
+    processValueCheck.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        handleProcessValueToggle();
+      }
+    });
+    processValueCheck.setSelected(true);
+    processValueCheck.setBackground(panelBackground);
+    processValueCheck.setText("Process Value");
+    processValueField = new JTextField();
+    processValueField.setAlignmentX(0.0F);
+    // Alignment 4 is SwingConstants.RIGHT, and font style 1 is Font.BOLD.
+    processValueField.setHorizontalAlignment(4);
+    processValueField.setFont(new Font("Tahoma", 1, 11));
+    processValueField.setForeground(Color.RED);
+    processValueField.setText("0.0 \u00ba");
+    processValueField.setEditable(false);
+    processValueField.setBackground(Color.BLACK);
+    processValueField.setColumns(10);
+    setPointCheck = new PlainCheckBox();
+    setPointCheck.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        handleSetPointToggle();
+      }
+    });
+    setPointCheck.setSelected(true);
+    setPointCheck.setBackground(panelBackground);
+    setPointCheck.setText("Set Point");
+    setPointValueField = new JTextField();
+    setPointValueField.setAlignmentX(0.0F);
+    setPointValueField.setHorizontalAlignment(4);
+    setPointValueField.setFont(new Font("Tahoma", 1, 11));
+    setPointValueField.setForeground(new Color(0, 204, 0));
+    setPointValueField.setText("0.0 \u00ba");
+    setPointValueField.setEditable(false);
+    setPointValueField.setColumns(10);
+    setPointValueField.setBackground(Color.BLACK);
+    setPointCheck.setSelected(true);
+    setPointCheck.setBackground(panelBackground);
+    setPointCheck.setText("Set Point");
+    heatOutputCheck = new PlainCheckBox();
+    heatOutputCheck.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        handleHeatingControlToggle();
+      }
+    });
+    heatOutputCheck.setSelected(true);
+    heatOutputCheck.setBackground(panelBackground);
+    heatOutputCheck.setText("Control Value (H)");
+    heatOutputField = new JTextField();
+    heatOutputField.setAlignmentX(0.0F);
+    heatOutputField.setHorizontalAlignment(4);
+    heatOutputField.setFont(new Font("Tahoma", 1, 11));
+    heatOutputField.setForeground(Color.ORANGE);
+    heatOutputField.setText("0.00 %");
+    heatOutputField.setEditable(false);
+    heatOutputField.setColumns(10);
+    heatOutputField.setBackground(Color.BLACK);
+    processValueSwatch.setBackground(processValueField.getForeground());
+    processValueColorButton = new JButton();
+    processValueColorButton.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        chooseTraceColor(e);
+      }
+    });
+    processValueColorButton.setMargin(new Insets(2, 2, 2, 2));
+    processValueColorButton.setIconTextGap(0);
+    // Text position 2 is SwingConstants.LEFT.
+    processValueColorButton.setHorizontalTextPosition(2);
+    processValueColorButton.setForeground(new Color(51, 51, 255));
+    setPointSwatch.setBackground(setPointValueField.getForeground());
+    setPointColorButton = new JButton();
+    setPointColorButton.setMinimumSize(new Dimension(30, 12));
+    setPointColorButton.setSize(new Dimension(30, 12));
+    setPointColorButton.setPreferredSize(new Dimension(30, 12));
+    setPointColorButton.setMaximumSize(new Dimension(30, 12));
+    setPointColorButton.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        chooseTraceColor(e);
+      }
+    });
+    setPointColorButton.setMargin(new Insets(2, 2, 2, 2));
+    setPointColorButton.setIconTextGap(0);
+    setPointColorButton.setHorizontalTextPosition(2);
+    setPointColorButton.setForeground(new Color(51, 51, 255));
+    controlValueHeatSwatch.setBackground(heatOutputField.getForeground());
+    heatOutputColorButton = new JButton();
+    heatOutputColorButton.setPreferredSize(new Dimension(30, 12));
+    heatOutputColorButton.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        chooseTraceColor(e);
+      }
+    });
+    heatOutputColorButton.setMargin(new Insets(2, 2, 2, 2));
+    heatOutputColorButton.setIconTextGap(0);
+    heatOutputColorButton.setHorizontalTextPosition(2);
+    heatOutputColorButton.setForeground(new Color(51, 51, 255));
+    autoscaleCheck = new PlainCheckBox();
+    autoscaleCheck.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        handleAutoscaleToggle();
+      }
+    });
+    autoscaleCheck.setBackground(panelBackground);
+    autoscaleCheck.setText("Autoscale");
+    lineFillCheck = new PlainCheckBox();
+    lineFillCheck.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        handleLineFillToggle();
+      }
+    });
+    lineFillCheck.setBackground(panelBackground);
+    lineFillCheck.setText("Line Fill");
+    toolTipCheck = new PlainCheckBox();
+    toolTipCheck.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        handleToolTipToggle();
+      }
+    });
+    toolTipCheck.setBackground(panelBackground);
+    toolTipCheck.setText("Tool Tip");
+    coolOutputCheck = new PlainCheckBox();
+    coolOutputCheck.setAlignmentY(0.0F);
+    coolOutputCheck.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        handleCoolingControlToggle();
+      }
+    });
+    coolOutputCheck.setText("Control Value (C)");
+    coolOutputCheck.setSelected(true);
+    // Same grey as panelBackground, written out as a literal. Keep the two in step.
+    coolOutputCheck.setBackground(new Color(220, 220, 220));
+    coolOutputField = new JTextField();
+    coolOutputField.setAlignmentY(0.0F);
+    coolOutputField.setAlignmentX(0.0F);
+    coolOutputField.setText("0.00 %");
+    coolOutputField.setHorizontalAlignment(4);
+    coolOutputField.setForeground(Color.YELLOW);
+    coolOutputField.setFont(new Font("Tahoma", 1, 11));
+    coolOutputField.setEditable(false);
+    coolOutputField.setColumns(10);
+    coolOutputField.setBackground(Color.BLACK);
+    coolOutputColorButton = new JButton();
+    coolOutputColorButton.setPreferredSize(new Dimension(30, 12));
+    coolOutputColorButton.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        chooseTraceColor(e);
+      }
+    });
+    coolOutputColorButton.setMargin(new Insets(2, 2, 2, 2));
+    coolOutputColorButton.setIconTextGap(0);
+    coolOutputColorButton.setHorizontalTextPosition(2);
+    coolOutputColorButton.setForeground(new Color(51, 51, 255));
+    rampSetPointCheck = new PlainCheckBox();
+    rampSetPointCheck.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        handleRampSetPointToggle();
+      }
+    });
+    rampSetPointCheck.setText("Ramp Set Point");
+    rampSetPointCheck.setSelected(true);
+    rampSetPointCheck.setBackground(panelBackground);
+    rampSetPointField = new JTextField();
+    rampSetPointField.setText("0.0 \u00ba");
+    rampSetPointField.setHorizontalAlignment(4);
+    rampSetPointField.setForeground(new Color(102, 145, 245));
+    rampSetPointField.setFont(new Font("Tahoma", 1, 11));
+    rampSetPointField.setEditable(false);
+    rampSetPointField.setColumns(10);
+    rampSetPointField.setBackground(Color.BLACK);
+    rampSetPointField.setAlignmentX(0.0F);
+    rampSetPointColorButton = new JButton();
+    rampSetPointColorButton.setMinimumSize(new Dimension(30, 12));
+    rampSetPointColorButton.setSize(new Dimension(30, 12));
+    rampSetPointColorButton.setPreferredSize(new Dimension(30, 12));
+    rampSetPointColorButton.setMaximumSize(new Dimension(30, 12));
+    rampSetPointColorButton.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        chooseTraceColor(e);
+      }
+    });
+    rampSetPointColorButton.setMargin(new Insets(2, 2, 2, 2));
+    rampSetPointColorButton.setIconTextGap(0);
+    rampSetPointColorButton.setHorizontalTextPosition(2);
+    rampSetPointColorButton.setForeground(new Color(51, 51, 255));
+
+    GroupLayout trendOptionsLayout = new GroupLayout(trendOptionsPanel);
+    // Check boxes take a 107-pixel column and value readouts 77 pixels, and the colour buttons are
+    // 35 or 36 pixels wide. These widths take priority over the sizes set on the buttons
+    // themselves.
+    trendOptionsLayout.setHorizontalGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(trendOptionsLayout.createSequentialGroup().addContainerGap()
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+        .addGroup(trendOptionsLayout.createSequentialGroup()
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(trendOptionsLayout.createSequentialGroup().addComponent(autoscaleCheck, -2, -1, -2).addGap(9)
+        .addComponent(lineFillCheck, -2, -1, -2).addGap(9).addComponent(toolTipCheck, -2, -1, -2))
+        .addGroup(trendOptionsLayout.createSequentialGroup()
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(heatOutputCheck, -2, -1, -2)
+        .addComponent(coolOutputCheck, -2, -1, -2)).addGap(27)
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(trendOptionsLayout.createSequentialGroup().addComponent(coolOutputField, -2, 77, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(coolOutputColorButton, -2, 35, -2))
+        .addGroup(trendOptionsLayout.createSequentialGroup().addComponent(heatOutputField, -2, 77, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(heatOutputColorButton, -2, 35, -2))))).addGap(61))
+        .addGroup(trendOptionsLayout.createSequentialGroup()
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(setPointCheck, -2, 107, -2)
+        .addComponent(processValueCheck, -2, 107, -2).addComponent(rampSetPointCheck, -2, 107, -2)).addGap(27)
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(trendOptionsLayout.createSequentialGroup().addComponent(rampSetPointField, -2, 77, -2).addGap(10)
+        .addComponent(rampSetPointColorButton, -2, 35, -2))
+        .addGroup(trendOptionsLayout.createSequentialGroup()
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(processValueField, -2, 77, -2)
+        .addComponent(setPointValueField, -2, 77, -2)).addGap(10)
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(processValueColorButton, -2, 36, -2)
+        .addComponent(setPointColorButton, -2, 35, -2)))).addGap(60)))));
+    // Row order is the chart options, process value, set point, ramp set point, heat output, then
+    // cool output.
+    trendOptionsLayout.setVerticalGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+        .addGroup(trendOptionsLayout.createSequentialGroup()
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(autoscaleCheck, -2, -1, -2)
+        .addComponent(lineFillCheck, -2, -1, -2).addComponent(toolTipCheck, -2, -1, -2)).addGap(7)
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
+        .addGroup(trendOptionsLayout.createSequentialGroup()
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(processValueCheck, -2, 20, -2)
+        .addComponent(processValueField, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(setPointCheck, -2, 20, -2)
+        .addComponent(setPointValueField, -2, -1, -2)))
+        .addGroup(trendOptionsLayout.createSequentialGroup().addComponent(processValueColorButton, -2, 20, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(setPointColorButton, -2, 20, -2))).addGap(6)
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(rampSetPointField, -2, -1, -2)
+        .addComponent(rampSetPointCheck, -2, 20, -2)).addComponent(rampSetPointColorButton, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(heatOutputField, -2, -1, -2)
+        .addComponent(heatOutputCheck, -2, 20, -2)).addComponent(heatOutputColorButton, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(coolOutputCheck, -2, 20, -2)
+        .addComponent(coolOutputField, -2, -1, -2).addComponent(coolOutputColorButton, -2, 20, -2)).addGap(17)));
+    trendOptionsPanel.setLayout(trendOptionsLayout);
+
+    // Colour swatches shown inside the trace colour buttons
+    processValueSwatch = new JPanel();
+    processValueSwatch.setAlignmentX(0.0F);
+    processValueSwatch.setPreferredSize(new Dimension(10, 5));
+    processValueSwatch.setSize(30, 10);
+    processValueSwatch.setBorder(BorderFactory.createLineBorder(Color.BLACK));
+    processValueColorButton.add(processValueSwatch);
+    setPointSwatch = new JPanel();
+    setPointSwatch.setAlignmentX(0.0F);
+    setPointSwatch.setSize(30, 10);
+    setPointSwatch.setBorder(BorderFactory.createLineBorder(Color.BLACK));
+    setPointColorButton.add(setPointSwatch);
+    controlValueHeatSwatch = new JPanel();
+    controlValueHeatSwatch.setSize(30, 10);
+    controlValueHeatSwatch.setBorder(BorderFactory.createLineBorder(Color.BLACK));
+    heatOutputColorButton.add(controlValueHeatSwatch);
+    coolOutputSwatch = new JPanel();
+    coolOutputSwatch.setAlignmentX(0.0F);
+    coolOutputSwatch.setSize(30, 10);
+    coolOutputSwatch.setBorder(BorderFactory.createLineBorder(Color.BLACK));
+    coolOutputColorButton.add(coolOutputSwatch);
+    rampSetPointSwatch = new JPanel();
+    rampSetPointSwatch.setAlignmentX(0.0F);
+    rampSetPointSwatch.setSize(30, 10);
+    rampSetPointSwatch.setBorder(BorderFactory.createLineBorder(Color.BLACK));
+    rampSetPointColorButton.add(rampSetPointSwatch);
+
+    // Stacks trend output above trend options, then pins the column to its preferred size.
+    trendSettingsColumn.setLayout(new BoxLayout(trendSettingsColumn, 1));
+    trendSettingsColumn.add(trendOutputPanel);
+    trendSettingsColumn.add(trendOptionsPanel);
+    Dimension trendSettingsSize = trendSettingsColumn.getPreferredSize();
+    trendSettingsColumn.setMinimumSize(trendSettingsSize);
+    trendSettingsColumn.setMaximumSize(trendSettingsSize);
+    // Order here is the top-to-bottom order on screen: control setup, operation mode, alarm setup.
+    controlColumn.setLayout(new BoxLayout(controlColumn, 1));
+    controlColumn.add(controlSetupPanel);
+    controlColumn.add(operationModePanel);
+    controlColumn.add(alarmSetupPanel);
+    // Read after all three panels are added, so the pinned size covers them all.
+    Dimension controlColumnSize = controlColumn.getPreferredSize();
+    controlColumn.setMinimumSize(controlColumnSize);
+    controlColumn.setMaximumSize(controlColumnSize);
+
+    JPanel controllerSetupPanel = new JPanel();
+    controllerSetupPanel.setBackground(panelBackground);
+    controllerSetupPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Controller Setup", 4, 2, null,
+        new Color(0, 0, 205)));
+    p312Label = new JLabel("P3-12");
+    p312Label.setName("p312_label");
+    p312Label.setHorizontalAlignment(2);
+    onlineConfigCombo = new ValueChangeComboBox();
+    onlineConfigCombo.setName("p312_value");
+    // Unlike the other combos, Disable comes before Enable.
+    onlineConfigCombo.setModel(new DefaultComboBoxModel<>(new String[] { emptyText, disableItem, enableItem }));
+    onlineConfigCombo.setEnabled(true);
+    p312Desc = new JLabel("On-Line Configuration");
+    p312Desc.setName("p312_desc");
+    p210Label = new JLabel("P2-10");
+    p210Label.setName("p210_label");
+    p210Desc = new JLabel("Lock Mode");
+    p210Desc.setName("p210_desc");
+    lockModeCombo = new ValueChangeComboBox();
+    lockModeCombo.setName("p210_value");
+    lockModeCombo.setEnabled(true);
+    // Lock mode choices after the blank entry.
+    lockModeCombo.setModel(new DefaultComboBoxModel<>(new String[] { emptyText, unlockedItem, lockAllKeysItem, svChangeOnlyItem }));
+    p312Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p3-12.tif")));
+    p312Image.setName("p312_image");
+    p210Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p2-10.tif")));
+    p210Image.setName("p210_image");
+
+    GroupLayout controllerLayout = new GroupLayout(controllerSetupPanel);
+    controllerLayout.setHorizontalGroup(controllerLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(controllerLayout.createSequentialGroup().addContainerGap()
+        .addGroup(controllerLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p312Label).addComponent(p210Label))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(controllerLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(p312Image).addComponent(p210Image))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(controllerLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p312Desc).addComponent(p210Desc))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 64, 32767)
+        .addGroup(controllerLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
+        .addComponent(lockModeCombo, 0, 0, 32767).addComponent(onlineConfigCombo, -2, 98, -2)).addGap(3)));
+    controllerLayout.setVerticalGroup(controllerLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(controllerLayout.createSequentialGroup()
+        .addGroup(controllerLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(controllerLayout.createSequentialGroup()
+        .addGroup(controllerLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p312Label, -2, 20, -2)
+        .addComponent(p312Desc, -2, 20, -2).addComponent(p312Image, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(controllerLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p210Label, -2, 20, -2)
+        .addComponent(p210Desc, -2, 20, -2).addComponent(p210Image, -2, 20, -2)))
+        .addGroup(controllerLayout.createSequentialGroup().addComponent(onlineConfigCombo, -2, -1, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(lockModeCombo, -2, -1, -2)))
+        .addContainerGap(12, 32767)));
+    controllerSetupPanel.setLayout(controllerLayout);
+
+    inputSetupPanel = new JPanel();
+    inputSetupPanel.setAlignmentY(0.0F);
+    inputSetupPanel.setBackground(panelBackground);
+    inputSetupPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Input Setup", 4, 2, null,
+        new Color(0, 0, 205)));
+    p31Label = new JLabel("P3-1");
+    p31Label.setName("p31_label");
+    inputTypeCombo = new ValueChangeComboBox();
+    inputTypeCombo.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        handleComboBoxAction(e);
+      }
+    });
+    // Thermocouple types first, then the RTD types, then the voltage, current and millivolt
+    // ranges. The order must match the public label constants.
+    inputTypeCombo.setModel(new DefaultComboBoxModel<>(new String[] { emptyText, KTypeText, JTypeText, TTypeText, ETypeText, NTypeText,
+        RTypeText, STypeText, BTypeText, LTypeText, UTypeText, TXKText, JPt100Text, PT100_LABEL, volt05Item, VOLTAGE_0_10_LABEL,
+        CURRENT_0_20_LABEL, ma420Item, RANGE_0_50MV }));
+    inputTypeCombo.setName("p31_value");
+    inputTypeCombo.setEnabled(true);
+    p31Desc = new JLabel("Input Type");
+    p31Desc.setName("p31_desc");
+    p32Label = new JLabel("P3-2");
+    p32Label.setName("p32_label");
+    p32Desc = new JLabel("Unit");
+    p32Desc.setName("p32_desc");
+    unitCombo = new ValueChangeComboBox();
+    unitCombo.setModel(new DefaultComboBoxModel<>(new String[] { emptyText, fahrenheitItem, celsiusItem }));
+    unitCombo.setName("p32_value");
+    p23Label = new JLabel("P2-3");
+    p23Label.setName("p23_label");
+    p23Desc = new JLabel("Decimal Point Position");
+    p23Desc.setName("p23_desc");
+    decimalPointCombo = new ValueChangeComboBox();
+    // Decimal position choices 0 to 3 after the blank entry.
+    decimalPointCombo.setModel(new DefaultComboBoxModel<>(new String[] { emptyText, decimal0Format, decimal1Format, decimal2Format, decimal3Format }));
+    decimalPointCombo.setName("p23_value");
+    p33Label = new JLabel("P3-3");
+    p33Label.setName("p33_label");
+    p33Desc = new JLabel("Range High");
+    p33Desc.setName("p33_desc");
+    p34Label = new JLabel("P3-4");
+    p34Label.setName("p34_label");
+    p34Desc = new JLabel("Range Low");
+    p34Desc.setName("p34_desc");
+    rangeHighField = new NumericField(10, 3);
+    rangeHighField.setDirty(true);
+    rangeHighField.setActive(true);
+    rangeHighField.setName("p33_value");
+    rangeHighField.setColumns(10);
+    rangeLowField = new NumericField(10, 3);
+    rangeLowField.setDirty(true);
+    rangeLowField.setActive(true);
+    rangeLowField.setName("p34_value");
+    rangeLowField.setColumns(10);
+    // Belongs to parameter P1-16 but sits in the input panel, so its name uses the p116 stem.
+    offsetField = new NumericField(10, 3);
+    offsetField.setActive(true);
+    offsetField.setDirty(true);
+    offsetField.setName("p116_value");
+    offsetField.setColumns(10);
+    p31Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p3-1.tif")));
+    p31Image.setName("p31_image");
+    p32Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p3-2.tif")));
+    p32Image.setName("p32_image");
+    p23Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p2-3.tif")));
+    p23Image.setName("p23_image");
+    p33Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p3-3.tif")));
+    p33Image.setName("p33_image");
+    p34Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p3-4.tif")));
+    p34Image.setName("p34_image");
+    p116Label = new JLabel("P1-16");
+    p116Label.setName("p116_label");
+    p116Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-16.tif")));
+    p116Image.setName("p116_image");
+    p116Desc = new JLabel("Offset");
+    p116Desc.setName("p116_desc");
+
+    GroupLayout inputLayout = new GroupLayout(inputSetupPanel);
+    // Range low and offset have their own group with a wider minimum gap of 66, so their fields
+    // still line up with the right-aligned column above.
+    inputLayout.setHorizontalGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(inputLayout.createSequentialGroup().addContainerGap()
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(inputLayout.createSequentialGroup()
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(inputLayout.createSequentialGroup().addComponent(p32Label, -2, 42, -2).addGap(6)
+        .addComponent(p32Image, -2, 43, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addComponent(p32Desc, -2, 32, -2))
+        .addGroup(inputLayout.createSequentialGroup().addComponent(p31Label, -2, 42, -2).addGap(6)
+        .addComponent(p31Image, -2, 43, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p31Desc))
+        .addGroup(inputLayout.createSequentialGroup()
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p23Label, -2, 42, -2)
+        .addComponent(p33Label, -2, 42, -2)).addGap(6)
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
+        .addGroup(inputLayout.createSequentialGroup().addComponent(p33Image, -2, 43, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p33Desc))
+        .addGroup(inputLayout.createSequentialGroup().addComponent(p23Image, -2, 43, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p23Desc)))))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 16, 32767)
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(unitCombo, -2, 98, -2)
+        .addComponent(decimalPointCombo, -2, 98, -2).addComponent(inputTypeCombo, -2, 98, -2).addComponent(rangeHighField, -2, 98, -2)))
+        .addGroup(inputLayout.createSequentialGroup()
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(inputLayout.createSequentialGroup().addComponent(p116Label, -2, 42, -2).addGap(6)
+        .addComponent(p116Image, -2, 43, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p116Desc))
+        .addGroup(inputLayout.createSequentialGroup().addComponent(p34Label, -2, 42, -2).addGap(6)
+        .addComponent(p34Image, -2, 43, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p34Desc)))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 66, 32767)
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(rangeLowField, -2, 98, -2)
+        .addComponent(offsetField, -2, 98, -2)))).addGap(3)));
+    inputLayout.setVerticalGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(inputLayout.createSequentialGroup()
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+        .addGroup(inputLayout.createSequentialGroup()
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p31Label, -2, 20, -2)
+        .addComponent(p31Image, -2, 20, -2).addComponent(p31Desc, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p32Label, -2, 20, -2)
+        .addComponent(p32Image, -2, 20, -2).addComponent(p32Desc, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p23Label, -2, 20, -2)
+        .addComponent(p23Image, -2, 20, -2).addComponent(p23Desc, -2, 20, -2)))
+        .addGroup(inputLayout.createSequentialGroup().addComponent(inputTypeCombo, -2, 20, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(unitCombo, -2, -1, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(decimalPointCombo, -2, -1, -2)))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(p33Image, -2, 20, -2)
+        .addComponent(rangeHighField, -2, -1, -2).addComponent(p33Label, -2, 20, -2)).addComponent(p33Desc, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(p34Desc, -2, 20, -2)
+        .addComponent(rangeLowField, -2, -1, -2).addComponent(p34Label, -2, 20, -2).addComponent(p34Image, -2, 20, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(offsetField, -2, -1, -2)
+        .addComponent(p116Desc, -2, 20, -2)).addComponent(p116Label, -2, 20, -2).addComponent(p116Image, -2, 20, -2))
+        .addContainerGap(6, 32767)));
+    inputSetupPanel.setLayout(inputLayout);
+
+    outputSetupPanel = new JPanel();
+    outputSetupPanel.setBackground(panelBackground);
+    outputSetupPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Output 1 Setup (Analog Output)", 4,
+        2, null, new Color(0, 0, 205)));
+    p117Label = new JLabel("P1-17");
+    p117Label.setName("p117_label");
+    p117Desc = new JLabel("High Adjustment");
+    p117Desc.setName("p117_desc");
+    out1HighAdjustField = new NumericField(10, 2);
+    out1HighAdjustField.setName("p117_value");
+    out1HighAdjustField.setColumns(10);
+    p118Label = new JLabel("P1-18");
+    p118Label.setName("p118_label");
+    p118Desc = new JLabel("Low Adjustment");
+    p118Desc.setName("p118_desc");
+    out1LowAdjustField = new NumericField(10, 2);
+    out1LowAdjustField.setName("p118_value");
+    out1LowAdjustField.setColumns(10);
+    p117Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-17.tif")));
+    p117Image.setName("p117_image");
+    p118Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-18.tif")));
+    p118Image.setName("p118_image");
+
+    GroupLayout outputLayout = new GroupLayout(outputSetupPanel);
+    outputLayout.setHorizontalGroup(outputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(outputLayout.createSequentialGroup().addContainerGap()
+        .addGroup(outputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(outputLayout.createSequentialGroup().addComponent(p118Label)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p118Image, -2, 43, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p118Desc))
+        .addGroup(outputLayout.createSequentialGroup().addComponent(p117Label)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p117Image, -2, 43, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p117Desc)))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 37, 32767)
+        .addGroup(outputLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(out1HighAdjustField, -2, 98, -2)
+        .addComponent(out1LowAdjustField, -2, 98, -2)).addGap(3)));
+    outputLayout.setVerticalGroup(outputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(outputLayout.createSequentialGroup()
+        .addGroup(outputLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p117Label).addComponent(p117Desc)
+        .addComponent(p117Image, -2, 18, -2).addComponent(out1HighAdjustField, -2, -1, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(outputLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p118Label)
+        .addComponent(p118Desc).addComponent(p118Image, -2, 18, -2).addComponent(out1LowAdjustField, -2, -1, -2)).addContainerGap(12, 32767)));
+    outputSetupPanel.setLayout(outputLayout);
+
+    JPanel connectionPanel = new JPanel();
+    connectionPanel.setBackground(panelBackground);
+    connectionPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Device Connection", 4, 2, null,
+        new Color(0, 0, 205)));
+    JLabel addressLabel = new JLabel("Address");
+    addressSpinner = new JSpinner();
+    // Starts at 1 and allows whole numbers from 1 to 247 in steps of 1.
+    addressSpinner.setModel(new SpinnerNumberModel(1, 1, 247, 1));
+    // The "#" pattern shows a plain integer with no decimals or grouping separators.
+    JSpinner.NumberEditor addressEditor = new JSpinner.NumberEditor(addressSpinner, "#");
+    addressSpinner.setEditor(addressEditor);
+    ((JSpinner.DefaultEditor) addressSpinner.getEditor()).getTextField().addKeyListener(new KeyAdapter()
+    {
+      public final void keyReleased(KeyEvent e)
+      {
+        // Enter in the address field connects when not already connected
+        if (e.getKeyCode() == KeyEvent.VK_ENTER && !isRunning())
+        {
+          // Enter connects only when isRunning() is false, then refreshes the button states. The
+          // Connect button calls connect() alone.
+          connect();
+          updateButtonStates();
+        }
+      }
+    });
+    connectButton = new JButton("Connect");
+    connectButton.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        connect();
+      }
+    });
+    disconnectButton = new JButton("Disconnect");
+    disconnectButton.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        // Button states are refreshed right after disconnecting.
+        disconnect();
+        updateButtonStates();
+      }
+    });
+
+    GroupLayout connectionLayout = new GroupLayout(connectionPanel);
+    connectionLayout.setHorizontalGroup(connectionLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(connectionLayout.createSequentialGroup().addContainerGap().addComponent(addressLabel)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(addressSpinner, -2, 67, -2)
+        .addGap(18, 18, 32767).addComponent(connectButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addComponent(disconnectButton).addGap(5)));
+    connectionLayout.setVerticalGroup(connectionLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(connectionLayout.createSequentialGroup()
+        .addGroup(connectionLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(addressLabel)
+        .addComponent(addressSpinner, -2, -1, -2).addComponent(connectButton).addComponent(disconnectButton)).addContainerGap(12, 32767)));
+    connectionPanel.setLayout(connectionLayout);
+
+    JPanel configOptionsPanel = new JPanel();
+    configOptionsPanel.setBackground(panelBackground);
+    configOptionsPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Configuration Options", 4, 2,
+        null, new Color(0, 0, 205)));
+    openFileButton = new JButton("Open File");
+    openFileButton.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        SerialSettings settings = SerialSettings.getInstance();
+        File dir = new File(settings.getConfigPath());
+        JFileChooser chooser = new JFileChooser(dir);
+        chooser.setDialogTitle("Open File");
+        chooser.setApproveButtonText("Open");
+        // Only files can be picked, and the filter shows .cfg files.
+        chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+        chooser.setSelectedFile(dir);
+        chooser.setCurrentDirectory(dir);
+        chooser.setFileFilter(new FileNameExtensionFilter("Config File(s)", "cfg"));
+        if (chooser.showOpenDialog(FrameUtils.getMainFrame()) == JFileChooser.APPROVE_OPTION)
+        {
+          configFile = chooser.getSelectedFile();
+          // A typed name that does not exist is not loaded, but it is still stored as the config
+          // path, shown in the path field, and marks the panel dirty.
+          if (configFile.exists() && !configFile.isDirectory())
+            loadConfigFile();
+          dirty = true;
+          settings.setConfigPath(configFile);
+          configPathField.setText(configFile.getAbsolutePath());
+        }
+      }
+    });
+    writeFileButton = new JButton("Write File to Device");
+    writeFileButton.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        // Set before the confirmation prompt. Only the last step of this handler clears it.
+        connectBlocked = true;
+        // The thread names are labels only. All five tasks are created before the prompt, whether
+        // or not they run.
+        Thread connectTask = new Thread(new ConnectTask(), "Connecting...");
+        Thread loadTask = new Thread(new LoadConfigTask(), "Reading Confif File...");
+        Thread reloadTask = new Thread(new ReloadTask(), "Populating Attrs...");
+        Thread applyTask = new Thread(new ApplyControllerTask(), "Writing Attrs...");
+        Thread refreshTask = new Thread(new RefreshTask(), "Disconnecting...");
+        // Each task below is started and then joined, so the steps run strictly in order: connect
+        // and load the file (only when not connected), then reload, then apply.
+        if (JOptionPane.showConfirmDialog(FrameUtils.getMainFrame(),
+            "Do you want to overwrite the current controller configuration?", "Warning", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+          return;
+        // Connect temporarily when no connection is open, and disconnect again afterwards
+        boolean didConnect = false;
+        // When a connection is already open, the connect and file-load steps are skipped and only
+        // the reload and apply steps run.
+        if (!isRunning())
+        {
+          // Cleared only on this path, where the handler opens its own connection.
+          dirty = false;
+          // Records that this handler opened the connection, so it starts the disconnect task at
+          // the end.
+          didConnect = true;
+          connectTask.start();
+          try
+          {
+            connectTask.join();
+          }
+          catch (InterruptedException e1)
+          {
+            // An interrupted wait is only printed. The next step still starts.
+            e1.printStackTrace();
+          }
+          loadTask.start();
+          try
+          {
+            loadTask.join();
+          }
+          catch (InterruptedException e1)
+          {
+            e1.printStackTrace();
+          }
+        }
+        reloadTask.start();
+        try
+        {
+          reloadTask.join();
+        }
+        catch (InterruptedException e1)
+        {
+          e1.printStackTrace();
+        }
+        applyTask.start();
+        try
+        {
+          applyTask.join();
+        }
+        catch (InterruptedException e1)
+        {
+          e1.printStackTrace();
+        }
+        // Not joined, so the handler goes on while the disconnect task may still be running.
+        if (didConnect)
+          refreshTask.start();
+        connectBlocked = false;
+        // Logging is restarted after every write, whether or not this handler opened the
+        // connection.
+        controller.getDevice().startLogging();
+      }
+    });
+    saveFileButton = new JButton("Save File");
+    saveFileButton.addActionListener(new ActionListener()
+    {
+      public final void actionPerformed(ActionEvent e)
+      {
+        saveConfig();
+      }
+    });
+    configPathField = new JTextField();
+    configPathField.setEditable(false);
+    configPathField.setEnabled(false);
+    // Initial text only. Open File replaces it with the chosen file's full path.
+    configPathField.setText("C:\\Documents\\Solo Configurations\\Heater");
+    configPathField.setColumns(10);
+
+    GroupLayout configLayout = new GroupLayout(configOptionsPanel);
+    configLayout.setHorizontalGroup(configLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+        .addGroup(configLayout.createSequentialGroup().addContainerGap()
+        .addGroup(configLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(configPathField, -1, 297, 32767)
+        .addGroup(configLayout.createSequentialGroup().addComponent(saveFileButton)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(openFileButton)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(writeFileButton))).addGap(3)));
+    configLayout.setVerticalGroup(configLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(configLayout.createSequentialGroup().addComponent(configPathField, -2, 20, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+        .addGroup(configLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(writeFileButton).addComponent(openFileButton)
+        .addComponent(saveFileButton)).addContainerGap(12, 32767)));
+    configOptionsPanel.setLayout(configLayout);
+
+    // Top-to-bottom order: connection, configuration options, controller setup, input setup,
+    // output setup.
+    leftColumn.setLayout(new BoxLayout(leftColumn, 1));
+    leftColumn.add(connectionPanel);
+    leftColumn.add(configOptionsPanel);
+    leftColumn.add(controllerSetupPanel);
+    leftColumn.add(inputSetupPanel);
+    leftColumn.add(outputSetupPanel);
+    // Read after all five panels are added. Pinning minimum and maximum keeps this column at its
+    // preferred width and height inside mainLayout.
+    Dimension leftColumnSize = leftColumn.getPreferredSize();
+    leftColumn.setMinimumSize(leftColumnSize);
+    leftColumn.setMaximumSize(leftColumnSize);
+    // Installed last, once every column has its contents and pinned size.
+    setLayout(mainLayout);
+  }
 }

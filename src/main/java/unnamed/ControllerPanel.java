@@ -400,11 +400,8 @@ public class ControllerPanel extends BaseGraphPanel
   private PlainCheckBox toolTipCheck;
   private JButton writeFileButton;
 	private static String alarmOffText11 = "17 In Soak";
-	private JButton exportButton;
     private String onOffText = "ON - OFF";
     private String manualText = "Manual";
-	private NumericField controlField;
-	private ValueChangeComboBox controlCombo;
 	private static String alarm0Text = "0 Alarm Disabled";
 	private static String alarm2Text = "2 Dev. upper limit";
 	private static String alarm3Text = "3 Dev. lower limit";
@@ -440,7 +437,6 @@ public class ControllerPanel extends BaseGraphPanel
 	private static String alarmOffText22 = "16 In Ramp Down";
 	private static String alarmOffText23 = "17 In Soak";
 	private static String alarmOffText24 = "18 Ramp / Soak Running";
-	private JLabel hysteresisLabel;
 	private boolean connected2 = false;
 	private DeviceTabPane tabPane = null;
 	private DeviceMonitor connection = null;
@@ -498,108 +494,6 @@ public class ControllerPanel extends BaseGraphPanel
 	private static String alarm3Type18Text = "18 Ramp / Soak Running";
 	private static String maText = "mA";
 	private static String voltText = "V";
-	private JLabel lowLimitLabel;
-	private JLabel highLimitLabel;
-	private JLabel alarm1Label;
-	private JLabel alarm2Label;
-	private JLabel alarm3Label;
-	private JLabel alarm1ValueLabel;
-	private JLabel alarm2ValueLabel;
-	private JLabel alarm3ValueLabel;
-	private JLabel alarm4Label;
-	private JLabel alarm4ValueLabel;
-	private JLabel alarm5Label;
-	private JLabel alarm5ValueLabel;
-	private JLabel alarm6Label;
-	private JLabel alarm6ValueLabel;
-	private JLabel rangeLowLabel;
-	private JLabel cycleLabel;
-	private JLabel controlLabel;
-	private JLabel offsetLabel;
-	private JLabel integralLabel;
-	private JLabel derivativeLabel;
-	private JLabel deadbandLabel;
-	private JLabel gainLabel;
-	private JLabel offsetLabel2;
-	private JLabel filterLabel;
-	private JLabel heatingLabel;
-	private JLabel controlModeLabel;
-	private JLabel eventOneLabel;
-	private JLabel p36Label;
-	private JLabel heatingCoolingLabel;
-	private JLabel lowRangeLabel;
-	private JLabel eventLabelA;
-	private JLabel eventLabelB;
-	private JLabel eventLabelC;
-	private JLabel eventLabelD;
-	private JLabel eventLabelE;
-	private JLabel eventLabelF;
-	private JLabel imageLabelB;
-	private JLabel dwellLabel;
-	private JLabel holdTimeLabel;
-	private JLabel endLabel;
-	private JLabel integralTimeLabel;
-	private JLabel imageLabelD;
-	private JLabel derivativeTimeLabel;
-	private JLabel p17Label3;
-	private JLabel cycleCountLabel;
-	private JLabel cycleTimeLabel;
-	private JLabel cycleTargetLabel;
-	private JLabel cycleValueLabel;
-	private JLabel modeLabel;
-	private JLabel heatingHysteresisLabel;
-	private JLabel lockLabel;
-	private JLabel lockValueLabel;
-	private JLabel coolingHysteresisLabel;
-	private JLabel outPeriod1Label;
-	private JLabel lowerLimitLabel;
-	private JLabel lowerAlarmLabel;
-	private JLabel coolingPeriodLabel;
-	private JLabel lowerAlarmLabel2;
-	private JLabel hysteresisValueLabel;
-	private JLabel perAreaLabel;
-	private JLabel deadbandValueLabel;
-	private JLabel outputValueLabel;
-	private JLabel outputLimitLabel;
-	private JLabel outputRangeLabel;
-	private JLabel autoTuneLabel;
-	private JLabel autoTuneValueLabel;
-	private JLabel autoTuneStateLabel;
-	private JLabel tuneLabel;
-	private JLabel tuneValueLabel;
-	private JLabel startLabel;
-	private JLabel tuneRateLabel;
-	private JLabel tuneDwellLabel;
-	private JLabel runStateLabel;
-	private JLabel tuneEndLabel;
-	private JLabel tuneTargetLabel;
-	private JLabel primaryLabel1;
-	private JLabel primaryLabel2;
-	private JLabel primaryLabel3;
-	private JLabel tuneStepLabel;
-	private JLabel tuneStepLabel2;
-	private JLabel tuneStepLabel3;
-	private JLabel secondaryLabel1;
-	private JLabel secondaryLabel2;
-	private JLabel secondaryLabel3;
-	private JLabel secondaryLabel4;
-	private JLabel secondaryLabel5;
-	private JLabel secondaryLabel6;
-	private JLabel tuneStepLabel4;
-	private JLabel tuneStepLabel11;
-	private JLabel tuneStepLabel12;
-	private JLabel tertiaryLabel1;
-	private JLabel tertiaryLabel2;
-	private JLabel tertiaryLabel3;
-	private JLabel tertiaryLabel4;
-	private JLabel tertiaryLabel5;
-	private JLabel tertiaryLabel6;
-	private JLabel tuneStepLabel13;
-	private JLabel p311Label1;
-	private JLabel p311Label2;
-	private JLabel p311Label3;
-	private JLabel jLabel19;
-	private JLabel jLabel3;
 	private RampSoakDialog dataTable = null;
 	ImageIcon evOffTopIcon = null;
 	ImageIcon evOffMidIcon = null;
@@ -619,17 +513,6 @@ public class ControllerPanel extends BaseGraphPanel
 	ImageIcon iconStatus = null;
 	ImageIcon image17 = null;
 	ImageIcon image18 = null;
-	private JButton reloadButton;
-	private JButton saveButton;
-	private JButton loadButton;
-	private JPanel footerPanel;
-	private JPanel footerPanel2;
-	private JPanel cardPanel;
-	private JLabel infoLabel;
-	private JLabel errorLabel;
-	private JLabel primaryExtraLabel1;
-	private JButton runButton;
-	private JButton stopButton;
 	int layoutMode = 1;
 
 	/**
@@ -709,7 +592,7 @@ public class ControllerPanel extends BaseGraphPanel
 			ControllerPanel.this.controller.setValue(combo.getName(), selIndex);
 
 			if (evt.getSource() == ControllerPanel.this.onlineConfigCombo) {
-				updateModeControls();
+				updateParameterEnables();
 			}
 
 			// updateRangeOptions runs for every combo except the mode combo at selected index 1.
@@ -724,7 +607,7 @@ public class ControllerPanel extends BaseGraphPanel
 			if (evt.getSource() == ControllerPanel.this.decimalPointCombo) {
 				ControllerPanel.this.controller.getDevice()
 						.setScale(ControllerPanel.this.decimalPointCombo.getSelectedIndex() - 1);
-				updateStepEnabled();
+				loadSettings();
 			}
 		}
 
@@ -1141,17 +1024,17 @@ public class ControllerPanel extends BaseGraphPanel
 	}
 
 	private void updateButtonStates() {
-		// Connect, refresh, export and the address spinner work only while disconnected; apply,
-		// run and stop work only while connected.
+		// Connect, Open File, Write File and the address spinner work only while disconnected;
+		// Disconnect, Refresh and Reset to Defaults only while connected.
 		connectButton.setEnabled(!connected);
 		
 		disconnectButton.setEnabled(connected);
 		
-		refreshButton.setEnabled(!connected);
-		exportButton.setEnabled(!connected);
+		openFileButton.setEnabled(!connected);
+		writeFileButton.setEnabled(!connected);
 		addressSpinner.setEnabled(!connected);
-		runButton.setEnabled(connected);
-		stopButton.setEnabled(connected);
+		refreshButton.setEnabled(connected);
+		resetDefaultsButton.setEnabled(connected);
 	}
 
 	/**
@@ -1237,43 +1120,43 @@ public class ControllerPanel extends BaseGraphPanel
 		if(controller == null) {
 			return false;
 		}
-		return controller.getDevice().isBusy();
+		return controller.getDevice().isAlarm3();
 	}
 
 	public final boolean isOutputOn() {
 		if(controller == null) {
 			return false;
 		}
-		return controller.getDevice().isOutputOn();
+		return controller.getDevice().isAlarm1();
 	}
 
 	public final boolean isAlarmActive() {
 		if(controller == null) {
 			return false;
 		}
-		return controller.getDevice().isAlarmActive();
+		return controller.getDevice().isAlarm4();
 	}
 
 	public final boolean isLocked() {
 		if(controller == null) {
 			return false;
 		}
-		return controller.getDevice().isLocked();
+		return controller.getDevice().isAlarm6();
 	}
 
 	public final boolean isStandby() {
 		if(controller == null) {
 			return false;
 		}
-		return controller.getDevice().isStandby();
+		return controller.getDevice().isAlarm7();
 	}
 
 	public final boolean isCompoundDevice() {
 		if(controller == null) {
 			return false;
 		}
-		// Only RampController and SoakController instances count as compound.
-		if(controller instanceof RampController || controller instanceof SoakController) {
+		// Only the multi-register loggers count as compound.
+		if(controller.isMultiRegister()) {
 			return true;
 		}
 		return false;
@@ -1301,7 +1184,7 @@ public class ControllerPanel extends BaseGraphPanel
 		if(controller == null) {
 			return "";
 		}
-		return controller.getDevice().getName();
+		return controller.getDevice().getDisplayValue();
 	}
 
 	/**
@@ -1321,31 +1204,31 @@ public class ControllerPanel extends BaseGraphPanel
 			// give "2.0".
 			String current = eventsIndex + "." + eventsIndex2;
 			boolean cbState2 = FeatureFlags.isEnabled(controller, current, "p13");
-			eventLabelD.setEnabled(cbState && cbState2);
-			eventLabelE.setEnabled(cbState && cbState2);
-			eventLabelF.setEnabled(cbState && cbState2);
+			p13Label.setEnabled(cbState && cbState2);
+			p13Image.setEnabled(cbState && cbState2);
+			p13Desc.setEnabled(cbState && cbState2);
 			targetSvField.setEnabled(cbState && cbState2);
 			boolean cbState4 = FeatureFlags.isEnabled(controller, current, "p14");
 			p14Label.setEnabled(cbState && cbState4);
-			imageLabelB.setEnabled(cbState && cbState4);
-			dwellLabel.setEnabled(cbState && cbState4);
+			p14Image.setEnabled(cbState && cbState4);
+			p14Desc.setEnabled(cbState && cbState4);
 			proportionBandField.setEnabled(cbState && cbState4);
 			boolean cbState6 = FeatureFlags.isEnabled(controller, current, "p15");
-			holdTimeLabel.setEnabled(cbState && cbState6);
-			endLabel.setEnabled(cbState && cbState6);
-			integralTimeLabel.setEnabled(cbState && cbState6);
+			p15Label.setEnabled(cbState && cbState6);
+			p15Image.setEnabled(cbState && cbState6);
+			p15Desc.setEnabled(cbState && cbState6);
 			integralTimeField.setEnabled(cbState && cbState6);
 			boolean cbState8 = FeatureFlags.isEnabled(controller, current, "p16");
 			p16Label.setEnabled(cbState && cbState8);
-			imageLabelD.setEnabled(cbState && cbState8);
-			derivativeTimeLabel.setEnabled(cbState && cbState8);
+			p16Image.setEnabled(cbState && cbState8);
+			p16Desc.setEnabled(cbState && cbState8);
 			derivativeTimeField.setEnabled(cbState && cbState8);
 			
 			
 			boolean cbState10 = FeatureFlags.isEnabled(controller, current, "p17");
 			p17Label.setEnabled(cbState && cbState10);
 			p17Image.setEnabled(cbState && cbState10);
-			p17Label3.setEnabled(cbState && cbState10);
+			p17Desc.setEnabled(cbState && cbState10);
 			pdOffsetField.setEnabled(cbState && cbState10);
 		}
 	}
@@ -1400,21 +1283,21 @@ public class ControllerPanel extends BaseGraphPanel
 		if(controlModeCombo.getSelectedItem() == null) {
 			return;
 		}
-		// The p311 controls are disabled only for a HeatCoolDevice in one of the two combined
+		// The p311 controls are disabled only for a connected device in one of the two combined
 		// modes; every other case enables them.
-		if(controller instanceof HeatCoolDevice) {
+		if(controller != null) {
 			if(coolHeatLabel.equals(controlModeCombo.getSelectedItem().toString()) || heatCoolLabel.equals(controlModeCombo.getSelectedItem().toString())) {
-	    			p311Label1.setEnabled(false);
-	    			p311Label2.setEnabled(false);
-	    			p311Label3.setEnabled(false);
+	    			p311Label.setEnabled(false);
+	    			p311Image.setEnabled(false);
+	    			p311Desc.setEnabled(false);
 	    			systemAlarmCombo.setEnabled(false);
 	    			return;
 	    		}
 	    	}
 	    			
-	    		p311Label1.setEnabled(true);
-	    		p311Label2.setEnabled(true);
-	    		p311Label3.setEnabled(true);
+	    		p311Label.setEnabled(true);
+	    		p311Image.setEnabled(true);
+	    		p311Desc.setEnabled(true);
 	    		systemAlarmCombo.setEnabled(true);
 	}
 
@@ -1423,9 +1306,9 @@ public class ControllerPanel extends BaseGraphPanel
 		// Voltage and current inputs have no temperature unit, so the unit controls are disabled
 		// and only a fixed mA or V entry is offered.
 		if (volt05Item.equals(p311) || VOLTAGE_0_10_LABEL.equals(p311) || CURRENT_0_20_LABEL.equals(p311) || ma420Item.equals(p311) || RANGE_0_50MV.equals(p311)) {
-			alarm2ValueLabel.setEnabled(false);
-			alarm4ValueLabel.setEnabled(false);
-			alarm5Label.setEnabled(false);
+			p32Label.setEnabled(false);
+			p32Image.setEnabled(false);
+			p32Desc.setEnabled(false);
 			unitCombo.setEnabled(false);
 			if (CURRENT_0_20_LABEL.equals(p311) || ma420Item.equals(p311)) {
 				// The unit entry stays at index 2 in every model and F sits at index 1, so a saved
@@ -1435,9 +1318,9 @@ public class ControllerPanel extends BaseGraphPanel
 				unitCombo.setModel(new DefaultComboBoxModel(new String[] { emptyText, emptyText, voltText }));
 			}
 		} else {
-			alarm2ValueLabel.setEnabled(true);
-			alarm4ValueLabel.setEnabled(true);
-			alarm5Label.setEnabled(true);
+			p32Label.setEnabled(true);
+			p32Image.setEnabled(true);
+			p32Desc.setEnabled(true);
 			unitCombo.setEnabled(true);
 			unitCombo.setModel(new DefaultComboBoxModel(new String[] { emptyText, fahrenheitItem, celsiusItem}));
 		}
@@ -2008,8 +1891,8 @@ public class ControllerPanel extends BaseGraphPanel
 				Number number = panel.parseField(field);
 				String name = field.getName();
 				// type 1 controllers with the flag set take this value as "p19_value"
-				if ("p110_value".equals(name) && panel.controller.getDevice().getType() == 1
-						&& panel.controller.getDevice().usesAlternateRegister()) {
+				if ("p110_value".equals(name) && panel.controller.getDevice().getKind() == 1
+						&& panel.controller.getDevice().isTypeOne()) {
 					name = "p19_value";
 				}
 				if (panel.controller.setValue(name, number)) {
@@ -2046,21 +1929,21 @@ public class ControllerPanel extends BaseGraphPanel
 		} else {
 			panel.setComponentsEnabled(buttonComponents, enabled);
 		}
-		panel.lowLimitLabel.setEnabled(enabled);
-		panel.highLimitLabel.setEnabled(enabled);
-		panel.hysteresisLabel.setEnabled(enabled);
+		panel.p210Label.setEnabled(enabled);
+		panel.p210Image.setEnabled(enabled);
+		panel.p210Desc.setEnabled(enabled);
 		panel.lockModeCombo.setEnabled(enabled);
-		Component[] footerComponents = panel.footerPanel.getComponents();
-		panel.controlField.setEnabled(enabled);
-		panel.controlCombo.setEnabled(enabled);
+		Component[] footerComponents = panel.controlSetupPanel.getComponents();
+		panel.setPointField.setEnabled(enabled);
+		panel.svCombo.setEnabled(enabled);
 		// The null check must come first, since toString on a null selection would throw. The
 		// button is on only when the panel is enabled and the control mode is "Ramp / Soak".
 		panel.rampSoakTableButton.setEnabled(enabled && panel.controlModeCombo.getSelectedItem() != null
 				&& !emptyText.equals(panel.controlModeCombo.getSelectedItem().toString())
 				&& MODE_RAMP_SOAK.equals(panel.controlModeCombo.getSelectedItem().toString()));
 		panel.setComponentsEnabled(footerComponents, enabled);
-		panel.setComponentsEnabled(panel.cardPanel.getComponents(), enabled);
-		panel.setComponentsEnabled(panel.footerPanel2.getComponents(), enabled);
+		panel.setComponentsEnabled(panel.outputSetupPanel.getComponents(), enabled);
+		panel.setComponentsEnabled(panel.inputSetupPanel.getComponents(), enabled);
 		Component[] primaryComponents = panel.operationModePanel.getComponents();
 		if (enabled) {
 			panel.applyComponentStates(primaryComponents);
@@ -2080,29 +1963,29 @@ public class ControllerPanel extends BaseGraphPanel
 		final ControllerPanel panel = this;
 		// Everything is re-enabled first because the checks below only ever disable. Without this
 		// reset, a field greyed out by an earlier selection would stay greyed out.
-		panel.primaryLabel1.setEnabled(true);
-		panel.primaryLabel2.setEnabled(true);
-		panel.primaryLabel3.setEnabled(true);
+		panel.p24Label.setEnabled(true);
+		panel.p24Image.setEnabled(true);
+		panel.p24Desc.setEnabled(true);
 		panel.alarm1HighField.setEnabled(true);
-		panel.primaryExtraLabel1.setEnabled(true);
-		panel.errorLabel.setEnabled(true);
-		panel.infoLabel.setEnabled(true);
+		panel.p25Desc.setEnabled(true);
+		panel.p25Label.setEnabled(true);
+		panel.p25Image.setEnabled(true);
 		panel.alarm1LowField.setEnabled(true);
-		panel.secondaryLabel1.setEnabled(true);
-		panel.secondaryLabel2.setEnabled(true);
-		panel.secondaryLabel3.setEnabled(true);
+		panel.p26Label.setEnabled(true);
+		panel.p26Image.setEnabled(true);
+		panel.p26Desc.setEnabled(true);
 		panel.alarm2HighField.setEnabled(true);
-		panel.secondaryLabel4.setEnabled(true);
-		panel.secondaryLabel5.setEnabled(true);
-		panel.secondaryLabel6.setEnabled(true);
+		panel.p27Label.setEnabled(true);
+		panel.p27Image.setEnabled(true);
+		panel.p27Desc.setEnabled(true);
 		panel.alarm2LowField.setEnabled(true);
-		panel.tertiaryLabel1.setEnabled(true);
-		panel.tertiaryLabel2.setEnabled(true);
-		panel.tertiaryLabel3.setEnabled(true);
+		panel.p28Label.setEnabled(true);
+		panel.p28Image.setEnabled(true);
+		panel.p28Desc.setEnabled(true);
 		panel.alarm3HighField.setEnabled(true);
-		panel.tertiaryLabel4.setEnabled(true);
-		panel.tertiaryLabel5.setEnabled(true);
-		panel.tertiaryLabel6.setEnabled(true);
+		panel.p29Label.setEnabled(true);
+		panel.p29Image.setEnabled(true);
+		panel.p29Desc.setEnabled(true);
 		panel.alarm3LowField.setEnabled(true);
 		// Without a controller no alarm type is checked. Every field stays enabled and
 		// refreshAlarmState is not called.
@@ -2112,118 +1995,118 @@ public class ControllerPanel extends BaseGraphPanel
 			// The key joins the two selected indexes with a dot, e.g. mode 2 and event 0 give
 			// "2.0". When unsupported, both value fields of the third alarm stay disabled whatever
 			// type is chosen.
-			boolean supported = FeatureFlags.isSupported(panel.controller, modeIndex + "." + eventIndex,
-					mapParameterName(panel.alarm3TypeCombo.getName()));
+			boolean supported = FeatureFlags.isEnabled(panel.controller, modeIndex + "." + eventIndex,
+					stripSuffix(panel.alarm3TypeCombo.getName()));
 			// An item matches only if the selected item is a String equal to the constant, so
 			// these texts must agree exactly with the combo entries. Types 2, 6 and 9 disable the
 			// alarm1LowField group, and types 3, 7 and 10 disable the alarm1HighField group.
 			if (alarm2Text.equals(panel.alarm1TypeCombo.getSelectedItem())) {
 				panel.alarm1LowField.setEnabled(false);
-				panel.errorLabel.setEnabled(false);
-				panel.infoLabel.setEnabled(false);
-				panel.primaryExtraLabel1.setEnabled(false);
+				panel.p25Label.setEnabled(false);
+				panel.p25Image.setEnabled(false);
+				panel.p25Desc.setEnabled(false);
 			}
 			if (alarmOffText2.equals(panel.alarm2TypeCombo.getSelectedItem())) {
 				panel.alarm2LowField.setEnabled(false);
-				panel.secondaryLabel5.setEnabled(false);
-				panel.secondaryLabel6.setEnabled(false);
-				panel.secondaryLabel4.setEnabled(false);
+				panel.p27Image.setEnabled(false);
+				panel.p27Desc.setEnabled(false);
+				panel.p27Label.setEnabled(false);
 			}
 			if (!supported || alarmOffText14.equals(panel.alarm3TypeCombo.getSelectedItem())) {
 				panel.alarm3LowField.setEnabled(false);
-				panel.tertiaryLabel5.setEnabled(false);
-				panel.tertiaryLabel6.setEnabled(false);
-				panel.tertiaryLabel4.setEnabled(false);
+				panel.p29Image.setEnabled(false);
+				panel.p29Desc.setEnabled(false);
+				panel.p29Label.setEnabled(false);
 			}
 			if (alarm3Text.equals(panel.alarm1TypeCombo.getSelectedItem())) {
 				panel.alarm1HighField.setEnabled(false);
-				panel.primaryLabel2.setEnabled(false);
-				panel.primaryLabel3.setEnabled(false);
-				panel.primaryLabel1.setEnabled(false);
+				panel.p24Image.setEnabled(false);
+				panel.p24Desc.setEnabled(false);
+				panel.p24Label.setEnabled(false);
 			}
 			if (alarmOffText3.equals(panel.alarm2TypeCombo.getSelectedItem())) {
 				panel.alarm2HighField.setEnabled(false);
-				panel.secondaryLabel2.setEnabled(false);
-				panel.secondaryLabel3.setEnabled(false);
-				panel.secondaryLabel1.setEnabled(false);
+				panel.p26Image.setEnabled(false);
+				panel.p26Desc.setEnabled(false);
+				panel.p26Label.setEnabled(false);
 			}
 			if (!supported || alarmOffText15.equals(panel.alarm3TypeCombo.getSelectedItem())) {
 				panel.alarm3HighField.setEnabled(false);
-				panel.tertiaryLabel2.setEnabled(false);
-				panel.tertiaryLabel3.setEnabled(false);
-				panel.tertiaryLabel1.setEnabled(false);
+				panel.p28Image.setEnabled(false);
+				panel.p28Desc.setEnabled(false);
+				panel.p28Label.setEnabled(false);
 			}
 			if (absUpperLimit.equals(panel.alarm1TypeCombo.getSelectedItem())) {
 				panel.alarm1LowField.setEnabled(false);
-				panel.errorLabel.setEnabled(false);
-				panel.infoLabel.setEnabled(false);
-				panel.primaryExtraLabel1.setEnabled(false);
+				panel.p25Label.setEnabled(false);
+				panel.p25Image.setEnabled(false);
+				panel.p25Desc.setEnabled(false);
 			}
 			if (alarmOffText4.equals(panel.alarm2TypeCombo.getSelectedItem())) {
 				panel.alarm2LowField.setEnabled(false);
-				panel.secondaryLabel5.setEnabled(false);
-				panel.secondaryLabel6.setEnabled(false);
-				panel.secondaryLabel4.setEnabled(false);
+				panel.p27Image.setEnabled(false);
+				panel.p27Desc.setEnabled(false);
+				panel.p27Label.setEnabled(false);
 			}
 			if (!supported || alarmOffText16.equals(panel.alarm3TypeCombo.getSelectedItem())) {
 				panel.alarm3LowField.setEnabled(false);
-				panel.tertiaryLabel5.setEnabled(false);
-				panel.tertiaryLabel6.setEnabled(false);
-				panel.tertiaryLabel4.setEnabled(false);
+				panel.p29Image.setEnabled(false);
+				panel.p29Desc.setEnabled(false);
+				panel.p29Label.setEnabled(false);
 			}
 			if (absLowerLimit.equals(panel.alarm1TypeCombo.getSelectedItem())) {
 				panel.alarm1HighField.setEnabled(false);
-				panel.primaryLabel2.setEnabled(false);
-				panel.primaryLabel3.setEnabled(false);
-				panel.primaryLabel1.setEnabled(false);
+				panel.p24Image.setEnabled(false);
+				panel.p24Desc.setEnabled(false);
+				panel.p24Label.setEnabled(false);
 			}
 			if (alarmOffText5.equals(panel.alarm2TypeCombo.getSelectedItem())) {
 				panel.alarm2HighField.setEnabled(false);
-				panel.secondaryLabel2.setEnabled(false);
-				panel.secondaryLabel3.setEnabled(false);
-				panel.secondaryLabel1.setEnabled(false);
+				panel.p26Image.setEnabled(false);
+				panel.p26Desc.setEnabled(false);
+				panel.p26Label.setEnabled(false);
 			}
 			if (!supported || alarmOffText17.equals(panel.alarm3TypeCombo.getSelectedItem())) {
 				panel.alarm3HighField.setEnabled(false);
-				panel.tertiaryLabel2.setEnabled(false);
-				panel.tertiaryLabel3.setEnabled(false);
-				panel.tertiaryLabel1.setEnabled(false);
+				panel.p28Image.setEnabled(false);
+				panel.p28Desc.setEnabled(false);
+				panel.p28Label.setEnabled(false);
 			}
 			if (alarm9Text.equals(panel.alarm1TypeCombo.getSelectedItem())) {
 				panel.alarm1LowField.setEnabled(false);
-				panel.errorLabel.setEnabled(false);
-				panel.infoLabel.setEnabled(false);
-				panel.primaryExtraLabel1.setEnabled(false);
+				panel.p25Label.setEnabled(false);
+				panel.p25Image.setEnabled(false);
+				panel.p25Desc.setEnabled(false);
 			}
 			if (alarmOffText6.equals(panel.alarm2TypeCombo.getSelectedItem())) {
 				panel.alarm2LowField.setEnabled(false);
-				panel.secondaryLabel5.setEnabled(false);
-				panel.secondaryLabel6.setEnabled(false);
-				panel.secondaryLabel4.setEnabled(false);
+				panel.p27Image.setEnabled(false);
+				panel.p27Desc.setEnabled(false);
+				panel.p27Label.setEnabled(false);
 			}
 			if (!supported || alarmOffText18.equals(panel.alarm3TypeCombo.getSelectedItem())) {
 				panel.alarm3LowField.setEnabled(false);
-				panel.tertiaryLabel5.setEnabled(false);
-				panel.tertiaryLabel6.setEnabled(false);
-				panel.tertiaryLabel4.setEnabled(false);
+				panel.p29Image.setEnabled(false);
+				panel.p29Desc.setEnabled(false);
+				panel.p29Label.setEnabled(false);
 			}
 			if (alarm10Text.equals(panel.alarm1TypeCombo.getSelectedItem())) {
 				panel.alarm1HighField.setEnabled(false);
-				panel.primaryLabel2.setEnabled(false);
-				panel.primaryLabel3.setEnabled(false);
-				panel.primaryLabel1.setEnabled(false);
+				panel.p24Image.setEnabled(false);
+				panel.p24Desc.setEnabled(false);
+				panel.p24Label.setEnabled(false);
 			}
 			if (alarmOffText7.equals(panel.alarm2TypeCombo.getSelectedItem())) {
 				panel.alarm2HighField.setEnabled(false);
-				panel.secondaryLabel2.setEnabled(false);
-				panel.secondaryLabel3.setEnabled(false);
-				panel.secondaryLabel1.setEnabled(false);
+				panel.p26Image.setEnabled(false);
+				panel.p26Desc.setEnabled(false);
+				panel.p26Label.setEnabled(false);
 			}
 			if (!supported || alarmOffText19.equals(panel.alarm3TypeCombo.getSelectedItem())) {
 				panel.alarm3HighField.setEnabled(false);
-				panel.tertiaryLabel2.setEnabled(false);
-				panel.tertiaryLabel3.setEnabled(false);
-				panel.tertiaryLabel1.setEnabled(false);
+				panel.p28Image.setEnabled(false);
+				panel.p28Desc.setEnabled(false);
+				panel.p28Label.setEnabled(false);
 			}
 			// Types 0 and 14 to 18, and an empty selection, disable both value groups of this
 			// alarm.
@@ -2235,13 +2118,13 @@ public class ControllerPanel extends BaseGraphPanel
 					|| alarm18Text.equals(panel.alarm1TypeCombo.getSelectedItem())
 					|| emptyText.equals(panel.alarm1TypeCombo.getSelectedItem())) {
 				panel.alarm1HighField.setEnabled(false);
-				panel.primaryLabel2.setEnabled(false);
-				panel.primaryLabel3.setEnabled(false);
-				panel.primaryLabel1.setEnabled(false);
+				panel.p24Image.setEnabled(false);
+				panel.p24Desc.setEnabled(false);
+				panel.p24Label.setEnabled(false);
 				panel.alarm1LowField.setEnabled(false);
-				panel.errorLabel.setEnabled(false);
-				panel.infoLabel.setEnabled(false);
-				panel.primaryExtraLabel1.setEnabled(false);
+				panel.p25Label.setEnabled(false);
+				panel.p25Image.setEnabled(false);
+				panel.p25Desc.setEnabled(false);
 			}
 			if (alarmOffText1.equals(panel.alarm2TypeCombo.getSelectedItem())
 					|| alarmOffText8.equals(panel.alarm2TypeCombo.getSelectedItem())
@@ -2251,13 +2134,13 @@ public class ControllerPanel extends BaseGraphPanel
 					|| alarmOffText12.equals(panel.alarm2TypeCombo.getSelectedItem())
 					|| emptyText.equals(panel.alarm2TypeCombo.getSelectedItem())) {
 				panel.alarm2HighField.setEnabled(false);
-				panel.secondaryLabel2.setEnabled(false);
-				panel.secondaryLabel3.setEnabled(false);
-				panel.secondaryLabel1.setEnabled(false);
+				panel.p26Image.setEnabled(false);
+				panel.p26Desc.setEnabled(false);
+				panel.p26Label.setEnabled(false);
 				panel.alarm2LowField.setEnabled(false);
-				panel.secondaryLabel5.setEnabled(false);
-				panel.secondaryLabel6.setEnabled(false);
-				panel.secondaryLabel4.setEnabled(false);
+				panel.p27Image.setEnabled(false);
+				panel.p27Desc.setEnabled(false);
+				panel.p27Label.setEnabled(false);
 			}
 			if (!supported || alarmOffText13.equals(panel.alarm3TypeCombo.getSelectedItem())
 					|| alarmOffText20.equals(panel.alarm3TypeCombo.getSelectedItem())
@@ -2267,15 +2150,14 @@ public class ControllerPanel extends BaseGraphPanel
 					|| alarmOffText24.equals(panel.alarm3TypeCombo.getSelectedItem())
 					|| emptyText.equals(panel.alarm3TypeCombo.getSelectedItem())) {
 				panel.alarm3HighField.setEnabled(false);
-				panel.tertiaryLabel2.setEnabled(false);
-				panel.tertiaryLabel3.setEnabled(false);
-				panel.tertiaryLabel1.setEnabled(false);
+				panel.p28Image.setEnabled(false);
+				panel.p28Desc.setEnabled(false);
+				panel.p28Label.setEnabled(false);
 				panel.alarm3LowField.setEnabled(false);
-				panel.tertiaryLabel5.setEnabled(false);
-				panel.tertiaryLabel6.setEnabled(false);
-				panel.tertiaryLabel4.setEnabled(false);
+				panel.p29Image.setEnabled(false);
+				panel.p29Desc.setEnabled(false);
+				panel.p29Label.setEnabled(false);
 			}
-			panel.refreshAlarmState();
 		}
 	}
 
@@ -2286,14 +2168,14 @@ public class ControllerPanel extends BaseGraphPanel
 			@Override
 			public final void run() {
 				try {
-					ControllerStatus status = panel.controller.getDevice();
-					status.setUpdating(true);
-					// If refresh throws, the exception is only printed. setUpdating(false) and
-					// reloadValues are then skipped, so the status stays marked as updating. A
+					DeviceController status = panel.controller.getDevice();
+					status.setPaused(true);
+					// If poll throws, the exception is only printed. setPaused(false) and
+					// loadSettings are then skipped, so the device stays paused. A
 					// null controller ends up in the same catch.
-					status.refresh();
-					status.setUpdating(false);
-					panel.reloadValues();
+					status.poll();
+					status.setPaused(false);
+					panel.loadSettings();
 					return;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -2306,7 +2188,7 @@ public class ControllerPanel extends BaseGraphPanel
 	void refreshDisplayValues() {
 		final ControllerPanel panel = this;
 		// panel.controller is read now, when the task is created, not when it runs.
-		SwingUtilities.invokeLater(panel.new DeviceUpdateTask(panel.controller));
+		SwingUtilities.invokeLater(panel.new LiveRefresher(panel.controller));
 	}
 
 	/**
@@ -2317,7 +2199,7 @@ public class ControllerPanel extends BaseGraphPanel
 		@Override
 		public final void propertyChange(PropertyChangeEvent event) {
 			if (controller != null) {
-				ControllerPanel.refreshDisplayValues(ControllerPanel.this);
+				ControllerPanel.this.refreshDisplayValues();
 			}
 		}
 	};
@@ -2568,8 +2450,7 @@ public class ControllerPanel extends BaseGraphPanel
 	/**
 	 * Address 0 is rejected, and so is any address another tab's device already holds.
 	 */
-	boolean isValidAddress(int address) {
-		final ControllerPanel panel = this;
+	static boolean isValidAddress(ControllerPanel panel, int address) {
 		if (address != 0 && !DeviceTabPane.hasDevice(address)) {
 			return true;
 		}
@@ -2606,15 +2487,15 @@ public class ControllerPanel extends BaseGraphPanel
 		if (source == panel.pidGroupCombo) {
 			// The image suffix is the selected index minus one. Index 3 loads p1-3-2.tif, and
 			// index 0 gives a "-1" suffix.
-			panel.p13Image.setIcon(new ImageIcon(ResourceLoader.getResource("apps/images/param_displays/p1-3-"
+			panel.p13Image.setIcon(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-3-"
 					+ (source.getSelectedIndex() - 1) + ".tif")));
-			panel.p14Image.setIcon(new ImageIcon(ResourceLoader.getResource("apps/images/param_displays/p1-4-"
+			panel.p14Image.setIcon(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-4-"
 					+ (source.getSelectedIndex() - 1) + ".tif")));
-			panel.p15Image.setIcon(new ImageIcon(ResourceLoader.getResource("apps/images/param_displays/p1-5-"
+			panel.p15Image.setIcon(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-5-"
 					+ (source.getSelectedIndex() - 1) + ".tif")));
-			panel.p16Image.setIcon(new ImageIcon(ResourceLoader.getResource("apps/images/param_displays/p1-6-"
+			panel.p16Image.setIcon(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-6-"
 					+ (source.getSelectedIndex() - 1) + ".tif")));
-			panel.p18Image.setIcon(new ImageIcon(ResourceLoader.getResource("apps/images/param_displays/p1-8-"
+			panel.p18Image.setIcon(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-8-"
 					+ (source.getSelectedIndex() - 1) + ".tif")));
 			panel.refreshParameterDisplay();
 		}
@@ -2623,7 +2504,7 @@ public class ControllerPanel extends BaseGraphPanel
 	void handleSetPointToggle() {
 		final ControllerPanel panel = this;
 		if (panel.controller != null) {
-			panel.chart.setSeriesVisible(panel.controller.getSeries(DataLogger.SECONDARY_SERIES),
+			panel.chart.setSeriesVisible(panel.controller.getChannelName(DataLogger.CHANNEL_1),
 					panel.setPointCheck.isSelected());
 		}
 	}
@@ -2631,21 +2512,21 @@ public class ControllerPanel extends BaseGraphPanel
 	void handleProcessValueToggle() {
 		final ControllerPanel panel = this;
 		if (panel.controller != null) {
-			panel.chart.setSeriesVisible(panel.controller.getSeries(0), panel.processValueCheck.isSelected());
+			panel.chart.setSeriesVisible(panel.controller.getChannelName(0), panel.processValueCheck.isSelected());
 		}
 	}
 
 	void chooseTraceColor(ActionEvent event) {
 		final ControllerPanel panel = this;
 		// Each button sets one chart colour plus a matching swatch background and text colour.
-		// rampSetPointColorButton sets the grid colour, processValueColorButton the process value, heatOutputColorButton the alarm,
-		// and coolOutputColorButton the output.
+		// setPointColorButton sets the set point, rampSetPointColorButton the RS set point, processValueColorButton the
+		// process value, heatOutputColorButton control value H and coolOutputColorButton control value C.
 		if (event.getSource() == panel.setPointColorButton) {
 			JColorChooser chooser = new JColorChooser(panel.setPointSwatch.getBackground());
 			Color color = JColorChooser.showDialog(chooser, "Choose Color", panel.setPointSwatch.getBackground());
 			// A cancelled chooser returns null and leaves that colour unchanged.
 			if (color != null) {
-				panel.chart.setBackgroundColor(color);
+				panel.chart.setSetPointColor(color);
 				panel.setPointSwatch.setBackground(color);
 				panel.setPointValueField.setForeground(color);
 			}
@@ -2653,7 +2534,7 @@ public class ControllerPanel extends BaseGraphPanel
 			JColorChooser chooser = new JColorChooser(panel.rampSetPointSwatch.getBackground());
 			Color color = JColorChooser.showDialog(chooser, "Choose Color", panel.rampSetPointSwatch.getBackground());
 			if (color != null) {
-				panel.chart.setGridColor(color);
+				panel.chart.setRsSetPointColor(color);
 				panel.rampSetPointSwatch.setBackground(color);
 				panel.rampSetPointField.setForeground(color);
 			}
@@ -2661,7 +2542,7 @@ public class ControllerPanel extends BaseGraphPanel
 			JColorChooser chooser = new JColorChooser(panel.processValueSwatch.getBackground());
 			Color color = JColorChooser.showDialog(chooser, "Choose Color", panel.processValueSwatch.getBackground());
 			if (color != null) {
-				panel.chart.setProcessValueColor(color);
+				panel.chart.setProcessColor(color);
 				panel.processValueSwatch.setBackground(color);
 				panel.processValueField.setForeground(color);
 			}
@@ -2670,7 +2551,7 @@ public class ControllerPanel extends BaseGraphPanel
 			Color color = JColorChooser.showDialog(chooser, "Choose Color",
 					panel.controlValueHeatSwatch.getBackground());
 			if (color != null) {
-				panel.chart.setAlarmColor(color);
+				panel.chart.setControlHColor(color);
 				panel.controlValueHeatSwatch.setBackground(color);
 				panel.heatOutputField.setForeground(color);
 			}
@@ -2678,23 +2559,21 @@ public class ControllerPanel extends BaseGraphPanel
 			JColorChooser chooser = new JColorChooser(panel.coolOutputSwatch.getBackground());
 			Color color = JColorChooser.showDialog(chooser, "Choose Color", panel.coolOutputSwatch.getBackground());
 			if (color != null) {
-				panel.chart.setOutputColor(color);
+				panel.chart.setControlCColor(color);
 				panel.coolOutputSwatch.setBackground(color);
 				panel.coolOutputField.setForeground(color);
 			}
 		}
-		// Runs for every event, including a cancelled chooser or an unmatched source.
-		panel.applyColors();
 	}
 
 	void handleAutoscaleToggle() {
 		final ControllerPanel panel = this;
-		panel.chart.setAutoStart(panel.autoscaleCheck.isSelected());
+		panel.chart.setAutoRangingFromY(panel.autoscaleCheck.isSelected());
 	}
 
 	void handleToolTipToggle() {
 		final ControllerPanel panel = this;
-		panel.chart.setGridMode(panel.toolTipCheck.isSelected());
+		panel.chart.setTooltipEnabled(panel.toolTipCheck.isSelected());
 	}
 
 	final class ConnectTask implements Runnable {
@@ -2712,7 +2591,6 @@ public class ControllerPanel extends BaseGraphPanel
 				 */
 				int intValue = (int) getOuter().addressSpinner.getValue();
 				if (!ControllerPanel.isValidAddress(getOuter(), intValue)) {
-		final ControllerPanel panel = this;
 					// The progress dialog is closed before the error is shown.
 					ProgressDialog.forceClose();
 					JOptionPane
@@ -2742,7 +2620,7 @@ public class ControllerPanel extends BaseGraphPanel
 										getOuter().tabPane.getSelectedIndex(),
 										getOuter().controller.getLabel());
 								getOuter().saveSettings();
-								getOuter().controller.getDevice().applyChanges();
+								getOuter().controller.getDevice().pushAll();
 							} else {
 								getOuter().loadSettings();
 							}
@@ -2808,10 +2686,10 @@ public class ControllerPanel extends BaseGraphPanel
 					});
 				}
 				// These refreshes run on every path, including invalid address and failed connect.
-				ControllerPanel.updateParameterEnables(getOuter());
+				getOuter().updateParameterEnables();
 				// Range options are left as they are when mode index 1 is selected.
 				if (getOuter().onlineConfigCombo.getSelectedIndex() != 1)
-					ControllerPanel.updateRangeOptions(getOuter());
+					getOuter().updateRangeOptions();
 				getOuter().refreshParameterDisplay();
 				getOuter().updateButtonStates();
 				getOuter().updateOptionModels();
@@ -2846,7 +2724,7 @@ public class ControllerPanel extends BaseGraphPanel
 
 		@Override
 		public final void run() {
-			controller.getDevice().applyChanges();
+			controller.getDevice().pushAll();
 			dirty = false;
 		}
 	}
@@ -2870,7 +2748,7 @@ public class ControllerPanel extends BaseGraphPanel
 
 		@Override
 		public final void run() {
-			ControllerPanel.loadConfig(ControllerPanel.this);
+			ControllerPanel.this.loadConfigFile();
 		}
 	}
 
@@ -2951,9 +2829,9 @@ public class ControllerPanel extends BaseGraphPanel
 
             // Heating mode shows the start label in dark red, otherwise black.
             if (ControllerPanel.this.isHeatingMode()) {
-               ControllerPanel.this.startLabel.setForeground(Color.RED.darker());
+               ControllerPanel.this.p21Label.setForeground(Color.RED.darker());
             } else {
-               ControllerPanel.this.startLabel.setForeground(Color.BLACK);
+               ControllerPanel.this.p21Label.setForeground(Color.BLACK);
             }
             boolean enabled = false;
             int i = 0;
@@ -2962,13 +2840,13 @@ public class ControllerPanel extends BaseGraphPanel
             // "off" icons. The label gains a red EV2 marker.
             if (ControllerPanel.this.isCompoundDevice() && ControllerPanel.this.isCoolingMode()) {
                ControllerPanel.this.svDesc.setText("<html>SV (Set Point)<font color=red > EV2</font></html>");
-               ControllerPanel.this.eventLabelA.setEnabled(false);
-               ControllerPanel.this.eventLabelB.setEnabled(false);
-               ControllerPanel.this.eventLabelC.setEnabled(false);
+               ControllerPanel.this.p12Label.setEnabled(false);
+               ControllerPanel.this.p12Image.setEnabled(false);
+               ControllerPanel.this.p12Desc.setEnabled(false);
                ControllerPanel.this.pidGroupCombo.setEnabled(false);
-               ControllerPanel.this.eventLabelD.setEnabled(false);
-               ControllerPanel.this.eventLabelE.setEnabled(false);
-               ControllerPanel.this.eventLabelF.setEnabled(false);
+               ControllerPanel.this.p13Label.setEnabled(false);
+               ControllerPanel.this.p13Image.setEnabled(false);
+               ControllerPanel.this.p13Desc.setEnabled(false);
                ControllerPanel.this.targetSvField.setEnabled(false);
                ControllerPanel.this.p14Image.setIcon(ControllerPanel.this.evOffTopIcon);
                ControllerPanel.this.p15Image.setIcon(ControllerPanel.this.evOffMidIcon);
@@ -2983,15 +2861,15 @@ public class ControllerPanel extends BaseGraphPanel
                // The feature key joins the two combo indices with a dot, e.g. kind 2 and type 0
                // give "2.0"; p12 governs the first group of event controls and p13 the second.
                enabled = FeatureFlags.isEnabled(ControllerPanel.this.controller, kind + "." + type, "p12");
-               ControllerPanel.this.eventLabelA.setEnabled(enabled);
-               ControllerPanel.this.eventLabelB.setEnabled(enabled);
-               ControllerPanel.this.eventLabelC.setEnabled(enabled);
+               ControllerPanel.this.p12Label.setEnabled(enabled);
+               ControllerPanel.this.p12Image.setEnabled(enabled);
+               ControllerPanel.this.p12Desc.setEnabled(enabled);
                ControllerPanel.this.pidGroupCombo.setEnabled(enabled);
 
                enabled = FeatureFlags.isEnabled(ControllerPanel.this.controller, kind + "." + type, "p13");
-               ControllerPanel.this.eventLabelD.setEnabled(enabled);
-               ControllerPanel.this.eventLabelE.setEnabled(enabled);
-               ControllerPanel.this.eventLabelF.setEnabled(enabled);
+               ControllerPanel.this.p13Label.setEnabled(enabled);
+               ControllerPanel.this.p13Image.setEnabled(enabled);
+               ControllerPanel.this.p13Desc.setEnabled(enabled);
                ControllerPanel.this.targetSvField.setEnabled(enabled);
 
                // select image
@@ -3021,9 +2899,9 @@ public class ControllerPanel extends BaseGraphPanel
 
             // A running output shows its label in dark green, otherwise black.
             if (ControllerPanel.this.isOutputOn()) {
-               ControllerPanel.this.runStateLabel.setForeground(Color.GREEN.darker());
+               ControllerPanel.this.p11Label.setForeground(Color.GREEN.darker());
             } else {
-               ControllerPanel.this.runStateLabel.setForeground(Color.BLACK);
+               ControllerPanel.this.p11Label.setForeground(Color.BLACK);
             }
 
             if (!ControllerPanel.this.targetSvField.hasFocus())
@@ -3132,7 +3010,7 @@ public class ControllerPanel extends BaseGraphPanel
 
             if (!ControllerPanel.this.pidGroupCombo.hasFocus()) {
                ControllerPanel.this.pidGroupCombo.getModel().setSelectedItem(
-                     ControllerPanel.this.pidGroupCombo.getModel().getElementAt(device.getIconStyle() + 1));
+                     ControllerPanel.this.pidGroupCombo.getModel().getElementAt(device.getPidGroup() + 1));
             }
 
             if (!ControllerPanel.this.heatingPeriodField.hasFocus())
@@ -3146,7 +3024,7 @@ public class ControllerPanel extends BaseGraphPanel
                ControllerPanel.this.propBandCoefficientField.setText(device.getRatioC() + "");
 
          } catch (final Exception ex) {
-            AppLogger.error(ex);
+            AppLogger.logError(ex);
          }
       }
 
@@ -4802,7 +4680,7 @@ public class ControllerPanel extends BaseGraphPanel
         connectBlocked = false;
         // Logging is restarted after every write, whether or not this handler opened the
         // connection.
-        controller.getDevice().startLogging();
+        controller.startLogging();
       }
     });
     saveFileButton = new JButton("Save File");

@@ -2304,7 +2304,7 @@ public final class DeviceController implements Serializable {
 
         // The device is written only when the panel's selected device has alarm1 set. The write
         // goes through pid_group at 0x4756, and the local field changes either way.
-        if (((DevicesPanel) DevicesPanel.getInstance()).getDeviceInfo().isAlarm1())
+        if (((DevicesPanel) DevicesPanel.getInstance()).getDeviceInfo().isOutputOn())
             writeNamed("pid_group", new Integer(pidGroup));
     }
 

@@ -24,7 +24,7 @@ final class ResetActionListener implements ActionListener {
 				"All parameters (including Modbus Address) will be set to default values. Proceed?",
 				"Warning", JOptionPane.OK_CANCEL_OPTION))) == 0) {
 			// The device is reset before disconnecting, while the link is still open.
-			owner.controller.getDevice().resetToDefaults();
+			owner.controller.getDevice().initRegisters();
 			owner.disconnect();
 
 			// Queued so the notice appears after this action has finished.

@@ -44,6 +44,11 @@ public class DockingManager {
 
     public DockingManager() {
         split.setResizeWeight(0.6);
+        split.addHierarchyListener(e -> {
+            if ((e.getChangeFlags() & java.awt.event.HierarchyEvent.SHOWING_CHANGED) != 0 && split.isShowing()) {
+                split.setDividerLocation(0.6);
+            }
+        });
         split.setRightComponent(tabs);
         area.add(split, BorderLayout.CENTER);
         tabs.addMouseListener(new MouseAdapter() {

@@ -4,7 +4,7 @@
 # The program then uses the other end: start it with -Dserialio.extraPorts=/tmp/ttyV0 (see README).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-MODE=${1:-ASCII}; SLAVE=${2:-1}; MODEL=${3:-4848}; REGS=${4:-}
+MODE=${1:-ASCII}; SLAVE=${2:-1}; MODEL=${3:-4848}; REGS=${4:-stubs/standin/registers.properties}
 A=${PORT_A:-/tmp/ttyV0}; B=${PORT_B:-/tmp/ttyV1}
 socat -d -d pty,raw,echo=0,link="$A" pty,raw,echo=0,link="$B" & SOCAT=$!
 trap 'kill $SOCAT 2>/dev/null' EXIT

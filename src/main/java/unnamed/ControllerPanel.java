@@ -448,7 +448,7 @@ public class ControllerPanel extends BaseGraphPanel
 	private String onOffItem = "ON - OFF";
 	private String titleText = "PID Parameter Setup";
 	private String manualItem = "Manual";
-	private static String patternStepText = "PatternData-Step";
+	private static String patternStepText = "Pattern-Step";
 	private static String svText = "SV";
 	private static String timeLeftText = "Time Left";
 	private static String option0 = "0";
@@ -524,7 +524,11 @@ public class ControllerPanel extends BaseGraphPanel
 		public final void actionPerformed(final ActionEvent e) {
 			final NumericField field = (NumericField) e.getSource();
 			if (field.hasChanged()) {
-				parseField(field);
+				if (isRunning()) {
+					commitWhileRunning(field);
+				} else {
+					commitWhileStopped(field);
+				}
 			}
 		}
 	};
@@ -669,7 +673,7 @@ public class ControllerPanel extends BaseGraphPanel
 		svCombo.setName("sv_combo");
 		svCombo.setSize(98, 20);
 		svCombo.setEditable(false);
-		// Index 0 is the empty entry. Through valueChangeListener, "PatternData-Step" is sent as 0,
+		// Index 0 is the empty entry. Through valueChangeListener, "Pattern-Step" is sent as 0,
 		// "SV" as 1 and "Time Left" as 2, while the empty entry gives -1.
 		final String[] names = { emptyText, patternStepText, svText, timeLeftText };
 		svCombo.setModel(new DefaultComboBoxModel<>(names));
@@ -953,10 +957,10 @@ public class ControllerPanel extends BaseGraphPanel
 				//ramp/soak section
 				sb.append(rampSoakHeader + "\r\n");
 				PatternTableModel cells = getValueTable().getTableModel();
-				// The first ramp/soak line is the device state, or 0 when there is no controller,
+				// The first ramp/soak line is the active pattern, or 0 when there is no controller,
 				// matching what getDeviceState returns.
 				if(controller != null) {
-					sb.append(controller.getDevice().getState() + "\r\n");
+					sb.append(controller.getDevice().getActivePage() + "\r\n");
 				}else {
 					sb.append("0\r\n");
 				}
@@ -1070,7 +1074,7 @@ public class ControllerPanel extends BaseGraphPanel
 		if(controller == null) {
 			return 0;
 		}
-		return controller.getDevice().getState();	
+		return controller.getDevice().getActivePage();
 	}
 
 	/**
@@ -1234,16 +1238,16 @@ public class ControllerPanel extends BaseGraphPanel
 	}
 
 	private void updateEventControls() {
-		if(controlModeCombo.getSelectedItem() == null) {
+		if(heatingCoolingCombo.getSelectedItem() == null) {
 			return;
 		}
 		// Updates the p311 controls before the heating and cooling checks change.
 		updateOutput2Controls();
 		// Heating alone enables only the heating controls, cooling alone enables only the cooling
 		// controls, and any other item enables both.
-		if (heatingItem.equals(controlModeCombo.getSelectedItem().toString())) {
+		if (heatingItem.equals(heatingCoolingCombo.getSelectedItem().toString())) {
 			heatOutputCheck.setSelected(true);
-			// updateFlagC and updateFlagD run right after each check change, so the flags follow
+			// handleHeatingControlToggle and handleCoolingControlToggle run right after each check change, so the flags follow
 			// the new selection.
 			handleHeatingControlToggle();
 			coolOutputCheck.setSelected(false);
@@ -1254,7 +1258,7 @@ public class ControllerPanel extends BaseGraphPanel
 			coolOutputCheck.setEnabled(false);
 			coolOutputSwatch.setEnabled(false);
 			coolOutputColorButton.setEnabled(false);
-		} else if (coolingItem.equals(controlModeCombo.getSelectedItem().toString())) {
+		} else if (coolingItem.equals(heatingCoolingCombo.getSelectedItem().toString())) {
 			heatOutputCheck.setSelected(false);
 			handleHeatingControlToggle();
 			coolOutputCheck.setSelected(true);
@@ -1280,13 +1284,13 @@ public class ControllerPanel extends BaseGraphPanel
 	}
 
 	private void updateOutput2Controls() {
-		if(controlModeCombo.getSelectedItem() == null) {
+		if(heatingCoolingCombo.getSelectedItem() == null) {
 			return;
 		}
 		// The p311 controls are disabled only for a connected device in one of the two combined
 		// modes; every other case enables them.
 		if(controller != null) {
-			if(coolHeatLabel.equals(controlModeCombo.getSelectedItem().toString()) || heatCoolLabel.equals(controlModeCombo.getSelectedItem().toString())) {
+			if(coolHeatLabel.equals(heatingCoolingCombo.getSelectedItem().toString()) || heatCoolLabel.equals(heatingCoolingCombo.getSelectedItem().toString())) {
 	    			p311Label.setEnabled(false);
 	    			p311Image.setEnabled(false);
 	    			p311Desc.setEnabled(false);
@@ -1729,7 +1733,8 @@ public class ControllerPanel extends BaseGraphPanel
         
     	// The tab title is replaced only when the controller is not empty.
     	if (!controller.isEmpty()) {
-    		tabPane.setTitleAt(tabPane.getSelectedIndex(), controller.getLabel());
+    		tabPane.setTitleAt(tabPane.indexOfComponent(SwingUtilities.getAncestorOfClass(JScrollPane.class, this)),
+    				controller.getLabel());
     	}
     	
     	DeviceController c = controller.getDevice(); 
@@ -2617,7 +2622,7 @@ public class ControllerPanel extends BaseGraphPanel
 											"Warning", JOptionPane.YES_NO_OPTION);
 							if (response == JOptionPane.YES_OPTION) {
 								getOuter().tabPane.setTitleAt(
-										getOuter().tabPane.getSelectedIndex(),
+										getOuter().tabPane.indexOfComponent(SwingUtilities.getAncestorOfClass(JScrollPane.class, getOuter())),
 										getOuter().controller.getLabel());
 								getOuter().saveSettings();
 								getOuter().controller.getDevice().pushAll();
@@ -2810,7 +2815,7 @@ public class ControllerPanel extends BaseGraphPanel
             if (!ControllerPanel.this.unitCombo.hasFocus())
                ControllerPanel.this.unitCombo.setSelectedIndex(device.getUnit());
             if (!ControllerPanel.this.decimalPointCombo.hasFocus()) {
-               // DataLogger mode m selects item m+1; a result past the end of the list falls back to
+               // Device mode m selects item m+1; a result past the end of the list falls back to
                // item 1 instead of an invalid index.
                final int index = device.getMode() + 1;
                if (index < ControllerPanel.this.decimalPointCombo.getItemCount())
@@ -2943,10 +2948,10 @@ public class ControllerPanel extends BaseGraphPanel
                ControllerPanel.this.coolingHysteresisField.setText(device.getDisplayPointB() + "");
 
             if (!ControllerPanel.this.deadBandField.hasFocus())
-               ControllerPanel.this.deadBandField.setText(device.getTypeFlag() + "");
+               ControllerPanel.this.deadBandField.setText(device.getRatioD() + "");
             if (!ControllerPanel.this.lockModeCombo.hasFocus())
                ControllerPanel.this.lockModeCombo.getModel().setSelectedItem(
-                     ControllerPanel.this.lockModeCombo.getModel().getElementAt(device.getPidGroup() + 1));
+                     ControllerPanel.this.lockModeCombo.getModel().getElementAt(device.getTypeFlag() + 1));
             if (!ControllerPanel.this.inputTypeCombo.hasFocus())
                ControllerPanel.this.inputTypeCombo.getModel().setSelectedItem(
                      ControllerPanel.this.inputTypeCombo.getModel().getElementAt(device.getState() + 1));

@@ -50,6 +50,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.Stack;
 import java.util.Vector;
@@ -1414,7 +1415,7 @@ public abstract class ProcessChart extends Chart implements Printable {
 					}
 
 					// Parse the timestamp
-					final DateFormat format = new SimpleDateFormat( "EEE MMM dd HH:mm:ss z yyyy" );
+					final DateFormat format = new SimpleDateFormat( "EEE MMM dd HH:mm:ss z yyyy", Locale.US );
 					Date theDate = null;
 
 					try {
@@ -1426,9 +1427,9 @@ public abstract class ProcessChart extends Chart implements Printable {
 					final long time = theDate.getTime();
 
 					// Add this data sample to the chart
-					( (DefaultChartModel)owner.getModel( modelName + "." + DataLogger.CHANNEL_1 ) ).addPoint( new ChartPoint(
+					( (DefaultChartModel)owner.getModel( modelName + "." + 0 ) ).addPoint( new ChartPoint(
 							time, Double.valueOf( pv ) ), true );
-					( (DefaultChartModel)owner.getModel( modelName + "." + 0 ) ).addPoint( new ChartPoint( time,
+					( (DefaultChartModel)owner.getModel( modelName + "." + DataLogger.CHANNEL_1 ) ).addPoint( new ChartPoint( time,
 							Double.valueOf( cs ) ), true );
 					if ( owner.hasExtra( modelName ) ) {
 						( (DefaultChartModel)owner.getModel( modelName + "." + DataLogger.CHANNEL_4 ) ).addPoint(

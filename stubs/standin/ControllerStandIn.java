@@ -210,7 +210,8 @@ public final class ControllerStandIn {
         return -1;
     }
 
-    void serve(SerialPort port, boolean ascii) {
+    /** Answers requests on the port until it is closed. */
+    public void serve(SerialPort port, boolean ascii) {
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         while (port.isOpen()) {
             int c = readByte(port, ascii ? 1000 : frame.size() == 0 ? 1000 : 20);
@@ -241,6 +242,15 @@ public final class ControllerStandIn {
         }
     }
 
+    /** Opens a port with the given line settings (parity N, O or E); null when it cannot be opened. */
+    public static SerialPort open(String path, int baud, String parity, int dataBits, int stopBits) {
+        SerialPort port = SerialPort.getCommPort(path);
+        port.setComPortParameters(baud, dataBits, stopBits == 2 ? SerialPort.TWO_STOP_BITS : SerialPort.ONE_STOP_BIT,
+                parity.equals("O") ? SerialPort.ODD_PARITY : parity.equals("N") ? SerialPort.NO_PARITY : SerialPort.EVEN_PARITY);
+        port.setComPortTimeouts(SerialPort.TIMEOUT_NONBLOCKING, 0, 0);
+        return port.openPort() ? port : null;
+    }
+
     public static void main(String[] args) throws IOException {
         if (args.length < 4) {
             System.err.println("usage: port ASCII|RTU slave modelHex [baud [N|O|E [dataBits [stopBits [registerFile]]]]]");
@@ -254,14 +264,10 @@ public final class ControllerStandIn {
                 }
             }
         }
-        SerialPort port = SerialPort.getCommPort(args[0]);
-        String parity = args.length > 5 ? args[5] : "E";
-        port.setComPortParameters(args.length > 4 ? Integer.parseInt(args[4]) : 9600,
-                args.length > 6 ? Integer.parseInt(args[6]) : 7,
-                args.length > 7 && args[7].equals("2") ? SerialPort.TWO_STOP_BITS : SerialPort.ONE_STOP_BIT,
-                parity.equals("O") ? SerialPort.ODD_PARITY : parity.equals("N") ? SerialPort.NO_PARITY : SerialPort.EVEN_PARITY);
-        port.setComPortTimeouts(SerialPort.TIMEOUT_NONBLOCKING, 0, 0);
-        if (!port.openPort()) {
+        SerialPort port = open(args[0], args.length > 4 ? Integer.parseInt(args[4]) : 9600,
+                args.length > 5 ? args[5] : "E", args.length > 6 ? Integer.parseInt(args[6]) : 7,
+                args.length > 7 ? Integer.parseInt(args[7]) : 1);
+        if (port == null) {
             System.err.println("cannot open " + args[0]);
             System.exit(1);
         }

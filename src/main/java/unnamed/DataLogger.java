@@ -137,7 +137,7 @@ public abstract class DataLogger implements Serializable
             // buildFileName reads device.lastUpdate, so this branch needs a device. The separator
             // is a backslash.
             writer = new BufferedWriter(new FileWriter(aFile + 
-               "\\" + buildFileName(), false));
+               File.separator + buildFileName(), false));
          }
       } 
       catch (IOException e)
@@ -175,7 +175,7 @@ public abstract class DataLogger implements Serializable
          }
          else
          {
-            aFile = new File(settings.getLogPath() + "\\" + buildFileName());
+            aFile = new File(settings.getLogPath() + File.separator + buildFileName());
          }
         
          writer = new BufferedWriter(new FileWriter(aFile, true));

@@ -1,0 +1,79 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+/** The device layer against the controller stand-in over a virtual serial line. */
+class DeviceLayerTest {
+
+	@ParameterizedTest
+	@ValueSource(strings = { "ASCII", "RTU" })
+	void connectWritePollAndLoseTheDevice(String format) throws Exception {
+		File log = File.createTempFile("trend", ".csv");
+		SerialSettings.getInstance().setLogPath(log);
+		SerialSettings.getInstance().setSampleRate(1);
+		BlockingQueue<String> events = new ArrayBlockingQueue<String>(100);
+		DataLogger[] logger = new DataLogger[1];
+		DeviceMonitor monitor = DeviceMonitor.getInstance();
+		monitor.addListener("prop.value.updated", e -> events.add(e.getNewValue() == logger[0] ? "updated" : "other"));
+		monitor.addListener("prop.conn.loss", e -> events.add(e.getNewValue() == logger[0] ? "lost" : "other"));
+		try (StandInLink link = new StandInLink(format)) {
+			link.device.set(0x4700, 253);
+			link.device.set(0x4725, 1);
+			logger[0] = GraphFactory.createGraph(1);
+			assertInstanceOf(Logger4848.class, logger[0]);
+
+			assertTrue(logger[0].setValue("sv_value", 455));
+			assertEquals(455, link.device.get(0x4701));
+
+			monitor.addDevice(logger[0]);
+			String event;
+			do {
+				event = events.poll(10, TimeUnit.SECONDS);
+			} while ("other".equals(event));
+			assertEquals("updated", event);
+			assertEquals(25.3, logger[0].getDevice().getProcessValue().doubleValue(), 1e-9);
+			assertEquals(45.5, logger[0].getDevice().getSetValue().doubleValue(), 1e-9);
+			String row = Files.readAllLines(log.toPath()).get(1);
+			assertTrue(row.contains(",25.3,45.5,"), row);
+
+			link.close();
+			do {
+				event = events.poll(10, TimeUnit.SECONDS);
+			} while ("updated".equals(event) || "other".equals(event));
+			assertEquals("lost", event);
+			monitor.removeDevice(logger[0]);
+		}
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = { "ASCII", "RTU" })
+	void patternPagesRoundTripAndErrorReplies(String format) throws Exception {
+		try (StandInLink link = new StandInLink(format)) {
+			DeviceController device = GraphFactory.createGraph(1).getDevice();
+			PatternData pages = device.loadPages();
+			HashMap<Integer, Value> page = pages.getPage(2);
+			page.get(0).setDouble(75.0);
+			page.get(1).setValue(90);
+			assertTrue(device.verifyPages());
+			assertEquals(750, link.device.get(0x4780 + 16 * 2));
+			assertEquals(90, link.device.get(0x4780 + 16 * 2 + 1));
+			assertEquals(750, device.loadPages().getPage(2).get(0).getValue());
+
+			ResponseMessage reply = device.writeRegister(1, 0x0100, 5).getReceiver();
+			assertTrue(reply.isException());
+			assertEquals("Error writing value.", reply.getErrorMessage());
+		}
+	}
+}

@@ -1333,7 +1333,8 @@ public final class DeviceController implements Serializable {
                     readGroups();
 
             } catch (Exception Ex) {
-
+                // A reply without registers (a silent device) ends here: the read failed.
+                result = false;
             }
 
             return result;

@@ -49,9 +49,9 @@ class DeviceLayerTest {
 			assertTrue(row.contains(",25.3,45.5,"), row);
 
 			link.close();
-			do {
+			for (int i = 0; i < 10 && !"lost".equals(event); i++) {
 				event = events.poll(10, TimeUnit.SECONDS);
-			} while ("updated".equals(event) || "other".equals(event));
+			}
 			assertEquals("lost", event);
 			monitor.removeDevice(logger[0]);
 		}

@@ -44,8 +44,9 @@ public final class UserManualAction extends BaseAction {
             try {
                 File myFile = new File(SystemConfig.getHelpFolder(), "sl-user-m.pdf");
                 Desktop.getDesktop().open(myFile);
-            } catch (IOException ex) {
-                // Open failures are reported in a dialog rather than passed to the caller.
+            } catch (IOException | IllegalArgumentException ex) {
+                // Open failures and a missing manual are reported in a dialog rather than passed to the
+                // caller.
                 MessageDialog.showMessage(FrameUtils.getMainFrame(), "Unable to open sl-user-m.pdf", "Error");
             }
         }

@@ -1,0 +1,143 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+
+import javax.swing.JComboBox;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInstance;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * The jobs of the program, run from its own start (Main) against the controller stand-in on a
+ * virtual serial line, in the order a user would run them.
+ */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ProgramTest {
+
+	private StandInLink link;
+	private MainFrame frame;
+
+	@BeforeAll
+	void start() throws Exception {
+		link = new StandInLink("ASCII");
+		link.device.set(0x4700, 253);
+		link.device.set(0x4701, 300);
+		link.device.set(0x4704, 4000);
+		link.device.set(0x4725, 1);
+		link.device.set(0x4726, 1);
+		System.setProperty("serialio.extraPorts", link.programEnd);
+		Main.main(new String[0]);
+		Ui.waitFor(() -> MainFrame.getInstance().isShowing());
+		frame = MainFrame.getInstance();
+	}
+
+	@AfterAll
+	void stop() {
+		link.close();
+	}
+
+	private DevicesPanel devices() {
+		return (DevicesPanel) DevicesPanel.getInstance();
+	}
+
+	private ControllerPanel panel() throws Exception {
+		return Ui.edt(() -> devices().getDeviceInfo());
+	}
+
+	private NumericField field(String name) throws Exception {
+		return Ui.edt(() -> Ui.find(panel(), NumericField.class, f -> name.equals(f.getName())));
+	}
+
+	private ValueChangeComboBox combo(String name) throws Exception {
+		return Ui.edt(() -> Ui.find(panel(), ValueChangeComboBox.class, f -> name.equals(f.getName())));
+	}
+
+	private String status() throws Exception {
+		return Ui.edt(() -> String.join(" ", Ui.all(StatusBarPanel.getInstance(), javax.swing.JLabel.class).stream()
+				.map(javax.swing.JLabel::getText).toArray(String[]::new)));
+	}
+
+	@Test
+	@Order(1)
+	void startOpensTheWindowWithMenusFramesAndStatusBar() throws Exception {
+		assertTrue(frame.getTitle().contains("1.0.0 (1)"));
+		assertEquals("File Tools Help", Ui.edt(() -> String.join(" ", Ui.all(frame.getJMenuBar() == null
+				? frame.getContentPane() : frame.getJMenuBar(), javax.swing.JMenu.class).stream()
+				.filter(m -> m.getParent() instanceof javax.swing.JMenuBar).map(javax.swing.JMenu::getText)
+				.toArray(String[]::new))));
+		assertEquals("Solo-Not Connected", Ui.edt(() -> devicesTabs().getTitleAt(0)));
+		assertTrue(frame.getDockingManager().getFrame("Graph").isDocked());
+		assertTrue(frame.getDockingManager().getFrame("DisplayView").isDocked());
+		assertTrue(status().contains("Not Connected"));
+		assertTrue(new File(SystemConfig.getLogFolder(), "AdcErrorLog.txt.0").exists());
+	}
+
+	private JTabbedPane devicesTabs() {
+		return Ui.find(devices(), DeviceTabPane.class, t -> true);
+	}
+
+	@Test
+	@Order(2)
+	void communicationsSettingsAreSavedAndRtuForcesEightBitsOneStop() throws Exception {
+		Ui.clickLater(Ui.edt(() -> Ui.find(frame.getContentPane(), javax.swing.AbstractButton.class,
+				b -> b.getAction() == CommunicationsAction.getInstance())));
+		java.awt.Window dialog = Ui.window("Modbus Format");
+		Ui.edt(() -> {
+			JComboBox<?> format = Ui.find(dialog, JComboBox.class, c -> "comTypeComboBox"
+					.equals(c.getAccessibleContext().getAccessibleName()));
+			JComboBox<?> dataBits = Ui.find(dialog, JComboBox.class, c -> "databitsComboBox"
+					.equals(c.getAccessibleContext().getAccessibleName()));
+			JComboBox<?> stopBits = Ui.find(dialog, JComboBox.class, c -> "stopbitsComboBox"
+					.equals(c.getAccessibleContext().getAccessibleName()));
+			dataBits.setSelectedItem("7 bits");
+			stopBits.setSelectedItem("2 bits");
+			format.setSelectedItem("RTU");
+			assertEquals("8 bits", dataBits.getSelectedItem());
+			assertEquals("1 bit", stopBits.getSelectedItem());
+			assertFalse(dataBits.isEnabled());
+			Ui.button(dialog, "Reset to Default").doClick();
+			assertEquals("ASCII", format.getSelectedItem());
+			assertEquals("7 bits", dataBits.getSelectedItem());
+			JComboBox<?> port = Ui.find(dialog, JComboBox.class, c -> c.getItemCount() > 0
+					&& c.getItemAt(0) instanceof PortEntry);
+			for (int i = 0; i < port.getItemCount(); i++) {
+				if (((PortEntry) port.getItemAt(i)).getPortName().equals(link.programEnd)) {
+					port.setSelectedIndex(i);
+				}
+			}
+			Ui.button(dialog, "OK").doClick();
+			return null;
+		});
+		assertTrue(SerialSettings.getInstance().getPort().contains(link.programEnd));
+		assertEquals("ASCII", SerialSettings.getInstance().getFormat());
+		assertEquals("7 bits", java.util.prefs.Preferences.userRoot().node("unnamed/SerialSettings")
+				.get("browsepanel_data_bits_pref", null));
+	}
+
+	@Test
+	@Order(3)
+	void connectFillsThePanelAndFollowsLiveValues() throws Exception {
+		Ui.edt(() -> {
+			Ui.button(panel(), "Connect").doClick();
+			return null;
+		});
+		Ui.waitFor(() -> "SL4848-1".equals(devicesTabs().getTitleAt(0)));
+		Ui.waitFor(() -> "400.0".equals(field("p33_value").getText()));
+		assertTrue(status().contains("Connected") && !status().contains("Not Connected"));
+		link.device.set(0x4700, 275);
+		Ui.waitFor(() -> Ui.all(panel(), JTextField.class).stream().anyMatch(f -> f.getText().startsWith("27.5 ")
+				&& !f.isEditable()));
+	}
+}

@@ -140,4 +140,57 @@ class ProgramTest {
 		Ui.waitFor(() -> Ui.all(panel(), JTextField.class).stream().anyMatch(f -> f.getText().startsWith("27.5 ")
 				&& !f.isEditable()));
 	}
+
+	private javax.swing.JButton rampSoakButton() throws Exception {
+		return Ui.edt(() -> Ui.find(panel(), javax.swing.JButton.class, b -> "rampSoakTableButton".equals(b.getName())));
+	}
+
+	private void type(NumericField f, String text) throws Exception {
+		Ui.edt(() -> {
+			f.requestFocusInWindow();
+			f.selectAll();
+			f.replaceSelection(text);
+			return null;
+		});
+		javax.swing.SwingUtilities.invokeLater(f::postActionEvent);
+	}
+
+	@Test
+	@Order(4)
+	void numericParameterIsRangeCheckedWrittenAndReadBack() throws Exception {
+		type(field("sv_value"), "45.5");
+		Ui.waitFor(() -> link.device.get(0x4701) == 455);
+		Ui.waitFor(() -> Ui.all(panel(), JTextField.class).stream().anyMatch(f -> f.getText().startsWith("45.5 ")));
+
+		type(field("sv_value"), "500");
+		Ui.answer("is out of range (0.0-400.0)", "OK");
+		assertEquals(455, link.device.get(0x4701));
+	}
+
+	@Test
+	@Order(5)
+	void comboParameterIsWrittenWithItsSideEffects() throws Exception {
+		Ui.edt(() -> {
+			combo("p21_value").setSelectedItem("Run");
+			return null;
+		});
+		Ui.waitFor(() -> link.device.get(0x4723) == 1);
+		Ui.edt(() -> {
+			combo("p35_value").setSelectedItem("Ramp / Soak");
+			return null;
+		});
+		Ui.waitFor(() -> link.device.get(0x4719) == 3);
+		assertTrue(Ui.edt(() -> rampSoakButton().isEnabled()));
+	}
+
+	@Test
+	@Order(6)
+	void refreshReadsAllParametersAgain() throws Exception {
+		link.device.set(0x4704, 3500);
+		Ui.edt(() -> {
+			Ui.button(panel(), "Refresh").doClick();
+			return null;
+		});
+		Ui.waitFor(() -> "350.0".equals(field("p33_value").getText()));
+	}
 }

@@ -193,4 +193,29 @@ class ProgramTest {
 		});
 		Ui.waitFor(() -> "350.0".equals(field("p33_value").getText()));
 	}
+
+	private void click(String text) throws Exception {
+		Ui.clickLater(Ui.edt(() -> Ui.button(panel(), text)));
+	}
+
+	@Test
+	@Order(7)
+	void configurationIsSavedOpenedAndWrittenToTheDevice() throws Exception {
+		File cfg = File.createTempFile("panel", ".cfg");
+		click("Save File");
+		Ui.choose(cfg);
+		Ui.answer("already exists", "OK");
+		Ui.waitFor(() -> cfg.length() > 0);
+
+		click("Disconnect");
+		Ui.waitFor(() -> status().contains("Not Connected"));
+		link.device.set(0x4704, 1000);
+		click("Open File");
+		Ui.choose(cfg);
+		Ui.waitFor(() -> "350.0".equals(field("p33_value").getText()));
+
+		click("Write File to Device");
+		Ui.answer("overwrite the current controller configuration", "OK");
+		Ui.waitFor(() -> link.device.get(0x4704) == 3500);
+	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -10,6 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
@@ -122,6 +124,30 @@ final class Ui {
 			button(w, buttonText).doClick();
 			return null;
 		});
+	}
+
+	/** Answers the file chooser that the program shows with the file. */
+	static void choose(File file) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			JFileChooser chooser = edt(() -> {
+				for (Window w : Window.getWindows()) {
+					if (w.isShowing() && !all(w, JFileChooser.class).isEmpty()) {
+						return all(w, JFileChooser.class).get(0);
+					}
+				}
+				return null;
+			});
+			if (chooser != null) {
+				edt(() -> {
+					chooser.setSelectedFile(file);
+					chooser.approveSelection();
+					return null;
+				});
+				return;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no file chooser shown");
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -218,4 +218,44 @@ class ProgramTest {
 		Ui.answer("overwrite the current controller configuration", "OK");
 		Ui.waitFor(() -> link.device.get(0x4704) == 3500);
 	}
+
+	@Test
+	@Order(8)
+	void rampSoakPatternsAreReadEditedWrittenSavedAndFollowTheRunningStep() throws Exception {
+		click("Connect");
+		Ui.waitFor(() -> status().contains("Connected") && !status().contains("Not Connected"));
+		link.device.set(0x4780 + 16, 505);
+		link.device.set(0x4765, 1);
+		link.device.set(0x4766, 1);
+		link.device.set(0x4763, 3725);
+		Ui.waitFor(() -> rampSoakButton().isEnabled());
+		Ui.clickLater(rampSoakButton());
+		java.awt.Window dialog = Ui.window("Remaining Soak Time");
+		PatternTable table = Ui.edt(() -> Ui.find(dialog, PatternTable.class, t -> true));
+		Ui.edt(() -> {
+			Ui.button(dialog, "Read from Solo").doClick();
+			return null;
+		});
+		Ui.waitFor(() -> "50.5".equals(String.valueOf(table.getValueAt(0, 2))));
+		Ui.edt(() -> {
+			table.getModel().setValueAt("60.0", 0, 2);
+			Ui.button(dialog, "Write to Solo").doClick();
+			return null;
+		});
+		Ui.waitFor(() -> link.device.get(0x4780 + 16) == 600);
+
+		PatternTableModel model = (PatternTableModel) table.getModel();
+		Ui.waitFor(() -> new java.awt.Color(0, 255, 128).equals(model.getCellStyleAt(2, 2).getBackground()));
+		Ui.window("01:02:05");
+
+		File text = File.createTempFile("patterns", ".txt");
+		Ui.clickLater(Ui.edt(() -> Ui.button(dialog, "Write to File")));
+		Ui.choose(text);
+		Ui.waitFor(() -> java.nio.file.Files.readAllLines(text.toPath()).size() > 5
+				&& java.nio.file.Files.readAllLines(text.toPath()).get(5).startsWith("600"));
+		Ui.edt(() -> {
+			Ui.button(dialog, "OK").doClick();
+			return null;
+		});
+	}
 }

@@ -258,4 +258,50 @@ class ProgramTest {
 			return null;
 		});
 	}
+
+	/** The register field, then the word fields, as they stand in the dialog. */
+	private static java.util.List<NumericField> byPosition(java.awt.Window dialog) {
+		java.util.List<NumericField> fields = Ui.all(dialog, NumericField.class);
+		fields.sort(java.util.Comparator.comparing((NumericField f) -> f.getLocationOnScreen().x));
+		NumericField register = fields.remove(0);
+		fields.sort(java.util.Comparator.comparing((NumericField f) -> f.getLocationOnScreen().y / 10)
+				.thenComparing(f -> f.getLocationOnScreen().x));
+		fields.add(0, register);
+		return fields;
+	}
+
+	private void fill(NumericField f, String text) {
+		f.selectAll();
+		f.replaceSelection(text);
+	}
+
+	@Test
+	@Order(9)
+	void singleCommandShowsTheFrameTheReplyAndTheDeviceError() throws Exception {
+		javax.swing.SwingUtilities.invokeLater(() -> devices().getActionMap().get("singleCommAction")
+				.actionPerformed(new java.awt.event.ActionEvent(devices(), 0, "")));
+		java.awt.Window dialog = Ui.window("(Hex Values Only)");
+		javax.swing.JTextArea result = Ui.edt(() -> {
+			java.util.List<NumericField> fields = byPosition(dialog);
+			fill(fields.get(0), "4700");
+			fill(fields.get(1), "2");
+			Ui.button(dialog, "Send").doClick();
+			return Ui.find(dialog, javax.swing.JTextArea.class, a -> true);
+		});
+		Ui.waitFor(() -> result.getText().contains("4700 = (0113)(0275)"));
+		Ui.window(":0103470000");
+		Ui.edt(() -> {
+			java.util.List<NumericField> fields = byPosition(dialog);
+			Ui.find(dialog, ValueChangeComboBox.class, c -> true).setSelectedItem("Write One Word");
+			fill(fields.get(0), "0100");
+			fill(fields.get(1), "5");
+			Ui.button(dialog, "Send").doClick();
+			return null;
+		});
+		Ui.waitFor(() -> result.getText().contains("Error writing value."));
+		Ui.edt(() -> {
+			Ui.button(dialog, "Close").doClick();
+			return null;
+		});
+	}
 }

@@ -922,9 +922,9 @@ public final class DeviceController implements Serializable {
         // they are being written one by one.
         busy = true;
 
-        // getSetValue divides by scale and this multiplies back, after intValue drops any
-        // fraction. For example 25.0 at scale 10 is written as 250.
-        writeNamed("sv_value", new Integer(getSetValue().intValue() * scale));
+        // The fields hold the raw register values, e.g. 25.5 at scale 10 is held and written as
+        // 255.
+        writeNamed("sv_value", new Integer((int) setValue));
 
         writeNamed("p312_value", new Integer(outputLevel));
 
@@ -934,11 +934,11 @@ public final class DeviceController implements Serializable {
 
         writeNamed("p32_value", new Integer(valueE2));
 
-        writeNamed("p33_value", new Integer(getCh1().intValue() * scale));
+        writeNamed("p33_value", new Integer(ch1));
 
-        writeNamed("p34_value", new Integer(getCh2().intValue() * scale));
+        writeNamed("p34_value", new Integer(ch2));
 
-        writeNamed("p116_value", getSlotC());
+        writeNamed("p116_value", new Integer(slotC));
 
         writeNamed("p117_value", new Short(offsetA));
 
@@ -954,43 +954,43 @@ public final class DeviceController implements Serializable {
 
         writeNamed("p38_value", new Integer(valueA2));
 
-        writeNamed("p24_value", new Integer(getCh3().intValue() * scale));
+        writeNamed("p24_value", new Integer(ch3));
 
-        writeNamed("p25_value", new Integer(getCh4().intValue() * scale));
+        writeNamed("p25_value", new Integer(ch4));
 
         writeNamed("p39_value", new Integer(valueB2));
 
-        writeNamed("p26_value", new Integer(getCh5().intValue() * scale));
+        writeNamed("p26_value", new Integer(ch5));
 
-        writeNamed("p27_value", new Integer(getCh6().intValue() * scale));
+        writeNamed("p27_value", new Integer(ch6));
 
         writeNamed("p310_value", new Integer(valueC2));
 
-        writeNamed("p28_value", new Integer(getCh7().intValue() * scale));
+        writeNamed("p28_value", new Integer(ch7));
 
-        writeNamed("p29_value", new Integer(getCh8().intValue() * scale));
+        writeNamed("p29_value", new Integer(ch8));
 
         writeNamed("p311_value", new Integer(slotD));
 
         writeNamed("p12_value", new Integer(pidGroup));
 
-        writeNamed("p13_value", new Integer(getRatioE().intValue() * scale));
+        writeNamed("p13_value", new Integer(ratioE));
 
-        // Gain always uses a factor of 10, matching getGainA, which divides by 10 regardless of
-        // mode. For example 3.5 is written as 35.
-        writeNamed("p14_value", new Integer(getGainA().intValue() * 10));
+        // Gain is held in tenths whatever the mode, matching getGainA. For example 3.5 is written
+        // as 35.
+        writeNamed("p14_value", new Integer((int) gainA));
 
         writeNamed("p15_value", new Integer(scaleA));
 
         writeNamed("p16_value", new Integer(scaleB));
 
-        writeNamed("p17_value", getRatioB());
+        writeNamed("p17_value", new Integer((int) ratioB));
 
-        writeNamed("p18_value", getRatioA());
+        writeNamed("p18_value", new Integer((int) ratioA));
 
-        writeNamed("p19_value", new Integer(getDisplayPointA().intValue() * scale));
+        writeNamed("p19_value", new Integer((int) Math.round(getDisplayPointA().doubleValue() * scale)));
 
-        writeNamed("p110_value", new Integer(getDisplayPointB().intValue() * scale));
+        writeNamed("p110_value", new Integer((int) Math.round(getDisplayPointB().doubleValue() * scale)));
 
         writeNamed("p111_value", new Integer(slotA));
 
@@ -998,9 +998,9 @@ public final class DeviceController implements Serializable {
 
         writeNamed("p113_value", new Integer(slotB));
 
-        writeNamed("p114_value", getRatioC());
+        writeNamed("p114_value", new Integer((int) ratioC));
 
-        writeNamed("p115_value", getRatioD());
+        writeNamed("p115_value", new Integer(ratioD));
 
         // Mode is written last.
         writeNamed("p23_value", new Integer(mode));

@@ -304,4 +304,29 @@ class ProgramTest {
 			return null;
 		});
 	}
+
+	@Test
+	@Order(10)
+	void trendLogGoesToTheChosenFolderAndOpensInAHistoryView() throws Exception {
+		File folder = java.nio.file.Files.createTempDirectory("trend").toFile();
+		click("Browse");
+		Ui.choose(folder);
+		Ui.waitFor(() -> {
+			File[] logs = folder.listFiles((d, n) -> n.startsWith("SL4848-1_") && n.endsWith(".csv"));
+			return logs.length == 1 && java.nio.file.Files.readAllLines(logs[0].toPath()).size() >= 3;
+		});
+		File log = folder.listFiles()[0];
+		assertTrue(java.nio.file.Files.readAllLines(log.toPath()).get(0).equals(
+				",SL4848-1.PV,SL4848-1.SP,SL4848-1.CVH,SL4848-1.CVC,SL4848-1.RS_SP"));
+
+		javax.swing.SwingUtilities.invokeLater(() -> OpenGraphDataAction.getInstance().performAction(null));
+		Ui.choose(log);
+		TrendPanel history = Ui.edt(() -> Ui.find(GraphFrame.getInstance(), TrendPanel.class, t -> true));
+		Ui.waitFor(() -> {
+			com.jidesoft.chart.model.ChartModel pv = history.getChart().getModel(log.getName() + ".0");
+			return pv != null && pv.getPointCount() >= 2 && pv.getPoint(0).getY().position() == 27.5;
+		});
+		assertEquals(45.5, history.getChart().getModel(log.getName() + "." + DataLogger.CHANNEL_1).getPoint(0)
+				.getY().position());
+	}
 }

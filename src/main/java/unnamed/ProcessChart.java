@@ -705,7 +705,7 @@ public abstract class ProcessChart extends Chart implements Printable {
 
 						if ( a != null && b != null ) {
 							assert b.getX() >= a.getX();
-							rx = new NumericRange( a.getX(), b.getX() );
+							rx = new TimeRange( (long)a.getX(), (long)b.getX() );
 							assert a.getY() >= b.getY();
 							ry = new NumericRange( b.getY(), a.getY() );
 							xAxis.setRange( rx );

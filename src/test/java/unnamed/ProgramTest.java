@@ -329,4 +329,100 @@ class ProgramTest {
 		assertEquals(45.5, history.getChart().getModel(log.getName() + "." + DataLogger.CHANNEL_1).getPoint(0)
 				.getY().position());
 	}
+
+	/** The item of a menu as the menu shows it when opened. */
+	private javax.swing.JMenuItem menuItem(String menu, String item) throws Exception {
+		return Ui.edt(() -> {
+			javax.swing.JMenu m = Ui.find(frame.getContentPane(), javax.swing.JMenu.class, x -> menu.equals(x.getText()));
+			m.setPopupMenuVisible(true);
+			m.setPopupMenuVisible(false);
+			return Ui.find(m, javax.swing.JMenuItem.class, x -> item.equals(x.getText()));
+		});
+	}
+
+	@Test
+	@Order(11)
+	void statusBarAndFacePlateFollowTheDevice() throws Exception {
+		link.device.set(0x4728, 0x80);
+		Ui.waitFor(() -> java.awt.Color.GREEN.darker().equals(Ui.find(StatusBarPanel.getInstance(),
+				javax.swing.JLabel.class, l -> "Autotune".equals(l.getText())).getForeground()));
+		Ui.edt(() -> {
+			FacePlateViewAction.getInstance().actionPerformed(null);
+			return null;
+		});
+		Ui.waitFor(() -> Ui.all(FacePlateView.getInstance(), javax.swing.JLabel.class).stream()
+				.anyMatch(l -> l.getText() != null && l.getText().startsWith("27.5")));
+		link.device.set(0x4728, 0);
+	}
+
+	@Test
+	@Order(12)
+	void realTimeViewChartsTheCheckedDeviceAndTheChartZoomsAndPans() throws Exception {
+		Ui.edt(() -> {
+			GlobalGraphAction.getInstance().performAction(null);
+			return null;
+		});
+		GraphSettingsPanel realTime = Ui.edt(() -> Ui.find(GraphFrame.getInstance(), GraphSettingsPanel.class, g -> true));
+		com.jidesoft.swing.CheckBoxTree tree = Ui.edt(() -> Ui.find(realTime, com.jidesoft.swing.CheckBoxTree.class,
+				t -> true));
+		Ui.waitFor(() -> tree.getRowCount() > 0);
+		Ui.edt(() -> {
+			// the check box of the device row is ticked, then the button released
+			tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(0));
+			tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_RELEASED,
+					System.currentTimeMillis(), 0, 2, 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			return null;
+		});
+		ProcessChart chart = realTime.getChart();
+		Ui.waitFor(() -> chart.getModels().stream().anyMatch(m -> m.getPointCount() > 1
+				&& chart.getStyle(m).isLinesVisible()));
+
+		java.awt.Rectangle area = Ui.edt(() -> chart.getBounds());
+		double before = chart.getXAxis().maximum() - chart.getXAxis().minimum();
+		drag(chart, area.width / 3, area.width / 2, 0);
+		Ui.waitFor(() -> chart.getXAxis().maximum() - chart.getXAxis().minimum() < before / 2);
+		double zoomedMin = chart.getXAxis().minimum();
+		drag(chart, area.width / 2, area.width / 3, java.awt.event.InputEvent.SHIFT_DOWN_MASK);
+		Ui.waitFor(() -> chart.getXAxis().minimum() > zoomedMin);
+		drag(chart, area.width / 2, area.width / 2, 0);
+		Ui.waitFor(() -> chart.getXAxis().maximum() - chart.getXAxis().minimum() > before / 2);
+	}
+
+	/** Presses, drags and releases the left button across the chart's middle row. */
+	private static void drag(java.awt.Component c, int fromX, int toX, int modifiers) throws Exception {
+		int y = c.getHeight() / 2;
+		Ui.edt(() -> {
+			long now = System.currentTimeMillis();
+			c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_PRESSED, now,
+					modifiers | java.awt.event.InputEvent.BUTTON1_DOWN_MASK, fromX, y - 40, 1, false, 1));
+			if (toX != fromX) {
+				c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_DRAGGED, now,
+						modifiers | java.awt.event.InputEvent.BUTTON1_DOWN_MASK, toX, y + 40, 1, false, 1));
+			}
+			c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_RELEASED, now,
+					modifiers, toX, y + 40, 1, false, 1));
+			return null;
+		});
+	}
+
+	@Test
+	@Order(13)
+	void graphsOptionsAreAppliedToTheChartAndKept() throws Exception {
+		ProcessChart chart = panel().getChart();
+		Ui.clickLater(menuItem("Tools", "Graphs Options..."));
+		java.awt.Window dialog = Ui.window("Y maximum");
+		Ui.edt(() -> {
+			java.util.List<JTextField> range = Ui.all(dialog, JTextField.class);
+			range.get(0).setText("10");
+			range.get(1).setText("60");
+			Ui.find(dialog, javax.swing.JCheckBox.class, b -> "Autoscale".equals(b.getText())).setSelected(false);
+			Ui.button(dialog, "OK").doClick();
+			return null;
+		});
+		assertFalse(chart.isAutoScaleEnabled());
+		Ui.waitFor(() -> {
+			chart.paintImmediately(chart.getBounds());
+			return chart.getYAxis().getOutputRange().minimum() == 10 && chart.getYAxis().getOutputRange().maximum() == 60;
+		});
+	}
 }

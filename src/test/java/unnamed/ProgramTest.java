@@ -425,4 +425,142 @@ class ProgramTest {
 			return chart.getYAxis().getOutputRange().minimum() == 10 && chart.getYAxis().getOutputRange().maximum() == 60;
 		});
 	}
+
+	@Test
+	@Order(14)
+	void trendOptionsShowHideFillAndRecolourTheTraces() throws Exception {
+		ProcessChart chart = panel().getChart();
+		com.jidesoft.chart.model.ChartModel pv = Ui.edt(() -> chart.getModel(panel().getDevice().getChannelName(0)));
+		Ui.edt(() -> {
+			Ui.button(panel(), "Process Value").doClick();
+			Ui.button(panel(), "Line Fill").doClick();
+			return null;
+		});
+		assertFalse(chart.getStyle(pv).isLinesVisible());
+		assertEquals(null, chart.getStyle(pv).getLineFill());
+		Ui.edt(() -> {
+			Ui.button(panel(), "Process Value").doClick();
+			Ui.button(panel(), "Tool Tip").doClick();
+			return null;
+		});
+		assertTrue(chart.getStyle(pv).isLinesVisible() && chart.isTooltipEnabled());
+
+		ControllerPanel p = panel();
+		// the colour button holding the red process value swatch
+		javax.swing.JButton colour = Ui.edt(() -> Ui.find(p, javax.swing.JButton.class, b -> Ui.all(b,
+				javax.swing.JPanel.class).stream().anyMatch(w -> java.awt.Color.RED.equals(w.getBackground()))));
+		Ui.clickLater(colour);
+		Ui.waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w.isShowing()
+				&& !Ui.all(w, javax.swing.JColorChooser.class).isEmpty()));
+		java.awt.Window chooser = chooserWindow();
+		Ui.edt(() -> {
+			Ui.find(chooser, javax.swing.JColorChooser.class, c -> true).setColor(java.awt.Color.BLUE);
+			Ui.button(chooser, "OK").doClick();
+			return null;
+		});
+		Ui.waitFor(() -> java.awt.Color.BLUE.equals(chart.getStyle(pv).getLineColor()));
+	}
+
+	private static java.awt.Window chooserWindow() throws Exception {
+		return Ui.edt(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).filter(w -> w.isShowing()
+				&& !Ui.all(w, javax.swing.JColorChooser.class).isEmpty()).findFirst().get());
+	}
+
+	@Test
+	@Order(15)
+	void graphViewsAreAddedAndToggledAndTheChartIsCopied() throws Exception {
+		Ui.edt(() -> {
+			AddHistoryViewAction.getInstance().performAction(null);
+			AddRealTimeViewAction.getInstance().performAction(null);
+			return null;
+		});
+		Ui.waitFor(() -> Ui.all(GraphFrame.getInstance(), JTabbedPane.class).stream().anyMatch(t ->
+				t.getTabCount() == 2 && "History 2".equals(t.getTitleAt(1))));
+		Ui.waitFor(() -> Ui.all(GraphFrame.getInstance(), JTabbedPane.class).stream().anyMatch(t ->
+				t.getTabCount() == 2 && "Real Time 2".equals(t.getTitleAt(1))));
+		Ui.edt(() -> {
+			ToggleHistoryViewAction.getInstance().performAction(null);
+			return null;
+		});
+		Ui.waitFor(() -> Ui.all(GraphFrame.getInstance(), TrendPanel.class).stream().noneMatch(t -> t.isShowing()));
+		Ui.edt(() -> {
+			ToggleHistoryViewAction.getInstance().performAction(null);
+			return null;
+		});
+		Ui.waitFor(() -> Ui.all(GraphFrame.getInstance(), TrendPanel.class).stream().anyMatch(t -> t.isShowing()));
+
+		ProcessChart chart = panel().getChart();
+		Ui.edt(() -> {
+			CopyGraphAction.getInstance(chart).performAction(null);
+			return null;
+		});
+		java.awt.Image copied = (java.awt.Image) java.awt.Toolkit.getDefaultToolkit().getSystemClipboard()
+				.getData(java.awt.datatransfer.DataFlavor.imageFlavor);
+		assertEquals(chart.getWidth(), copied.getWidth(null));
+	}
+
+	@Test
+	@Order(16)
+	void devicesAreAddedUpToSixteenAndClosedAndTheLayoutLocks() throws Exception {
+		for (int i = 0; i < 16; i++) {
+			AddDeviceAction.getInstance().actionPerformed(null);
+		}
+		Ui.answer("Only 16 devices can be configured at a time.", "OK");
+		Ui.waitFor(() -> devicesTabs().getTabCount() == 16);
+		Ui.waitFor(() -> "Solo-Not Connected".equals(devicesTabs().getTitleAt(15)));
+		while (Ui.edt(() -> devicesTabs().getTabCount()) > 1) {
+			Ui.edt(() -> {
+				devicesTabs().setSelectedIndex(devicesTabs().getTabCount() - 1);
+				DeleteTabAction.getInstance().actionPerformed(null);
+				return null;
+			});
+		}
+		assertEquals("SL4848-1", Ui.edt(() -> devicesTabs().getTitleAt(0)));
+
+		assertFalse(frame.getDockingManager().isRearrangable());
+		Ui.edt(() -> {
+			menuItem("Tools", "Unlock Layout").doClick();
+			return null;
+		});
+		assertTrue(frame.getDockingManager().isRearrangable());
+		Ui.edt(() -> {
+			menuItem("Tools", "Lock Layout").doClick();
+			return null;
+		});
+		assertFalse(frame.getDockingManager().isRearrangable());
+	}
+
+	@Test
+	@Order(17)
+	void helpShowsTheTopicsPageAndTheManualSaysWhenItCannotOpen() throws Exception {
+		Ui.edt(() -> {
+			menuItem("Help", "Help...").doClick();
+			return null;
+		});
+		assertTrue(Ui.window("Add Device adds a device tab").isShowing());
+		if (java.awt.Desktop.isDesktopSupported()) {
+			Ui.clickLater(menuItem("Help", "SL-USER-M"));
+			Ui.answer("Unable to open sl-user-m.pdf", "OK");
+		}
+	}
+
+	@Test
+	@Order(18)
+	void printShowsThePrintDialogForASnapshotOfTheWindow() throws Exception {
+		File snapshot = new File(System.getProperty("java.io.tmpdir"), "SoloPrint.png");
+		Ui.clickLater(menuItem("File", "Print..."));
+		Ui.answer("No print service found.", "OK");
+		Ui.waitFor(() -> !snapshot.exists());
+	}
+
+	@Test
+	@Order(19)
+	void resetToDefaultsResetsTheDeviceAndDisconnects() throws Exception {
+		click("Reset to Defaults");
+		Ui.answer("All parameters (including Modbus Address) will be set to default values", "OK");
+		Ui.answer("Power cycle the device and reconnect.", "OK");
+		assertEquals(0x1234, link.device.get(0x472A));
+		assertEquals(0x1234, link.device.get(0x474E));
+		assertTrue(status().contains("Not Connected"));
+	}
 }

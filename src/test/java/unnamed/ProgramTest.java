@@ -328,6 +328,23 @@ class ProgramTest {
 		});
 		assertEquals(45.5, history.getChart().getModel(log.getName() + "." + DataLogger.CHANNEL_1).getPoint(0)
 				.getY().position());
+
+		com.jidesoft.swing.CheckBoxTree logs = Ui.edt(() -> Ui.find(history, com.jidesoft.swing.CheckBoxTree.class,
+				t -> true));
+		Ui.edt(() -> {
+			logs.setSelectionRow(0);
+			logs.dispatchEvent(new java.awt.event.MouseEvent(logs, java.awt.event.MouseEvent.MOUSE_CLICKED,
+					System.currentTimeMillis(), 0, 5, 5, 1, true, java.awt.event.MouseEvent.BUTTON3));
+			return null;
+		});
+		Ui.waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).flatMap(w -> Ui.all(w,
+				javax.swing.JMenuItem.class).stream()).anyMatch(i -> i.isShowing() && "Remove Log".equals(i.getText())));
+		Ui.edt(() -> {
+			java.util.Arrays.stream(java.awt.Window.getWindows()).flatMap(w -> Ui.all(w, javax.swing.JMenuItem.class)
+					.stream()).filter(i -> i.isShowing() && "Remove Log".equals(i.getText())).findFirst().get().doClick();
+			return null;
+		});
+		Ui.waitFor(() -> history.getChart().getModel(log.getName() + ".0") == null);
 	}
 
 	/** The item of a menu as the menu shows it when opened. */
@@ -433,17 +450,19 @@ class ProgramTest {
 		com.jidesoft.chart.model.ChartModel pv = Ui.edt(() -> chart.getModel(panel().getDevice().getChannelName(0)));
 		Ui.edt(() -> {
 			Ui.button(panel(), "Process Value").doClick();
-			Ui.button(panel(), "Line Fill").doClick();
+			if (Ui.button(panel(), "Line Fill").isSelected()) {
+				Ui.button(panel(), "Line Fill").doClick();
+			}
 			return null;
 		});
 		assertFalse(chart.getStyle(pv).isLinesVisible());
 		assertEquals(null, chart.getStyle(pv).getLineFill());
 		Ui.edt(() -> {
 			Ui.button(panel(), "Process Value").doClick();
-			Ui.button(panel(), "Tool Tip").doClick();
+			Ui.button(panel(), "Line Fill").doClick();
 			return null;
 		});
-		assertTrue(chart.getStyle(pv).isLinesVisible() && chart.isTooltipEnabled());
+		assertTrue(chart.getStyle(pv).isLinesVisible() && chart.getStyle(pv).getLineFill() != null);
 
 		ControllerPanel p = panel();
 		// the colour button holding the red process value swatch
@@ -562,5 +581,35 @@ class ProgramTest {
 		assertEquals(0x1234, link.device.get(0x472A));
 		assertEquals(0x1234, link.device.get(0x474E));
 		assertTrue(status().contains("Not Connected"));
+	}
+
+	@Test
+	@Order(20)
+	void exitSavesTheLayoutAndSettingsAndEndsTheProgram() throws Exception {
+		java.util.concurrent.atomic.AtomicBoolean exited = new java.util.concurrent.atomic.AtomicBoolean();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exited.set(true);
+				throw new SecurityException("the test keeps the JVM");
+			}
+		});
+		try {
+			java.util.prefs.Preferences.userRoot().node("com/jidesoft/docking/layouts").remove("adcsolo");
+			Ui.edt(() -> {
+				menuItem("File", "Exit").doClick();
+				return null;
+			});
+			Ui.waitFor(exited::get);
+			assertFalse(frame.isShowing());
+			assertTrue(java.util.prefs.Preferences.userRoot().node("com/jidesoft/docking/layouts")
+					.get("adcsolo", "").contains("Graph"));
+		} finally {
+			System.setSecurityManager(null);
+		}
 	}
 }

@@ -15,13 +15,13 @@ public final class CopyGraphAction extends BaseAction {
     private ProcessChart graph = null;
 
     /**
-     * The graph from the first call is kept. Later calls ignore their argument and return that
-     * same action.
+     * One shared action, which copies the graph of the latest call (the chart whose menu is shown).
      */
     public static synchronized CopyGraphAction getInstance(ProcessChart graph) {
         if (instance == null) {
             instance = new CopyGraphAction(graph);
         }
+        instance.graph = graph;
         return instance;
     }
 
@@ -38,7 +38,7 @@ public final class CopyGraphAction extends BaseAction {
      */
     @Override
     public void performAction(ActionEvent e) {
-    	// Copies the chart given when the action was first created.
+    	// Copies the chart given by the latest getInstance call.
     	ChartUtils.copyImageToClipboard(graph);
     }
 }

@@ -403,6 +403,34 @@ class ProgramTest {
 		Ui.waitFor(() -> chart.getXAxis().minimum() > zoomedMin);
 		drag(chart, area.width / 2, area.width / 2, 0);
 		Ui.waitFor(() -> chart.getXAxis().maximum() - chart.getXAxis().minimum() > before / 2);
+
+		java.awt.Point near = Ui.edt(() -> {
+			chart.setTooltipEnabled(true);
+			com.jidesoft.chart.model.ChartModel model = chart.getModels().stream().filter(m -> m.getPointCount() > 1
+					&& chart.getStyle(m).isLinesVisible()).findFirst().get();
+			com.jidesoft.chart.model.Chartable point = model.getPoint(model.getPointCount() - 1);
+			return chart.calculatePixelPoint(new java.awt.geom.Point2D.Double(point.getX().position(),
+					point.getY().position()));
+		});
+		Ui.edt(() -> {
+			chart.dispatchEvent(new java.awt.event.MouseEvent(chart, java.awt.event.MouseEvent.MOUSE_MOVED,
+					System.currentTimeMillis(), 0, near.x, near.y + 3, 0, false));
+			return null;
+		});
+		Ui.waitFor(() -> chart.tooltip != null && chart.highlighted != null);
+
+		Ui.edt(() -> {
+			chart.dispatchEvent(new java.awt.event.MouseEvent(chart, java.awt.event.MouseEvent.MOUSE_RELEASED,
+					System.currentTimeMillis(), 0, 20, 20, 1, true, java.awt.event.MouseEvent.BUTTON3));
+			return null;
+		});
+		Ui.waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).flatMap(w -> Ui.all(w,
+				javax.swing.JMenuItem.class).stream()).anyMatch(i -> i.isShowing() && "Print Graph...".equals(i.getText())));
+		javax.swing.JMenuItem print = Ui.edt(() -> java.util.Arrays.stream(java.awt.Window.getWindows())
+				.flatMap(w -> Ui.all(w, javax.swing.JMenuItem.class).stream())
+				.filter(i -> i.isShowing() && "Print Graph...".equals(i.getText())).findFirst().get());
+		Ui.clickLater(print);
+		Ui.answer("No print service found.", "OK");
 	}
 
 	/** Presses, drags and releases the left button across the chart's middle row. */

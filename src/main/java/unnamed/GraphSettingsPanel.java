@@ -512,17 +512,17 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 
 			final DefaultChartModel channel1Model = (DefaultChartModel)chart.getModel(device.getChannelName(DataLogger.CHANNEL_1));
 			final DefaultChartModel channel0Model = (DefaultChartModel)chart.getModel(device.getChannelName(0));
-			final DefaultChartModel sameChannel0Model = (DefaultChartModel)chart.getModel(device.getChannelName(0));
+			final DefaultChartModel channel4Model = (DefaultChartModel)chart.getModel(device.getChannelName(DataLogger.CHANNEL_4));
 			final DefaultChartModel channel2Model = (DefaultChartModel)chart.getModel(device.getChannelName(DataLogger.CHANNEL_2));
 			final DefaultChartModel channel3Model = (DefaultChartModel)chart.getModel(device.getChannelName(DataLogger.CHANNEL_3));
 			channel1Model.clearPoints();
 			channel0Model.clearPoints();
-			sameChannel0Model.clearPoints();
+			channel4Model.clearPoints();
 			channel2Model.clearPoints();
 			channel3Model.clearPoints();
 			chart.removeModel(channel1Model);
 			chart.removeModel(channel0Model);
-			chart.removeModel(sameChannel0Model);
+			chart.removeModel(channel4Model);
 			chart.removeModel(channel2Model);
 			chart.removeModel(channel3Model);
 		}

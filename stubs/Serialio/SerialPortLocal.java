@@ -21,6 +21,7 @@ public class SerialPortLocal {
     private static final int[] BAUDS = {2400, 4800, 9600, 19200, 38400};
 
     private final SerialPort port;
+    private final int baud, dataBits, stopBits, parity;
     private int timeoutRx = 1000;
 
     public SerialPortLocal(SerialConfig config) throws IOException {
@@ -28,15 +29,14 @@ public class SerialPortLocal {
             throw new IOException("No serial port selected");
         }
         port = SerialPort.getCommPort(config.getPortName());
-        int baud = config.getBitRate() >= 5 && config.getBitRate() <= 9
+        baud = config.getBitRate() >= 5 && config.getBitRate() <= 9
                 ? BAUDS[config.getBitRate() - 5] : port.getBaudRate();
-        int dataBits = config.getDataBits() == 2 ? 7 : config.getDataBits() == 3 ? 8 : port.getNumDataBits();
-        int stopBits = config.getStopBits() == 1 ? SerialPort.TWO_STOP_BITS
+        dataBits = config.getDataBits() == 2 ? 7 : config.getDataBits() == 3 ? 8 : port.getNumDataBits();
+        stopBits = config.getStopBits() == 1 ? SerialPort.TWO_STOP_BITS
                 : config.getStopBits() == 0 ? SerialPort.ONE_STOP_BIT : port.getNumStopBits();
-        int parity = config.getParity() == 1 ? SerialPort.ODD_PARITY
+        parity = config.getParity() == 1 ? SerialPort.ODD_PARITY
                 : config.getParity() == 2 ? SerialPort.EVEN_PARITY
                 : config.getParity() == 0 ? SerialPort.NO_PARITY : port.getParity();
-        port.setComPortParameters(baud, dataBits, stopBits, parity);
     }
 
     public static String[] getPortList() throws IOException {
@@ -70,6 +70,9 @@ public class SerialPortLocal {
         if (!port.openPort()) {
             throw new IOException("Cannot open " + port.getSystemPortPath());
         }
+        // Set on the open port: parameters other than 8N1 set before openPort() make every later
+        // open of the same path fail.
+        port.setComPortParameters(baud, dataBits, stopBits, parity);
         applyTimeout();
     }
 

@@ -2,8 +2,10 @@
  * Plain stand-in for a temperature controller (a device, not rebuilt): answers Modbus ASCII or RTU
  * requests for its slave address on a serial port from a register memory. Function 03 reads
  * holding registers, 06 writes one, 16 writes several, 05 writes a coil, 02 reads coils as inputs;
- * any other function, or a register outside 0x1000-0x4FFF, gets a Modbus exception reply. Every
- * reply is computed from the request and the memory.
+ * any other function, or a register outside 0x1000-0x4FFF, gets an exception reply in the
+ * controller's form: the function byte is 0x80 + the error (0x81 function not served, 0x82 register
+ * outside the memory, 0x83 bad word count), which is what the program reads. Every reply is
+ * computed from the request and the memory.
  *
  * Arguments: port ASCII|RTU slave model [baud [parity N|O|E [dataBits [stopBits [registerFile]]]]]
  * The register file holds lines "register=value" (hex). A line "REGISTER=VALUE" (hex) on standard
@@ -59,7 +61,7 @@ public final class ControllerStandIn {
         switch (fn) {
             case 0x03:
                 if (!supported(a, b)) {
-                    return exception(fn, 2);
+                    return exception(2);
                 }
                 out.write(fn);
                 out.write(b * 2);
@@ -71,14 +73,14 @@ public final class ControllerStandIn {
                 break;
             case 0x06:
                 if (!supported(a, 1)) {
-                    return exception(fn, 2);
+                    return exception(2);
                 }
                 set(a, b);
                 out.write(frame, 1, 5);
                 break;
             case 0x10:
                 if (!supported(a, b) || frame.length < 7 + b * 2) {
-                    return exception(fn, 3);
+                    return exception(3);
                 }
                 for (int i = 0; i < b; i++) {
                     set(a + i, word(frame, 7 + i * 2));
@@ -87,14 +89,14 @@ public final class ControllerStandIn {
                 break;
             case 0x05:
                 if (b != 0xFF00 && b != 0) {
-                    return exception(fn, 3);
+                    return exception(3);
                 }
                 coils.put(a, b == 0xFF00);
                 out.write(frame, 1, 5);
                 break;
             case 0x02:
                 if (b < 1 || b > 2000) {
-                    return exception(fn, 3);
+                    return exception(3);
                 }
                 out.write(fn);
                 out.write((b + 7) / 8);
@@ -107,13 +109,13 @@ public final class ControllerStandIn {
                 }
                 break;
             default:
-                return exception(fn, 1);
+                return exception(1);
         }
         return out.toByteArray();
     }
 
-    private byte[] exception(int fn, int code) {
-        return new byte[] {(byte) slave, (byte) (fn | 0x80), (byte) code};
+    private byte[] exception(int error) {
+        return new byte[] {(byte) slave, (byte) (0x80 | error), (byte) error};
     }
 
     private static int word(byte[] f, int i) {

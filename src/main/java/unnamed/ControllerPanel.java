@@ -74,6 +74,11 @@ public class ControllerPanel extends BaseGraphPanel
    * task sequence.
    */
   private boolean connectBlocked = false;
+  /**
+   * Above zero while the live refresh or loadSettings puts the device's values into the combos;
+   * the selections they make are not written back to the device.
+   */
+  private int refreshing = 0;
 
   private JScrollPane parameterScroll;
 
@@ -593,7 +598,9 @@ public class ControllerPanel extends BaseGraphPanel
 
 			// The combo's name is the key for the value. Renaming a combo changes which device
 			// value it writes.
-			ControllerPanel.this.controller.setValue(combo.getName(), selIndex);
+			if (ControllerPanel.this.refreshing == 0) {
+				ControllerPanel.this.controller.setValue(combo.getName(), selIndex);
+			}
 
 			if (evt.getSource() == ControllerPanel.this.onlineConfigCombo) {
 				updateParameterEnables();
@@ -1117,7 +1124,7 @@ public class ControllerPanel extends BaseGraphPanel
 		if(controller == null) {
 			return false;
 		}
-		return controller.getDevice().isReady();
+		return controller.getDevice().isAlarm2();
 	}
 
 	public final boolean isDeviceBusy() {
@@ -1730,7 +1737,8 @@ public class ControllerPanel extends BaseGraphPanel
     }
 
     private void loadSettings() {
-        
+        refreshing++;
+        try {
     	// The tab title is replaced only when the controller is not empty.
     	if (!controller.isEmpty()) {
     		tabPane.setTitleAt(tabPane.indexOfComponent(SwingUtilities.getAncestorOfClass(JScrollPane.class, this)),
@@ -1810,6 +1818,9 @@ public class ControllerPanel extends BaseGraphPanel
         out2PeriodField.setText(String.valueOf(c.getSlotB()));
         propBandCoefficientField.setText(String.valueOf(c.getRatioC()));
         deadBandField.setText(String.valueOf(c.getRatioD()));
+        } finally {
+        	refreshing--;
+        }
     }
 
     /**
@@ -2765,6 +2776,7 @@ public class ControllerPanel extends BaseGraphPanel
    {
       @Override
       public final void run() {
+         ControllerPanel.this.refreshing++;
          try {
             // the chart series is refreshed once every sample interval, counted in ticks
             final int el = SerialSettings.getInstance().getSampleRate() / 1000;
@@ -3030,6 +3042,8 @@ public class ControllerPanel extends BaseGraphPanel
 
          } catch (final Exception ex) {
             AppLogger.logError(ex);
+         } finally {
+            ControllerPanel.this.refreshing--;
          }
       }
 

@@ -1176,9 +1176,9 @@ public final class DeviceController implements Serializable {
 
                 data = tx.getRegisters();
 
-                // pid group
+                // pid group, from the register it is written to (the map's p12_value)
                 //
-                pidGroup = data[0];
+                pidGroup = readRegisters(address, (Integer) registerMap.get("p12_value"), 1, 1).getRegisters()[0];
 
                 ratioE = (short) data[1];
 

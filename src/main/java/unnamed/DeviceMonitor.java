@@ -9,7 +9,8 @@ import javax.swing.SwingUtilities;
  * Polls the connected devices, each on its own thread once a second (the tick that the sample
  * rate is counted in), logs their samples and tells listeners: "prop.value.updated" after each
  * poll, "prop.conn.loss" (new value: the DataLogger) when a device stops answering, and
- * "prop.device.added"/"prop.device.removed".
+ * "prop.device.added"/"prop.device.removed". A removed device's poller ends after its current
+ * poll; it is not interrupted in the middle of a serial exchange.
  */
 public final class DeviceMonitor extends ObservableModel {
 
@@ -49,16 +50,12 @@ public final class DeviceMonitor extends ObservableModel {
 	public synchronized void removeDevice(DataLogger device) {
 		Thread poller = pollers.remove(device);
 		if (poller != null) {
-			poller.interrupt();
 			fire("prop.device.removed", device);
 		}
 	}
 
 	/** Stops polling every device. */
 	public synchronized void stop() {
-		for (Thread poller : pollers.values()) {
-			poller.interrupt();
-		}
 		pollers.clear();
 	}
 
@@ -67,14 +64,18 @@ public final class DeviceMonitor extends ObservableModel {
 	}
 
 	private void poll(DataLogger device) {
+		long next = System.currentTimeMillis();
 		while (isPolled(device)) {
 			boolean answered = device.logSample();
 			if (!isPolled(device)) {
 				return;
 			}
 			fire(answered ? "prop.value.updated" : "prop.conn.loss", device);
+			// A fixed rate: the time a poll takes is not added to the tick.
+			long now = System.currentTimeMillis();
+			next = Math.max(next + TICK, now);
 			try {
-				Thread.sleep(TICK);
+				Thread.sleep(next - now);
 			} catch (InterruptedException e) {
 				return;
 			}

@@ -246,8 +246,14 @@ public final class StatusBarPanel extends StatusBar
 
     		this.firmwareItem.setText("Firmware: "+device.getDeviceName());
     	} else {
+            this.autotuneItem.setForeground(Color.BLACK);
+
+            this.out1Item.setText("  OUT 1 ");
+    		((JLabel)this.out1Item.getComponent()).setIcon(null);
             this.out1Item.setForeground(Color.BLACK);
 
+            this.out2Item.setText(" OUT 2  ");
+    		((JLabel)this.out2Item.getComponent()).setIcon(null);
             this.out2Item.setForeground(Color.BLACK);
 
             this.alarm1Item.setText("ALARM 1");
@@ -272,7 +278,7 @@ public final class StatusBarPanel extends StatusBar
     }
     
     /**
-     * Updates only the connection text, not the other indicators.
+     * Updates the connection text and the indicators, so that a disconnect clears them.
      */
     private PropertyChangeListener deviceListener = new PropertyChangeListener() {
 		public void propertyChange(PropertyChangeEvent evt) {
@@ -280,6 +286,7 @@ public final class StatusBarPanel extends StatusBar
 			// ignored.
 			if(evt.getSource()==device) {
 		        connectionItem.setText(device.isRunning()?"Connected":"Not Connected");
+		        refreshStatus();
 			}
 		}};
 	

@@ -51,7 +51,8 @@ public final class ValueChangeComboBox
 
         final String value;
 
-        value = String.valueOf(getSelectedItem()).trim();
+        // No selection (a value the list does not hold) counts as empty, not as the text "null".
+        value = getSelectedItem() == null ? "" : String.valueOf(getSelectedItem()).trim();
 
         // Fires only for a non-empty trimmed value that differs from the last one fired. Then
         // lastValue holds that trimmed string.

@@ -31,12 +31,17 @@ class DeviceLayerTest {
 		try (StandInLink link = new StandInLink(format)) {
 			link.device.set(0x4700, 253);
 			link.device.set(0x4725, 1);
+			// a setting changed and changed back closes the port; the next connect opens it again as it was
+			SerialConnection.getInstance().setBitRate2(8);
+			SerialConnection.getInstance().setBitRate2(7);
+			assertTrue(SerialConnection.getInstance().connect());
 			logger[0] = GraphFactory.createGraph(1);
 			assertInstanceOf(Logger4848.class, logger[0]);
 
 			assertTrue(logger[0].setValue("sv_value", 455));
 			assertEquals(455, link.device.get(0x4701));
 
+			logger[0].setEnabled(true);
 			monitor.addDevice(logger[0]);
 			String event;
 			do {
@@ -47,6 +52,14 @@ class DeviceLayerTest {
 			assertEquals(45.5, logger[0].getDevice().getSetValue().doubleValue(), 1e-9);
 			String row = Files.readAllLines(log.toPath()).get(1);
 			assertTrue(row.contains(",25.3,45.5,"), row);
+			// polls (all groups, as for a connected tab) keep a fixed rate: their time is not added to the tick
+			long start = System.currentTimeMillis();
+			for (int i = 0; i < 4; i++) {
+				do {
+					event = events.poll(10, TimeUnit.SECONDS);
+				} while ("other".equals(event));
+			}
+			assertTrue(System.currentTimeMillis() - start < 4 * DeviceMonitor.TICK + 1500);
 
 			link.close();
 			for (int i = 0; i < 10 && !"lost".equals(event); i++) {
@@ -73,7 +86,7 @@ class DeviceLayerTest {
 
 			ResponseMessage reply = device.writeRegister(1, 0x0100, 5).getReceiver();
 			assertTrue(reply.isException());
-			assertEquals("Error writing value.", reply.getErrorMessage());
+			assertEquals("Illegal function address.", reply.getErrorMessage());
 		}
 	}
 }

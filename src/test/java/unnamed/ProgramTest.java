@@ -81,7 +81,15 @@ class ProgramTest {
 		assertTrue(frame.getDockingManager().getFrame("Graph").isDocked());
 		assertTrue(frame.getDockingManager().getFrame("DisplayView").isDocked());
 		assertTrue(status().contains("Not Connected"));
-		assertTrue(new File(SystemConfig.getLogFolder(), "AdcErrorLog.txt.0").exists());
+		// the error log keeps its file after a garbage collection
+		System.gc();
+		String message = "logged after a collection at " + System.nanoTime();
+		AppLogger.logMessage(java.util.logging.Level.WARNING, message);
+		assertTrue(errorLog().contains(message));
+	}
+
+	private static String errorLog() throws Exception {
+		return java.nio.file.Files.readString(new File(SystemConfig.getLogFolder(), "AdcErrorLog.txt.0").toPath());
 	}
 
 	private JTabbedPane devicesTabs() {
@@ -137,7 +145,11 @@ class ProgramTest {
 		Ui.waitFor(() -> "400.0".equals(field("p33_value").getText()));
 		assertTrue(status().contains("Connected") && !status().contains("Not Connected"));
 		link.device.set(0x4700, 275);
-		Ui.waitFor(() -> Ui.all(panel(), JTextField.class).stream().anyMatch(f -> f.getText().startsWith("27.5 ")
+		waitForReadout("27.5 ");
+	}
+
+	private void waitForReadout(String text) throws Exception {
+		Ui.waitFor(() -> Ui.all(panel(), JTextField.class).stream().anyMatch(f -> f.getText().startsWith(text)
 				&& !f.isEditable()));
 	}
 
@@ -181,6 +193,34 @@ class ProgramTest {
 		});
 		Ui.waitFor(() -> link.device.get(0x4719) == 3);
 		assertTrue(Ui.edt(() -> rampSoakButton().isEnabled()));
+
+		// PID lists no "Hold Program": the refresh finds no entry for the device's run state
+		// a decimal-point change reloads the panel; the unit it reads back is not written again
+		select("p23_value", "0 (****)");
+		Ui.waitFor(() -> link.device.get(0x4725) == 0);
+		select("p23_value", "1 (***.*)");
+		Ui.waitFor(() -> link.device.get(0x4725) == 1);
+		select("p21_value", "Hold Program");
+		Ui.waitFor(() -> link.device.get(0x4723) == 3);
+		select("p35_value", "PID");
+		Ui.waitFor(() -> link.device.get(0x4719) == 0);
+		select("p12_value", "2");
+		Ui.waitFor(() -> link.device.get(0x4756) == 2);
+		link.device.set(0x4700, 276);
+		waitForReadout("27.6 ");
+		assertEquals(3, link.device.get(0x4723));
+		assertEquals(0, link.device.get(0x4724));
+		assertEquals("2", Ui.edt(() -> combo("p12_value").getSelectedItem()));
+		link.device.set(0x4700, 275);
+		select("p35_value", "Ramp / Soak");
+		Ui.waitFor(() -> link.device.get(0x4719) == 3);
+	}
+
+	private void select(String name, String item) throws Exception {
+		Ui.edt(() -> {
+			combo(name).setSelectedItem(item);
+			return null;
+		});
 	}
 
 	@Test
@@ -290,6 +330,13 @@ class ProgramTest {
 		});
 		Ui.waitFor(() -> result.getText().contains("4700 = (0113)(0275)"));
 		Ui.window(":0103470000");
+		// a register the device does not hold is refused with the same text for a read and a write
+		Ui.edt(() -> {
+			fill(byPosition(dialog).get(0), "0100");
+			Ui.button(dialog, "Send").doClick();
+			return null;
+		});
+		Ui.waitFor(() -> result.getText().equals("Illegal function address."));
 		Ui.edt(() -> {
 			java.util.List<NumericField> fields = byPosition(dialog);
 			Ui.find(dialog, ValueChangeComboBox.class, c -> true).setSelectedItem("Write One Word");
@@ -298,7 +345,8 @@ class ProgramTest {
 			Ui.button(dialog, "Send").doClick();
 			return null;
 		});
-		Ui.waitFor(() -> result.getText().contains("Error writing value."));
+		Ui.window(":0106010000");
+		Ui.waitFor(() -> result.getText().equals("Illegal function address."));
 		Ui.edt(() -> {
 			Ui.button(dialog, "Close").doClick();
 			return null;
@@ -316,8 +364,13 @@ class ProgramTest {
 			return logs.length == 1 && java.nio.file.Files.readAllLines(logs[0].toPath()).size() >= 3;
 		});
 		File log = folder.listFiles()[0];
-		assertTrue(java.nio.file.Files.readAllLines(log.toPath()).get(0).equals(
-				",SL4848-1.PV,SL4848-1.SP,SL4848-1.CVH,SL4848-1.CVC,SL4848-1.RS_SP"));
+		java.util.List<String> rows = java.nio.file.Files.readAllLines(log.toPath());
+		assertTrue(rows.get(0).equals(",SL4848-1.PV,SL4848-1.SP,SL4848-1.CVH,SL4848-1.CVC,SL4848-1.RS_SP"));
+		// a row per sample interval (5 s)
+		java.text.SimpleDateFormat date = new java.text.SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy",
+				java.util.Locale.US);
+		long interval = date.parse(rows.get(2).split(",")[0]).getTime() - date.parse(rows.get(1).split(",")[0]).getTime();
+		assertTrue(interval <= 6000, "rows " + interval + " ms apart");
 
 		javax.swing.SwingUtilities.invokeLater(() -> OpenGraphDataAction.getInstance().performAction(null));
 		Ui.choose(log);
@@ -361,15 +414,21 @@ class ProgramTest {
 	@Order(11)
 	void statusBarAndFacePlateFollowTheDevice() throws Exception {
 		link.device.set(0x4728, 0x80);
-		Ui.waitFor(() -> java.awt.Color.GREEN.darker().equals(Ui.find(StatusBarPanel.getInstance(),
-				javax.swing.JLabel.class, l -> "Autotune".equals(l.getText())).getForeground()));
+		Ui.waitFor(() -> java.awt.Color.GREEN.darker().equals(autotune().getForeground()));
+		assertTrue(status().contains("OUT 1"));
+		// OUT 1 is bit 6 of 0x4728, as on the face plate; it stays lit until the device disconnects
+		link.device.set(0x4728, 0xC0);
+		Ui.waitFor(() -> !status().contains("OUT 1"));
 		Ui.edt(() -> {
 			FacePlateViewAction.getInstance().actionPerformed(null);
 			return null;
 		});
 		Ui.waitFor(() -> Ui.all(FacePlateView.getInstance(), javax.swing.JLabel.class).stream()
 				.anyMatch(l -> l.getText() != null && l.getText().startsWith("27.5")));
-		link.device.set(0x4728, 0);
+	}
+
+	private javax.swing.JLabel autotune() {
+		return Ui.find(StatusBarPanel.getInstance(), javax.swing.JLabel.class, l -> "Autotune".equals(l.getText()));
 	}
 
 	@Test
@@ -609,6 +668,9 @@ class ProgramTest {
 		assertEquals(0x1234, link.device.get(0x472A));
 		assertEquals(0x1234, link.device.get(0x474E));
 		assertTrue(status().contains("Not Connected"));
+		assertTrue(status().contains("OUT 1") && java.awt.Color.BLACK.equals(Ui.edt(() -> autotune().getForeground())));
+		// disconnecting lets the poller finish its exchange instead of interrupting it
+		assertFalse(errorLog().contains("InterruptedException"));
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts a virtual serial line (socat pty pair) and the controller stand-in on one end of it.
-# Usage: stubs/controller-standin.sh [ASCII|RTU] [slave] [modelHex] [registerFile]
+# Usage: stubs/controller-standin.sh [ASCII|RTU] [slave or slaves such as 1,7] [modelHex] [registerFile]
 # The program then uses the other end: start it with -Dserialio.extraPorts=/tmp/ttyV0 (see README).
 set -euo pipefail
 cd "$(dirname "$0")/.."

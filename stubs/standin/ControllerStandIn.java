@@ -9,7 +9,9 @@
  *
  * Arguments: port ASCII|RTU slave model [baud [parity N|O|E [dataBits [stopBits [registerFile]]]]]
  * The register file holds lines "register=value" (hex). A line "REGISTER=VALUE" (hex) on standard
- * input changes a register while it runs, standing for the sensor.
+ * input changes a register while it runs, standing for the sensor. slave may list several addresses
+ * ("1,7"): a controller each on the same line, each with its own memory; file and input lines go to
+ * all of them.
  */
 package standin;
 
@@ -30,9 +32,16 @@ public final class ControllerStandIn {
     private final Map<Integer, Integer> registers = new HashMap<>();
     private final Map<Integer, Boolean> coils = new HashMap<>();
     private final int slave;
+    /** Another controller on the same line, or null. */
+    private final ControllerStandIn next;
 
     public ControllerStandIn(int slave, int model) {
+        this(slave, model, null);
+    }
+
+    public ControllerStandIn(int slave, int model, ControllerStandIn next) {
         this.slave = slave;
+        this.next = next;
         registers.put(MODEL_REGISTER, model);
     }
 
@@ -50,8 +59,11 @@ public final class ControllerStandIn {
 
     /** The reply PDU (function and data) to a request PDU, or null when the request is not ours. */
     synchronized byte[] answer(byte[] frame) {
-        if ((frame[0] & 0xFF) != slave || frame.length < 6) {
+        if (frame.length < 6) {
             return null;
+        }
+        if ((frame[0] & 0xFF) != slave) {
+            return next == null ? null : next.answer(frame);
         }
         int fn = frame[1] & 0xFF;
         int a = word(frame, 2);
@@ -195,7 +207,7 @@ public final class ControllerStandIn {
         }
         try {
             set(Integer.parseInt(kv[0].trim(), 16), Integer.parseInt(kv[1].trim(), 16));
-            return true;
+            return next == null || next.applyLine(line);
         } catch (NumberFormatException e) {
             return false;
         }
@@ -255,10 +267,15 @@ public final class ControllerStandIn {
 
     public static void main(String[] args) throws IOException {
         if (args.length < 4) {
-            System.err.println("usage: port ASCII|RTU slave modelHex [baud [N|O|E [dataBits [stopBits [registerFile]]]]]");
+            System.err.println("usage: port ASCII|RTU slave[,slave...] modelHex [baud [N|O|E [dataBits [stopBits [registerFile]]]]]");
             System.exit(2);
         }
-        final ControllerStandIn device = new ControllerStandIn(Integer.parseInt(args[2]), Integer.parseInt(args[3], 16));
+        ControllerStandIn chain = null;
+        String[] slaves = args[2].split(",");
+        for (int i = slaves.length - 1; i >= 0; i--) {
+            chain = new ControllerStandIn(Integer.parseInt(slaves[i].trim()), Integer.parseInt(args[3], 16), chain);
+        }
+        final ControllerStandIn device = chain;
         if (args.length > 8) {
             try (BufferedReader in = new BufferedReader(new FileReader(args[8]))) {
                 for (String line; (line = in.readLine()) != null;) {

@@ -1053,10 +1053,10 @@ public class ControllerPanel extends BaseGraphPanel
 	 * returning it.
 	 */
 	private RampSoakDialog getValueTable() {
+		// The dialog reads the device's patterns when it is built (again after each disconnect)
+		// and on Read; fetching it keeps what it holds, such as patterns loaded from a file.
 		if(dataTable == null) {
 			dataTable = RampSoakDialog.create();
-		}else {
-			dataTable.clearTable();
 		}
 		return dataTable;			
 	}
@@ -2408,7 +2408,7 @@ public class ControllerPanel extends BaseGraphPanel
 			// example, "5  7" fills columns 1 and 2 of row 16.
 			String[] berr = reader.nextLine().split("  ");
 			for (int i = 0; i < berr.length; ++i) {
-				magnum.setValueAt(berr[i].trim(), 16, i + 1);
+				magnum.setValueAt(Integer.valueOf(berr[i].trim()), 16, i + 1);
 			}
 
 			String[] cerr = reader.nextLine().split("  ");
@@ -2418,7 +2418,8 @@ public class ControllerPanel extends BaseGraphPanel
 
 			String[] derr = reader.nextLine().split("  ");
 			for (int i = 0; i < derr.length; ++i) {
-				magnum.setValueAt(derr[i].trim(), 18, i + 1);
+				magnum.setValueAt(SettingValue.OFF_LABEL.equals(derr[i].trim()) ? derr[i].trim()
+						: Integer.valueOf(derr[i].trim()), 18, i + 1);
 			}
 
 			// even rows take the values divided by ten, odd rows the whole numbers
@@ -2537,6 +2538,8 @@ public class ControllerPanel extends BaseGraphPanel
 		// Each button sets one chart colour plus a matching swatch background and text colour.
 		// setPointColorButton sets the set point, rampSetPointColorButton the RS set point, processValueColorButton the
 		// process value, heatOutputColorButton control value H and coolOutputColorButton control value C.
+		// The chart holds them as channels 1, 4, 0, 2 and 3, which its setters name set point, control C,
+		// process, RS set point and control H.
 		if (event.getSource() == panel.setPointColorButton) {
 			JColorChooser chooser = new JColorChooser(panel.setPointSwatch.getBackground());
 			Color color = JColorChooser.showDialog(chooser, "Choose Color", panel.setPointSwatch.getBackground());
@@ -2550,7 +2553,7 @@ public class ControllerPanel extends BaseGraphPanel
 			JColorChooser chooser = new JColorChooser(panel.rampSetPointSwatch.getBackground());
 			Color color = JColorChooser.showDialog(chooser, "Choose Color", panel.rampSetPointSwatch.getBackground());
 			if (color != null) {
-				panel.chart.setRsSetPointColor(color);
+				panel.chart.setControlCColor(color);
 				panel.rampSetPointSwatch.setBackground(color);
 				panel.rampSetPointField.setForeground(color);
 			}
@@ -2567,7 +2570,7 @@ public class ControllerPanel extends BaseGraphPanel
 			Color color = JColorChooser.showDialog(chooser, "Choose Color",
 					panel.controlValueHeatSwatch.getBackground());
 			if (color != null) {
-				panel.chart.setControlHColor(color);
+				panel.chart.setRsSetPointColor(color);
 				panel.controlValueHeatSwatch.setBackground(color);
 				panel.heatOutputField.setForeground(color);
 			}
@@ -2575,7 +2578,7 @@ public class ControllerPanel extends BaseGraphPanel
 			JColorChooser chooser = new JColorChooser(panel.coolOutputSwatch.getBackground());
 			Color color = JColorChooser.showDialog(chooser, "Choose Color", panel.coolOutputSwatch.getBackground());
 			if (color != null) {
-				panel.chart.setControlCColor(color);
+				panel.chart.setControlHColor(color);
 				panel.coolOutputSwatch.setBackground(color);
 				panel.coolOutputField.setForeground(color);
 			}

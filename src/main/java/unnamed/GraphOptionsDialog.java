@@ -53,7 +53,10 @@ public final class GraphOptionsDialog extends JDialog {
 					JOptionPane.showMessageDialog(GraphOptionsDialog.this, "The minimum must be below the maximum.");
 					return;
 				}
-				graph.setRange(low, high);
+				if (!autoscale.isSelected()) {
+					// fixes the range and unticks the panel's own Autoscale box
+					graph.setRange(low, high);
+				}
 				chart.configureRanging(autoscale.isSelected(), low, high);
 				chart.setTooltipEnabled(tooltip.isSelected());
 				chart.setLineFillEnabled(lineFill.isSelected());

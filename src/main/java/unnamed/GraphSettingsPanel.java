@@ -386,7 +386,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 								}else{
 									// a checked device shows all its channels; skip its expanded channel rows
 									if(!deviceTree.isCollapsed(new TreePath(child.getPath()))){
-										r++;r++;r++;r++;
+										r += 5;
 									}
 								}
 								chart.setSeriesVisible(device.getChannelName(DataLogger.CHANNEL_1), visibleChan1);

@@ -438,13 +438,13 @@ public abstract class ProcessChart extends Chart implements Printable {
 	private Color colorOf( final DataValueView series ) {
 		if ( series.getValue() == 0 ) {
 			if ( processColor == null ) {
-				return processColor = new Color( 0, 204, 0 );
+				return processColor = new Color( 255, 0, 0 );
 			}
 
 			return processColor;
 		} else if ( series.getValue() == DataLogger.CHANNEL_1 ) {
 			if ( setPointColor == null ) {
-				return setPointColor = new Color( 255, 0, 0 );
+				return setPointColor = new Color( 0, 204, 0 );
 			}
 
 			return setPointColor;
@@ -475,13 +475,13 @@ public abstract class ProcessChart extends Chart implements Printable {
 	private Color defaultColor( final int channel ) {
 		if ( channel == 0 ) {
 			if ( processColor == null ) {
-				return processColor = new Color( 0, 204, 0 );
+				return processColor = new Color( 255, 0, 0 );
 			}
 
 			return processColor;
 		} else if ( channel == DataLogger.CHANNEL_1 ) {
 			if ( setPointColor == null ) {
-				return setPointColor = new Color( 255, 0, 0 );
+				return setPointColor = new Color( 0, 204, 0 );
 			}
 
 			return setPointColor;
@@ -726,6 +726,12 @@ public abstract class ProcessChart extends Chart implements Printable {
 			} );
 
 		addMouseListener( new MouseAdapter() {
+				@Override
+				public final void mousePressed( final MouseEvent evt ) {
+					// Where the pop-up trigger comes with the press (Linux), the menu opens there.
+					mouseReleased( evt );
+				}
+
 				@Override
 				public final void mouseReleased( final MouseEvent evt ) {
 					// Only show a context menu when the pop-up trigger is detected
@@ -1018,6 +1024,14 @@ public abstract class ProcessChart extends Chart implements Printable {
 			}
 		}
 
+		final ActionListener hideAction = new ActionListener() {
+				public final void actionPerformed( final ActionEvent evt ) {
+					// Hide the tooltip
+					tooltip.setVisible( false );
+					repaint();
+				}
+			};
+
 		// Check if the location is already set
 		Point2D loc;
 
@@ -1026,6 +1040,10 @@ public abstract class ProcessChart extends Chart implements Printable {
 		if ( ( loc = tooltip.getPosition() ) != null && loc.getX() == 0 && loc.getY() == 0 || !tooltip.isVisible() ) {
 			tooltip.setVisible( true );
 			tooltip.setPosition( nextPos );
+			// Hidden after 1000 milliseconds, as at the end of a glide
+			animTimer = new Timer( 1000, hideAction );
+			animTimer.setRepeats( false );
+			animTimer.start();
 		} else {
 			// Start the animation from the current position
 			animTarget = loc == null ? null : new Point2D.Double( loc.getX(), loc.getY() );
@@ -1042,14 +1060,6 @@ public abstract class ProcessChart extends Chart implements Printable {
 						// Stop the timer if its position (x and y) is close enough to the destination
 						if ( Math.abs( dx ) < 1 && Math.abs( dy ) < 1 ) {
 							animTimer.stop();
-
-							final ActionListener hideAction = new ActionListener() {
-									public final void actionPerformed( final ActionEvent evt ) {
-										// Hide the tooltip
-										tooltip.setVisible( false );
-										repaint();
-									}
-								};
 
 							// Schedule a new timer to hide this tooltip after 1000 milliseconds
 							animTimer = new Timer( 1000, hideAction );

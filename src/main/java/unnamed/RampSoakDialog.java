@@ -279,7 +279,7 @@ public class RampSoakDialog extends JDialog {
 								String[] tempValue = lineData.split("  ");
 								for (int x=0;x < tempValue.length; x++)
 								{
-									model.setValueAt(tempValue[x].trim(), 16, x + 1);
+									model.setValueAt(Integer.valueOf(tempValue[x].trim()), 16, x + 1);
 								}
 							}
 							else if (line == 3)
@@ -295,7 +295,8 @@ public class RampSoakDialog extends JDialog {
 								String[] tempValue = lineData.split("  ");
 								for (int x=0;x < tempValue.length; x++)
 								{
-									model.setValueAt(tempValue[x].trim(), 18, x + 1);
+									model.setValueAt(SettingValue.OFF_LABEL.equals(tempValue[x].trim()) ? tempValue[x].trim()
+											: Integer.valueOf(tempValue[x].trim()), 18, x + 1);
 								}
 							}
 							else if (line < 13 && line > 4)

@@ -309,9 +309,11 @@ public final class TrendPanel extends BaseGraphPanel {
 			// a colour chooser for that channel's series.
 			public final void mouseClicked(final MouseEvent e) {
 				final CheckBoxTree checkBoxTree;
-				final DefaultMutableTreeNode selectedPathComponent = (DefaultMutableTreeNode) (checkBoxTree = (CheckBoxTree) e.getSource())
-						.getLastSelectedPathComponent();
-				if (SwingUtilities.isRightMouseButton(e) && !selectedPathComponent.isLeaf()) {
+				// The node under the mouse, which need not be the selected one.
+				final TreePath clickedPath = (checkBoxTree = (CheckBoxTree) e.getSource()).getPathForLocation(e.getX(), e.getY());
+				final DefaultMutableTreeNode selectedPathComponent = clickedPath == null ? null
+						: (DefaultMutableTreeNode) clickedPath.getLastPathComponent();
+				if (SwingUtilities.isRightMouseButton(e) && selectedPathComponent != null && !selectedPathComponent.isLeaf()) {
 					final JPopupMenu popupMenu = new JPopupMenu();
 					requestFocus();
 					final RemoveLogAction action = new RemoveLogAction((String) selectedPathComponent.getUserObject(),

@@ -289,12 +289,40 @@ class ProgramTest {
 		Ui.window("01:02:05");
 
 		File text = File.createTempFile("patterns", ".txt");
+		setCells(model, 4, 2);
 		Ui.clickLater(Ui.edt(() -> Ui.button(dialog, "Write to File")));
 		Ui.choose(text);
 		Ui.waitFor(() -> java.nio.file.Files.readAllLines(text.toPath()).size() > 5
 				&& java.nio.file.Files.readAllLines(text.toPath()).get(5).startsWith("600"));
+		// the file brings back the last step and the next pattern of each pattern
+		setCells(model, 1, "Off");
+		Ui.clickLater(Ui.edt(() -> Ui.button(dialog, "Open File")));
+		Ui.choose(text);
+		Ui.waitFor(() -> "4".equals(String.valueOf(model.getValueAt(16, 1)))
+				&& "2".equals(String.valueOf(model.getValueAt(18, 1))));
+
+		// an edit not written to the device is still there when the editor opens again
 		Ui.edt(() -> {
-			Ui.button(dialog, "OK").doClick();
+			model.setValueAt("61.0", 0, 2);
+			return null;
+		});
+		Ui.clickLater(Ui.edt(() -> Ui.button(dialog, "OK")));
+		Ui.answer("Changes have not been written to the device.", "OK");
+		Ui.waitFor(() -> !dialog.isShowing());
+		Ui.clickLater(rampSoakButton());
+		Ui.waitFor(() -> dialog.isShowing());
+		assertEquals("61.0", Ui.edt(() -> String.valueOf(table.getValueAt(0, 2))));
+		Ui.edt(() -> {
+			Ui.button(dialog, "Cancel").doClick();
+			return null;
+		});
+	}
+
+	/** Last Step Nbr and Next Pattern Nbr of the first pattern. */
+	private static void setCells(PatternTableModel model, Object lastStep, Object nextPattern) throws Exception {
+		Ui.edt(() -> {
+			model.setValueAt(lastStep, 16, 1);
+			model.setValueAt(nextPattern, 18, 1);
 			return null;
 		});
 	}
@@ -385,9 +413,12 @@ class ProgramTest {
 		com.jidesoft.swing.CheckBoxTree logs = Ui.edt(() -> Ui.find(history, com.jidesoft.swing.CheckBoxTree.class,
 				t -> true));
 		Ui.edt(() -> {
-			logs.setSelectionRow(0);
+			// a right click on the log's row, with no row selected
+			logs.clearSelection();
+			java.awt.Rectangle row = logs.getRowBounds(0);
 			logs.dispatchEvent(new java.awt.event.MouseEvent(logs, java.awt.event.MouseEvent.MOUSE_CLICKED,
-					System.currentTimeMillis(), 0, 5, 5, 1, true, java.awt.event.MouseEvent.BUTTON3));
+					System.currentTimeMillis(), 0, (int) row.getCenterX(), (int) row.getCenterY(), 1, false,
+					java.awt.event.MouseEvent.BUTTON3));
 			return null;
 		});
 		Ui.waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).flatMap(w -> Ui.all(w,
@@ -441,15 +472,25 @@ class ProgramTest {
 		GraphSettingsPanel realTime = Ui.edt(() -> Ui.find(GraphFrame.getInstance(), GraphSettingsPanel.class, g -> true));
 		com.jidesoft.swing.CheckBoxTree tree = Ui.edt(() -> Ui.find(realTime, com.jidesoft.swing.CheckBoxTree.class,
 				t -> true));
-		Ui.waitFor(() -> tree.getRowCount() > 0);
+		DataLogger second = connectSecondDevice();
+		Ui.waitFor(() -> tree.getRowCount() == 2);
 		Ui.edt(() -> {
-			// the check box of the device row is ticked, then the button released
+			// both devices expanded and ticked, then the second one's Process Value (row 8) unticked
+			tree.expandRow(1);
+			tree.expandRow(0);
 			tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(0));
+			tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(6));
+			tree.getCheckBoxTreeSelectionModel().removeSelectionPath(tree.getPathForRow(8));
 			tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_RELEASED,
 					System.currentTimeMillis(), 0, 2, 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			// the partly ticked device draws its check box
+			tree.paint(new java.awt.image.BufferedImage(tree.getWidth(), tree.getHeight(),
+					java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
 			return null;
 		});
 		ProcessChart chart = realTime.getChart();
+		Ui.waitFor(() -> !chart.getStyle(chart.getModel(second.getChannelName(0))).isLinesVisible()
+				&& chart.getStyle(chart.getModel(second.getChannelName(DataLogger.CHANNEL_1))).isLinesVisible());
 		Ui.waitFor(() -> chart.getModels().stream().anyMatch(m -> m.getPointCount() > 1
 				&& chart.getStyle(m).isLinesVisible()));
 
@@ -477,10 +518,15 @@ class ProgramTest {
 			return null;
 		});
 		Ui.waitFor(() -> chart.tooltip != null && chart.highlighted != null);
+		Ui.waitFor(() -> !chart.tooltip.isVisible());
 
 		Ui.edt(() -> {
-			chart.dispatchEvent(new java.awt.event.MouseEvent(chart, java.awt.event.MouseEvent.MOUSE_RELEASED,
-					System.currentTimeMillis(), 0, 20, 20, 1, true, java.awt.event.MouseEvent.BUTTON3));
+			// a right click as it comes here: the press is the pop-up trigger
+			long now = System.currentTimeMillis();
+			chart.dispatchEvent(new java.awt.event.MouseEvent(chart, java.awt.event.MouseEvent.MOUSE_PRESSED, now,
+					java.awt.event.InputEvent.BUTTON3_DOWN_MASK, 20, 20, 1, true, java.awt.event.MouseEvent.BUTTON3));
+			chart.dispatchEvent(new java.awt.event.MouseEvent(chart, java.awt.event.MouseEvent.MOUSE_RELEASED, now, 0,
+					20, 20, 1, false, java.awt.event.MouseEvent.BUTTON3));
 			return null;
 		});
 		Ui.waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).flatMap(w -> Ui.all(w,
@@ -490,6 +536,22 @@ class ProgramTest {
 				.filter(i -> i.isShowing() && "Print Graph...".equals(i.getText())).findFirst().get());
 		Ui.clickLater(print);
 		Ui.answer("No print service found.", "OK");
+	}
+
+	/** Adds a tab and connects it to the second controller (slave 7); returns its logger. */
+	private DataLogger connectSecondDevice() throws Exception {
+		Ui.edt(() -> {
+			AddDeviceAction.getInstance().actionPerformed(null);
+			return null;
+		});
+		Ui.waitFor(() -> devicesTabs().getSelectedIndex() == 1);
+		Ui.edt(() -> {
+			Ui.find(panel(), javax.swing.JSpinner.class, s -> true).setValue(7);
+			Ui.button(panel(), "Connect").doClick();
+			return null;
+		});
+		Ui.waitFor(() -> "SL4848-7".equals(devicesTabs().getTitleAt(1)));
+		return panel().getDevice();
 	}
 
 	/** Presses, drags and releases the left button across the chart's middle row. */
@@ -513,6 +575,21 @@ class ProgramTest {
 	@Order(13)
 	void graphsOptionsAreAppliedToTheChartAndKept() throws Exception {
 		ProcessChart chart = panel().getChart();
+		// with Autoscale ticked in the dialog, the panel's Autoscale box stays ticked as the chart autoscales
+		Ui.edt(() -> {
+			if (!Ui.button(panel(), "Autoscale").isSelected()) {
+				Ui.button(panel(), "Autoscale").doClick();
+			}
+			return null;
+		});
+		Ui.clickLater(menuItem("Tools", "Graphs Options..."));
+		java.awt.Window autoscaled = Ui.window("Y maximum");
+		Ui.edt(() -> {
+			Ui.button(autoscaled, "OK").doClick();
+			return null;
+		});
+		assertTrue(chart.isAutoScaleEnabled() && Ui.edt(() -> Ui.button(panel(), "Autoscale").isSelected()));
+
 		Ui.clickLater(menuItem("Tools", "Graphs Options..."));
 		java.awt.Window dialog = Ui.window("Y maximum");
 		Ui.edt(() -> {
@@ -535,6 +612,10 @@ class ProgramTest {
 	void trendOptionsShowHideFillAndRecolourTheTraces() throws Exception {
 		ProcessChart chart = panel().getChart();
 		com.jidesoft.chart.model.ChartModel pv = Ui.edt(() -> chart.getModel(panel().getDevice().getChannelName(0)));
+		// the chart starts with the panel's colours: process value red, set point green
+		assertEquals(java.awt.Color.RED, chart.getStyle(pv).getLineColor());
+		assertEquals(new java.awt.Color(0, 204, 0), Ui.edt(() -> chart.getStyle(chart.getModel(panel().getDevice()
+				.getChannelName(DataLogger.CHANNEL_1))).getLineColor()));
 		Ui.edt(() -> {
 			Ui.button(panel(), "Process Value").doClick();
 			if (Ui.button(panel(), "Line Fill").isSelected()) {
@@ -552,24 +633,27 @@ class ProgramTest {
 		assertTrue(chart.getStyle(pv).isLinesVisible() && chart.getStyle(pv).getLineFill() != null);
 
 		ControllerPanel p = panel();
-		// the colour button holding the red process value swatch
-		javax.swing.JButton colour = Ui.edt(() -> Ui.find(p, javax.swing.JButton.class, b -> Ui.all(b,
-				javax.swing.JPanel.class).stream().anyMatch(w -> java.awt.Color.RED.equals(w.getBackground()))));
-		Ui.clickLater(colour);
+		recolour(p, java.awt.Color.RED, java.awt.Color.BLUE);
+		Ui.waitFor(() -> java.awt.Color.BLUE.equals(chart.getStyle(pv).getLineColor()));
+		// Control Value (H), the orange swatch, is the chart's channel 2 (the logger's CVH column)
+		recolour(p, java.awt.Color.ORANGE, java.awt.Color.MAGENTA);
+		Ui.waitFor(() -> java.awt.Color.MAGENTA.equals(chart.getStyle(chart.getModel(p.getDevice().getChannelName(
+				DataLogger.CHANNEL_2))).getLineColor()));
+	}
+
+	/** Clicks the colour button holding the swatch and chooses the colour. */
+	private static void recolour(ControllerPanel p, java.awt.Color swatch, java.awt.Color chosen) throws Exception {
+		Ui.clickLater(Ui.edt(() -> Ui.find(p, javax.swing.JButton.class, b -> Ui.all(b, javax.swing.JPanel.class)
+				.stream().anyMatch(w -> swatch.equals(w.getBackground())))));
 		Ui.waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w.isShowing()
 				&& !Ui.all(w, javax.swing.JColorChooser.class).isEmpty()));
-		java.awt.Window chooser = chooserWindow();
+		java.awt.Window chooser = Ui.edt(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).filter(w -> w
+				.isShowing() && !Ui.all(w, javax.swing.JColorChooser.class).isEmpty()).findFirst().get());
 		Ui.edt(() -> {
-			Ui.find(chooser, javax.swing.JColorChooser.class, c -> true).setColor(java.awt.Color.BLUE);
+			Ui.find(chooser, javax.swing.JColorChooser.class, c -> true).setColor(chosen);
 			Ui.button(chooser, "OK").doClick();
 			return null;
 		});
-		Ui.waitFor(() -> java.awt.Color.BLUE.equals(chart.getStyle(pv).getLineColor()));
-	}
-
-	private static java.awt.Window chooserWindow() throws Exception {
-		return Ui.edt(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).filter(w -> w.isShowing()
-				&& !Ui.all(w, javax.swing.JColorChooser.class).isEmpty()).findFirst().get());
 	}
 
 	@Test
@@ -608,7 +692,7 @@ class ProgramTest {
 	@Test
 	@Order(16)
 	void devicesAreAddedUpToSixteenAndClosedAndTheLayoutLocks() throws Exception {
-		for (int i = 0; i < 16; i++) {
+		for (int i = Ui.edt(() -> devicesTabs().getTabCount()); i <= 16; i++) {
 			AddDeviceAction.getInstance().actionPerformed(null);
 		}
 		Ui.answer("Only 16 devices can be configured at a time.", "OK");

@@ -13,7 +13,9 @@ import standin.ControllerStandIn;
  */
 final class StandInLink implements AutoCloseable {
 
-	final ControllerStandIn device = new ControllerStandIn(1, 0x4848);
+	/** A second controller on the same line, at slave address 7. */
+	final ControllerStandIn second = new ControllerStandIn(7, 0x4848);
+	final ControllerStandIn device = new ControllerStandIn(1, 0x4848, second);
 	final String programEnd;
 	private final Process socat;
 	private final SerialPort port;

@@ -134,8 +134,7 @@ public abstract class DataLogger implements Serializable
          }
          else
          {
-            // buildFileName reads device.lastUpdate, so this branch needs a device. The separator
-            // is a backslash.
+            // buildFileName reads device.lastUpdate, so this branch needs a device.
             writer = new BufferedWriter(new FileWriter(aFile + 
                File.separator + buildFileName(), false));
          }

@@ -39,7 +39,7 @@ public final class UserManualAction extends BaseAction {
      */
     @Override
     public final void performAction(ActionEvent e) {
-        // Without desktop support the action does nothing and shows no message.
+        // Without desktop support it says that the manual cannot be opened.
         if (Desktop.isDesktopSupported()) {
             try {
                 File myFile = new File(SystemConfig.getHelpFolder(), "sl-user-m.pdf");
@@ -49,6 +49,8 @@ public final class UserManualAction extends BaseAction {
                 // caller.
                 MessageDialog.showMessage(FrameUtils.getMainFrame(), "Unable to open sl-user-m.pdf", "Error");
             }
+        } else {
+            MessageDialog.showMessage(FrameUtils.getMainFrame(), "Unable to open sl-user-m.pdf", "Error");
         }
     }
 

@@ -11,15 +11,16 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.jupiter.params.ParameterizedTest;
-import org.junit.jupiter.params.provider.ValueSource;
+import org.junit.jupiter.api.Test;
 
-/** The device layer against the controller stand-in over a virtual serial line. */
+/**
+ * The device layer in RTU against the controller stand-in over a virtual serial line; the program
+ * tests run in ASCII. Also the device that stops answering.
+ */
 class DeviceLayerTest {
 
-	@ParameterizedTest
-	@ValueSource(strings = { "ASCII", "RTU" })
-	void connectWritePollAndLoseTheDevice(String format) throws Exception {
+	@Test
+	void connectWritePollAndLoseTheDevice() throws Exception {
 		File log = File.createTempFile("trend", ".csv");
 		SerialSettings.getInstance().setLogPath(log);
 		SerialSettings.getInstance().setSampleRate(1);
@@ -28,7 +29,7 @@ class DeviceLayerTest {
 		DeviceMonitor monitor = DeviceMonitor.getInstance();
 		monitor.addListener("prop.value.updated", e -> events.add(e.getNewValue() == logger[0] ? "updated" : "other"));
 		monitor.addListener("prop.conn.loss", e -> events.add(e.getNewValue() == logger[0] ? "lost" : "other"));
-		try (StandInLink link = new StandInLink(format)) {
+		try (StandInLink link = new StandInLink("RTU")) {
 			link.device.set(0x4700, 253);
 			link.device.set(0x4725, 1);
 			// a setting changed and changed back closes the port; the next connect opens it again as it was
@@ -70,10 +71,9 @@ class DeviceLayerTest {
 		}
 	}
 
-	@ParameterizedTest
-	@ValueSource(strings = { "ASCII", "RTU" })
-	void patternPagesRoundTripAndErrorReplies(String format) throws Exception {
-		try (StandInLink link = new StandInLink(format)) {
+	@Test
+	void patternPagesRoundTripAndErrorReplies() throws Exception {
+		try (StandInLink link = new StandInLink("RTU")) {
 			DeviceController device = GraphFactory.createGraph(1).getDevice();
 			PatternData pages = device.loadPages();
 			HashMap<Integer, Value> page = pages.getPage(2);

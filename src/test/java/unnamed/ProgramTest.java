@@ -691,6 +691,44 @@ class ProgramTest {
 
 	@Test
 	@Order(16)
+	void aDraggedDeviceTabMovesWithItsPanelAndDevice() throws Exception {
+		// the second tab (slave 7) is dropped on the left half of the first, then back on the right half
+		dragTab(1, 0, 0.25);
+		assertTabsShow("SL4848-7", "SL4848-1", 0);
+		dragTab(0, 1, 0.75);
+		assertTabsShow("SL4848-1", "SL4848-7", 1);
+	}
+
+	private void dragTab(int from, int onto, double across) throws Exception {
+		JTabbedPane tabs = devicesTabs();
+		Ui.edt(() -> {
+			java.awt.Rectangle source = tabs.getBoundsAt(from);
+			java.awt.Rectangle target = tabs.getBoundsAt(onto);
+			int x = target.x + (int) (target.width * across);
+			int y = target.y + target.height / 2;
+			long now = System.currentTimeMillis();
+			tabs.dispatchEvent(new java.awt.event.MouseEvent(tabs, java.awt.event.MouseEvent.MOUSE_PRESSED, now,
+					java.awt.event.InputEvent.BUTTON1_DOWN_MASK, source.x + 5, y, 1, false, 1));
+			tabs.dispatchEvent(new java.awt.event.MouseEvent(tabs, java.awt.event.MouseEvent.MOUSE_DRAGGED, now,
+					java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, 1));
+			tabs.dispatchEvent(new java.awt.event.MouseEvent(tabs, java.awt.event.MouseEvent.MOUSE_RELEASED, now, 0, x, y,
+					1, false, 1));
+			return null;
+		});
+	}
+
+	/** The tab titles, the selected tab, and that each tab's panel is the one the program uses for it. */
+	private void assertTabsShow(String first, String second, int selected) throws Exception {
+		assertEquals(first + " " + second, Ui.edt(() -> devicesTabs().getTitleAt(0) + " " + devicesTabs().getTitleAt(1)));
+		assertEquals(selected, Ui.edt(() -> devicesTabs().getSelectedIndex()));
+		ControllerPanel shown = Ui.edt(() -> Ui.find(devicesTabs().getComponentAt(selected), ControllerPanel.class,
+				c -> true));
+		assertTrue(shown == panel());
+		assertEquals(selected == 0 ? first : second, Ui.edt(() -> panel().getDevice().getLabel()));
+	}
+
+	@Test
+	@Order(17)
 	void devicesAreAddedUpToSixteenAndClosedAndTheLayoutLocks() throws Exception {
 		for (int i = Ui.edt(() -> devicesTabs().getTabCount()); i <= 16; i++) {
 			AddDeviceAction.getInstance().actionPerformed(null);
@@ -698,14 +736,33 @@ class ProgramTest {
 		Ui.answer("Only 16 devices can be configured at a time.", "OK");
 		Ui.waitFor(() -> devicesTabs().getTabCount() == 16);
 		Ui.waitFor(() -> "Solo-Not Connected".equals(devicesTabs().getTitleAt(15)));
-		while (Ui.edt(() -> devicesTabs().getTabCount()) > 1) {
+		while (Ui.edt(() -> devicesTabs().getTabCount()) > 2) {
 			Ui.edt(() -> {
 				devicesTabs().setSelectedIndex(devicesTabs().getTabCount() - 1);
 				DeleteTabAction.getInstance().actionPerformed(null);
 				return null;
 			});
 		}
+		// closing the connected tab of slave 7 ends its polling
+		Ui.edt(() -> {
+			devicesTabs().setSelectedIndex(1);
+			return null;
+		});
+		DataLogger second = panel().getDevice();
+		java.util.concurrent.atomic.AtomicBoolean polled = new java.util.concurrent.atomic.AtomicBoolean();
+		DeviceMonitor.getInstance().addListener("prop.value.updated", e -> polled.compareAndSet(false,
+				e.getNewValue() == second));
+		Ui.waitFor(polled::get);
+		Ui.edt(() -> {
+			DeleteTabAction.getInstance().actionPerformed(null);
+			return null;
+		});
+		Thread.sleep(DeviceMonitor.TICK / 2);
+		polled.set(false);
+		Thread.sleep(3 * DeviceMonitor.TICK);
+		assertFalse(polled.get());
 		assertEquals("SL4848-1", Ui.edt(() -> devicesTabs().getTitleAt(0)));
+		assertEquals(1, Ui.edt(() -> devicesTabs().getTabCount()));
 
 		assertFalse(frame.getDockingManager().isRearrangable());
 		Ui.edt(() -> {
@@ -713,6 +770,13 @@ class ProgramTest {
 			return null;
 		});
 		assertTrue(frame.getDockingManager().isRearrangable());
+		// the divider between the device panel and the graph frames drags to either side
+		javax.swing.JSplitPane split = Ui.edt(() -> Ui.find(frame.getContentPane(), javax.swing.JSplitPane.class,
+				x -> true));
+		dragDivider(split, 60);
+		Ui.waitFor(() -> split.getDividerLocation() < 100);
+		dragDivider(split, split.getWidth() - 60);
+		Ui.waitFor(() -> split.getDividerLocation() > split.getWidth() - 100);
 		Ui.edt(() -> {
 			menuItem("Tools", "Lock Layout").doClick();
 			return null;
@@ -720,31 +784,76 @@ class ProgramTest {
 		assertFalse(frame.getDockingManager().isRearrangable());
 	}
 
+	/** Presses the divider, drags it to x and releases it. */
+	private static void dragDivider(javax.swing.JSplitPane split, int x) throws Exception {
+		Ui.edt(() -> {
+			java.awt.Component divider = ((javax.swing.plaf.basic.BasicSplitPaneUI) split.getUI()).getDivider();
+			int y = divider.getHeight() / 2;
+			int to = x - divider.getX();
+			long now = System.currentTimeMillis();
+			divider.dispatchEvent(new java.awt.event.MouseEvent(divider, java.awt.event.MouseEvent.MOUSE_PRESSED, now,
+					java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 2, y, 1, false, 1));
+			divider.dispatchEvent(new java.awt.event.MouseEvent(divider, java.awt.event.MouseEvent.MOUSE_DRAGGED, now,
+					java.awt.event.InputEvent.BUTTON1_DOWN_MASK, to, y, 1, false, 1));
+			divider.dispatchEvent(new java.awt.event.MouseEvent(divider, java.awt.event.MouseEvent.MOUSE_RELEASED, now,
+					0, to, y, 1, false, 1));
+			return null;
+		});
+	}
+
 	@Test
-	@Order(17)
+	@Order(18)
 	void helpShowsTheTopicsPageAndTheManualSaysWhenItCannotOpen() throws Exception {
 		Ui.edt(() -> {
 			menuItem("Help", "Help...").doClick();
 			return null;
 		});
 		assertTrue(Ui.window("Add Device adds a device tab").isShowing());
-		if (java.awt.Desktop.isDesktopSupported()) {
-			Ui.clickLater(menuItem("Help", "SL-USER-M"));
-			Ui.answer("Unable to open sl-user-m.pdf", "OK");
-		}
+		Ui.clickLater(menuItem("Help", "SL-USER-M"));
+		Ui.answer("Unable to open sl-user-m.pdf", "OK");
+
+		// from a modal dialog, the help page takes input while the dialog is open
+		Ui.clickLater(Ui.edt(() -> Ui.find(frame.getContentPane(), javax.swing.AbstractButton.class,
+				b -> b.getAction() == CommunicationsAction.getInstance())));
+		java.awt.Window comms = Ui.window("Modbus Format");
+		Ui.clickLater(Ui.edt(() -> Ui.button(comms, "Help")));
+		java.awt.Window help = Ui.window("RTU always uses 8 data bits");
+		javax.swing.JEditorPane page = Ui.edt(() -> Ui.find(help, javax.swing.JEditorPane.class, x -> true));
+		java.util.concurrent.atomic.AtomicBoolean pressed = new java.util.concurrent.atomic.AtomicBoolean();
+		Ui.edt(() -> {
+			page.addMouseListener(new java.awt.event.MouseAdapter() {
+				@Override
+				public void mousePressed(java.awt.event.MouseEvent e) {
+					pressed.set(true);
+				}
+			});
+			java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new java.awt.event.MouseEvent(page,
+					java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false, 1));
+			return null;
+		});
+		Ui.waitFor(pressed::get);
+		Ui.edt(() -> {
+			help.dispose();
+			Ui.button(comms, "Cancel").doClick();
+			return null;
+		});
 	}
 
 	@Test
-	@Order(18)
+	@Order(19)
 	void printShowsThePrintDialogForASnapshotOfTheWindow() throws Exception {
 		File snapshot = new File(System.getProperty("java.io.tmpdir"), "SoloPrint.png");
+		snapshot.delete();
 		Ui.clickLater(menuItem("File", "Print..."));
+		Ui.window("No print service found.");
+		// the snapshot of the window is there while the print dialog is, and removed after
+		assertTrue(snapshot.length() > 0);
 		Ui.answer("No print service found.", "OK");
 		Ui.waitFor(() -> !snapshot.exists());
 	}
 
 	@Test
-	@Order(19)
+	@Order(20)
 	void resetToDefaultsResetsTheDeviceAndDisconnects() throws Exception {
 		click("Reset to Defaults");
 		Ui.answer("All parameters (including Modbus Address) will be set to default values", "OK");
@@ -758,7 +867,7 @@ class ProgramTest {
 	}
 
 	@Test
-	@Order(20)
+	@Order(21)
 	void exitSavesTheLayoutAndSettingsAndEndsTheProgram() throws Exception {
 		java.util.concurrent.atomic.AtomicBoolean exited = new java.util.concurrent.atomic.AtomicBoolean();
 		System.setSecurityManager(new SecurityManager() {

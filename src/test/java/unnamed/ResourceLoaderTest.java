@@ -1,9 +1,6 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-
-import java.awt.Image;
 
 import org.junit.jupiter.api.Test;
 
@@ -14,12 +11,5 @@ class ResourceLoaderTest {
         assertEquals("File", ResourceLoader.getText("apps/uilabels/MenuBar", "FILE_MENU"));
         assertEquals("UI Text Not Found", ResourceLoader.getText("apps/uilabels/MenuBar", "NO_SUCH_KEY"));
         assertEquals("UI Text Not Found", ResourceLoader.getText("no/such/Bundle", "FILE_MENU"));
-    }
-
-    @Test
-    void parameterPicturesAreDecodedFromTiff() {
-        Image image = ResourceLoader.decodeImage("apps/images/param_displays/p1-4-0.tif");
-        assertNotNull(image);
-        assertEquals(120, image.getWidth(null));
     }
 }

@@ -11,8 +11,11 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import java.awt.Dialog;
 import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
+import java.io.Reader;
 
 public final class AdcAppHelper {
 
@@ -23,9 +26,16 @@ public final class AdcAppHelper {
         SwingUtilities.invokeLater(() -> {
             File page = new File(SystemConfig.getHelpFolder(), topic + ".html");
             try {
-                JEditorPane pane = new JEditorPane(page.toURI().toURL());
+                // The page is read whole before the window shows.
+                JEditorPane pane = new JEditorPane();
+                pane.setContentType("text/html");
+                try (Reader in = new FileReader(page)) {
+                    pane.read(in, page);
+                }
                 pane.setEditable(false);
                 JFrame frame = new JFrame("Help - " + topic);
+                // Usable beside a modal dialog that asked for help.
+                frame.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
                 frame.add(new JScrollPane(pane));
                 frame.setSize(600, 450);
                 frame.setLocationRelativeTo(null);

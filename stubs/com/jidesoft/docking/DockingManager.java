@@ -18,6 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -50,6 +51,8 @@ public class DockingManager {
             }
         });
         split.setRightComponent(tabs);
+        // The docked sides shrink as far as the divider is dragged; their contents scroll.
+        tabs.setMinimumSize(new Dimension(0, 0));
         area.add(split, BorderLayout.CENTER);
         tabs.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
@@ -89,6 +92,7 @@ public class DockingManager {
         frame.setDockingManager(this);
         if (main == null) {
             main = frame;
+            main.setMinimumSize(new Dimension(0, 0));
             split.setLeftComponent(frame);
         } else {
             showFrame(frame.getKey());

@@ -47,10 +47,6 @@ public class Axis {
         return getRange().maximum();
     }
 
-    public boolean isTicksVisible() {
-        return ticksVisible;
-    }
-
     public void setTicksVisible(boolean ticksVisible) {
         this.ticksVisible = ticksVisible;
     }

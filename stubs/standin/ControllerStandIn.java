@@ -28,6 +28,8 @@ import java.util.Map;
 public final class ControllerStandIn {
 
     static final int MODEL_REGISTER = 0x4746;
+    /** Unit register p32 (0 is °F) and the status word whose bit 3 shows °F, kept in step with it. */
+    static final int UNIT_REGISTER = 0x4724, STATUS_REGISTER = 0x4728;
 
     private final Map<Integer, Integer> registers = new HashMap<>();
     private final Map<Integer, Boolean> coils = new HashMap<>();
@@ -50,7 +52,8 @@ public final class ControllerStandIn {
     }
 
     public synchronized int get(int register) {
-        return registers.getOrDefault(register, 0);
+        int value = registers.getOrDefault(register, 0);
+        return register == STATUS_REGISTER ? value & ~0x08 | (get(UNIT_REGISTER) == 0 ? 0x08 : 0) : value;
     }
 
     private static boolean supported(int register, int count) {

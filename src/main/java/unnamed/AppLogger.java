@@ -23,8 +23,8 @@ public final class AppLogger extends Logger {
 	static long lastActivityTime;
 
 	/** The configured loggers, held here: java.util.logging keeps loggers only weakly. */
-	private static final Logger errorLog = Logger.getLogger("error");
-	private static final Logger debugLog = Logger.getLogger("debug");
+	private static final Logger errorLogger = Logger.getLogger("error");
+	private static final Logger debugLogger = Logger.getLogger("debug");
 
 	/**
 	 * Initialize static logging variables.
@@ -43,6 +43,7 @@ public final class AppLogger extends Logger {
 			FileHandler errorLogHandler = 
 				new FileHandler(new File(borgDir, "AdcErrorLog.txt").getPath(), 100000, 2, true);
 			errorLogHandler.setFormatter(new SimpleFormatter());
+			Logger errorLog = Logger.getLogger("error");
 			errorLog.addHandler(errorLogHandler);
 			errorLog.setLevel(Level.ALL);
 
@@ -50,6 +51,7 @@ public final class AppLogger extends Logger {
 			FileHandler debugLogHandler = 
 				new FileHandler(new File(borgDir, "AdcDebugLog.txt").getPath(), 100000, 2, true);
 			debugLogHandler.setFormatter(new SimpleFormatter());
+			Logger debugLog = Logger.getLogger("debug");
 			debugLog.addHandler(debugLogHandler);
 			debugLog.setLevel(Level.ALL);
 		} catch (Exception xcp) {
@@ -74,6 +76,7 @@ public final class AppLogger extends Logger {
 	 * @param inThrowable unexpected event information
 	 */
 	public static void logError(Throwable inThrowable) {
+		Logger errorLog = Logger.getLogger("error");
 		// The message may be null; the throwable and its stack are still recorded.
 		errorLog.log(Level.SEVERE, inThrowable.getMessage(), inThrowable);
 	}
@@ -89,11 +92,11 @@ public final class AppLogger extends Logger {
 		// Levels are compared by identity, so only the standard SEVERE and WARNING objects reach
 		// the error log.
 		if (inLevel == Level.SEVERE ||  inLevel == Level.WARNING) {
-			logger = errorLog;
+			logger = Logger.getLogger("error");
 			logger.log(inLevel, String.valueOf(inMessage));
 		}
 		else {
-			logger = debugLog;
+			logger = Logger.getLogger("debug");
 			logger.log(inLevel, String.valueOf(inMessage));
 			// Only FINEST messages are echoed to stdout; while console capture runs, that echo is
 			// also piped back into the console log.

@@ -74,11 +74,6 @@ public class ControllerPanel extends BaseGraphPanel
    * task sequence.
    */
   private boolean connectBlocked = false;
-  /**
-   * Above zero while the live refresh or loadSettings puts the device's values into the combos;
-   * the selections they make are not written back to the device.
-   */
-  private int refreshing = 0;
 
   private JScrollPane parameterScroll;
 
@@ -598,9 +593,7 @@ public class ControllerPanel extends BaseGraphPanel
 
 			// The combo's name is the key for the value. Renaming a combo changes which device
 			// value it writes.
-			if (ControllerPanel.this.refreshing == 0) {
-				ControllerPanel.this.controller.setValue(combo.getName(), selIndex);
-			}
+			ControllerPanel.this.controller.setValue(combo.getName(), selIndex);
 
 			if (evt.getSource() == ControllerPanel.this.onlineConfigCombo) {
 				updateParameterEnables();
@@ -1049,12 +1042,11 @@ public class ControllerPanel extends BaseGraphPanel
 	}
 
 	/**
-	 * Builds the table on the first call; every later call clears the existing table before
-	 * returning it.
+	 * Builds the table on the first call; every later call returns it as it is, keeping what it
+	 * holds, such as patterns loaded from a file. The dialog reads the device's patterns when it
+	 * is built (again after each disconnect) and on Read.
 	 */
 	private RampSoakDialog getValueTable() {
-		// The dialog reads the device's patterns when it is built (again after each disconnect)
-		// and on Read; fetching it keeps what it holds, such as patterns loaded from a file.
 		if(dataTable == null) {
 			dataTable = RampSoakDialog.create();
 		}
@@ -1737,8 +1729,7 @@ public class ControllerPanel extends BaseGraphPanel
     }
 
     private void loadSettings() {
-        refreshing++;
-        try {
+        
     	// The tab title is replaced only when the controller is not empty.
     	if (!controller.isEmpty()) {
     		tabPane.setTitleAt(tabPane.indexOfComponent(SwingUtilities.getAncestorOfClass(JScrollPane.class, this)),
@@ -1818,9 +1809,6 @@ public class ControllerPanel extends BaseGraphPanel
         out2PeriodField.setText(String.valueOf(c.getSlotB()));
         propBandCoefficientField.setText(String.valueOf(c.getRatioC()));
         deadBandField.setText(String.valueOf(c.getRatioD()));
-        } finally {
-        	refreshing--;
-        }
     }
 
     /**
@@ -2779,7 +2767,6 @@ public class ControllerPanel extends BaseGraphPanel
    {
       @Override
       public final void run() {
-         ControllerPanel.this.refreshing++;
          try {
             // the chart series is refreshed once every sample interval, counted in ticks
             final int el = SerialSettings.getInstance().getSampleRate() / 1000;
@@ -3045,8 +3032,6 @@ public class ControllerPanel extends BaseGraphPanel
 
          } catch (final Exception ex) {
             AppLogger.logError(ex);
-         } finally {
-            ControllerPanel.this.refreshing--;
          }
       }
 
@@ -4620,9 +4605,9 @@ public class ControllerPanel extends BaseGraphPanel
           configFile = chooser.getSelectedFile();
           // A typed name that does not exist is not loaded, but it is still stored as the config
           // path, shown in the path field, and marks the panel dirty.
+          dirty = true;
           if (configFile.exists() && !configFile.isDirectory())
             loadConfigFile();
-          dirty = true;
           settings.setConfigPath(configFile);
           configPathField.setText(configFile.getAbsolutePath());
         }

@@ -7,7 +7,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -15,17 +14,14 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * The "Graphs Options" dialog of a graph panel's chart: the Y range or autoscale, tool tip and
- * line fill. OK applies them to the panel and the chart, which keep them.
+ * The "Graphs Options" dialog of a graph panel's chart: the Y range, which OK sets through the
+ * panel (BaseGraphPanel.setRange).
  */
 public final class GraphOptionsDialog extends JDialog {
 
 	public GraphOptionsDialog(final BaseGraphPanel graph) {
 		super(FrameUtils.getMainFrame(), "Graphs Options", true);
 		final ProcessChart chart = graph.getChart();
-		final JCheckBox autoscale = new JCheckBox("Autoscale", chart.isAutoScaleEnabled());
-		final JCheckBox tooltip = new JCheckBox("Tool Tip", chart.isTooltipEnabled());
-		final JCheckBox lineFill = new JCheckBox("Line Fill", chart.isLineFillEnabled());
 		final JTextField min = new JTextField(String.valueOf(chart.getYAxis().minimum()), 8);
 		final JTextField max = new JTextField(String.valueOf(chart.getYAxis().maximum()), 8);
 
@@ -34,9 +30,6 @@ public final class GraphOptionsDialog extends JDialog {
 		fields.add(min);
 		fields.add(new JLabel("Y maximum"));
 		fields.add(max);
-		fields.add(autoscale);
-		fields.add(tooltip);
-		fields.add(lineFill);
 
 		JButton ok = new JButton("OK");
 		ok.addActionListener(new ActionListener() {
@@ -53,13 +46,8 @@ public final class GraphOptionsDialog extends JDialog {
 					JOptionPane.showMessageDialog(GraphOptionsDialog.this, "The minimum must be below the maximum.");
 					return;
 				}
-				if (!autoscale.isSelected()) {
-					// fixes the range and unticks the panel's own Autoscale box
-					graph.setRange(low, high);
-				}
-				chart.configureRanging(autoscale.isSelected(), low, high);
-				chart.setTooltipEnabled(tooltip.isSelected());
-				chart.setLineFillEnabled(lineFill.isSelected());
+				// fixes the range and unticks the panel's own Autoscale box
+				graph.setRange(low, high);
 				dispose();
 			}
 		});

@@ -79,9 +79,9 @@ public abstract class ProcessChart extends Chart implements Printable {
 	public static String	RS_SET_POINT_LABEL	= "RS Set Point";
 	public static String	CONTROL_H_LABEL		= "Control Value (H)";
 	public static String	CONTROL_C_LABEL		= "Control Value (C)";
-	/** Tree leaf names by channel: 0 process value, 1 set point, 2 RS set point, 3 and 4 control values. */
+	/** Tree leaf names by channel: 0 process value, 1 set point, 2 and 3 control values, 4 RS set point. */
 	public static final String SERIES_NAME_0 = PROCESS_LABEL, SERIES_NAME_1 = SET_POINT_LABEL,
-			SERIES_NAME_2 = RS_SET_POINT_LABEL, SERIES_NAME_3 = CONTROL_H_LABEL, SERIES_NAME_4 = CONTROL_C_LABEL;
+			SERIES_NAME_2 = CONTROL_H_LABEL, SERIES_NAME_3 = CONTROL_C_LABEL, SERIES_NAME_4 = RS_SET_POINT_LABEL;
 	/** The leaf names whose swatch shows channel 1, 0, 4, 2 and 3, the order of the log columns. */
 	public static final String SERIES_PV = SERIES_NAME_1, SERIES_SP = SERIES_NAME_0, SERIES_RS_SP = SERIES_NAME_4,
 			SERIES_CVH = SERIES_NAME_2, SERIES_CVC = SERIES_NAME_3;

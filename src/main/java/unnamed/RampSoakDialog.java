@@ -114,8 +114,8 @@ public class RampSoakDialog extends JDialog {
 					editor.stopCellEditing();
 				}
 
-				// Cancelling this confirmation keeps the dialog open but still clears the table,
-				// so unwritten edits are lost either way.
+				// Cancelling this confirmation keeps the dialog open with the edits in the table,
+				// which then no longer count as unwritten.
 				if (patternTable.isModified()) {
 					int confirmResult = JOptionPane.showConfirmDialog(FrameUtils.getMainFrame(),
 							"Changes have not been written to the device.", "Info", JOptionPane.OK_CANCEL_OPTION);

@@ -187,7 +187,7 @@ public final class SerialConnection {
     }
 
     public final void setSettings(PortEntry settings) {
-        if (this.settings != null && this.settings.getPortName() != settings.getPortName()) {
+        if (this.settings != null && !this.settings.getPortName().equals(settings.getPortName())) {
             changed = true;
         }
         this.settings = settings;

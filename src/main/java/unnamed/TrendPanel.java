@@ -337,9 +337,9 @@ public final class TrendPanel extends BaseGraphPanel {
 							break;
 						}
 					}
-					// The Control C colour is only editable when the chart holds an extra for this
+					// The RS set point colour is only editable when the chart holds an extra for this
 					// log.
-					if (!chart.hasExtra(userObject) && ProcessChart.CONTROL_C_LABEL.equals(lowerCase)) {
+					if (!chart.hasExtra(userObject) && ProcessChart.RS_SET_POINT_LABEL.equals(lowerCase)) {
 						return;
 					}
 					if (ProcessChart.SET_POINT_LABEL.equals(lowerCase)) {
@@ -356,19 +356,19 @@ public final class TrendPanel extends BaseGraphPanel {
 						if (showDialog2 != null) {
 							chart.setSeriesColor(0, userObject + "." + "0", showDialog2);
 						}
-					} else if (ProcessChart.CONTROL_C_LABEL.equals(lowerCase)) {
+					} else if (ProcessChart.RS_SET_POINT_LABEL.equals(lowerCase)) {
 						final JColorChooser jColorChooser3 = new JColorChooser(chart.getControlCColor());
 						final Color showDialog3 = JColorChooser.showDialog(jColorChooser3, "Choose Color", chart.getControlCColor());
 						if (showDialog3 != null) {
 							chart.setSeriesColor(DataLogger.CHANNEL_4, userObject + "." + DataLogger.CHANNEL_4, showDialog3);
 						}
-					} else if (ProcessChart.RS_SET_POINT_LABEL.equals(lowerCase)) {
+					} else if (ProcessChart.CONTROL_H_LABEL.equals(lowerCase)) {
 						final JColorChooser jColorChooser4 = new JColorChooser(chart.getRsSetPointColor());
 						final Color showDialog4 = JColorChooser.showDialog(jColorChooser4, "Choose Color", chart.getRsSetPointColor());
 						if (showDialog4 != null) {
 							chart.setSeriesColor(DataLogger.CHANNEL_2, userObject + "." + DataLogger.CHANNEL_2, showDialog4);
 						}
-					} else if (ProcessChart.CONTROL_H_LABEL.equals(lowerCase)) {
+					} else if (ProcessChart.CONTROL_C_LABEL.equals(lowerCase)) {
 						final JColorChooser jColorChooser5 = new JColorChooser(chart.getControlHColor());
 						final Color showDialog5 = JColorChooser.showDialog(jColorChooser5, "Choose Color", chart.getControlHColor());
 						if (showDialog5 != null) {
@@ -455,9 +455,9 @@ public final class TrendPanel extends BaseGraphPanel {
 			{
 				this.add(new DefaultMutableTreeNode(ProcessChart.SET_POINT_LABEL));
 				this.add(new DefaultMutableTreeNode(ProcessChart.PROCESS_LABEL));
-				this.add(new DefaultMutableTreeNode(ProcessChart.CONTROL_C_LABEL));
 				this.add(new DefaultMutableTreeNode(ProcessChart.RS_SET_POINT_LABEL));
 				this.add(new DefaultMutableTreeNode(ProcessChart.CONTROL_H_LABEL));
+				this.add(new DefaultMutableTreeNode(ProcessChart.CONTROL_C_LABEL));
 			}
 		});
 		// Nodes were added straight to the tree node, so the model must reload before the tree

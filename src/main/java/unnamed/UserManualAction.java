@@ -39,18 +39,15 @@ public final class UserManualAction extends BaseAction {
      */
     @Override
     public final void performAction(ActionEvent e) {
-        // Without desktop support it says that the manual cannot be opened.
+        // Without desktop support the action does nothing and shows no message.
         if (Desktop.isDesktopSupported()) {
             try {
                 File myFile = new File(SystemConfig.getHelpFolder(), "sl-user-m.pdf");
                 Desktop.getDesktop().open(myFile);
             } catch (IOException | IllegalArgumentException ex) {
-                // Open failures and a missing manual are reported in a dialog rather than passed to the
-                // caller.
+                // Open failures are reported in a dialog rather than passed to the caller.
                 MessageDialog.showMessage(FrameUtils.getMainFrame(), "Unable to open sl-user-m.pdf", "Error");
             }
-        } else {
-            MessageDialog.showMessage(FrameUtils.getMainFrame(), "Unable to open sl-user-m.pdf", "Error");
         }
     }
 

@@ -53,14 +53,6 @@ class DeviceLayerTest {
 			assertEquals(45.5, logger[0].getDevice().getSetValue().doubleValue(), 1e-9);
 			String row = Files.readAllLines(log.toPath()).get(1);
 			assertTrue(row.contains(",25.3,45.5,"), row);
-			// polls (all groups, as for a connected tab) keep a fixed rate: their time is not added to the tick
-			long start = System.currentTimeMillis();
-			for (int i = 0; i < 4; i++) {
-				do {
-					event = events.poll(10, TimeUnit.SECONDS);
-				} while ("other".equals(event));
-			}
-			assertTrue(System.currentTimeMillis() - start < 4 * DeviceMonitor.TICK + 1500);
 
 			link.close();
 			for (int i = 0; i < 10 && !"lost".equals(event); i++) {

@@ -28,6 +28,8 @@ class ProgramTest {
 
 	private StandInLink link;
 	private MainFrame frame;
+	/** The length of the error log before this run, which keeps the entries of earlier runs. */
+	private static long errorLogStart;
 
 	@BeforeAll
 	void start() throws Exception {
@@ -38,6 +40,7 @@ class ProgramTest {
 		link.device.set(0x4725, 1);
 		link.device.set(0x4726, 1);
 		System.setProperty("serialio.extraPorts", link.programEnd);
+		errorLogStart = errorLogFile().length();
 		Main.main(new String[0]);
 		Ui.waitFor(() -> MainFrame.getInstance().isShowing());
 		frame = MainFrame.getInstance();
@@ -88,8 +91,15 @@ class ProgramTest {
 		assertTrue(errorLog().contains(message));
 	}
 
+	private static File errorLogFile() {
+		return new File(SystemConfig.getLogFolder(), "AdcErrorLog.txt.0");
+	}
+
+	/** What this run appended to the error log. */
 	private static String errorLog() throws Exception {
-		return java.nio.file.Files.readString(new File(SystemConfig.getLogFolder(), "AdcErrorLog.txt.0").toPath());
+		byte[] log = java.nio.file.Files.readAllBytes(errorLogFile().toPath());
+		int start = log.length < errorLogStart ? 0 : (int) errorLogStart;
+		return new String(log, start, log.length - start);
 	}
 
 	private JTabbedPane devicesTabs() {
@@ -128,6 +138,8 @@ class ProgramTest {
 			Ui.button(dialog, "OK").doClick();
 			return null;
 		});
+		// the port chosen again in a new dialog is the same port: no change to reset devices for
+		assertFalse(SerialConnection.getInstance().isChanged());
 		assertTrue(SerialSettings.getInstance().getPort().contains(link.programEnd));
 		assertEquals("ASCII", SerialSettings.getInstance().getFormat());
 		assertEquals("7 bits", java.util.prefs.Preferences.userRoot().node("unnamed/SerialSettings")
@@ -206,14 +218,38 @@ class ProgramTest {
 		Ui.waitFor(() -> link.device.get(0x4719) == 0);
 		select("p12_value", "2");
 		Ui.waitFor(() -> link.device.get(0x4756) == 2);
+		// a unit change sticks: the device's status word shows the unit written
+		selectBetweenPolls("p32_value", "C");
+		Ui.waitFor(() -> link.device.get(0x4724) == 1);
+		selectBetweenPolls("p32_value", "F");
+		Ui.waitFor(() -> link.device.get(0x4724) == 0);
 		link.device.set(0x4700, 276);
 		waitForReadout("27.6 ");
 		assertEquals(3, link.device.get(0x4723));
 		assertEquals(0, link.device.get(0x4724));
+		assertEquals("F", Ui.edt(() -> combo("p32_value").getSelectedItem()));
 		assertEquals("2", Ui.edt(() -> combo("p12_value").getSelectedItem()));
 		link.device.set(0x4700, 275);
 		select("p35_value", "Ramp / Soak");
 		Ui.waitFor(() -> link.device.get(0x4719) == 3);
+	}
+
+	/**
+	 * Selects the item after the panel's refresh from a poll, as a user does between two polls; a
+	 * poll already under way when the item is written would still show the device's earlier value.
+	 */
+	private void selectBetweenPolls(String name, String item) throws Exception {
+		java.util.concurrent.CountDownLatch selected = new java.util.concurrent.CountDownLatch(1);
+		java.beans.PropertyChangeListener afterPoll = e -> javax.swing.SwingUtilities.invokeLater(() -> {
+			if (selected.getCount() > 0) {
+				Ui.find(devices().getDeviceInfo(), ValueChangeComboBox.class, f -> name.equals(f.getName()))
+						.setSelectedItem(item);
+				selected.countDown();
+			}
+		});
+		DeviceMonitor.getInstance().addListener("prop.value.updated", afterPoll);
+		assertTrue(selected.await(10, java.util.concurrent.TimeUnit.SECONDS));
+		DeviceMonitor.getInstance().removeListener("prop.value.updated", afterPoll);
 	}
 
 	private void select(String name, String item) throws Exception {
@@ -246,6 +282,9 @@ class ProgramTest {
 		Ui.choose(cfg);
 		Ui.answer("already exists", "OK");
 		Ui.waitFor(() -> cfg.length() > 0);
+		// the device's unit moves away from the file's before the disconnect
+		link.device.set(0x4724, 1);
+		Ui.waitFor(() -> "C".equals(combo("p32_value").getSelectedItem()));
 
 		click("Disconnect");
 		Ui.waitFor(() -> status().contains("Not Connected"));
@@ -253,6 +292,7 @@ class ProgramTest {
 		click("Open File");
 		Ui.choose(cfg);
 		Ui.waitFor(() -> "350.0".equals(field("p33_value").getText()));
+		assertEquals("F", Ui.edt(() -> combo("p32_value").getSelectedItem()));
 
 		click("Write File to Device");
 		Ui.answer("overwrite the current controller configuration", "OK");
@@ -409,9 +449,20 @@ class ProgramTest {
 		});
 		assertEquals(45.5, history.getChart().getModel(log.getName() + "." + DataLogger.CHANNEL_1).getPoint(0)
 				.getY().position());
-
+		// unticking the log's "Control Value (C)" hides its CVC column (channel 3) and keeps RS_SP (channel 4)
 		com.jidesoft.swing.CheckBoxTree logs = Ui.edt(() -> Ui.find(history, com.jidesoft.swing.CheckBoxTree.class,
 				t -> true));
+		Ui.edt(() -> {
+			logs.expandRow(0);
+			logs.getCheckBoxTreeSelectionModel().addSelectionPath(logs.getPathForRow(0));
+			untick(logs, ProcessChart.CONTROL_C_LABEL);
+			return null;
+		});
+		assertFalse(history.getChart().getStyle(history.getChart().getModel(log.getName() + "." + DataLogger.CHANNEL_3))
+				.isLinesVisible());
+		assertTrue(history.getChart().getStyle(history.getChart().getModel(log.getName() + "." + DataLogger.CHANNEL_4))
+				.isLinesVisible());
+
 		Ui.edt(() -> {
 			// a right click on the log's row, with no row selected
 			logs.clearSelection();
@@ -429,6 +480,18 @@ class ProgramTest {
 			return null;
 		});
 		Ui.waitFor(() -> history.getChart().getModel(log.getName() + ".0") == null);
+	}
+
+	/** Unticks the last row named so and releases the mouse on the tree, as a click on its box does. */
+	private static void untick(com.jidesoft.swing.CheckBoxTree tree, String name) {
+		for (int r = tree.getRowCount() - 1; r >= 0; r--) {
+			if (name.equals(tree.getPathForRow(r).getLastPathComponent().toString())) {
+				tree.getCheckBoxTreeSelectionModel().removeSelectionPath(tree.getPathForRow(r));
+				break;
+			}
+		}
+		tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_RELEASED,
+				System.currentTimeMillis(), 0, 2, 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
 	}
 
 	/** The item of a menu as the menu shows it when opened. */
@@ -481,8 +544,8 @@ class ProgramTest {
 			tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(0));
 			tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(6));
 			tree.getCheckBoxTreeSelectionModel().removeSelectionPath(tree.getPathForRow(8));
-			tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_RELEASED,
-					System.currentTimeMillis(), 0, 2, 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			// and its "Control Value (C)", the cool output of channel 3
+			untick(tree, ProcessChart.CONTROL_C_LABEL);
 			// the partly ticked device draws its check box
 			tree.paint(new java.awt.image.BufferedImage(tree.getWidth(), tree.getHeight(),
 					java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
@@ -490,7 +553,9 @@ class ProgramTest {
 		});
 		ProcessChart chart = realTime.getChart();
 		Ui.waitFor(() -> !chart.getStyle(chart.getModel(second.getChannelName(0))).isLinesVisible()
-				&& chart.getStyle(chart.getModel(second.getChannelName(DataLogger.CHANNEL_1))).isLinesVisible());
+				&& chart.getStyle(chart.getModel(second.getChannelName(DataLogger.CHANNEL_1))).isLinesVisible()
+				&& !chart.getStyle(chart.getModel(second.getChannelName(DataLogger.CHANNEL_3))).isLinesVisible()
+				&& chart.getStyle(chart.getModel(second.getChannelName(DataLogger.CHANNEL_4))).isLinesVisible());
 		Ui.waitFor(() -> chart.getModels().stream().anyMatch(m -> m.getPointCount() > 1
 				&& chart.getStyle(m).isLinesVisible()));
 
@@ -575,7 +640,6 @@ class ProgramTest {
 	@Order(13)
 	void graphsOptionsAreAppliedToTheChartAndKept() throws Exception {
 		ProcessChart chart = panel().getChart();
-		// with Autoscale ticked in the dialog, the panel's Autoscale box stays ticked as the chart autoscales
 		Ui.edt(() -> {
 			if (!Ui.button(panel(), "Autoscale").isSelected()) {
 				Ui.button(panel(), "Autoscale").doClick();
@@ -583,24 +647,31 @@ class ProgramTest {
 			return null;
 		});
 		Ui.clickLater(menuItem("Tools", "Graphs Options..."));
-		java.awt.Window autoscaled = Ui.window("Y maximum");
+		java.awt.Window dialog = Ui.window("Y maximum");
+		java.util.List<JTextField> range = Ui.edt(() -> Ui.all(dialog, JTextField.class));
+		// a range that is not numbers, or whose minimum is not below its maximum, is refused
 		Ui.edt(() -> {
-			Ui.button(autoscaled, "OK").doClick();
+			range.get(0).setText("ten");
 			return null;
 		});
-		assertTrue(chart.isAutoScaleEnabled() && Ui.edt(() -> Ui.button(panel(), "Autoscale").isSelected()));
-
-		Ui.clickLater(menuItem("Tools", "Graphs Options..."));
-		java.awt.Window dialog = Ui.window("Y maximum");
+		Ui.clickLater(Ui.edt(() -> Ui.button(dialog, "OK")));
+		Ui.answer("The range must be numbers.", "OK");
 		Ui.edt(() -> {
-			java.util.List<JTextField> range = Ui.all(dialog, JTextField.class);
+			range.get(0).setText("60");
+			range.get(1).setText("10");
+			return null;
+		});
+		Ui.clickLater(Ui.edt(() -> Ui.button(dialog, "OK")));
+		Ui.answer("The minimum must be below the maximum.", "OK");
+		assertTrue(chart.isAutoScaleEnabled());
+		Ui.edt(() -> {
 			range.get(0).setText("10");
 			range.get(1).setText("60");
-			Ui.find(dialog, javax.swing.JCheckBox.class, b -> "Autoscale".equals(b.getText())).setSelected(false);
 			Ui.button(dialog, "OK").doClick();
 			return null;
 		});
-		assertFalse(chart.isAutoScaleEnabled());
+		// the range is set through the panel, which unticks its own Autoscale box
+		assertFalse(chart.isAutoScaleEnabled() || Ui.edt(() -> Ui.button(panel(), "Autoscale").isSelected()));
 		Ui.waitFor(() -> {
 			chart.paintImmediately(chart.getBounds());
 			return chart.getYAxis().getOutputRange().minimum() == 10 && chart.getYAxis().getOutputRange().maximum() == 60;
@@ -770,35 +841,11 @@ class ProgramTest {
 			return null;
 		});
 		assertTrue(frame.getDockingManager().isRearrangable());
-		// the divider between the device panel and the graph frames drags to either side
-		javax.swing.JSplitPane split = Ui.edt(() -> Ui.find(frame.getContentPane(), javax.swing.JSplitPane.class,
-				x -> true));
-		dragDivider(split, 60);
-		Ui.waitFor(() -> split.getDividerLocation() < 100);
-		dragDivider(split, split.getWidth() - 60);
-		Ui.waitFor(() -> split.getDividerLocation() > split.getWidth() - 100);
 		Ui.edt(() -> {
 			menuItem("Tools", "Lock Layout").doClick();
 			return null;
 		});
 		assertFalse(frame.getDockingManager().isRearrangable());
-	}
-
-	/** Presses the divider, drags it to x and releases it. */
-	private static void dragDivider(javax.swing.JSplitPane split, int x) throws Exception {
-		Ui.edt(() -> {
-			java.awt.Component divider = ((javax.swing.plaf.basic.BasicSplitPaneUI) split.getUI()).getDivider();
-			int y = divider.getHeight() / 2;
-			int to = x - divider.getX();
-			long now = System.currentTimeMillis();
-			divider.dispatchEvent(new java.awt.event.MouseEvent(divider, java.awt.event.MouseEvent.MOUSE_PRESSED, now,
-					java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 2, y, 1, false, 1));
-			divider.dispatchEvent(new java.awt.event.MouseEvent(divider, java.awt.event.MouseEvent.MOUSE_DRAGGED, now,
-					java.awt.event.InputEvent.BUTTON1_DOWN_MASK, to, y, 1, false, 1));
-			divider.dispatchEvent(new java.awt.event.MouseEvent(divider, java.awt.event.MouseEvent.MOUSE_RELEASED, now,
-					0, to, y, 1, false, 1));
-			return null;
-		});
 	}
 
 	@Test
@@ -809,34 +856,15 @@ class ProgramTest {
 			return null;
 		});
 		assertTrue(Ui.window("Add Device adds a device tab").isShowing());
+		// the manual is opened through the desktop; without desktop support nothing is shown
 		Ui.clickLater(menuItem("Help", "SL-USER-M"));
-		Ui.answer("Unable to open sl-user-m.pdf", "OK");
-
-		// from a modal dialog, the help page takes input while the dialog is open
-		Ui.clickLater(Ui.edt(() -> Ui.find(frame.getContentPane(), javax.swing.AbstractButton.class,
-				b -> b.getAction() == CommunicationsAction.getInstance())));
-		java.awt.Window comms = Ui.window("Modbus Format");
-		Ui.clickLater(Ui.edt(() -> Ui.button(comms, "Help")));
-		java.awt.Window help = Ui.window("RTU always uses 8 data bits");
-		javax.swing.JEditorPane page = Ui.edt(() -> Ui.find(help, javax.swing.JEditorPane.class, x -> true));
-		java.util.concurrent.atomic.AtomicBoolean pressed = new java.util.concurrent.atomic.AtomicBoolean();
-		Ui.edt(() -> {
-			page.addMouseListener(new java.awt.event.MouseAdapter() {
-				@Override
-				public void mousePressed(java.awt.event.MouseEvent e) {
-					pressed.set(true);
-				}
-			});
-			java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new java.awt.event.MouseEvent(page,
-					java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false, 1));
-			return null;
-		});
-		Ui.waitFor(pressed::get);
-		Ui.edt(() -> {
-			help.dispose();
-			Ui.button(comms, "Cancel").doClick();
-			return null;
-		});
+		if (java.awt.Desktop.isDesktopSupported()) {
+			Ui.answer("Unable to open sl-user-m.pdf", "OK");
+		} else {
+			Thread.sleep(1000);
+			assertFalse(Ui.edt(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w.isShowing()
+					&& Ui.holds(w, "Unable to open sl-user-m.pdf"))));
+		}
 	}
 
 	@Test

@@ -98,7 +98,7 @@ final class Ui {
 		throw new AssertionError("no window shows \"" + text + "\"");
 	}
 
-	private static boolean holds(Component root, String text) {
+	static boolean holds(Component root, String text) {
 		for (JOptionPane pane : all(root, JOptionPane.class)) {
 			if (String.valueOf(pane.getMessage()).contains(text)) {
 				return true;

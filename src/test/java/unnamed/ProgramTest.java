@@ -39,7 +39,8 @@ class ProgramTest {
 		link.device.set(0x4704, 4000);
 		link.device.set(0x4725, 1);
 		link.device.set(0x4726, 1);
-		System.setProperty("serialio.extraPorts", link.programEnd);
+		// both ends of the line are offered, as two extra ports
+		System.setProperty("serialio.extraPorts", link.programEnd + File.pathSeparator + link.deviceEnd);
 		errorLogStart = errorLogFile().length();
 		Main.main(new String[0]);
 		Ui.waitFor(() -> MainFrame.getInstance().isShowing());

@@ -17,13 +17,14 @@ final class StandInLink implements AutoCloseable {
 	final ControllerStandIn second = new ControllerStandIn(7, 0x4848);
 	final ControllerStandIn device = new ControllerStandIn(1, 0x4848, second);
 	final String programEnd;
+	final String deviceEnd;
 	private final Process socat;
 	private final SerialPort port;
 
 	StandInLink(String format) throws Exception {
 		File dir = Files.createTempDirectory("link").toFile();
 		programEnd = new File(dir, "a").getPath();
-		String deviceEnd = new File(dir, "b").getPath();
+		deviceEnd = new File(dir, "b").getPath();
 		socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + programEnd, "pty,raw,echo=0,link=" + deviceEnd)
 				.start();
 		for (int i = 0; i < 50 && !(new File(programEnd).exists() && new File(deviceEnd).exists()); i++) {

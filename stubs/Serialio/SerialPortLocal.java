@@ -8,6 +8,7 @@
 package Serialio;
 
 import com.fazecast.jSerialComm.SerialPort;
+import com.fazecast.jSerialComm.SerialPortInvalidPortException;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +29,11 @@ public class SerialPortLocal {
         if (config.getPortName() == null || config.getPortName().isEmpty()) {
             throw new IOException("No serial port selected");
         }
-        port = SerialPort.getCommPort(config.getPortName());
+        try {
+            port = SerialPort.getCommPort(config.getPortName());
+        } catch (SerialPortInvalidPortException e) {
+            throw new IOException(e.getMessage(), e);
+        }
         baud = config.getBitRate() >= 5 && config.getBitRate() <= 9
                 ? BAUDS[config.getBitRate() - 5] : port.getBaudRate();
         dataBits = config.getDataBits() == 2 ? 7 : config.getDataBits() == 3 ? 8 : port.getNumDataBits();
@@ -74,6 +79,8 @@ public class SerialPortLocal {
         // open of the same path fail.
         port.setComPortParameters(baud, dataBits, stopBits, parity);
         applyTimeout();
+        // A closed port keeps nothing: bytes that reached the line before the open are dropped.
+        port.flushIOBuffers();
     }
 
     public void close() throws IOException {

@@ -1440,7 +1440,9 @@ public class ControllerPanel extends BaseGraphPanel
         		runStopCombo.setSelectedIndex(1);
         	}
             
-            runStopCombo.setSelectedIndex(selectedIndex);
+            if (selectedIndex < runStopCombo.getItemCount()) {
+                runStopCombo.setSelectedIndex(selectedIndex);
+            }
             
             rampSoakTableButton.setEnabled(false);
             rampSoakTableButton.setToolTipText("Must be in Ramp/Soak mode.");
@@ -1472,7 +1474,9 @@ public class ControllerPanel extends BaseGraphPanel
         		runStopCombo.setSelectedIndex(1);
         	}
             
-            runStopCombo.setSelectedIndex(selectedIndex);
+            if (selectedIndex < runStopCombo.getItemCount()) {
+                runStopCombo.setSelectedIndex(selectedIndex);
+            }
             
             rampSoakTableButton.setEnabled(false);
             rampSoakTableButton.setToolTipText("Must be in Ramp/Soak mode.");

@@ -10,7 +10,8 @@ import javax.swing.SwingUtilities;
  * rate is counted in), logs their samples and tells listeners: "prop.value.updated" after each
  * poll, "prop.conn.loss" (new value: the DataLogger) when a device stops answering, and
  * "prop.device.added"/"prop.device.removed". A removed device's poller ends after its current
- * poll; it is not interrupted in the middle of a serial exchange.
+ * poll; it is not interrupted in the middle of a serial exchange. A lost device is removed, as a
+ * disconnected one is; a new Connect adds a new logger.
  */
 public final class DeviceMonitor extends ObservableModel {
 
@@ -71,6 +72,10 @@ public final class DeviceMonitor extends ObservableModel {
 				return;
 			}
 			fire(answered ? "prop.value.updated" : "prop.conn.loss", device);
+			if (!answered) {
+				removeDevice(device);
+				return;
+			}
 			// A fixed rate: the time a poll takes is not added to the tick.
 			long now = System.currentTimeMillis();
 			next = Math.max(next + TICK, now);

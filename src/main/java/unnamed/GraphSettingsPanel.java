@@ -278,8 +278,8 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 						if( currentColor != null )
 							chart.setSeriesColor(0, thisDevice.getChannelName(0), currentColor);
 					} else if (ProcessChart.SERIES_NAME_4.equals(value)) {
-						JColorChooser chooser = new JColorChooser(chart.getProcessColor());
-						Color currentColor = chart.getProcessColor();
+						JColorChooser chooser = new JColorChooser(chart.getControlCColor());
+						Color currentColor = chart.getControlCColor();
 						currentColor = JColorChooser.showDialog(chooser,
 								"Choose Color",
 								currentColor);

@@ -171,6 +171,7 @@ public final class SerialConnection {
                     if (!port.isOpen()) {
                         port.open();
                     }
+                    changed = false;
                 } catch (IOException e) {
                     // Open failures are logged, not thrown; the caller sees only a false result.
                     AppLogger.logError(e);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -59,7 +60,9 @@ class DeviceLayerTest {
 				event = events.poll(10, TimeUnit.SECONDS);
 			}
 			assertEquals("lost", event);
-			monitor.removeDevice(logger[0]);
+			// the lost device is polled no more
+			Thread.sleep(3 * DeviceMonitor.TICK);
+			assertFalse(events.contains("lost") || events.contains("updated"));
 		}
 	}
 

@@ -215,6 +215,9 @@ class ProgramTest {
 		Ui.waitFor(() -> link.device.get(0x4725) == 1);
 		select("p21_value", "Hold Program");
 		Ui.waitFor(() -> link.device.get(0x4723) == 3);
+		// Manual from Hold Program, an index past the shorter run list, is written all the same
+		select("p35_value", "Manual");
+		Ui.waitFor(() -> link.device.get(0x4719) == 2);
 		select("p35_value", "PID");
 		Ui.waitFor(() -> link.device.get(0x4719) == 0);
 		select("p12_value", "2");
@@ -557,6 +560,17 @@ class ProgramTest {
 				&& chart.getStyle(chart.getModel(second.getChannelName(DataLogger.CHANNEL_1))).isLinesVisible()
 				&& !chart.getStyle(chart.getModel(second.getChannelName(DataLogger.CHANNEL_3))).isLinesVisible()
 				&& chart.getStyle(chart.getModel(second.getChannelName(DataLogger.CHANNEL_4))).isLinesVisible());
+		// a double click on its "RS Set Point" (row 9) opens the chooser on that trace's colour, which OK keeps
+		java.awt.Color rampColour = chart.getStyle(chart.getModel(second.getChannelName(DataLogger.CHANNEL_4)))
+				.getLineColor();
+		javax.swing.SwingUtilities.invokeLater(() -> {
+			tree.setSelectionRow(9);
+			tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_CLICKED,
+					System.currentTimeMillis(), 0, 2, 2, 2, false, java.awt.event.MouseEvent.BUTTON1));
+		});
+		chooseColour(null);
+		assertEquals(rampColour, Ui.edt(() -> chart.getStyle(chart.getModel(second.getChannelName(
+				DataLogger.CHANNEL_4))).getLineColor()));
 		Ui.waitFor(() -> chart.getModels().stream().anyMatch(m -> m.getPointCount() > 1
 				&& chart.getStyle(m).isLinesVisible()));
 
@@ -717,12 +731,19 @@ class ProgramTest {
 	private static void recolour(ControllerPanel p, java.awt.Color swatch, java.awt.Color chosen) throws Exception {
 		Ui.clickLater(Ui.edt(() -> Ui.find(p, javax.swing.JButton.class, b -> Ui.all(b, javax.swing.JPanel.class)
 				.stream().anyMatch(w -> swatch.equals(w.getBackground())))));
+		chooseColour(chosen);
+	}
+
+	/** Chooses the colour in the colour chooser that shows, or keeps the one it opened on (null). */
+	private static void chooseColour(java.awt.Color chosen) throws Exception {
 		Ui.waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w.isShowing()
 				&& !Ui.all(w, javax.swing.JColorChooser.class).isEmpty()));
 		java.awt.Window chooser = Ui.edt(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).filter(w -> w
 				.isShowing() && !Ui.all(w, javax.swing.JColorChooser.class).isEmpty()).findFirst().get());
 		Ui.edt(() -> {
-			Ui.find(chooser, javax.swing.JColorChooser.class, c -> true).setColor(chosen);
+			if (chosen != null) {
+				Ui.find(chooser, javax.swing.JColorChooser.class, c -> true).setColor(chosen);
+			}
 			Ui.button(chooser, "OK").doClick();
 			return null;
 		});

@@ -637,6 +637,7 @@ public class ControllerPanel extends BaseGraphPanel
 				if (con == ControllerPanel.this.controller) {
 					con.stopLogging();
 					ControllerPanel.this.connected = false;
+					ControllerPanel.this.firePropertyChange("connected", true, false);
 
 					/* Enable "Connect" button */
 					ControllerPanel.this.connectButton.setEnabled(true);

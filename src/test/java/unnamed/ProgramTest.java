@@ -918,6 +918,15 @@ class ProgramTest {
 
 	@Test
 	@Order(21)
+	void aDeviceThatStopsAnsweringTurnsTheStatusBarToNotConnected() throws Exception {
+		click("Connect");
+		Ui.waitFor(() -> status().contains("Connected") && !status().contains("Not Connected"));
+		link.close();
+		Ui.waitFor(() -> status().contains("Not Connected"));
+	}
+
+	@Test
+	@Order(22)
 	void exitSavesTheLayoutAndSettingsAndEndsTheProgram() throws Exception {
 		java.util.concurrent.atomic.AtomicBoolean exited = new java.util.concurrent.atomic.AtomicBoolean();
 		System.setSecurityManager(new SecurityManager() {

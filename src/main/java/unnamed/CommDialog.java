@@ -62,7 +62,8 @@ public final class CommDialog extends JDialog {
                 SerialSettings settings = SerialSettings.getInstance();
                 // The port is saved by its description text (PortEntry.toString), not by its bare
                 // port name. Both the constructor below and DevicesPanel match against that text.
-                settings.setPort(((PortEntry) comPortCombo.getSelectedItem()).toString());
+                // With no port listed, empty text is saved.
+                settings.setPort(java.util.Objects.toString(comPortCombo.getSelectedItem(), ""));
                 settings.setBaud((String) baudCombo.getSelectedItem());
                 settings.setParity((String) parityCombo.getSelectedItem());
                 settings.setDataBits((String) dataBitsCombo.getSelectedItem());

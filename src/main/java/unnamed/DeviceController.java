@@ -542,6 +542,8 @@ public final class DeviceController implements Serializable {
     //
     public final Transceiver writeRegister(int address, int register, Number value) {
 
+      synchronized (lock) {
+
         Command c = Command.WRITE;
 
         // address
@@ -572,6 +574,7 @@ public final class DeviceController implements Serializable {
         // return raw transaction
         //
         return tx;
+      }
     }
 
     private Transceiver transact(int address, int register, Number value, Command c) {
@@ -756,9 +759,10 @@ public final class DeviceController implements Serializable {
                 c.setLength(value.intValue());
 
             else {
-                c.setLength(value.intValue() + 1);
+                value = value.intValue() + 1;
+                c.setLength(value.intValue());
 
-                System.out.println("p39_value write: " + (value.intValue() + 1));
+                System.out.println("p39_value write: " + value);
             }
 
             // function
@@ -922,6 +926,7 @@ public final class DeviceController implements Serializable {
         // they are being written one by one.
         busy = true;
 
+      try {
         // The fields hold the raw register values, e.g. 25.5 at scale 10 is held and written as
         // 255.
         writeNamed("sv_value", new Integer((int) setValue));
@@ -1005,7 +1010,9 @@ public final class DeviceController implements Serializable {
         // Mode is written last.
         writeNamed("p23_value", new Integer(mode));
 
+      } finally {
         busy = false;
+      }
     }
 
     // write the enable code to the enable registers
@@ -1801,6 +1808,7 @@ public final class DeviceController implements Serializable {
 
             busy = true;
 
+          try {
             // first 0x4780 - 0x47FF
             //
             Command cmd = Command.RS_P319_320;
@@ -1929,7 +1937,9 @@ public final class DeviceController implements Serializable {
             // The active page is read from 0x4767, the register that p22_value writes.
             activePage = data[0];
 
+          } finally {
             busy = false;
+          }
 
             result = pageTable;
         }
@@ -1949,6 +1959,7 @@ public final class DeviceController implements Serializable {
 
             boolean ok = true;
 
+          try {
             // active point (P2-2)
             //
             writeNamed("p22_value", new Integer(activePage));
@@ -2100,7 +2111,9 @@ public final class DeviceController implements Serializable {
                     ok = false;
             }
 
+          } finally {
             busy = false;
+          }
 
             result = ok;
         }

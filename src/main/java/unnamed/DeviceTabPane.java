@@ -245,6 +245,9 @@ public class DeviceTabPane extends DeviceTabbedPane implements ChangeListener {
 	protected final void addConnectionListener(PropertyChangeListener evt) {
 		this.device.addPropertyChangeListener("connected",evt);
 	}
+	protected final void removeConnectionListener(PropertyChangeListener evt) {
+		this.device.removePropertyChangeListener("connected",evt);
+	}
 	protected final void startDevice() {
 		this.device.onClose();
 	}

@@ -158,6 +158,10 @@ public final class DevicesPanel extends DockPanel {
     }
 
     public void removeChangeListener(PropertyChangeListener listener) {
+        devicePanel.removeConnectionListener(listener);
+    }
+
+    public void addTabCountListener(PropertyChangeListener listener) {
         devicePanel.addTabCountListener(listener);
     }
 

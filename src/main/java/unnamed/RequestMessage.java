@@ -53,14 +53,14 @@ public class RequestMessage extends SerialMessage
 	          getPort().putData(data, 0, data.length);
 	          getPort().txDrain();
 	      }
-	      catch (IOException e)
+	      catch (Exception e)
 	      {
 	          success = false;
 	          AppLogger.logError(e);
 	      }
 	      finally
 	      {
-	          // Any other failure is swallowed and the current result returned
+	          // Every failure is logged above and reported as false
 	          return success;
 	      }
 	  }  

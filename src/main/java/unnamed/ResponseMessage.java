@@ -41,7 +41,7 @@ public class ResponseMessage extends SerialMessage {
     * Method that performs the receive request immediately.  Reads the response
     *   from the serial port and, unless only zero bytes were received, parses it
     *   into the correct variables.
-    * @return Always <code>true</code>.
+    * @return <code>false</code> when the port could not be read.
     */
    public final boolean receive() 
    {
@@ -116,8 +116,8 @@ public class ResponseMessage extends SerialMessage {
 		} catch (IOException e) {
 			e.printStackTrace();
 			
-			// Any read error ends the whole process with status 1.
-			System.exit(1);
+			// A read error is reported as a failed receive.
+			return false;
 		}
 	    return true;
 	}
@@ -287,7 +287,7 @@ public class ResponseMessage extends SerialMessage {
          error = "Illegal read/write word count.";
       else if (exceptionCode == (byte)0x34 || data[1] == (byte)0x84)
          error = "Data process fail.";
-      else if (exceptionCode == (byte)0x3A || data[1] == (byte)0x89)
+      else if (exceptionCode == (byte)0x39 || data[1] == (byte)0x89)
          error = "Checksum error.";
       else if (exceptionCode == (byte)0x36 || data[1] == (byte)0x86)
          error = "Error writing value.";

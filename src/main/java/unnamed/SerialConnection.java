@@ -173,8 +173,10 @@ public final class SerialConnection {
                     }
                     changed = false;
                 } catch (IOException e) {
-                    // Open failures are logged, not thrown; the caller sees only a false result.
+                    // Open failures are logged, not thrown; the caller sees only a false result, and
+                    // the next connect opens the port anew.
                     AppLogger.logError(e);
+                    port = null;
                 }
             }
         }
@@ -188,7 +190,7 @@ public final class SerialConnection {
     }
 
     public final void setSettings(PortEntry settings) {
-        if (this.settings != null && !this.settings.getPortName().equals(settings.getPortName())) {
+        if (this.settings != null && (settings == null || !this.settings.getPortName().equals(settings.getPortName()))) {
             changed = true;
         }
         this.settings = settings;

@@ -719,9 +719,14 @@ public class SingleCommandDialog extends JDialog {
 						}
 						else {
 							values = message.getRegisters();
-							// Only an empty array is treated as a timeout here. Null is not
-							// checked on this path.
-							if (values.length == 0) {
+							// As on the register path, a null array is a bad address or setup
+							// and an empty one a timeout.
+							if (values == null) {
+								resultArea
+										.setText("Invalid device address or communitcation setup.");
+								return;
+							}
+							else if (values.length == 0) {
 								showTimeout();
 								return;
 							}
@@ -1062,10 +1067,10 @@ public class SingleCommandDialog extends JDialog {
 		}
 		else if (command.equals(writeBitLabel)) {
 			valueLabel.setText("Content");
-			// reduce the current value to a single 0/1 digit
+			// reduce the current value to a single 0/1 digit: 1 when any digit is not zero
 			String text = wordField0.getText();
 			if (text.length()>1){
-				Integer num = Integer.valueOf(text.substring(1,2));
+				Integer num = text.replaceAll("[^1-9A-Fa-f]", "").length();
 				wordField0.setText(""+(num>0?1:0));	
 			}
 			// The limit is set after the text is reduced, so the value already fits in one
@@ -1128,7 +1133,6 @@ public class SingleCommandDialog extends JDialog {
 		Number value = null;
 
 		    String fieldText = field.getText();
-		       value = Double.valueOf(fieldText);
 		       if(fieldText.startsWith("0x"))
 		       {
 		    	   // A "0x" prefix is rewritten in decimal, so "0x1A" becomes "26" before the
@@ -1136,14 +1140,14 @@ public class SingleCommandDialog extends JDialog {
 		    	   Integer sharedAddressValue=Integer.decode(fieldText);   
 		    	   fieldText = sharedAddressValue+"";
 		       }
+		       value = Double.valueOf(fieldText);
 		       // With a decimal point, the value is scaled by ten per fractional digit and the
 		       // point is dropped. For example, "12.5" gives 125 and "1.25" also gives 125. The
 		       // field's implied-decimal setting is not applied here.
 		       if ( fieldText.indexOf(".") != -1 ) {
 		    	      Double multiplier = Math.pow(10, fieldText.substring( fieldText.indexOf(".") + 1, fieldText.length() ).length()); 
-		    	      // The int cast truncates toward zero instead of rounding, so a product that
-		    	      // lands just below a whole number loses one.
-		    	      value = (int) ((double)value * (double)multiplier);
+		    	      // Rounded, so a product that lands just below a whole number keeps its value.
+		    	      value = (int) Math.round((double)value * (double)multiplier);
 		    	    }
 		    	    else {
 		    	    	boolean isValid = true;

@@ -131,7 +131,7 @@ public final class StatusBarPanel extends StatusBar
 			public void propertyChange(PropertyChangeEvent evt) {
 				refreshStatus();
 			}});
-		((DevicesPanel)DevicesPanel.getInstance()).removeChangeListener(new PropertyChangeListener() {
+		((DevicesPanel)DevicesPanel.getInstance()).addTabCountListener(new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {
 				((ControllerPanel)evt.getNewValue()).addPropertyChangeListener("connected", deviceListener);
 			}

@@ -16,7 +16,11 @@ public class Transceiver
 	 * One thread is shared by every Transceiver, so transactions from all instances run one at a
 	 * time, each after a 50 ms delay.
 	 */
-	private static ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+	private static ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(r -> {
+		Thread thread = new Thread(r);
+		thread.setDaemon(true);
+		return thread;
+	});
 	
    public Transceiver(int deviceId, SerialPortLocal port, DeviceController.Command functionType)
    {
@@ -64,12 +68,13 @@ public class Transceiver
 		   Future schedule = scheduler.schedule(new SendTask(), 50, TimeUnit.MILLISECONDS);
 		   try
 		   {
-			   // A timeout here returns false without cancelling the task, which keeps running on
-			   // the shared thread.
+			   // A timeout here returns false and cancels the task, so it neither runs later nor
+			   // keeps the shared thread.
 			   bSuccess = (boolean) schedule.get(1000, TimeUnit.MILLISECONDS);
 		   }
 		   catch (Exception e) 
 		   {
+			   schedule.cancel(true);
 			   AppLogger.logError(e);
 			   return false;
 			} 

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -42,6 +43,10 @@ class DeviceLayerTest {
 
 			assertTrue(logger[0].setValue("sv_value", 455));
 			assertEquals(455, link.device.get(0x4701));
+			// an alarm type past 12 goes to the device one higher, and the write is confirmed
+			assertTrue(logger[0].setValue("p38_value", 13));
+			assertEquals(14, link.device.get(0x4720));
+			assertEquals(14, logger[0].getDevice().getValueA2());
 
 			logger[0].setEnabled(true);
 			monitor.addDevice(logger[0]);
@@ -82,6 +87,11 @@ class DeviceLayerTest {
 			ResponseMessage reply = device.writeRegister(1, 0x0100, 5).getReceiver();
 			assertTrue(reply.isException());
 			assertEquals("Illegal function address.", reply.getErrorMessage());
+
+			// a page read that the device leaves unanswered does not stop the polls
+			link.close();
+			assertThrows(NullPointerException.class, device::loadPages);
+			assertFalse(device.readMonitors());
 		}
 	}
 }

@@ -145,6 +145,18 @@ class ProgramTest {
 		assertEquals("ASCII", SerialSettings.getInstance().getFormat());
 		assertEquals("7 bits", java.util.prefs.Preferences.userRoot().node("unnamed/SerialSettings")
 				.get("browsepanel_data_bits_pref", null));
+		// with no port listed, OK still saves the settings and closes the dialog
+		Ui.clickLater(Ui.edt(() -> Ui.find(frame.getContentPane(), javax.swing.AbstractButton.class,
+				b -> b.getAction() == CommunicationsAction.getInstance())));
+		java.awt.Window none = Ui.window("Modbus Format");
+		Ui.edt(() -> {
+			Ui.find(none, JComboBox.class, c -> c.getItemCount() > 0 && c.getItemAt(0) instanceof PortEntry)
+					.setSelectedItem(null);
+			Ui.button(none, "OK").doClick();
+			return null;
+		});
+		assertFalse(none.isShowing());
+		assertEquals("", SerialSettings.getInstance().getPort());
 	}
 
 	@Test
@@ -419,6 +431,19 @@ class ProgramTest {
 		});
 		Ui.window(":0106010000");
 		Ui.waitFor(() -> result.getText().equals("Illegal function address."));
+		// Write Bit takes a value that is not zero as 1; a bit read that no slave answers is a bad address
+		Ui.edt(() -> {
+			NumericField content = byPosition(dialog).get(1);
+			fill(content, "10");
+			Ui.find(dialog, ValueChangeComboBox.class, c -> true).setSelectedItem("Write Bit");
+			assertEquals("1", content.getText());
+			Ui.find(dialog, ValueChangeComboBox.class, c -> true).setSelectedItem("Read Bits");
+			Ui.find(dialog, javax.swing.JSpinner.class, s -> true).setValue(9);
+			fill(content, "8");
+			Ui.button(dialog, "Send").doClick();
+			return null;
+		});
+		Ui.waitFor(() -> result.getText().startsWith("Invalid device address"));
 		Ui.edt(() -> {
 			Ui.button(dialog, "Close").doClick();
 			return null;

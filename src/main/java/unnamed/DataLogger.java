@@ -124,9 +124,11 @@ public abstract class DataLogger implements Serializable
    public final void openLog(File aFile)
    {   
       // A plain file is overwritten, while a directory gets a generated file name inside it.
-      // Failures are only logged, and the previous writer is kept.
+      // The previous writer is closed first. Failures are only logged.
       try 
       {
+         if (writer != null)
+            writer.close();
          // Check to see if the file is a directory
          if (!aFile.isDirectory())
          {
@@ -177,6 +179,9 @@ public abstract class DataLogger implements Serializable
             aFile = new File(settings.getLogPath() + File.separator + buildFileName());
          }
         
+         // A writer that is still open is closed before the log is opened again.
+         if (writer != null)
+            writer.close();
          writer = new BufferedWriter(new FileWriter(aFile, true));
          
          // Write the header if this is a new empty file
@@ -247,10 +252,9 @@ public abstract class DataLogger implements Serializable
    private String buildFileName()
    {
       StringBuilder buffer = new StringBuilder().append(getLabel()).append("_");
-      // Gives label, then "_", then time, then "_", then month-day-year, then ".csv". hh is a
-      // 12-hour clock, so the same time of day in the morning and the evening gives the same time
-      // part.
-      SimpleDateFormat formatter = new SimpleDateFormat("hhmmss_MM-dd-yyyy");
+      // Gives label, then "_", then time on a 24-hour clock, then "_", then month-day-year, then
+      // ".csv".
+      SimpleDateFormat formatter = new SimpleDateFormat("HHmmss_MM-dd-yyyy");
       buffer.append(formatter.format(device.lastUpdate)).append(".csv");
       return buffer.toString();
    }

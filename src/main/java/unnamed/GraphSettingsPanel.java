@@ -220,7 +220,9 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 
 				/* When a node is expanded we keep track of which ones are expanded to
 				 * keep the GUI display the same after a tree update.
+				 * A node expanded again is listed once.
 				 */
+				expandedPaths.remove((DataLogger)((DefaultMutableTreeNode)evt.getPath().getLastPathComponent()).getUserObject());
 				expandedPaths.add((DataLogger)((DefaultMutableTreeNode)evt.getPath().getLastPathComponent()).getUserObject());
 			}
 
@@ -242,7 +244,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 			public final void mouseEntered(final MouseEvent e) {}
 
 			// A double click on a channel leaf opens a colour chooser for that series. The owning
-			// device is the first one whose text appears in the parent path's text.
+			// device is the parent node of the leaf.
 			public final void mouseClicked(final MouseEvent e) {
 				final CheckBoxTree tree = (CheckBoxTree)e.getSource();
 				// Only a double click with exactly one selected row opens a chooser.
@@ -254,7 +256,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 					DataLogger thisDevice = null;
 					for (int i = 0; i < root.getChildCount(); i++) {
 						final DefaultMutableTreeNode chi = (DefaultMutableTreeNode)root.getChildAt(i);
-						if (tree.getSelectionPath().getParentPath().toString().contains(chi.toString())) {
+						if (tree.getSelectionPath().getParentPath().getLastPathComponent() == chi) {
 							thisDevice = (DataLogger)chi.getUserObject();
 							break;
 						}

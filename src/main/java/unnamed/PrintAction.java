@@ -51,13 +51,16 @@ public final class PrintAction extends BaseAction {
 				target.paint(g);
 				g.dispose();
 
+				// A file of this print's own, so prints started together do not share one.
+				File printFile;
 				try {
 					String tempDir = System.getProperty("java.io.tmpdir");
-					// Fixed file name, so prints started together share one file.
-					printFile = new File(tempDir, "SoloPrint.png"); // deleted after use
+					printFile = File.createTempFile("SoloPrint", ".png", new File(tempDir)); // deleted after use
 					ImageIO.write(screenImage, "png", printFile);
 				} catch (IOException err) {
+					// Nothing is printed without the image.
 					err.printStackTrace();
+					return;
 				}
 
 				PrinterJob job = PrinterJob.getPrinterJob();

@@ -52,13 +52,14 @@ public final class PrintGraphAction extends BaseAction
 		chart.print(g);
 		try
 		{
-			// The page printer reads the image back from this file; a write failure is only
-			// logged.
+			// The page printer reads the image back from this file; a write failure is logged and
+			// nothing is printed.
 			ChartUtils.writePngToFile(chart, imageFile);
 		}
 		catch (final FileNotFoundException fnfx)
 		{
 			fnfx.printStackTrace();
+			return;
 		}
 
 		final PrinterJob pjob = PrinterJob.getPrinterJob();

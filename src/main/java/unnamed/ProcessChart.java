@@ -520,6 +520,7 @@ public abstract class ProcessChart extends Chart implements Printable {
 	 */
 	public final void clearSeries() {
 		removeModels();
+		series.clear();
 		maxSeries = 0;
 		graphing = false;
 
@@ -938,7 +939,7 @@ public abstract class ProcessChart extends Chart implements Printable {
 		style.setPointSize( 3 );
 		style.setPointColor( color );
 
-		if ( baseName + "." + "0" == null ) {
+		if ( getModel( baseName + "." + "0" ) == null ) {
 			addModel( model, style );
 		}
 
@@ -955,7 +956,7 @@ public abstract class ProcessChart extends Chart implements Printable {
 		style.setPointSize( 3 );
 		style.setPointColor( color4 );
 
-		if ( baseName + "." + DataLogger.CHANNEL_4 == null ) {
+		if ( getModel( baseName + "." + DataLogger.CHANNEL_4 ) == null ) {
 			addModel( model, style );
 		}
 
@@ -971,7 +972,7 @@ public abstract class ProcessChart extends Chart implements Printable {
 		style.setPointSize( 3 );
 		style.setPointColor( color1 );
 
-		if ( baseName + "." + DataLogger.CHANNEL_1 == null ) {
+		if ( getModel( baseName + "." + DataLogger.CHANNEL_1 ) == null ) {
 			addModel( model, style );
 		}
 
@@ -987,7 +988,7 @@ public abstract class ProcessChart extends Chart implements Printable {
 		style.setPointSize( 3 );
 		style.setPointColor( color2 );
 
-		if ( baseName + "." + DataLogger.CHANNEL_2 == null ) {
+		if ( getModel( baseName + "." + DataLogger.CHANNEL_2 ) == null ) {
 			addModel( model, style );
 		}
 
@@ -1003,7 +1004,7 @@ public abstract class ProcessChart extends Chart implements Printable {
 		style.setPointSize( 3 );
 		style.setPointColor( color3 );
 
-		if ( baseName + "." + DataLogger.CHANNEL_3 == null ) {
+		if ( getModel( baseName + "." + DataLogger.CHANNEL_3 ) == null ) {
 			addModel( model, style );
 		}
 

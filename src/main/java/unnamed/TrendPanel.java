@@ -86,7 +86,7 @@ public final class TrendPanel extends BaseGraphPanel {
 			}
 		});
 		autoscaleBox.setText("Autoscale");
-		autoscaleBox.setSelected(false);
+		autoscaleBox.setSelected(chart.isAutoRanging());
 		autoscaleBox.setBackground(new Color(220, 220, 220));
 		autoscaleBox.setBounds(6, 18, 73, 23);
 		optionsPanel.add(autoscaleBox);
@@ -270,7 +270,7 @@ public final class TrendPanel extends BaseGraphPanel {
 									final boolean b5 = true;
 
 									if (!treeView.isCollapsed(new TreePath(defaultMutableTreeNode2.getPath()))) {
-										pos += 4;
+										pos += 5;
 
 									}
 									something1 = b;
@@ -328,11 +328,10 @@ public final class TrendPanel extends BaseGraphPanel {
 					final DefaultTreeModel defaultTreeModel = (DefaultTreeModel) checkBoxTree.getModel();
 					final DefaultMutableTreeNode defaultMutableTreeNode = (DefaultMutableTreeNode) defaultTreeModel.getRoot();
 					String userObject = null;
-					// Finds the owning log by testing whether its name occurs in the string form
-					// of the selected row's parent path.
+					// Finds the owning log as the parent node of the selected row.
 					for (int i = 0; i < defaultMutableTreeNode.getChildCount(); ++i) {
 						final DefaultMutableTreeNode defaultMutableTreeNode2 = (DefaultMutableTreeNode) defaultMutableTreeNode.getChildAt(i);
-						if (checkBoxTree.getSelectionPath().getParentPath().toString().contains(defaultMutableTreeNode2.toString())) {
+						if (checkBoxTree.getSelectionPath().getParentPath().getLastPathComponent() == defaultMutableTreeNode2) {
 							userObject = (String) defaultMutableTreeNode2.getUserObject();
 							break;
 						}
@@ -416,7 +415,8 @@ public final class TrendPanel extends BaseGraphPanel {
 	public final void removeLogFile(final String name) {
 		final DefaultTreeModel getModel;
 		final DefaultMutableTreeNode defaultMutableTreeNode = (DefaultMutableTreeNode) (getModel = (DefaultTreeModel) treeView.getModel()).getRoot();
-		final Enumeration children = defaultMutableTreeNode.children();
+		// A copy of the children, so removing a node does not skip the next one.
+		final Enumeration children = java.util.Collections.enumeration(java.util.Collections.list(defaultMutableTreeNode.children()));
 
 		while (children.hasMoreElements()) {
 			final DefaultMutableTreeNode defaultMutableTreeNode2;

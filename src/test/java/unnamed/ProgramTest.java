@@ -478,18 +478,30 @@ class ProgramTest {
 		});
 		assertEquals(45.5, history.getChart().getModel(log.getName() + "." + DataLogger.CHANNEL_1).getPoint(0)
 				.getY().position());
-		// unticking the log's "Control Value (C)" hides its CVC column (channel 3) and keeps RS_SP (channel 4)
+		// a copy of the log opened beside it, both expanded and ticked; unticking the copy's "Control Value (C)"
+		// hides its CVC column (channel 3) and keeps its SP and RS_SP (channels 1 and 4) and the first log's CVC
+		File copy = new File(log.getParentFile(), "copy-" + log.getName());
+		java.nio.file.Files.copy(log.toPath(), copy.toPath());
+		javax.swing.SwingUtilities.invokeLater(() -> OpenGraphDataAction.getInstance().performAction(null));
+		Ui.choose(copy);
+		Ui.waitFor(() -> history.getChart().getModel(copy.getName() + ".0") != null);
 		com.jidesoft.swing.CheckBoxTree logs = Ui.edt(() -> Ui.find(history, com.jidesoft.swing.CheckBoxTree.class,
 				t -> true));
 		Ui.edt(() -> {
 			logs.expandRow(0);
+			logs.expandRow(6);
 			logs.getCheckBoxTreeSelectionModel().addSelectionPath(logs.getPathForRow(0));
+			logs.getCheckBoxTreeSelectionModel().addSelectionPath(logs.getPathForRow(6));
 			untick(logs, ProcessChart.CONTROL_C_LABEL);
 			return null;
 		});
-		assertFalse(history.getChart().getStyle(history.getChart().getModel(log.getName() + "." + DataLogger.CHANNEL_3))
+		assertFalse(history.getChart().getStyle(history.getChart().getModel(copy.getName() + "." + DataLogger.CHANNEL_3))
 				.isLinesVisible());
-		assertTrue(history.getChart().getStyle(history.getChart().getModel(log.getName() + "." + DataLogger.CHANNEL_4))
+		assertTrue(history.getChart().getStyle(history.getChart().getModel(copy.getName() + "." + DataLogger.CHANNEL_4))
+				.isLinesVisible());
+		assertTrue(history.getChart().getStyle(history.getChart().getModel(copy.getName() + "." + DataLogger.CHANNEL_1))
+				.isLinesVisible());
+		assertTrue(history.getChart().getStyle(history.getChart().getModel(log.getName() + "." + DataLogger.CHANNEL_3))
 				.isLinesVisible());
 
 		Ui.edt(() -> {
@@ -917,11 +929,15 @@ class ProgramTest {
 	@Test
 	@Order(19)
 	void printShowsThePrintDialogForASnapshotOfTheWindow() throws Exception {
-		File snapshot = new File(System.getProperty("java.io.tmpdir"), "SoloPrint.png");
-		snapshot.delete();
+		File tmp = new File(System.getProperty("java.io.tmpdir"));
+		java.io.FileFilter prints = f -> f.getName().startsWith("SoloPrint") && f.getName().endsWith(".png");
+		for (File old : tmp.listFiles(prints)) {
+			old.delete();
+		}
 		Ui.clickLater(menuItem("File", "Print..."));
 		Ui.window("No print service found.");
-		// the snapshot of the window is there while the print dialog is, and removed after
+		// the snapshot of the window is there while the print dialog is, in a file of its own, and removed after
+		File snapshot = tmp.listFiles(prints)[0];
 		assertTrue(snapshot.length() > 0);
 		Ui.answer("No print service found.", "OK");
 		Ui.waitFor(() -> !snapshot.exists());

@@ -35,7 +35,7 @@ public class DockPanel extends DockableFrame implements DockableFrameListener, P
 		setAvailableButtons(getAvailableButtons() & ~8);
 		// Panels take init indexes in creation order, starting at 1: the first panel gets 1, the
 		// second 2, and so on.
-		synchronized (DockPanel.instanceCounter) {
+		synchronized (DockPanel.class) {
 			setInitIndex(DockPanel.instanceCounter++);
 		}
 	}

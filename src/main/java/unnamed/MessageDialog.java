@@ -206,6 +206,7 @@ public final class MessageDialog
 				// These listeners do the closing work: closing the window sets the value to null,
 				// showing resets it, and a real answer hides the dialog.
 				dialog.addWindowListener(new FocusHandler(optionPane));
+				dialog.addWindowFocusListener(new FocusHandler(optionPane));
 				dialog.addComponentListener(new ShowResetListener(optionPane));
 				optionPane.addPropertyChangeListener(new PropertyCloser(dialog, optionPane));
 				dialog.setModal(true);

@@ -109,7 +109,7 @@ public final class NumericField extends JTextField {
 	}
 
 	public final void setActive(final boolean active) {
-		this.active = true;
+		this.active = active;
 	}
 
 	public final boolean isActive() {
@@ -174,8 +174,8 @@ public final class NumericField extends JTextField {
 	}
 
 	public final void setNegativeAllowed(final boolean b) {
-		this.negativeAllowed = true;
-		this.minusSign = "-";
+		this.negativeAllowed = b;
+		this.minusSign = b ? "-" : "";
 	}
 
 	/**

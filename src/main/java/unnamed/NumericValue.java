@@ -37,7 +37,8 @@ public class NumericValue extends Value {
 	};
 
 	public final void setValue(int value) {
-		this.value = (double) value;
+		// Takes tenths, as getValue gives them, so 123 is held as 12.3.
+		this.value = value / 10.0;
 	}
 
 	public final void setDouble(double value) {

@@ -296,13 +296,13 @@ public class PatternTableModel
 		}
 			
 		// IntValue already holds the parsed number from its constructor. Other non-decimal types
-		// given String input are set from SettingValue.OFF_LABEL, and other input is parsed as an
+		// given String input are set from that text, and other input is parsed as an
 		// int.
 		if (newValue.toString().indexOf(".") != -1) {
 			newValue.setDouble(Double.valueOf(aValue + "").doubleValue());
 		} else if (!(newValue instanceof IntValue)) {
 			if (aValue instanceof String) {
-				newValue.setString(SettingValue.OFF_LABEL);
+				newValue.setString(aValue + "");
 			} else {
 				newValue.setValue(Integer.valueOf(aValue + "").intValue());
 			}

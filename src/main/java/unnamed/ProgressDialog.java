@@ -197,14 +197,17 @@ public class ProgressDialog implements ActionListener {
 					// Stop the timer in case dialog is closed before it fires...
 					target.showTimer.stop();
 					
-					target.dialog.getOwner().setCursor(Cursor.getDefaultCursor());
+					// A dialog shown since keeps the wait cursor and the suspended closing.
+					if (current == null)
+						target.dialog.getOwner().setCursor(Cursor.getDefaultCursor());
 					target.progressBar.setIndeterminate(false);
 					
 					target.backWindow.dispose();
 					target.dialog.dispose();
 					
 					// Re-enables frame closing, which was suspended in the constructor.
-					WindowCloseHandler.setExitOnClose(true);
+					if (current == null)
+						WindowCloseHandler.setExitOnClose(true);
 				}
 			});
 		}
@@ -218,6 +221,9 @@ public class ProgressDialog implements ActionListener {
 		// it has run.
 		SwingUtilities.invokeLater(new Runnable() {
 			public final void run() {
+				// Already closed by an earlier close or forceClose.
+				if (current == null)
+					return;
 				// Stop the timer in case dialog is closed before it fires...
 				current.showTimer.stop();
 				

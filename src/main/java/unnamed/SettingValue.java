@@ -35,9 +35,11 @@ public class SettingValue extends Value {
 	public final void setDouble(double d) {
 	}
 	
-	public final void setString(String str) { // only the off label is recognised
+	public final void setString(String str) { // the off label or a number, as toString shows them
 		if (OFF_LABEL.equals(str)) {
 			value = OFF_VALUE;
+		} else {
+			value = Integer.parseInt(str);
 		}
 	}
 	

@@ -119,12 +119,24 @@ public final class TimeCellEditor extends DefaultCellEditor {
     	JTextField sEditor = (JTextField) editorPanel.getComponent(3);
     	
 		// Gives first * 60 + second, e.g. "02" and "05" give 125. Non-numeric text throws
-		// NumberFormatException.
+		// NumberFormatException, which stopCellEditing turns into a refusal.
 		Integer min = Integer.valueOf(mEditor.getText());
 		Integer sec = Integer.valueOf(sEditor.getText());
 		
 		Integer time = min * 60 + sec;
 
 		return time;
+	}
+
+	/**
+	 * Text that is not a number keeps the editor open instead of ending the edit.
+	 */
+	public final boolean stopCellEditing() {
+		try {
+			getCellEditorValue();
+		} catch (NumberFormatException e) {
+			return false;
+		}
+		return super.stopCellEditing();
 	}
 }

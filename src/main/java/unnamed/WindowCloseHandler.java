@@ -67,8 +67,8 @@ public final class WindowCloseHandler extends WindowAdapter {
 		if (INSTANCE.openFrames.size() == 1) {
 			MainFrame tcaFrame = (MainFrame) frame;
 			tcaFrame.getLayoutPersistence().saveLayoutDataAs("adcsolo");
-			frame.dispose();
 		}
+		frame.dispose();
 		((DevicesPanel)DevicesPanel.getInstance()).reloadSettings();
 	}
 	

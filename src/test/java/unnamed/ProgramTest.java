@@ -357,6 +357,16 @@ class ProgramTest {
 		Ui.waitFor(() -> "4".equals(String.valueOf(model.getValueAt(16, 1)))
 				&& "2".equals(String.valueOf(model.getValueAt(18, 1))));
 
+		// a time that is not a number is refused and the cell stays in its editor
+		Ui.edt(() -> {
+			table.editCellAt(1, 2);
+			((JTextField) ((java.awt.Container) table.getEditorComponent()).getComponent(1)).setText("x");
+			assertFalse(table.getCellEditor().stopCellEditing());
+			assertTrue(table.isEditing());
+			table.getCellEditor().cancelCellEditing();
+			return null;
+		});
+
 		// an edit not written to the device is still there when the editor opens again
 		Ui.edt(() -> {
 			model.setValueAt("61.0", 0, 2);

@@ -105,7 +105,7 @@ public final class NumericField extends JTextField {
 	}
 
 	public final void setBypassFilter(final boolean bypassFilter) {
-		this.bypassFilter = true;
+		this.bypassFilter = bypassFilter;
 	}
 
 	public final void setActive(final boolean active) {

@@ -2,17 +2,18 @@ package unnamed;
 
 import java.util.HashMap;
 
-// Feature switches per device id and per version key, plus per-device level flags for each input type.
+// Feature switches per device id and per mode key (control mode and heating/cooling combo indexes
+// joined by a dot), plus per-device level flags for each input type.
 public final class FeatureFlags {
     
 
     /**
      * Filled once by the static initializer below; nothing in this class adds or removes entries
-     * afterwards. One map holds two kinds of key: device ids such as "SL4824" and version keys
-     * "1.1" to "4.4". A new device id must not equal a version key. If it did, isEnabled would
-     * read that version table as the device's flags.
+     * afterwards. One map holds two kinds of key: device ids such as "SL4824" and mode keys
+     * "1.1" to "4.4". A new device id must not equal a mode key. If it did, isEnabled would
+     * read that mode table as the device's flags.
      */
-    private static HashMap<String, HashMap<String, Boolean> >  productTables = new HashMap<String, HashMap<String, Boolean> >();
+    private static HashMap<String, HashMap<String, Boolean> >  featureTables = new HashMap<String, HashMap<String, Boolean> >();
     /**
      * Keyed by device id, then by the ControllerPanel input-type text. getLevels hands each array
      * back unchanged, so every array added here should keep four entries to match its all-true
@@ -22,7 +23,7 @@ public final class FeatureFlags {
 
     static {
         // Device-id tables. A true here does not turn a feature on by itself: isEnabled ANDs it
-        // with the version table, so true only means this device does not block the feature.
+        // with the mode table, so true only means this device does not block the feature.
         HashMap<String, Boolean> SL4824 = new HashMap<>();
             SL4824.put("p12", true);
             SL4824.put("p13", true);
@@ -43,7 +44,7 @@ public final class FeatureFlags {
             SL4824.put("p24", true);
             SL4824.put("p25", true);
             // On SL4824 the six features p39, p26, p27, p310, p28 and p29 are off for every
-            // version, because a false on the device side overrides any version table. The other
+            // mode key, because a false on the device side overrides any mode table. The other
             // three device tables leave all of them on.
             SL4824.put("p39", false);
             SL4824.put("p26", false);
@@ -51,7 +52,7 @@ public final class FeatureFlags {
             SL4824.put("p310", false);
             SL4824.put("p28", false);
             SL4824.put("p29", false);
-        productTables.put("SL4824", SL4824);
+        featureTables.put("SL4824", SL4824);
 
         HashMap<String, Boolean> SL4848 = new HashMap<>();
             SL4848.put("p12", true);
@@ -78,7 +79,7 @@ public final class FeatureFlags {
             SL4848.put("p310", true);
             SL4848.put("p28", true);
             SL4848.put("p29", true);
-        productTables.put("SL4848", SL4848);
+        featureTables.put("SL4848", SL4848);
 
         HashMap<String, Boolean> SL4896 = new HashMap<>();
             SL4896.put("p12", true);
@@ -105,7 +106,7 @@ public final class FeatureFlags {
             SL4896.put("p310", true);
             SL4896.put("p28", true);
             SL4896.put("p29", true);
-        productTables.put("SL4896", SL4896);
+        featureTables.put("SL4896", SL4896);
 
         HashMap<String, Boolean> SL9696 = new HashMap<>();
             SL9696.put("p12", true);
@@ -132,96 +133,96 @@ public final class FeatureFlags {
             SL9696.put("p310", true);
             SL9696.put("p28", true);
             SL9696.put("p29", true);
-        productTables.put("SL9696", SL9696);
+        featureTables.put("SL9696", SL9696);
 
 
-        HashMap<String, Boolean[]> SL4824_2 = new HashMap<>();
-            SL4824_2.put(ControllerPanel.KTypeText, new Boolean[]{true, true, false, false});
-            SL4824_2.put(ControllerPanel.JTypeText, new Boolean[]{true, true, false, false});
-            SL4824_2.put(ControllerPanel.TTypeText, new Boolean[]{true, true, false, false});
-            SL4824_2.put(ControllerPanel.ETypeText, new Boolean[]{true, true, false, false});
-            SL4824_2.put(ControllerPanel.NTypeText, new Boolean[]{true, true, false, false});
+        HashMap<String, Boolean[]> SL4824Levels = new HashMap<>();
+            SL4824Levels.put(ControllerPanel.KTypeText, new Boolean[]{true, true, false, false});
+            SL4824Levels.put(ControllerPanel.JTypeText, new Boolean[]{true, true, false, false});
+            SL4824Levels.put(ControllerPanel.TTypeText, new Boolean[]{true, true, false, false});
+            SL4824Levels.put(ControllerPanel.ETypeText, new Boolean[]{true, true, false, false});
+            SL4824Levels.put(ControllerPanel.NTypeText, new Boolean[]{true, true, false, false});
             // R, S and B types get only the first flag true on every device. The other
             // thermocouple and RTD entries also get the second.
-            SL4824_2.put(ControllerPanel.RTypeText, new Boolean[]{true, false, false, false});
-            SL4824_2.put(ControllerPanel.STypeText, new Boolean[]{true, false, false, false});
-            SL4824_2.put(ControllerPanel.BTypeText, new Boolean[]{true, false, false, false});
-            SL4824_2.put(ControllerPanel.LTypeText, new Boolean[]{true, true, false, false});
-            SL4824_2.put(ControllerPanel.UTypeText, new Boolean[]{true, true, false, false});
-            SL4824_2.put(ControllerPanel.TXKText, new Boolean[]{true, true, false, false});
-            SL4824_2.put(ControllerPanel.JPt100Text, new Boolean[]{true, true, false, false});
-            SL4824_2.put(ControllerPanel.PT100_LABEL, new Boolean[]{true, true, false, false});
+            SL4824Levels.put(ControllerPanel.RTypeText, new Boolean[]{true, false, false, false});
+            SL4824Levels.put(ControllerPanel.STypeText, new Boolean[]{true, false, false, false});
+            SL4824Levels.put(ControllerPanel.BTypeText, new Boolean[]{true, false, false, false});
+            SL4824Levels.put(ControllerPanel.LTypeText, new Boolean[]{true, true, false, false});
+            SL4824Levels.put(ControllerPanel.UTypeText, new Boolean[]{true, true, false, false});
+            SL4824Levels.put(ControllerPanel.TXKText, new Boolean[]{true, true, false, false});
+            SL4824Levels.put(ControllerPanel.JPt100Text, new Boolean[]{true, true, false, false});
+            SL4824Levels.put(ControllerPanel.PT100_LABEL, new Boolean[]{true, true, false, false});
             // On SL4824 the voltage, current and millivolt entries leave the fourth flag false.
             // SL4848, SL4896 and SL9696 set all four true for these same entries.
-            SL4824_2.put(ControllerPanel.volt05Item, new Boolean[]{true, true, true, false});
-            SL4824_2.put(ControllerPanel.VOLTAGE_0_10_LABEL, new Boolean[]{true, true, true, false});
-            SL4824_2.put(ControllerPanel.CURRENT_0_20_LABEL, new Boolean[]{true, true, true, false});
-            SL4824_2.put(ControllerPanel.ma420Item, new Boolean[]{true, true, true, false});
-            SL4824_2.put(ControllerPanel.RANGE_0_50MV, new Boolean[]{true, true, true, false});
-        featureLevels.put("SL4824", SL4824_2);
+            SL4824Levels.put(ControllerPanel.volt05Item, new Boolean[]{true, true, true, false});
+            SL4824Levels.put(ControllerPanel.VOLTAGE_0_10_LABEL, new Boolean[]{true, true, true, false});
+            SL4824Levels.put(ControllerPanel.CURRENT_0_20_LABEL, new Boolean[]{true, true, true, false});
+            SL4824Levels.put(ControllerPanel.ma420Item, new Boolean[]{true, true, true, false});
+            SL4824Levels.put(ControllerPanel.RANGE_0_50MV, new Boolean[]{true, true, true, false});
+        featureLevels.put("SL4824", SL4824Levels);
 
-            HashMap<String, Boolean[]> SL4848_2 = new HashMap<>();
-            SL4848_2.put(ControllerPanel.KTypeText, new Boolean[]{true, true, false, false});
-            SL4848_2.put(ControllerPanel.JTypeText, new Boolean[]{true, true, false, false});
-            SL4848_2.put(ControllerPanel.TTypeText, new Boolean[]{true, true, false, false});
-            SL4848_2.put(ControllerPanel.ETypeText, new Boolean[]{true, true, false, false});
-            SL4848_2.put(ControllerPanel.NTypeText, new Boolean[]{true, true, false, false});
-            SL4848_2.put(ControllerPanel.RTypeText, new Boolean[]{true, false, false, false});
-            SL4848_2.put(ControllerPanel.STypeText, new Boolean[]{true, false, false, false});
-            SL4848_2.put(ControllerPanel.BTypeText, new Boolean[]{true, false, false, false});
-            SL4848_2.put(ControllerPanel.LTypeText, new Boolean[]{true, true, false, false});
-            SL4848_2.put(ControllerPanel.UTypeText, new Boolean[]{true, true, false, false});
-            SL4848_2.put(ControllerPanel.TXKText, new Boolean[]{true, true, false, false});
-            SL4848_2.put(ControllerPanel.JPt100Text, new Boolean[]{true, true, false, false});
-            SL4848_2.put(ControllerPanel.PT100_LABEL, new Boolean[]{true, true, false, false});
-            SL4848_2.put(ControllerPanel.volt05Item, new Boolean[]{true, true, true, true});
-            SL4848_2.put(ControllerPanel.VOLTAGE_0_10_LABEL, new Boolean[]{true, true, true, true});
-            SL4848_2.put(ControllerPanel.CURRENT_0_20_LABEL, new Boolean[]{true, true, true, true});
-            SL4848_2.put(ControllerPanel.ma420Item, new Boolean[]{true, true, true, true});
-            SL4848_2.put(ControllerPanel.RANGE_0_50MV, new Boolean[]{true, true, true, true});
-        featureLevels.put("SL4848", SL4848_2);
+            HashMap<String, Boolean[]> SL4848Levels = new HashMap<>();
+            SL4848Levels.put(ControllerPanel.KTypeText, new Boolean[]{true, true, false, false});
+            SL4848Levels.put(ControllerPanel.JTypeText, new Boolean[]{true, true, false, false});
+            SL4848Levels.put(ControllerPanel.TTypeText, new Boolean[]{true, true, false, false});
+            SL4848Levels.put(ControllerPanel.ETypeText, new Boolean[]{true, true, false, false});
+            SL4848Levels.put(ControllerPanel.NTypeText, new Boolean[]{true, true, false, false});
+            SL4848Levels.put(ControllerPanel.RTypeText, new Boolean[]{true, false, false, false});
+            SL4848Levels.put(ControllerPanel.STypeText, new Boolean[]{true, false, false, false});
+            SL4848Levels.put(ControllerPanel.BTypeText, new Boolean[]{true, false, false, false});
+            SL4848Levels.put(ControllerPanel.LTypeText, new Boolean[]{true, true, false, false});
+            SL4848Levels.put(ControllerPanel.UTypeText, new Boolean[]{true, true, false, false});
+            SL4848Levels.put(ControllerPanel.TXKText, new Boolean[]{true, true, false, false});
+            SL4848Levels.put(ControllerPanel.JPt100Text, new Boolean[]{true, true, false, false});
+            SL4848Levels.put(ControllerPanel.PT100_LABEL, new Boolean[]{true, true, false, false});
+            SL4848Levels.put(ControllerPanel.volt05Item, new Boolean[]{true, true, true, true});
+            SL4848Levels.put(ControllerPanel.VOLTAGE_0_10_LABEL, new Boolean[]{true, true, true, true});
+            SL4848Levels.put(ControllerPanel.CURRENT_0_20_LABEL, new Boolean[]{true, true, true, true});
+            SL4848Levels.put(ControllerPanel.ma420Item, new Boolean[]{true, true, true, true});
+            SL4848Levels.put(ControllerPanel.RANGE_0_50MV, new Boolean[]{true, true, true, true});
+        featureLevels.put("SL4848", SL4848Levels);
         
-            HashMap<String, Boolean[]> SL4896_2 = new HashMap<>();
-            SL4896_2.put(ControllerPanel.KTypeText, new Boolean[]{true, true, false, false});
-            SL4896_2.put(ControllerPanel.JTypeText, new Boolean[]{true, true, false, false});
-            SL4896_2.put(ControllerPanel.TTypeText, new Boolean[]{true, true, false, false});
-            SL4896_2.put(ControllerPanel.ETypeText, new Boolean[]{true, true, false, false});
-            SL4896_2.put(ControllerPanel.NTypeText, new Boolean[]{true, true, false, false});
-            SL4896_2.put(ControllerPanel.RTypeText, new Boolean[]{true, false, false, false});
-            SL4896_2.put(ControllerPanel.STypeText, new Boolean[]{true, false, false, false});
-            SL4896_2.put(ControllerPanel.BTypeText, new Boolean[]{true, false, false, false});
-            SL4896_2.put(ControllerPanel.LTypeText, new Boolean[]{true, true, false, false});
-            SL4896_2.put(ControllerPanel.UTypeText, new Boolean[]{true, true, false, false});
-            SL4896_2.put(ControllerPanel.TXKText, new Boolean[]{true, true, false, false});
-            SL4896_2.put(ControllerPanel.JPt100Text, new Boolean[]{true, true, false, false});
-            SL4896_2.put(ControllerPanel.PT100_LABEL, new Boolean[]{true, true, false, false});
-            SL4896_2.put(ControllerPanel.volt05Item, new Boolean[]{true, true, true, true});
-            SL4896_2.put(ControllerPanel.VOLTAGE_0_10_LABEL, new Boolean[]{true, true, true, true});
-            SL4896_2.put(ControllerPanel.CURRENT_0_20_LABEL, new Boolean[]{true, true, true, true});
-            SL4896_2.put(ControllerPanel.ma420Item, new Boolean[]{true, true, true, true});
-            SL4896_2.put(ControllerPanel.RANGE_0_50MV, new Boolean[]{true, true, true, true});
-        featureLevels.put("SL4896", SL4896_2);
+            HashMap<String, Boolean[]> SL4896Levels = new HashMap<>();
+            SL4896Levels.put(ControllerPanel.KTypeText, new Boolean[]{true, true, false, false});
+            SL4896Levels.put(ControllerPanel.JTypeText, new Boolean[]{true, true, false, false});
+            SL4896Levels.put(ControllerPanel.TTypeText, new Boolean[]{true, true, false, false});
+            SL4896Levels.put(ControllerPanel.ETypeText, new Boolean[]{true, true, false, false});
+            SL4896Levels.put(ControllerPanel.NTypeText, new Boolean[]{true, true, false, false});
+            SL4896Levels.put(ControllerPanel.RTypeText, new Boolean[]{true, false, false, false});
+            SL4896Levels.put(ControllerPanel.STypeText, new Boolean[]{true, false, false, false});
+            SL4896Levels.put(ControllerPanel.BTypeText, new Boolean[]{true, false, false, false});
+            SL4896Levels.put(ControllerPanel.LTypeText, new Boolean[]{true, true, false, false});
+            SL4896Levels.put(ControllerPanel.UTypeText, new Boolean[]{true, true, false, false});
+            SL4896Levels.put(ControllerPanel.TXKText, new Boolean[]{true, true, false, false});
+            SL4896Levels.put(ControllerPanel.JPt100Text, new Boolean[]{true, true, false, false});
+            SL4896Levels.put(ControllerPanel.PT100_LABEL, new Boolean[]{true, true, false, false});
+            SL4896Levels.put(ControllerPanel.volt05Item, new Boolean[]{true, true, true, true});
+            SL4896Levels.put(ControllerPanel.VOLTAGE_0_10_LABEL, new Boolean[]{true, true, true, true});
+            SL4896Levels.put(ControllerPanel.CURRENT_0_20_LABEL, new Boolean[]{true, true, true, true});
+            SL4896Levels.put(ControllerPanel.ma420Item, new Boolean[]{true, true, true, true});
+            SL4896Levels.put(ControllerPanel.RANGE_0_50MV, new Boolean[]{true, true, true, true});
+        featureLevels.put("SL4896", SL4896Levels);
     
-            HashMap<String, Boolean[]> SL9696_2 = new HashMap<>();
-            SL9696_2.put(ControllerPanel.KTypeText, new Boolean[]{true, true, false, false});
-            SL9696_2.put(ControllerPanel.JTypeText, new Boolean[]{true, true, false, false});
-            SL9696_2.put(ControllerPanel.TTypeText, new Boolean[]{true, true, false, false});
-            SL9696_2.put(ControllerPanel.ETypeText, new Boolean[]{true, true, false, false});
-            SL9696_2.put(ControllerPanel.NTypeText, new Boolean[]{true, true, false, false});
-            SL9696_2.put(ControllerPanel.RTypeText, new Boolean[]{true, false, false, false});
-            SL9696_2.put(ControllerPanel.STypeText, new Boolean[]{true, false, false, false});
-            SL9696_2.put(ControllerPanel.BTypeText, new Boolean[]{true, false, false, false});
-            SL9696_2.put(ControllerPanel.LTypeText, new Boolean[]{true, true, false, false});
-            SL9696_2.put(ControllerPanel.UTypeText, new Boolean[]{true, true, false, false});
-            SL9696_2.put(ControllerPanel.TXKText, new Boolean[]{true, true, false, false});
-            SL9696_2.put(ControllerPanel.JPt100Text, new Boolean[]{true, true, false, false});
-            SL9696_2.put(ControllerPanel.PT100_LABEL, new Boolean[]{true, true, false, false});
-            SL9696_2.put(ControllerPanel.volt05Item, new Boolean[]{true, true, true, true});
-            SL9696_2.put(ControllerPanel.VOLTAGE_0_10_LABEL, new Boolean[]{true, true, true, true});
-            SL9696_2.put(ControllerPanel.CURRENT_0_20_LABEL, new Boolean[]{true, true, true, true});
-            SL9696_2.put(ControllerPanel.ma420Item, new Boolean[]{true, true, true, true});
-            SL9696_2.put(ControllerPanel.RANGE_0_50MV, new Boolean[]{true, true, true, true});
-        featureLevels.put("SL9696", SL9696_2);
+            HashMap<String, Boolean[]> SL9696Levels = new HashMap<>();
+            SL9696Levels.put(ControllerPanel.KTypeText, new Boolean[]{true, true, false, false});
+            SL9696Levels.put(ControllerPanel.JTypeText, new Boolean[]{true, true, false, false});
+            SL9696Levels.put(ControllerPanel.TTypeText, new Boolean[]{true, true, false, false});
+            SL9696Levels.put(ControllerPanel.ETypeText, new Boolean[]{true, true, false, false});
+            SL9696Levels.put(ControllerPanel.NTypeText, new Boolean[]{true, true, false, false});
+            SL9696Levels.put(ControllerPanel.RTypeText, new Boolean[]{true, false, false, false});
+            SL9696Levels.put(ControllerPanel.STypeText, new Boolean[]{true, false, false, false});
+            SL9696Levels.put(ControllerPanel.BTypeText, new Boolean[]{true, false, false, false});
+            SL9696Levels.put(ControllerPanel.LTypeText, new Boolean[]{true, true, false, false});
+            SL9696Levels.put(ControllerPanel.UTypeText, new Boolean[]{true, true, false, false});
+            SL9696Levels.put(ControllerPanel.TXKText, new Boolean[]{true, true, false, false});
+            SL9696Levels.put(ControllerPanel.JPt100Text, new Boolean[]{true, true, false, false});
+            SL9696Levels.put(ControllerPanel.PT100_LABEL, new Boolean[]{true, true, false, false});
+            SL9696Levels.put(ControllerPanel.volt05Item, new Boolean[]{true, true, true, true});
+            SL9696Levels.put(ControllerPanel.VOLTAGE_0_10_LABEL, new Boolean[]{true, true, true, true});
+            SL9696Levels.put(ControllerPanel.CURRENT_0_20_LABEL, new Boolean[]{true, true, true, true});
+            SL9696Levels.put(ControllerPanel.ma420Item, new Boolean[]{true, true, true, true});
+            SL9696Levels.put(ControllerPanel.RANGE_0_50MV, new Boolean[]{true, true, true, true});
+        featureLevels.put("SL9696", SL9696Levels);
 
 
         //* v1 //////////////////
@@ -253,13 +254,13 @@ public final class FeatureFlags {
             v1dot1.put("p310", true);
             v1dot1.put("p28", true);
             v1dot1.put("p29", true);
-            // "p311" exists only in the 1.1 table. For every other version and every device id,
+            // "p311" exists only in the 1.1 table. For every other mode key and every device id,
             // the lookup finds no entry and the feature counts as enabled.
             v1dot1.put("p311", true);
             v1dot1.put("p211", false);
             v1dot1.put("p212", false);
             v1dot1.put("p21", true);
-        productTables.put("1.1", v1dot1); 
+        featureTables.put("1.1", v1dot1); 
 
         HashMap<String, Boolean> v1dot2 = new HashMap<>();
             v1dot2.put("p12", true);
@@ -289,7 +290,7 @@ public final class FeatureFlags {
             v1dot2.put("p211", false);
             v1dot2.put("p212", false);
             v1dot2.put("p21", true);
-        productTables.put("1.2", v1dot2);
+        featureTables.put("1.2", v1dot2);
 
         HashMap<String, Boolean> v1dot3 = new HashMap<>();
             v1dot3.put("p12", true);
@@ -319,7 +320,7 @@ public final class FeatureFlags {
             v1dot3.put("p211", false);
             v1dot3.put("p212", false);
             v1dot3.put("p21", true);
-        productTables.put("1.3", v1dot3); 
+        featureTables.put("1.3", v1dot3); 
 
 
         HashMap<String, Boolean> v1dot4 = new HashMap<>();
@@ -350,7 +351,7 @@ public final class FeatureFlags {
             v1dot4.put("p211", false);
             v1dot4.put("p212", false);
             v1dot4.put("p21", true); 
-            productTables.put("1.4", v1dot4); 
+            featureTables.put("1.4", v1dot4); 
 
         //* v2 //////////////////
         HashMap<String, Boolean> v2dot1 = new HashMap<>();
@@ -384,7 +385,7 @@ public final class FeatureFlags {
             v2dot1.put("p211", false);
             v2dot1.put("p212", false);
             v2dot1.put("p21", true);
-        productTables.put("2.1", v2dot1); 
+        featureTables.put("2.1", v2dot1); 
 
 
         HashMap<String, Boolean> v2dot2 = new HashMap<>();
@@ -415,7 +416,7 @@ public final class FeatureFlags {
             v2dot2.put("p211", false);
             v2dot2.put("p212", false);
             v2dot2.put("p21", true);
-        productTables.put("2.2", v2dot2); 
+        featureTables.put("2.2", v2dot2); 
 
 
         HashMap<String, Boolean> v2dot3 = new HashMap<>();
@@ -446,7 +447,7 @@ public final class FeatureFlags {
             v2dot3.put("p211", false);
             v2dot3.put("p212", false);
             v2dot3.put("p21", true);
-        productTables.put("2.3", v2dot3); 
+        featureTables.put("2.3", v2dot3); 
 
         HashMap<String, Boolean> v2dot4 = new HashMap<>();
             v2dot4.put("p12", false);
@@ -476,7 +477,7 @@ public final class FeatureFlags {
             v2dot4.put("p211", false);
             v2dot4.put("p212", false);
             v2dot4.put("p21", true);
-        productTables.put("2.4", v2dot4); 
+        featureTables.put("2.4", v2dot4); 
 
         //* v3 //////////////////
         HashMap<String, Boolean> v3dot1 = new HashMap<>();
@@ -512,7 +513,7 @@ public final class FeatureFlags {
             v3dot1.put("p211", true);
             v3dot1.put("p212", false);
             v3dot1.put("p21", true);
-        productTables.put("3.1", v3dot1); 
+        featureTables.put("3.1", v3dot1); 
 
 
         HashMap<String, Boolean> v3dot2 = new HashMap<>();
@@ -545,7 +546,7 @@ public final class FeatureFlags {
             v3dot2.put("p211", true);
             v3dot2.put("p212", false);
             v3dot2.put("p21", true);
-        productTables.put("3.2", v3dot2); 
+        featureTables.put("3.2", v3dot2); 
 
         HashMap<String, Boolean> v3dot3 = new HashMap<>();
             v3dot3.put("p12", false);
@@ -579,7 +580,7 @@ public final class FeatureFlags {
             v3dot3.put("p211", true);
             v3dot3.put("p212", true);
             v3dot3.put("p21", true);
-        productTables.put("3.3", v3dot3); 
+        featureTables.put("3.3", v3dot3); 
     
             HashMap<String, Boolean> v3dot4 = new HashMap<>();
             v3dot4.put("p12", false);
@@ -613,7 +614,7 @@ public final class FeatureFlags {
             v3dot4.put("p211", true);
             v3dot4.put("p212", true);
             v3dot4.put("p21", true);
-        productTables.put("3.4", v3dot4); 
+        featureTables.put("3.4", v3dot4); 
 
         //* v4 //////////////////
         HashMap<String, Boolean> v4dot1 = new HashMap<>();
@@ -646,7 +647,7 @@ public final class FeatureFlags {
             v4dot1.put("p211", false);
             v4dot1.put("p212", false);
             v4dot1.put("p21", true);
-        productTables.put("4.1", v4dot1); 
+        featureTables.put("4.1", v4dot1); 
 
         HashMap<String, Boolean> v4dot2 = new HashMap<>();
             v4dot2.put("p12", true);
@@ -676,7 +677,7 @@ public final class FeatureFlags {
             v4dot2.put("p211", false);
             v4dot2.put("p212", false);
             v4dot2.put("p21", true);
-        productTables.put("4.2", v4dot2); 
+        featureTables.put("4.2", v4dot2); 
 
         HashMap<String, Boolean> v4dot3 = new HashMap<>();
             v4dot3.put("p12", true);
@@ -706,7 +707,7 @@ public final class FeatureFlags {
             v4dot3.put("p211", false);
             v4dot3.put("p212", false);
             v4dot3.put("p21", true);
-        productTables.put("4.3", v4dot3); 
+        featureTables.put("4.3", v4dot3); 
 
         HashMap<String, Boolean> v4dot4 = new HashMap<>();
         v4dot4.put("p12", true);
@@ -736,50 +737,50 @@ public final class FeatureFlags {
         v4dot4.put("p211", false);
         v4dot4.put("p212", false);
         v4dot4.put("p21", true);
-        productTables.put("4.4", v4dot4); 
+        featureTables.put("4.4", v4dot4); 
 
     }
 
     /**
-     * Returns true only when neither table turns the feature off. The product (version) table and
-     * the device-id table are both read from productTables and ANDed, so either side can disable a
+     * Returns true only when neither table turns the feature off. The mode table and
+     * the device-id table are both read from featureTables and ANDed, so either side can disable a
      * feature but neither can force it on against the other. A null device skips both lookups and
-     * yields true, even when the version table holds false for the feature. Worked case: device id
-     * "SL4824", product "1.3", feature "p39" gives true from the 1.3 table and false from SL4824,
+     * yields true, even when the mode table holds false for the feature. Worked case: device id
+     * "SL4824", mode key "1.3", feature "p39" gives true from the 1.3 table and false from SL4824,
      * so the result is false; with "SL4848" both sides give true and so does the result.
      */
-    public static Boolean isEnabled(DataLogger device, String product, String feature) {
+    public static Boolean isEnabled(DataLogger device, String modeKey, String feature) {
 
         // Both parts start true, so a missing table, or a table with no entry for the feature,
-        // counts as enabled. An unknown product string, an unknown device id or a feature name a
+        // counts as enabled. An unknown mode key, an unknown device id or a feature name a
         // table lacks therefore leaves that side on. Lookups are exact, case-sensitive string
         // matches.
-        Boolean productEnabled = true;
+        Boolean modeEnabled = true;
         Boolean deviceEnabled = true;
 
         if (device != null) {
-            // No table is stored under a null key, so a null product finds nothing and
-            // productEnabled stays true.
-            HashMap<String, Boolean> productTable = productTables.get(product);
+            // No table is stored under a null key, so a null mode key finds nothing and
+            // modeEnabled stays true.
+            HashMap<String, Boolean> modeTable = featureTables.get(modeKey);
             // Checking the entry for null keeps the unboxing at the return from meeting a null.
             // Every stored value is non-null, so the result is always a plain true or false.
-            if ((productTable != null) && (productTable.get(feature) != null)) productEnabled = productTable.get(feature);
+            if ((modeTable != null) && (modeTable.get(feature) != null)) modeEnabled = modeTable.get(feature);
 
-            // The device id is looked up in the same map as the version keys. An id that matches
+            // The device id is looked up in the same map as the mode keys. An id that matches
             // no table, including a null id, leaves deviceEnabled true. No device table holds
-            // "p211", "p212", "p21" or "p311", so for those keys only the version table decides.
-            HashMap<String, Boolean> deviceTable = productTables.get(device.getDeviceId());
+            // "p211", "p212", "p21" or "p311", so for those keys only the mode table decides.
+            HashMap<String, Boolean> deviceTable = featureTables.get(device.getDeviceId());
             if ((deviceTable != null) && (deviceTable.get(feature) != null)) deviceEnabled = deviceTable.get(feature);
         }
         
-        // Worked case: device "SL4848", product "2.1", feature "p12" gives false from the version
+        // Worked case: device "SL4848", mode key "2.1", feature "p12" gives false from the mode
         // table and true from the device table, so the result is false.
-        return productEnabled && deviceEnabled;
+        return modeEnabled && deviceEnabled;
     }
     
     /**
      * Returns the four level flags for one input type on one device. Only featureLevels, keyed by
-     * device id, is consulted; version keys play no part. A null device, an unknown device id or
+     * device id, is consulted; mode keys play no part. A null device, an unknown device id or
      * an input type with no entry yields all four true.
      */
     public static Boolean[] getLevels(DataLogger device, String feature) {

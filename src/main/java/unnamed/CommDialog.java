@@ -53,7 +53,7 @@ public final class CommDialog extends JDialog {
                 // the saved values and the SerialConnection keys must stay identical.
                 SerialConnection connection = SerialConnection.getInstance();
                 connection.setSettings((PortEntry) comPortCombo.getSelectedItem());
-                connection.setBitRate2((Integer) SerialConnection.bitRates.get((String) baudCombo.getSelectedItem()));
+                connection.setBitRate((Integer) SerialConnection.bitRates.get((String) baudCombo.getSelectedItem()));
                 connection.setParity((Integer) SerialConnection.parities.get((String) parityCombo.getSelectedItem()));
                 connection.setDataBits((Integer) SerialConnection.dataBits.get((String) dataBitsCombo.getSelectedItem()));
                 connection.setStopBits((Integer) SerialConnection.stopBits.get((String) stopBitsCombo.getSelectedItem()));

@@ -90,7 +90,7 @@ public final class DevicesPanel extends DockPanel {
         
         // Uses the same string keys as CommDialog's OK handler, so the saved strings must match
         // those keys.
-        connection.setBitRate2((Integer) SerialConnection.bitRates.get(settings.getBaud()));
+        connection.setBitRate((Integer) SerialConnection.bitRates.get(settings.getBaud()));
         connection.setParity((Integer) SerialConnection.parities.get(settings.getParity()));
         connection.setDataBits((Integer) SerialConnection.dataBits.get(settings.getDataBits()));
         connection.setStopBits((Integer) SerialConnection.stopBits.get(settings.getStopBits()));

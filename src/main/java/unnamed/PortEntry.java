@@ -10,9 +10,9 @@ public final class PortEntry {
     private String description = "";
     private String portName = "";
 
-    public PortEntry(String portNme, String desc, boolean silabs) {
+    public PortEntry(String portName, String desc, boolean silabs) {
         this.description = desc;
-        this.portName = portNme;
+        this.portName = portName;
         this.siliconLabs = silabs;
     }
 

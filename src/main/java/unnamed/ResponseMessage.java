@@ -10,7 +10,7 @@ public class ResponseMessage extends SerialMessage {
 	/*============================================================================
 	   ATTRIBUTES
 	   ============================================================================*/  
-	   private boolean isWriteAck = false;
+	   private boolean exceptionReply = false;
 	   
 	   private byte exceptionCode = 0;
 	   
@@ -160,7 +160,7 @@ public class ResponseMessage extends SerialMessage {
 				// An exception reply has a function starting with '8' or '9'. exceptionCode keeps
 				// the character at index 4, so function "83" stores '3' (0x33), which
 				// getErrorMessage maps to the word-count message.
-				this.isWriteAck = true;
+				this.exceptionReply = true;
 				exceptionCode = data[4];
 			} else {
 
@@ -218,7 +218,7 @@ public class ResponseMessage extends SerialMessage {
 			{
 				// In RTU mode exceptionCode holds the function byte itself, and getErrorMessage
 				// matches it through data[1].
-				this.isWriteAck = true;
+				this.exceptionReply = true;
 				exceptionCode = data[1];
 
 			} else {
@@ -270,7 +270,7 @@ public class ResponseMessage extends SerialMessage {
    public final boolean isException()
    {
       // parseResponse only ever sets this flag, so once true it stays true for this object.
-      return isWriteAck;
+      return exceptionReply;
    }
    
    public final String getErrorMessage()

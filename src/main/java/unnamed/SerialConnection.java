@@ -200,7 +200,7 @@ public final class SerialConnection {
      * Like the other setters, this marks a change only when a previously set value differs from
      * the new one.
      */
-    public final void setBitRate2(int bitRate) {
+    public final void setBitRate(int bitRate) {
         if (this.bitRate != -1 && this.bitRate != bitRate) {
             changed = true;
         }

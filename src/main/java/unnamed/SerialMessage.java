@@ -38,11 +38,11 @@ public class SerialMessage
 
    /**
     * Constructs a new <code>Message</code> on the serial port provided.
-    * @param pFrame The serial port the message is sent or received on.
+    * @param pPort The serial port the message is sent or received on.
     */
-   public SerialMessage(SerialPortLocal pFrame)
+   public SerialMessage(SerialPortLocal pPort)
    {
-	   this.port = pFrame;
+	   this.port = pPort;
    }
 
    /**

@@ -636,7 +636,7 @@ public class SingleCommandDialog extends JDialog {
 						}
 					}
 					else if (currentCommand.equals(writeMultiWordsLabel)) {
-						Number[] values2 = null;
+						Number[] words = null;
 						int elements = 0;
 
 						// Counts only the unbroken run of filled fields from wordField0 onward. If
@@ -670,30 +670,30 @@ public class SingleCommandDialog extends JDialog {
 						}
 						// The array length equals that count, so each guard below fills exactly
 						// the slots that were counted.
-						values2 = new Number[elements];
-						if (values2.length > 0) {
-							values2[0] = parseFieldValue(wordField0);
+						words = new Number[elements];
+						if (words.length > 0) {
+							words[0] = parseFieldValue(wordField0);
 						}
-						if (values2.length >= 2) {
-							values2[1] = parseFieldValue(wordField1);
+						if (words.length >= 2) {
+							words[1] = parseFieldValue(wordField1);
 						}
-						if (values2.length >= 3) {
-							values2[2] = parseFieldValue(wordField2);
+						if (words.length >= 3) {
+							words[2] = parseFieldValue(wordField2);
 						}
-						if (values2.length >= 4) {
-							values2[3] = parseFieldValue(wordField3);
+						if (words.length >= 4) {
+							words[3] = parseFieldValue(wordField3);
 						}
-						if (values2.length >= 5) {
-							values2[4] = parseFieldValue(wordField4);
+						if (words.length >= 5) {
+							words[4] = parseFieldValue(wordField4);
 						}
-						if (values2.length >= 6) {
-							values2[5] = parseFieldValue(wordField5);
+						if (words.length >= 6) {
+							words[5] = parseFieldValue(wordField5);
 						}
-						if (values2.length >= 7) {
-							values2[6] = parseFieldValue(wordField6);
+						if (words.length >= 7) {
+							words[6] = parseFieldValue(wordField6);
 						}
-						if (values2.length >= 8) {
-							values2[7] = parseFieldValue(wordField7);
+						if (words.length >= 8) {
+							words[7] = parseFieldValue(wordField7);
 						}
 
 						transceiver = modbusClient
@@ -703,7 +703,7 @@ public class SingleCommandDialog extends JDialog {
 										(int) Long
 												.parseLong(modbusAddressField
 														.getText(), 16),
-										values2);
+										words);
 						message = transceiver.getReceiver();
 					}
 					else if (currentCommand.equals(readBitsLabel)) {

@@ -44,7 +44,7 @@ final class StandInLink implements AutoCloseable {
 		settings.setStopBits("1 bit");
 		SerialConnection connection = SerialConnection.getInstance();
 		connection.setSettings(new PortEntry(programEnd, "Serial Port (" + programEnd + ") ", false));
-		connection.setBitRate2(7);
+		connection.setBitRate(7);
 		connection.setParity(2);
 		connection.setDataBits(ascii ? 2 : 3);
 		connection.setStopBits(0);

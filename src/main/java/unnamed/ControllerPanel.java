@@ -560,7 +560,7 @@ public class ControllerPanel extends BaseGraphPanel
 				ControllerPanel.this.controller.getDevice()
 						.setMode(ControllerPanel.this.decimalPointCombo.getSelectedIndex() - 1);
 				ControllerPanel.this.controller.getDevice()
-						.setState(ControllerPanel.this.inputTypeCombo.getSelectedIndex() - 1);
+						.setInputType(ControllerPanel.this.inputTypeCombo.getSelectedIndex() - 1);
 
 				// Reload so the other fields reflect the new mode and state.
 				loadSettings();
@@ -1063,7 +1063,7 @@ public class ControllerPanel extends BaseGraphPanel
 
 	protected final void stopOperation() {
 		// Needs a non-null controller; this method does not check for one.
-		controller.getDevice().verifyPages();		
+		controller.getDevice().writePages();		
 	}
 
 	protected final DataLogger getDevice() {
@@ -1745,27 +1745,27 @@ public class ControllerPanel extends BaseGraphPanel
     	
     	// Every combo has a blank entry at index 0, so a device value v is shown at index v + 1.
     	// For example, output 0 selects element 1.
-    	onlineConfigCombo.getModel().setSelectedItem(onlineConfigCombo.getModel().getElementAt(c.getOutput() + 1));
-    	lockModeCombo.getModel().setSelectedItem(lockModeCombo.getModel().getElementAt(c.getTypeFlag() + 1));
-    	inputTypeCombo.getModel().setSelectedItem(inputTypeCombo.getModel().getElementAt(c.getState() + 1));
-    	unitCombo.getModel().setSelectedItem(unitCombo.getModel().getElementAt(c.getValueE2() + 1));
+    	onlineConfigCombo.getModel().setSelectedItem(onlineConfigCombo.getModel().getElementAt(c.getOnlineConfig() + 1));
+    	lockModeCombo.getModel().setSelectedItem(lockModeCombo.getModel().getElementAt(c.getLockMode() + 1));
+    	inputTypeCombo.getModel().setSelectedItem(inputTypeCombo.getModel().getElementAt(c.getInputType() + 1));
+    	unitCombo.getModel().setSelectedItem(unitCombo.getModel().getElementAt(c.getTemperatureUnit() + 1));
     	decimalPointCombo.getModel().setSelectedItem(decimalPointCombo.getModel().getElementAt(c.getMode() + 1));
     	
-        rangeHighField.setText(String.valueOf(c.getCh1())); 
-        rangeLowField.setText(String.valueOf(c.getCh2()));
-        offsetField.setText(String.valueOf(c.getSlotC())); 
-        out1HighAdjustField.setText(String.valueOf(c.getOffsetA()));
-        out1LowAdjustField.setText(String.valueOf(c.getOffsetB()));
+        rangeHighField.setText(String.valueOf(c.getRangeHigh())); 
+        rangeLowField.setText(String.valueOf(c.getRangeLow()));
+        offsetField.setText(String.valueOf(c.getOffset())); 
+        out1HighAdjustField.setText(String.valueOf(c.getOut1HighAdjust()));
+        out1LowAdjustField.setText(String.valueOf(c.getOut1LowAdjust()));
     	
-    	controlModeCombo.getModel().setSelectedItem(controlModeCombo.getModel().getElementAt(c.getKind() + 1));
+    	controlModeCombo.getModel().setSelectedItem(controlModeCombo.getModel().getElementAt(c.getControlMode() + 1));
     	heatingCoolingCombo.getModel().setSelectedItem(heatingCoolingCombo.getModel().getElementAt(c.getControlType() + 1));
     	setPointField.setText(String.valueOf(c.getSetValue())); 
-    	svCombo.getModel().setSelectedItem(svCombo.getModel().getElementAt(c.getTimerA() + 1));
+    	svCombo.getModel().setSelectedItem(svCombo.getModel().getElementAt(c.getSvDisplay() + 1));
     	
-    	runStopCombo.getModel().setSelectedItem(runStopCombo.getModel().getElementAt(c.getValueD2() + 1));
+    	runStopCombo.getModel().setSelectedItem(runStopCombo.getModel().getElementAt(c.getRunStop() + 1));
     	autoTuningCombo.getModel().setSelectedItem(autoTuningCombo.getModel().getElementAt(c.getStatus() + 1));
     	
-    	int s = c.getValueA2();
+    	int s = c.getAlarm1Type();
     	// Alarm type values below 14 are shifted by one for the blank entry, while 14 and above
     	// are used as the index directly.
     	if (s < 14)
@@ -1773,47 +1773,47 @@ public class ControllerPanel extends BaseGraphPanel
     	else
     		alarm1TypeCombo.getModel().setSelectedItem(alarm1TypeCombo.getModel().getElementAt(s));
     	
-    	alarm1HighField.setText(String.valueOf(c.getCh3()));
-    	alarm1LowField.setText(String.valueOf(c.getCh4()));
+    	alarm1HighField.setText(String.valueOf(c.getAlarm1High()));
+    	alarm1LowField.setText(String.valueOf(c.getAlarm1Low()));
     	
-    	s = c.getValueB2();
+    	s = c.getAlarm2Type();
     	if (s < 14)
     		alarm2TypeCombo.getModel().setSelectedItem(alarm2TypeCombo.getModel().getElementAt(s+1));
     	else
     		alarm2TypeCombo.getModel().setSelectedItem(alarm2TypeCombo.getModel().getElementAt(s));
     	
-    	alarm2HighField.setText(String.valueOf(c.getCh5()));
-    	alarm2LowField.setText(String.valueOf(c.getCh6()));
+    	alarm2HighField.setText(String.valueOf(c.getAlarm2High()));
+    	alarm2LowField.setText(String.valueOf(c.getAlarm2Low()));
     	
-    	s = c.getValueC2();
+    	s = c.getAlarm3Type();
     	if (s < 14)
     		alarm3TypeCombo.getModel().setSelectedItem(alarm3TypeCombo.getModel().getElementAt(s+1));
     	else
     		alarm3TypeCombo.getModel().setSelectedItem(alarm3TypeCombo.getModel().getElementAt(s));
     	
-    	alarm3HighField.setText(String.valueOf(c.getCh7()));
-    	alarm3LowField.setText(String.valueOf(c.getCh8()));
+    	alarm3HighField.setText(String.valueOf(c.getAlarm3High()));
+    	alarm3LowField.setText(String.valueOf(c.getAlarm3Low()));
     	
-    	systemAlarmCombo.getModel().setSelectedItem(systemAlarmCombo.getModel().getElementAt(c.getSlotD() + 1));
+    	systemAlarmCombo.getModel().setSelectedItem(systemAlarmCombo.getModel().getElementAt(c.getSystemAlarm() + 1));
 
     	pidGroupCombo.getModel().setSelectedItem(pidGroupCombo.getModel().getElementAt(c.getPidGroup() + 1));
     	
-        targetSvField.setText(String.valueOf(c.getRatioE()));
-        proportionBandField.setText(String.valueOf(c.getGainA()));
-        integralTimeField.setText(String.valueOf(c.getScaleA()));
-        derivativeTimeField.setText(String.valueOf(c.getScaleB()));
+        targetSvField.setText(String.valueOf(c.getTargetSv()));
+        proportionBandField.setText(String.valueOf(c.getProportionBand()));
+        integralTimeField.setText(String.valueOf(c.getIntegralTime()));
+        derivativeTimeField.setText(String.valueOf(c.getDerivativeTime()));
         
-        pdOffsetField.setText(String.valueOf(c.getRatioB()));
-        integralOffsetField.setText(String.valueOf(c.getRatioA()));
-        heatingHysteresisField.setText(String.valueOf(c.getDisplayPointA()));
-        coolingHysteresisField.setText(String.valueOf(c.getDisplayPointB()));
-        heatingPeriodField.setText(String.valueOf(c.getSlotA()));
+        pdOffsetField.setText(String.valueOf(c.getPdOffset()));
+        integralOffsetField.setText(String.valueOf(c.getIntegralOffset()));
+        heatingHysteresisField.setText(String.valueOf(c.getHeatingHysteresis()));
+        coolingHysteresisField.setText(String.valueOf(c.getCoolingHysteresis()));
+        heatingPeriodField.setText(String.valueOf(c.getOutputPeriod()));
         out1LevelField.setText(String.valueOf(c.getActiveSetpoint()));
-        coolingPeriodField.setText(String.valueOf(c.getSlotA()));
+        coolingPeriodField.setText(String.valueOf(c.getOutputPeriod()));
         out2LevelField.setText(String.valueOf(c.getOtherSetpoint()));
-        out2PeriodField.setText(String.valueOf(c.getSlotB()));
-        propBandCoefficientField.setText(String.valueOf(c.getRatioC()));
-        deadBandField.setText(String.valueOf(c.getRatioD()));
+        out2PeriodField.setText(String.valueOf(c.getOut2Period()));
+        propBandCoefficientField.setText(String.valueOf(c.getPropBandCoefficient()));
+        deadBandField.setText(String.valueOf(c.getDeadBand()));
     }
 
     /**
@@ -1824,53 +1824,53 @@ public class ControllerPanel extends BaseGraphPanel
     	
         DeviceController c = controller.getDevice();
         
-        c.setOutputLevel(onlineConfigCombo.getSelectedIndex() - 1);
-        c.setTypeFlag(lockModeCombo.getSelectedIndex() - 1);
+        c.setOnlineConfig(onlineConfigCombo.getSelectedIndex() - 1);
+        c.setLockMode(lockModeCombo.getSelectedIndex() - 1);
         c.setMode(decimalPointCombo.getSelectedIndex() - 1);
-        c.setState(inputTypeCombo.getSelectedIndex() - 1);
-        c.setValueE2(unitCombo.getSelectedIndex() - 1);
+        c.setInputType(inputTypeCombo.getSelectedIndex() - 1);
+        c.setTemperatureUnit(unitCombo.getSelectedIndex() - 1);
         // The short casts keep only the low 16 bits, so 40000 would be stored as -25536.
-        c.setCh1((short)parseField(rangeHighField).intValue());
-        c.setCh2((short)parseField(rangeLowField).intValue());
-        c.setSlotC((short)parseField(offsetField).intValue());
-        c.setOffsetA((short)parseField(out1HighAdjustField).intValue());
-        c.setOffsetB((short)parseField(out1LowAdjustField).intValue());
+        c.setRangeHigh((short)parseField(rangeHighField).intValue());
+        c.setRangeLow((short)parseField(rangeLowField).intValue());
+        c.setOffset((short)parseField(offsetField).intValue());
+        c.setOut1HighAdjust((short)parseField(out1HighAdjustField).intValue());
+        c.setOut1LowAdjust((short)parseField(out1LowAdjustField).intValue());
         
-        c.setKind(controlModeCombo.getSelectedIndex() - 1);
+        c.setControlMode(controlModeCombo.getSelectedIndex() - 1);
         c.setControlType(heatingCoolingCombo.getSelectedIndex() - 1);
         // The set value is the integer result of parseField widened back to a double.
         c.setSetValue((double) parseField(setPointField).intValue());
-        c.setTimerA(svCombo.getSelectedIndex() - 1);
+        c.setSvDisplay(svCombo.getSelectedIndex() - 1);
         
-        c.setValueD2(runStopCombo.getSelectedIndex() - 1);
+        c.setRunStop(runStopCombo.getSelectedIndex() - 1);
         c.setStatus(autoTuningCombo.getSelectedIndex() - 1);
         
-        c.setValueA2(alarm1TypeCombo.getSelectedIndex() - 1);
-        c.setCh3((short)parseField(alarm1HighField).intValue());
-        c.setCh4((short)parseField(alarm1LowField).intValue());
-        c.setValueB2(alarm2TypeCombo.getSelectedIndex() - 1);
-        c.setCh5((short)parseField(alarm2HighField).intValue());
-        c.setCh6((short)parseField(alarm2LowField).intValue());
-        c.setValueC2(alarm3TypeCombo.getSelectedIndex() - 1);
-        c.setCh7((short)parseField(alarm3HighField).intValue());
-        c.setCh8((short)parseField(alarm3LowField).intValue());
+        c.setAlarm1Type(alarm1TypeCombo.getSelectedIndex() - 1);
+        c.setAlarm1High((short)parseField(alarm1HighField).intValue());
+        c.setAlarm1Low((short)parseField(alarm1LowField).intValue());
+        c.setAlarm2Type(alarm2TypeCombo.getSelectedIndex() - 1);
+        c.setAlarm2High((short)parseField(alarm2HighField).intValue());
+        c.setAlarm2Low((short)parseField(alarm2LowField).intValue());
+        c.setAlarm3Type(alarm3TypeCombo.getSelectedIndex() - 1);
+        c.setAlarm3High((short)parseField(alarm3HighField).intValue());
+        c.setAlarm3Low((short)parseField(alarm3LowField).intValue());
         
-        c.setSlotD(systemAlarmCombo.getSelectedIndex() - 1);
+        c.setSystemAlarm(systemAlarmCombo.getSelectedIndex() - 1);
         c.setPidGroup(pidGroupCombo.getSelectedIndex() - 1);
-        c.setRatioE((short)parseField(targetSvField).intValue());
-        c.setGainA(parseField(proportionBandField).intValue());
-        c.setScaleA(parseField(integralTimeField).intValue());
-        c.setScaleB(parseField(derivativeTimeField).intValue());
-        c.setRatioB(parseField(pdOffsetField).intValue());
-        c.setRatioA(parseField(integralOffsetField).intValue());
-        c.setPointLow(parseField(heatingHysteresisField).intValue());
-        c.setPointHigh(parseField(coolingHysteresisField).intValue());
+        c.setTargetSv((short)parseField(targetSvField).intValue());
+        c.setProportionBand(parseField(proportionBandField).intValue());
+        c.setIntegralTime(parseField(integralTimeField).intValue());
+        c.setDerivativeTime(parseField(derivativeTimeField).intValue());
+        c.setPdOffset(parseField(pdOffsetField).intValue());
+        c.setIntegralOffset(parseField(integralOffsetField).intValue());
+        c.setHeatingHysteresis(parseField(heatingHysteresisField).intValue());
+        c.setCoolingHysteresis(parseField(coolingHysteresisField).intValue());
         // Slot A is written twice; the cooling period value, set last, is the one kept.
-        c.setSlotA(parseField(heatingPeriodField).intValue());
-        c.setSlotA(parseField(coolingPeriodField).intValue());
-        c.setSlotB(parseField(out2PeriodField).intValue());
-        c.setRatioC((short)parseField(propBandCoefficientField).intValue());
-        c.setRatioD(parseField(deadBandField).intValue());
+        c.setOutputPeriod(parseField(heatingPeriodField).intValue());
+        c.setOutputPeriod(parseField(coolingPeriodField).intValue());
+        c.setOut2Period(parseField(out2PeriodField).intValue());
+        c.setPropBandCoefficient((short)parseField(propBandCoefficientField).intValue());
+        c.setDeadBand(parseField(deadBandField).intValue());
     }
 
     protected final void onClose() {
@@ -1900,8 +1900,8 @@ public class ControllerPanel extends BaseGraphPanel
 				Number number = panel.parseField(field);
 				String name = field.getName();
 				// type 1 controllers with the flag set take this value as "p19_value"
-				if ("p110_value".equals(name) && panel.controller.getDevice().getKind() == 1
-						&& panel.controller.getDevice().isTypeOne()) {
+				if ("p110_value".equals(name) && panel.controller.getDevice().getControlMode() == 1
+						&& panel.controller.getDevice().isCooling()) {
 					name = "p19_value";
 				}
 				if (panel.controller.setValue(name, number)) {
@@ -2798,13 +2798,13 @@ public class ControllerPanel extends BaseGraphPanel
 
             // The active setpoint is shown as a percentage only for type zero or types two and
             // three; other types always show "0.00 %".
-            if (device.isTypeZero() || device.isTypeTwoOrThree())
+            if (device.isHeating() || device.isHeatingCooling())
                ControllerPanel.this.heatOutputField.setText(ControllerPanel.this.controller.getDevice().getActiveSetpoint()
                      + " %");
             else
                ControllerPanel.this.heatOutputField.setText("0.00 %");
             // Same rule for the second output, with type one instead of type zero.
-            if (device.isTypeOne() || device.isTypeTwoOrThree())
+            if (device.isCooling() || device.isHeatingCooling())
                ControllerPanel.this.coolOutputField
                      .setText(ControllerPanel.this.controller.getDevice().getOtherSetpoint() + " %");
             else
@@ -2813,9 +2813,9 @@ public class ControllerPanel extends BaseGraphPanel
             // Every field and combo below is skipped while it has focus, so a value the user is
             // typing is not overwritten by the next device reading.
             if (!ControllerPanel.this.out1LevelField.hasFocus())
-               ControllerPanel.this.out1LevelField.setText(device.getLowLimit() + "");
+               ControllerPanel.this.out1LevelField.setText(device.getOut1Level() + "");
             if (!ControllerPanel.this.out2LevelField.hasFocus())
-               ControllerPanel.this.out2LevelField.setText(device.getHighLimit() + "");
+               ControllerPanel.this.out2LevelField.setText(device.getOut2Level() + "");
             if (!ControllerPanel.this.setPointField.hasFocus())
                ControllerPanel.this.setPointField.setText(device.getSetValue() + "");
             // The unit is used directly as the index, with no +1 shift.
@@ -2832,11 +2832,11 @@ public class ControllerPanel extends BaseGraphPanel
             }
             // Unlike decimalPointCombo above, this index is not checked against the item count.
             if (!ControllerPanel.this.onlineConfigCombo.hasFocus())
-               ControllerPanel.this.onlineConfigCombo.setSelectedIndex(device.getOutput() + 1);
+               ControllerPanel.this.onlineConfigCombo.setSelectedIndex(device.getOnlineConfig() + 1);
 
             // When the selector shows "Start" but the device does not report status one, the
             // selector is moved to item 1.
-            if ("Start".equals(ControllerPanel.this.autoTuningCombo.getSelectedItem().toString()) && !device.isStatusOne())
+            if ("Start".equals(ControllerPanel.this.autoTuningCombo.getSelectedItem().toString()) && !device.isAutoTuning())
                ControllerPanel.this.autoTuningCombo.setSelectedIndex(1);
 
             // Heating mode shows the start label in dark red, otherwise black.
@@ -2917,61 +2917,61 @@ public class ControllerPanel extends BaseGraphPanel
             }
 
             if (!ControllerPanel.this.targetSvField.hasFocus())
-               ControllerPanel.this.targetSvField.setText(device.getRatioE() + "");
+               ControllerPanel.this.targetSvField.setText(device.getTargetSv() + "");
             if (!ControllerPanel.this.proportionBandField.hasFocus())
-               ControllerPanel.this.proportionBandField.setText(device.getGainA() + "");
+               ControllerPanel.this.proportionBandField.setText(device.getProportionBand() + "");
             if (!ControllerPanel.this.integralTimeField.hasFocus())
-               ControllerPanel.this.integralTimeField.setText(device.getScaleA() + "");
+               ControllerPanel.this.integralTimeField.setText(device.getIntegralTime() + "");
             if (!ControllerPanel.this.derivativeTimeField.hasFocus())
-               ControllerPanel.this.derivativeTimeField.setText(device.getScaleB() + "");
+               ControllerPanel.this.derivativeTimeField.setText(device.getDerivativeTime() + "");
 
             if (!ControllerPanel.this.pdOffsetField.hasFocus())
-               ControllerPanel.this.pdOffsetField.setText(device.getRatioB() + "");
+               ControllerPanel.this.pdOffsetField.setText(device.getPdOffset() + "");
             if (!ControllerPanel.this.integralOffsetField.hasFocus())
-               ControllerPanel.this.integralOffsetField.setText(device.getRatioA() + "");
+               ControllerPanel.this.integralOffsetField.setText(device.getIntegralOffset() + "");
 
             if (!ControllerPanel.this.alarm1HighField.hasFocus())
-               ControllerPanel.this.alarm1HighField.setText(device.getCh3() + "");
+               ControllerPanel.this.alarm1HighField.setText(device.getAlarm1High() + "");
             if (!ControllerPanel.this.alarm1LowField.hasFocus())
-               ControllerPanel.this.alarm1LowField.setText(device.getCh4() + "");
+               ControllerPanel.this.alarm1LowField.setText(device.getAlarm1Low() + "");
             if (!ControllerPanel.this.alarm2HighField.hasFocus())
-               ControllerPanel.this.alarm2HighField.setText(device.getCh5() + "");
+               ControllerPanel.this.alarm2HighField.setText(device.getAlarm2High() + "");
             if (!ControllerPanel.this.alarm2LowField.hasFocus())
-               ControllerPanel.this.alarm2LowField.setText(device.getCh6() + "");
+               ControllerPanel.this.alarm2LowField.setText(device.getAlarm2Low() + "");
             if (!ControllerPanel.this.alarm3HighField.hasFocus())
-               ControllerPanel.this.alarm3HighField.setText(device.getCh7() + "");
+               ControllerPanel.this.alarm3HighField.setText(device.getAlarm3High() + "");
             if (!ControllerPanel.this.alarm3LowField.hasFocus())
-               ControllerPanel.this.alarm3LowField.setText(device.getCh8() + "");
+               ControllerPanel.this.alarm3LowField.setText(device.getAlarm3Low() + "");
             if (!ControllerPanel.this.rangeHighField.hasFocus())
-               ControllerPanel.this.rangeHighField.setText(device.getCh1() + "");
+               ControllerPanel.this.rangeHighField.setText(device.getRangeHigh() + "");
             if (!ControllerPanel.this.rangeLowField.hasFocus())
-               ControllerPanel.this.rangeLowField.setText(device.getCh2() + "");
+               ControllerPanel.this.rangeLowField.setText(device.getRangeLow() + "");
 
             if (!ControllerPanel.this.offsetField.hasFocus())
-               ControllerPanel.this.offsetField.setText(device.getSlotC() + "");
+               ControllerPanel.this.offsetField.setText(device.getOffset() + "");
             if (!ControllerPanel.this.heatingHysteresisField.hasFocus())
-               ControllerPanel.this.heatingHysteresisField.setText(device.getDisplayPointA() + "");
+               ControllerPanel.this.heatingHysteresisField.setText(device.getHeatingHysteresis() + "");
             if (!ControllerPanel.this.coolingHysteresisField.hasFocus())
-               ControllerPanel.this.coolingHysteresisField.setText(device.getDisplayPointB() + "");
+               ControllerPanel.this.coolingHysteresisField.setText(device.getCoolingHysteresis() + "");
 
             if (!ControllerPanel.this.deadBandField.hasFocus())
-               ControllerPanel.this.deadBandField.setText(device.getRatioD() + "");
+               ControllerPanel.this.deadBandField.setText(device.getDeadBand() + "");
             if (!ControllerPanel.this.lockModeCombo.hasFocus())
                ControllerPanel.this.lockModeCombo.getModel().setSelectedItem(
-                     ControllerPanel.this.lockModeCombo.getModel().getElementAt(device.getTypeFlag() + 1));
+                     ControllerPanel.this.lockModeCombo.getModel().getElementAt(device.getLockMode() + 1));
             if (!ControllerPanel.this.inputTypeCombo.hasFocus())
                ControllerPanel.this.inputTypeCombo.getModel().setSelectedItem(
-                     ControllerPanel.this.inputTypeCombo.getModel().getElementAt(device.getState() + 1));
+                     ControllerPanel.this.inputTypeCombo.getModel().getElementAt(device.getInputType() + 1));
             if (!ControllerPanel.this.out1HighAdjustField.hasFocus())
-               ControllerPanel.this.out1HighAdjustField.setText(device.getOffsetA() + "");
+               ControllerPanel.this.out1HighAdjustField.setText(device.getOut1HighAdjust() + "");
             if (!ControllerPanel.this.out1LowAdjustField.hasFocus())
-               ControllerPanel.this.out1LowAdjustField.setText(device.getOffsetB() + "");
+               ControllerPanel.this.out1LowAdjustField.setText(device.getOut1LowAdjust() + "");
 
             // For these combos a device value v selects item v+1, so item 0 is never chosen from a
             // device reading.
             if (!ControllerPanel.this.controlModeCombo.hasFocus())
                ControllerPanel.this.controlModeCombo.getModel().setSelectedItem(
-                     ControllerPanel.this.controlModeCombo.getModel().getElementAt(device.getKind() + 1));
+                     ControllerPanel.this.controlModeCombo.getModel().getElementAt(device.getControlMode() + 1));
             if (!ControllerPanel.this.heatingCoolingCombo.hasFocus())
                ControllerPanel.this.heatingCoolingCombo.getModel().setSelectedItem(
                      ControllerPanel.this.heatingCoolingCombo.getModel().getElementAt(device.getControlType() + 1));
@@ -2979,13 +2979,13 @@ public class ControllerPanel extends BaseGraphPanel
                ControllerPanel.this.setPointField.setText(device.getSetValue() + "");
             if (!ControllerPanel.this.svCombo.hasFocus())
                ControllerPanel.this.svCombo.getModel().setSelectedItem(
-                     ControllerPanel.this.svCombo.getModel().getElementAt(device.getTimerA() + 1));
+                     ControllerPanel.this.svCombo.getModel().getElementAt(device.getSvDisplay() + 1));
             if (!ControllerPanel.this.runStopCombo.hasFocus())
                ControllerPanel.this.runStopCombo.getModel().setSelectedItem(
-                     ControllerPanel.this.runStopCombo.getModel().getElementAt(device.getValueD2() + 1));
+                     ControllerPanel.this.runStopCombo.getModel().getElementAt(device.getRunStop() + 1));
 
             if (!ControllerPanel.this.alarm1TypeCombo.hasFocus()) {
-               final int alarmValue = device.getValueA2();
+               final int alarmValue = device.getAlarm1Type();
                // Values below 14 select item value+1 and values from 14 on select item value
                // itself, e.g. 12 selects item 13 and 15 selects item 15.
                if (alarmValue < 14)
@@ -2997,7 +2997,7 @@ public class ControllerPanel extends BaseGraphPanel
             }
 
             if (!ControllerPanel.this.alarm2TypeCombo.hasFocus()) {
-               final int alarmValue = device.getValueB2();
+               final int alarmValue = device.getAlarm2Type();
                if (alarmValue < 14)
                   ControllerPanel.this.alarm2TypeCombo.getModel().setSelectedItem(
                         ControllerPanel.this.alarm2TypeCombo.getModel().getElementAt(alarmValue + 1));
@@ -3007,7 +3007,7 @@ public class ControllerPanel extends BaseGraphPanel
             }
 
             if (!ControllerPanel.this.alarm3TypeCombo.hasFocus()) {
-               final int alarmValue = device.getValueC2();
+               final int alarmValue = device.getAlarm3Type();
                if (alarmValue < 14)
                   ControllerPanel.this.alarm3TypeCombo.getModel().setSelectedItem(
                         ControllerPanel.this.alarm3TypeCombo.getModel().getElementAt(alarmValue + 1));
@@ -3018,7 +3018,7 @@ public class ControllerPanel extends BaseGraphPanel
 
             if (!ControllerPanel.this.systemAlarmCombo.hasFocus())
                ControllerPanel.this.systemAlarmCombo.getModel().setSelectedItem(
-                     ControllerPanel.this.systemAlarmCombo.getModel().getElementAt(device.getSlotD() + 1));
+                     ControllerPanel.this.systemAlarmCombo.getModel().getElementAt(device.getSystemAlarm() + 1));
 
             if (!ControllerPanel.this.pidGroupCombo.hasFocus()) {
                ControllerPanel.this.pidGroupCombo.getModel().setSelectedItem(
@@ -3026,14 +3026,14 @@ public class ControllerPanel extends BaseGraphPanel
             }
 
             if (!ControllerPanel.this.heatingPeriodField.hasFocus())
-               ControllerPanel.this.heatingPeriodField.setText(device.getSlotA() + "");
+               ControllerPanel.this.heatingPeriodField.setText(device.getOutputPeriod() + "");
 
             if (!ControllerPanel.this.coolingPeriodField.hasFocus())
-               ControllerPanel.this.coolingPeriodField.setText(device.getSlotA() + "");
+               ControllerPanel.this.coolingPeriodField.setText(device.getOutputPeriod() + "");
             if (!ControllerPanel.this.out2PeriodField.hasFocus())
-               ControllerPanel.this.out2PeriodField.setText(device.getSlotB() + "");
+               ControllerPanel.this.out2PeriodField.setText(device.getOut2Period() + "");
             if (!ControllerPanel.this.propBandCoefficientField.hasFocus())
-               ControllerPanel.this.propBandCoefficientField.setText(device.getRatioC() + "");
+               ControllerPanel.this.propBandCoefficientField.setText(device.getPropBandCoefficient() + "");
 
          } catch (final Exception ex) {
             AppLogger.logError(ex);

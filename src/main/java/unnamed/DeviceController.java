@@ -9,7 +9,7 @@ import java.util.logging.Level;
 
 /**
  * Keeps a local copy of one device's registers. poll refreshes the copy, and writeNamed, pushAll
- * and verifyPages write it back, each transaction under the shared static lock.
+ * and writePages write it back, each transaction under the shared static lock.
  */
 public final class DeviceController implements Serializable {
 
@@ -33,21 +33,21 @@ public final class DeviceController implements Serializable {
     //
     private double setValue = 0;
 
-    // the low limit value
+    // the output 1 level (p211)
     //
-    private int lowLimit = 0;
+    private int out1Level = 0;
 
-    // the high limit value
+    // the output 2 level (p212)
     //
-    private int highLimit = 0;
+    private int out2Level = 0;
 
     // the current mode, also selects the scale
     //
     private int mode = 0;
 
-    // the actual output level
+    // the online configuration (p312)
     //
-    private int outputLevel = 0;
+    private int onlineConfig = 0;
 
     // the current status of the device
     //
@@ -87,97 +87,97 @@ public final class DeviceController implements Serializable {
 
     private int outputFlagB = 0;
 
-    // the four timer values
+    // the SV display choice and the running ramp/soak pattern's time left, step and pattern
     //
-    private int timerA = 0;
+    private int svDisplay = 0;
 
-    private int timerB = 0;
+    private int timeLeft = 0;
 
-    private int timerC = 0;
+    private int runningStep = 0;
 
-    private int timerD = 0;
+    private int runningPattern = 0;
 
     // the control action type
     //
     private int controlType = 0;
 
-    // the low display point
+    // the heating hysteresis (p19)
     //
-    private int pointLow = 0;
+    private int heatingHysteresis = 0;
 
-    // the high display point
+    // the cooling hysteresis (p110)
     //
-    private int pointHigh = 0;
+    private int coolingHysteresis = 0;
 
-    // offset coefficient A
+    // the output 1 high adjustment (p117)
     //
-    private short offsetA = 0;
+    private short out1HighAdjust = 0;
 
-    // offset coefficient B
+    // the output 1 low adjustment (p118)
     //
-    private short offsetB = 0;
+    private short out1LowAdjust = 0;
 
-    // the current state of the device
+    // the input type (p31)
     //
-    private int state = 0;
+    private int inputType = 0;
 
-    private int kind = 0;
+    private int controlMode = 0;
 
-    private short ch1 = 0;
+    private short rangeHigh = 0;
 
-    private short ch2 = 0;
+    private short rangeLow = 0;
 
-    private short ch3 = 0;
+    private short alarm1High = 0;
 
-    private short ch4 = 0;
+    private short alarm1Low = 0;
 
-    private short ch5 = 0;
+    private short alarm2High = 0;
 
-    private short ch6 = 0;
+    private short alarm2Low = 0;
 
-    private short ch7 = 0;
+    private short alarm3High = 0;
 
-    private short ch8 = 0;
+    private short alarm3Low = 0;
 
-    private double gainA = 0.0D;
+    private double proportionBand = 0.0D;
 
-    private int scaleA = 0;
+    private int integralTime = 0;
 
-    private int scaleB = 0;
+    private int derivativeTime = 0;
 
-    private double ratioA = 0.0D;
+    private double integralOffset = 0.0D;
 
-    private double ratioB = 0.0D;
+    private double pdOffset = 0.0D;
 
-    private double ratioC = 0.0D;
+    private double propBandCoefficient = 0.0D;
 
-    private int ratioD = 0;
+    private int deadBand = 0;
 
-    private int slotA = 0;
+    private int outputPeriod = 0;
 
-    private int slotB = 0;
+    private int out2Period = 0;
 
-    private short slotC = 0;
+    private short offset = 0;
 
-    private int typeFlag = 0;
+    private int lockMode = 0;
 
-    private int slotD = 0;
+    private int systemAlarm = 0;
 
-    private int valueA2 = 0;
+    private int alarm1Type = 0;
 
-    private int valueB2 = 0;
+    private int alarm2Type = 0;
 
-    private int valueC2 = 0;
+    private int alarm3Type = 0;
 
-    private int valueD2 = 0;
+    private int runStop = 0;
 
-    private int valueE2 = 0;
+    private int temperatureUnit = 0;
 
     // the number of the active PID group
     //
     private int pidGroup = 0;
 
-    private short ratioE = 0;
+    private short targetSv = 0;
 
     // the last time that the device was updated
     //
@@ -483,7 +483,7 @@ public final class DeviceController implements Serializable {
     public final boolean isReady() {
 
         // States 13 through 17 count as not ready.
-        if (state == 13 || state == 14 || state == 15 || state == 16 || state == 17)
+        if (inputType == 13 || inputType == 14 || inputType == 15 || inputType == 16 || inputType == 17)
             return false;
 
         return true;
@@ -508,7 +508,7 @@ public final class DeviceController implements Serializable {
 
         if (value == 0) {
 
-            if (state == 16 || state == 15 || state == 14 || state == 13)
+            if (inputType == 16 || inputType == 15 || inputType == 14 || inputType == 13)
                 scale = 1;
 
             else
@@ -782,127 +782,125 @@ public final class DeviceController implements Serializable {
             if (data != null)
                 if (((Integer) registerMap.get(name)).equals(data[0]) && value.intValue() == (short) data[1]) {
 
-                    HashMap setValues = new HashMap();
-
                     if ("sv_value".equals(name))
                         setValue = value.intValue();
 
                     else if ("p312_value".equals(name))
-                        outputLevel = value.intValue();
+                        onlineConfig = value.intValue();
 
                     else if ("p210_value".equals(name))
-                        typeFlag = value.intValue();
+                        lockMode = value.intValue();
 
                     else if ("p31_value".equals(name))
-                        state = value.intValue();
+                        inputType = value.intValue();
 
                     else if ("p32_value".equals(name))
-                        valueE2 = value.intValue();
+                        temperatureUnit = value.intValue();
 
                     else if ("p33_value".equals(name))
-                        ch1 = (short) value.intValue();
+                        rangeHigh = (short) value.intValue();
 
                     else if ("p34_value".equals(name))
-                        ch2 = (short) value.intValue();
+                        rangeLow = (short) value.intValue();
 
                     else if ("p116_value".equals(name))
-                        slotC = (short) value.intValue();
+                        offset = (short) value.intValue();
 
                     else if ("p117_value".equals(name))
-                        offsetA = (short) value.intValue();
+                        out1HighAdjust = (short) value.intValue();
 
                     else if ("p118_value".equals(name))
-                        offsetB = (short) value.intValue();
+                        out1LowAdjust = (short) value.intValue();
 
                     else if ("p35_value".equals(name))
-                        kind = value.intValue();
+                        controlMode = value.intValue();
 
                     else if ("p37_value".equals(name))
                         controlType = value.intValue();
 
                     else if ("p21_value".equals(name))
-                        valueD2 = value.intValue();
+                        runStop = value.intValue();
 
                     else if ("p11_value".equals(name))
                         status = value.intValue();
 
                     else if ("p38_value".equals(name))
-                        valueA2 = value.intValue();
+                        alarm1Type = value.intValue();
 
                     else if ("p24_value".equals(name))
-                        ch3 = (short) value.intValue();
+                        alarm1High = (short) value.intValue();
 
                     else if ("p25_value".equals(name))
-                        ch4 = (short) value.intValue();
+                        alarm1Low = (short) value.intValue();
 
                     else if ("p39_value".equals(name))
-                        valueB2 = value.intValue();
+                        alarm2Type = value.intValue();
 
                     else if ("p26_value".equals(name))
-                        ch5 = (short) value.intValue();
+                        alarm2High = (short) value.intValue();
 
                     else if ("p27_value".equals(name))
-                        ch6 = (short) value.intValue();
+                        alarm2Low = (short) value.intValue();
 
                     else if ("p310_value".equals(name))
-                        valueC2 = value.intValue();
+                        alarm3Type = value.intValue();
 
                     else if ("p28_value".equals(name))
-                        ch7 = (short) value.intValue();
+                        alarm3High = (short) value.intValue();
 
                     else if ("p29_value".equals(name))
-                        ch8 = (short) value.intValue();
+                        alarm3Low = (short) value.intValue();
 
                     else if ("p311_value".equals(name))
-                        slotD = value.intValue();
+                        systemAlarm = value.intValue();
 
                     else if ("p12_value".equals(name))
                         pidGroup = value.intValue();
 
                     else if ("p13_value".equals(name))
-                        ratioE = (short) value.intValue();
+                        targetSv = (short) value.intValue();
 
                     else if ("p14_value".equals(name))
-                        gainA = value.intValue();
+                        proportionBand = value.intValue();
 
                     else if ("p15_value".equals(name))
-                        scaleA = value.intValue();
+                        integralTime = value.intValue();
 
                     else if ("p16_value".equals(name))
-                        scaleB = value.intValue();
+                        derivativeTime = value.intValue();
 
                     else if ("p17_value".equals(name))
-                        ratioB = value.intValue();
+                        pdOffset = value.intValue();
 
                     else if ("p18_value".equals(name))
-                        ratioA = value.intValue();
+                        integralOffset = value.intValue();
 
                     else if ("p19_value".equals(name))
-                        pointLow = value.intValue();
+                        heatingHysteresis = value.intValue();
 
                     else if ("p110_value".equals(name))
-                        pointHigh = value.intValue();
+                        coolingHysteresis = value.intValue();
 
                     else if ("p111_value".equals(name))
-                        slotA = value.intValue();
+                        outputPeriod = value.intValue();
 
                     else if ("p211_value".equals(name))
-                        lowLimit = value.intValue();
+                        out1Level = value.intValue();
 
                     else if ("p112_value".equals(name))
-                        slotA = value.intValue();
+                        outputPeriod = value.intValue();
 
                     else if ("p212_value".equals(name))
-                        highLimit = value.intValue();
+                        out2Level = value.intValue();
 
                     else if ("p113_value".equals(name))
-                        slotB = value.intValue();
+                        out2Period = value.intValue();
 
                     else if ("p114_value".equals(name))
-                        ratioC = (short) value.intValue();
+                        propBandCoefficient = (short) value.intValue();
 
                     else if ("p115_value".equals(name))
-                        ratioD = value.intValue();
+                        deadBand = value.intValue();
 
                     else if ("p23_value".equals(name))
                         mode = value.intValue();
@@ -931,81 +929,81 @@ public final class DeviceController implements Serializable {
         // 255.
         writeNamed("sv_value", new Integer((int) setValue));
 
-        writeNamed("p312_value", new Integer(outputLevel));
+        writeNamed("p312_value", new Integer(onlineConfig));
 
-        writeNamed("p210_value", new Integer(getTypeFlag()));
+        writeNamed("p210_value", new Integer(getLockMode()));
 
-        writeNamed("p31_value", new Integer(state));
+        writeNamed("p31_value", new Integer(inputType));
 
-        writeNamed("p32_value", new Integer(valueE2));
+        writeNamed("p32_value", new Integer(temperatureUnit));
 
-        writeNamed("p33_value", new Integer(ch1));
+        writeNamed("p33_value", new Integer(rangeHigh));
 
-        writeNamed("p34_value", new Integer(ch2));
+        writeNamed("p34_value", new Integer(rangeLow));
 
-        writeNamed("p116_value", new Integer(slotC));
+        writeNamed("p116_value", new Integer(offset));
 
-        writeNamed("p117_value", new Short(offsetA));
+        writeNamed("p117_value", new Short(out1HighAdjust));
 
-        writeNamed("p118_value", new Short(offsetB));
+        writeNamed("p118_value", new Short(out1LowAdjust));
 
-        writeNamed("p35_value", new Integer(kind));
+        writeNamed("p35_value", new Integer(controlMode));
 
         writeNamed("p37_value", new Integer(controlType));
 
-        writeNamed("p21_value", new Integer(getValueD2()));
+        writeNamed("p21_value", new Integer(getRunStop()));
 
         writeNamed("p11_value", new Integer(status));
 
-        writeNamed("p38_value", new Integer(valueA2));
+        writeNamed("p38_value", new Integer(alarm1Type));
 
-        writeNamed("p24_value", new Integer(ch3));
+        writeNamed("p24_value", new Integer(alarm1High));
 
-        writeNamed("p25_value", new Integer(ch4));
+        writeNamed("p25_value", new Integer(alarm1Low));
 
-        writeNamed("p39_value", new Integer(valueB2));
+        writeNamed("p39_value", new Integer(alarm2Type));
 
-        writeNamed("p26_value", new Integer(ch5));
+        writeNamed("p26_value", new Integer(alarm2High));
 
-        writeNamed("p27_value", new Integer(ch6));
+        writeNamed("p27_value", new Integer(alarm2Low));
 
-        writeNamed("p310_value", new Integer(valueC2));
+        writeNamed("p310_value", new Integer(alarm3Type));
 
-        writeNamed("p28_value", new Integer(ch7));
+        writeNamed("p28_value", new Integer(alarm3High));
 
-        writeNamed("p29_value", new Integer(ch8));
+        writeNamed("p29_value", new Integer(alarm3Low));
 
-        writeNamed("p311_value", new Integer(slotD));
+        writeNamed("p311_value", new Integer(systemAlarm));
 
         writeNamed("p12_value", new Integer(pidGroup));
 
-        writeNamed("p13_value", new Integer(ratioE));
+        writeNamed("p13_value", new Integer(targetSv));
 
-        // Gain is held in tenths whatever the mode, matching getGainA. For example 3.5 is written
+        // Gain is held in tenths whatever the mode, matching getProportionBand. For example 3.5 is written
         // as 35.
-        writeNamed("p14_value", new Integer((int) gainA));
+        writeNamed("p14_value", new Integer((int) proportionBand));
 
-        writeNamed("p15_value", new Integer(scaleA));
+        writeNamed("p15_value", new Integer(integralTime));
 
-        writeNamed("p16_value", new Integer(scaleB));
+        writeNamed("p16_value", new Integer(derivativeTime));
 
-        writeNamed("p17_value", new Integer((int) ratioB));
+        writeNamed("p17_value", new Integer((int) pdOffset));
 
-        writeNamed("p18_value", new Integer((int) ratioA));
+        writeNamed("p18_value", new Integer((int) integralOffset));
 
-        writeNamed("p19_value", new Integer((int) Math.round(getDisplayPointA().doubleValue() * scale)));
+        writeNamed("p19_value", new Integer((int) Math.round(getHeatingHysteresis().doubleValue() * scale)));
 
-        writeNamed("p110_value", new Integer((int) Math.round(getDisplayPointB().doubleValue() * scale)));
+        writeNamed("p110_value", new Integer((int) Math.round(getCoolingHysteresis().doubleValue() * scale)));
 
-        writeNamed("p111_value", new Integer(slotA));
+        writeNamed("p111_value", new Integer(outputPeriod));
 
-        writeNamed("p112_value", new Integer(slotA));
+        writeNamed("p112_value", new Integer(outputPeriod));
 
-        writeNamed("p113_value", new Integer(slotB));
+        writeNamed("p113_value", new Integer(out2Period));
 
-        writeNamed("p114_value", new Integer((int) ratioC));
+        writeNamed("p114_value", new Integer((int) propBandCoefficient));
 
-        writeNamed("p115_value", new Integer(ratioD));
+        writeNamed("p115_value", new Integer(deadBand));
 
         // Mode is written last.
         writeNamed("p23_value", new Integer(mode));
@@ -1061,7 +1059,7 @@ public final class DeviceController implements Serializable {
 
                 controlType = tx.getRegisters()[0];
 
-                // display points, offsets, state, kind and control type
+                // hysteresis, output 1 adjustments, input type, control mode and control type
                 //
                 tx = new Transceiver(address, port, Command.GROUP2);
 
@@ -1069,23 +1067,23 @@ public final class DeviceController implements Serializable {
 
                 int[] data = tx.getRegisters();
 
-                // GROUP2 starts at 0x4713, so the values arrive in order: pointLow from 0x4713,
-                // pointHigh from 0x4714, offsetA from 0x4715, offsetB from 0x4716, state from
-                // 0x4718, kind from 0x4719 and controlType from 0x471A. controlType is therefore
+                // GROUP2 starts at 0x4713, so the values arrive in order: heatingHysteresis from 0x4713,
+                // coolingHysteresis from 0x4714, out1HighAdjust from 0x4715, out1LowAdjust from 0x4716, inputType from
+                // 0x4718, controlMode from 0x4719 and controlType from 0x471A. controlType is therefore
                 // read a second time, from the same register GROUP1 reads.
-                pointLow = data[0];
+                heatingHysteresis = data[0];
 
-                pointHigh = data[1];
+                coolingHysteresis = data[1];
 
-                offsetA = (short) data[2];
+                out1HighAdjust = (short) data[2];
 
-                offsetB = (short) data[3];
+                out1LowAdjust = (short) data[3];
 
                 // data[4] is not used
                 //
-                state = data[5];
+                inputType = data[5];
 
-                kind = data[6];
+                controlMode = data[6];
 
                 controlType = data[7];
 
@@ -1099,21 +1097,21 @@ public final class DeviceController implements Serializable {
 
                 // GROUP3 covers 0x4704 to 0x470B, the registers p33, p34 and p24 to p29 write. The
                 // values are stored as shorts, so they are signed 16-bit.
-                ch1 = (short) data[0];
+                rangeHigh = (short) data[0];
 
-                ch2 = (short) data[1];
+                rangeLow = (short) data[1];
 
-                ch3 = (short) data[2];
+                alarm1High = (short) data[2];
 
-                ch4 = (short) data[3];
+                alarm1Low = (short) data[3];
 
-                ch5 = (short) data[4];
+                alarm2High = (short) data[4];
 
-                ch6 = (short) data[5];
+                alarm2Low = (short) data[5];
 
-                ch7 = (short) data[6];
+                alarm3High = (short) data[6];
 
-                ch8 = (short) data[7];
+                alarm3Low = (short) data[7];
 
                 tx = new Transceiver(address, this.port, Command.GROUP4);
 
@@ -1123,21 +1121,21 @@ public final class DeviceController implements Serializable {
                 //
                 data = tx.getRegisters();
 
-                // GROUP4 covers 0x470C to 0x4712. ratioA comes from 0x470F and ratioB from 0x4710,
+                // GROUP4 covers 0x470C to 0x4712. integralOffset comes from 0x470F and pdOffset from 0x4710,
                 // the registers p18_value and p17_value write.
-                gainA = data[0];
+                proportionBand = data[0];
 
-                scaleA = data[1];
+                integralTime = data[1];
 
-                scaleB = data[2];
+                derivativeTime = data[2];
 
-                ratioA = data[3];
+                integralOffset = data[3];
 
-                ratioB = data[4];
+                pdOffset = data[4];
 
-                ratioC = (short) data[5];
+                propBandCoefficient = (short) data[5];
 
-                ratioD = data[6];
+                deadBand = data[6];
 
                 tx = new Transceiver(address, port, Command.GROUP5);
 
@@ -1147,15 +1145,15 @@ public final class DeviceController implements Serializable {
                 //
                 data = tx.getRegisters();
 
-                slotA = data[0];
+                outputPeriod = data[0];
 
-                slotB = data[1];
+                out2Period = data[1];
 
-                slotC = (short) data[2];
+                offset = (short) data[2];
 
-                typeFlag = data[3];
+                lockMode = data[3];
 
-                slotD = data[4];
+                systemAlarm = data[4];
 
                 tx = new Transceiver(address, port, Command.GROUP6);
 
@@ -1165,17 +1163,17 @@ public final class DeviceController implements Serializable {
                 //
                 data = tx.getRegisters();
 
-                valueA2 = data[0];
+                alarm1Type = data[0];
 
-                valueB2 = data[1];
+                alarm2Type = data[1];
 
-                System.out.println("p39_value read: " + valueB2);
+                System.out.println("p39_value read: " + alarm2Type);
 
-                valueC2 = data[2];
+                alarm3Type = data[2];
 
-                valueD2 = data[3];
+                runStop = data[3];
 
-                valueE2 = data[4];
+                temperatureUnit = data[4];
 
                 tx = new Transceiver(address, this.port, Command.GROUP7);
 
@@ -1187,7 +1185,7 @@ public final class DeviceController implements Serializable {
                 //
                 pidGroup = readRegisters(address, (Integer) registerMap.get("p12_value"), 1, 1).getRegisters()[0];
 
-                ratioE = (short) data[1];
+                targetSv = (short) data[1];
 
                 // read const group8
                 //
@@ -1220,13 +1218,13 @@ public final class DeviceController implements Serializable {
 
             try {
 
-                // While pushAll, loadPages or verifyPages has busy set, or while paused, no reads
+                // While pushAll, loadPages or writePages has busy set, or while paused, no reads
                 // happen and the result is still true.
                 if (busy || paused)
                     return true;
 
                 // read 0x4700 - 0x4703
-                // process values pv, sv, limit-low, limit-hi
+                // process values pv, sv, output 1 and 2 levels
                 //
                 Transceiver tx = new Transceiver(address, port, Command.MONITOR1);
 
@@ -1235,14 +1233,14 @@ public final class DeviceController implements Serializable {
                 int[] data = tx.getRegisters();
 
                 // MONITOR1 reads 0x4700 to 0x4703. setValue comes from the sv_value register, and
-                // the limits come from the p211 and p212 registers.
+                // the output levels come from the p211 and p212 registers.
                 processValue = data[0];
 
                 setValue = data[1];
 
-                lowLimit = data[2];
+                out1Level = data[2];
 
-                highLimit = data[3];
+                out2Level = data[3];
 
                 // read 0x4725 - 0x472C
                 // mode, output, status, status bits
@@ -1256,10 +1254,10 @@ public final class DeviceController implements Serializable {
                 mode = data[0];
 
                 // The scale follows the device's mode on every monitor cycle. It also depends on
-                // state, which is only refreshed by readGroups.
+                // inputType, which is only refreshed by readGroups.
                 setScale(mode);
 
-                outputLevel = data[1];
+                onlineConfig = data[1];
 
                 status = data[2];
 
@@ -1317,14 +1315,14 @@ public final class DeviceController implements Serializable {
 
                 data = tx.getRegisters();
 
-                timerA = data[0];
+                svDisplay = data[0];
 
-                timerB = data[1];
+                timeLeft = data[1];
 
-                // 0x4764 is skipped, so timerC comes from 0x4765 and timerD from 0x4766.
-                timerC = data[3];
+                // 0x4764 is skipped, so runningStep comes from 0x4765 and runningPattern from 0x4766.
+                runningStep = data[3];
 
-                timerD = data[4];
+                runningPattern = data[4];
 
                 // mark successful update
                 //
@@ -1348,24 +1346,24 @@ public final class DeviceController implements Serializable {
         }
     }
 
-    public final int getTimerA() {
+    public final int getSvDisplay() {
 
-        return this.timerA;
+        return this.svDisplay;
     }
 
-    public final int getTimerB() {
+    public final int getTimeLeft() {
 
-        return this.timerB;
+        return this.timeLeft;
     }
 
-    public final int getTimerC() {
+    public final int getRunningStep() {
 
-        return this.timerC;
+        return this.runningStep;
     }
 
-    public final int getTimerD() {
+    public final int getRunningPattern() {
 
-        return this.timerD;
+        return this.runningPattern;
     }
 
     /**
@@ -1445,7 +1443,7 @@ public final class DeviceController implements Serializable {
         return this.alarm1;
     }
 
-    public final boolean isStatusOne() {
+    public final boolean isAutoTuning() {
 
         return this.status == 1;
     }
@@ -1465,30 +1463,30 @@ public final class DeviceController implements Serializable {
         return this.alarm7;
     }
 
-    public final double getLowLimit() {
+    public final double getOut1Level() {
 
-        // The limits always use tenths, regardless of scale; for example 253 gives 25.3.
-        return lowLimit / 10.0D;
+        // The output levels always use tenths, regardless of scale; for example 253 gives 25.3.
+        return out1Level / 10.0D;
     }
 
-    public final double getHighLimit() {
+    public final double getOut2Level() {
 
-        return highLimit / 10.0D;
+        return out2Level / 10.0D;
     }
 
     public final double getActiveSetpoint() {
 
         double result = 0;
 
-        // Control type 3 uses the high limit. Types 0, 1 and 2 use the low limit. Any other type
+        // Control type 3 uses the output 2 level. Types 0, 1 and 2 use the output 1 level. Any other type
         // gives 0.
         if (controlType == 3) {
 
-            result = highLimit / 10.0D;
+            result = out2Level / 10.0D;
 
-        } else if (controlType == 2 || isTypeZero() || isTypeOne()) {
+        } else if (controlType == 2 || isHeating() || isCooling()) {
 
-            result = lowLimit / 10.0D;
+            result = out1Level / 10.0D;
         }
 
         return result;
@@ -1498,21 +1496,21 @@ public final class DeviceController implements Serializable {
 
         double result = 0;
 
-        // This is the mirror of getActiveSetpoint. Type 2 uses the high limit, types 0, 1 and 3
-        // use the low limit, and any other type gives 0.
+        // This is the mirror of getActiveSetpoint. Type 2 uses the output 2 level, types 0, 1 and 3
+        // use the output 1 level, and any other type gives 0.
         if (controlType == 2) {
 
-            result = highLimit / 10.0D;
+            result = out2Level / 10.0D;
 
-        } else if (controlType == 3 || isTypeZero() || isTypeOne()) {
+        } else if (controlType == 3 || isHeating() || isCooling()) {
 
-            result = lowLimit / 10.0D;
+            result = out1Level / 10.0D;
         }
 
         return result;
     }
 
-    public final boolean isTypeZero() {
+    public final boolean isHeating() {
 
         if (controlType == 0)
             return true;
@@ -1521,7 +1519,7 @@ public final class DeviceController implements Serializable {
             return false;
     }
 
-    public final boolean isTypeTwoOrThree() {
+    public final boolean isHeatingCooling() {
 
         if (controlType == 2 || controlType == 3)
             return true;
@@ -1530,7 +1528,7 @@ public final class DeviceController implements Serializable {
             return false;
     }
 
-    public final boolean isTypeOne() {
+    public final boolean isCooling() {
 
         if (controlType == 1)
             return true;
@@ -1544,9 +1542,9 @@ public final class DeviceController implements Serializable {
         return mode;
     }
 
-    public final int getOutput() {
+    public final int getOnlineConfig() {
 
-        return outputLevel;
+        return onlineConfig;
     }
 
     public final int getStatus() {
@@ -1589,193 +1587,193 @@ public final class DeviceController implements Serializable {
         return controlType;
     }
 
-    public final Number getDisplayPointA() {
+    public final Number getHeatingHysteresis() {
 
-        if (kind == 1 && isTypeZero())
+        if (controlMode == 1 && isHeating())
             if (controlType == 0)
-                return scaleValue(new Double(pointLow));
+                return scaleValue(new Double(heatingHysteresis));
 
             else
-                return scaleValue(new Double(pointHigh));
+                return scaleValue(new Double(coolingHysteresis));
 
         else
-            return scaleValue(new Double(pointLow));
+            return scaleValue(new Double(heatingHysteresis));
     }
 
-    public final Number getDisplayPointB() {
+    public final Number getCoolingHysteresis() {
 
-        // Returns pointLow only for kind 1 with control type 1, and pointHigh in every other case.
-        if (kind == 1 && isTypeOne())
+        // Returns heatingHysteresis only for controlMode 1 with control type 1, and coolingHysteresis in every other case.
+        if (controlMode == 1 && isCooling())
             if (controlType == 0)
-                return scaleValue(new Double(pointHigh));
+                return scaleValue(new Double(coolingHysteresis));
 
             else
-                return scaleValue(new Double(pointLow));
+                return scaleValue(new Double(heatingHysteresis));
 
         else
-            return scaleValue(new Double(pointHigh));
+            return scaleValue(new Double(coolingHysteresis));
     }
 
-    public final Number getOffsetA() {
+    public final Number getOut1HighAdjust() {
 
-        return new Short(offsetA);
+        return new Short(out1HighAdjust);
     }
 
-    public final Number getOffsetB() {
+    public final Number getOut1LowAdjust() {
 
-        return new Short(offsetB);
+        return new Short(out1LowAdjust);
     }
 
-    public final int getState() {
+    public final int getInputType() {
 
-        return state;
+        return inputType;
     }
 
-    public final int getKind() {
+    public final int getControlMode() {
 
-        return kind;
+        return controlMode;
     }
 
-    public final Number getCh1() {
+    public final Number getRangeHigh() {
 
-        return scaleValue(new Double(ch1));
+        return scaleValue(new Double(rangeHigh));
     }
 
-    public final Number getCh2() {
+    public final Number getRangeLow() {
 
-        return scaleValue(new Float(ch2));
+        return scaleValue(new Float(rangeLow));
     }
 
-    public final Number getCh3() {
+    public final Number getAlarm1High() {
 
-        return scaleValue(new Double(ch3));
+        return scaleValue(new Double(alarm1High));
     }
 
-    public final Number getCh4() {
+    public final Number getAlarm1Low() {
 
-        return scaleValue(new Double(ch4));
+        return scaleValue(new Double(alarm1Low));
     }
 
-    public final Number getCh5() {
+    public final Number getAlarm2High() {
 
-        return scaleValue(new Double(ch5));
+        return scaleValue(new Double(alarm2High));
     }
 
-    public final Number getCh6() {
+    public final Number getAlarm2Low() {
 
-        return scaleValue(new Double(ch6));
+        return scaleValue(new Double(alarm2Low));
     }
 
-    public final Number getCh7() {
+    public final Number getAlarm3High() {
 
-        return scaleValue(new Double(ch7));
+        return scaleValue(new Double(alarm3High));
     }
 
-    public final Number getCh8() {
+    public final Number getAlarm3Low() {
 
-        return scaleValue(new Double(ch8));
+        return scaleValue(new Double(alarm3Low));
     }
 
-    public final Number getGainA() {
+    public final Number getProportionBand() {
 
-        return gainA / 10.0D;
+        return proportionBand / 10.0D;
     }
 
-    public final int getScaleA() {
+    public final int getIntegralTime() {
 
-        return scaleA;
+        return integralTime;
     }
 
-    public final int getScaleB() {
+    public final int getDerivativeTime() {
 
-        return scaleB;
+        return derivativeTime;
     }
 
-    public final Number getRatioA() {
+    public final Number getIntegralOffset() {
 
-        return ratioA / 10.0D;
+        return integralOffset / 10.0D;
     }
 
-    public final Number getRatioB() {
+    public final Number getPdOffset() {
 
-        return ratioB / 10.0D;
+        return pdOffset / 10.0D;
     }
 
     /**
      * Stored in hundredths, so 125 gives 1.25.
      */
-    public final Number getRatioC() {
+    public final Number getPropBandCoefficient() {
 
-        return ratioC / 100.0D;
+        return propBandCoefficient / 100.0D;
     }
 
-    public final Number getRatioD() {
+    public final Number getDeadBand() {
 
-        return scaleValue(new Short((short) ratioD));
+        return scaleValue(new Short((short) deadBand));
     }
 
-    public final int getSlotA() {
+    public final int getOutputPeriod() {
 
-        return slotA;
+        return outputPeriod;
     }
 
-    public final int getSlotB() {
+    public final int getOut2Period() {
 
-        return slotB;
+        return out2Period;
     }
 
-    public final Number getSlotC() {
+    public final Number getOffset() {
 
-        return scaleValue(new Double(slotC));
+        return scaleValue(new Double(offset));
     }
 
     // determine appropriate default setting
     //
-    public final int getTypeFlag() {
+    public final int getLockMode() {
 
         // A stored 11 is reported as 2, and pushAll writes back this reported value.
-        if (typeFlag == 11)
+        if (lockMode == 11)
             return 2;
 
         else
-            return typeFlag;
+            return lockMode;
     }
 
-    public final int getSlotD() {
+    public final int getSystemAlarm() {
 
-        return slotD;
+        return systemAlarm;
     }
 
-    public final int getValueA2() {
+    public final int getAlarm1Type() {
 
-        return valueA2;
+        return alarm1Type;
     }
 
-    public final int getValueB2() {
+    public final int getAlarm2Type() {
 
-        return valueB2;
+        return alarm2Type;
     }
 
-    public final int getValueC2() {
+    public final int getAlarm3Type() {
 
-        return valueC2;
+        return alarm3Type;
     }
 
     // determine appropriate default setting
     //
-    public final int getValueD2() {
+    public final int getRunStop() {
 
         // A stored 4 is reported as 0, and pushAll writes back this reported value.
-        if (valueD2 == 4)
+        if (runStop == 4)
             return 0;
 
         else
-            return valueD2;
+            return runStop;
     }
 
-    public final int getValueE2() {
+    public final int getTemperatureUnit() {
 
-        return valueE2;
+        return temperatureUnit;
     }
 
     public final int getPidGroup() {
@@ -1783,9 +1781,9 @@ public final class DeviceController implements Serializable {
         return pidGroup;
     }
 
-    public final Number getRatioE() {
+    public final Number getTargetSv() {
 
-        return scaleValue(new Double(ratioE));
+        return scaleValue(new Double(targetSv));
     }
 
     public final int getActivePage() {
@@ -1887,7 +1885,7 @@ public final class DeviceController implements Serializable {
                 // stored there under key 16. The next two blocks use keys 17 and 18 the same way.
                 HashMap values = (HashMap) pageTable.getPage(i);
 
-                values.put(16, new DataBitsValue(data[i]));
+                values.put(16, new LastStepValue(data[i]));
             }
 
             // third 0x4770
@@ -1949,7 +1947,7 @@ public final class DeviceController implements Serializable {
 
     // write back rows to the controller
     //
-    public final boolean verifyPages() {
+    public final boolean writePages() {
 
         boolean result;
 
@@ -2001,15 +1999,15 @@ public final class DeviceController implements Serializable {
 
                     // check result
                     //
-                    int[] result2 = tx.getRegisters();
+                    int[] echo = tx.getRegisters();
 
                     // fail if the echo differs in both register and value
                     //
-                    if (result2 != null && result2[0] != addr && data != result2[1])
+                    if (echo != null && echo[0] != addr && data != echo[1])
                         ok = false;
                 }
 
-            // the data bits (0x4768)
+            // the last step numbers (0x4768)
             //
             cmd.setAddress(Command.RS_P321.getAddress());
 
@@ -2035,15 +2033,15 @@ public final class DeviceController implements Serializable {
 
                 // check result
                 //
-                int[] result2 = tx.getRegisters();
+                int[] echo = tx.getRegisters();
 
                 // fail if the echo differs in both register and value
                 //
-                if (result2 != null && result2[0] != addr && data != result2[1])
+                if (echo != null && echo[0] != addr && data != echo[1])
                     ok = false;
             }
 
-            // the integer settings (0x4770)
+            // the additional cycles (0x4770)
             //
             cmd.setAddress(Command.RS_P322.getAddress());
 
@@ -2069,15 +2067,15 @@ public final class DeviceController implements Serializable {
 
                 // check result
                 //
-                int[] result2 = tx.getRegisters();
+                int[] echo = tx.getRegisters();
 
                 // fail if the echo differs in both register and value
                 //
-                if (result2 != null && result2[0] != addr && data != result2[1])
+                if (echo != null && echo[0] != addr && data != echo[1])
                     ok = false;
             }
 
-            // setting options (0x4778)
+            // the next patterns (0x4778)
             //
             cmd.setAddress(Command.RS_P323.getAddress());
 
@@ -2103,11 +2101,11 @@ public final class DeviceController implements Serializable {
 
                 // check result
                 //
-                int[] result2 = tx.getRegisters();
+                int[] echo = tx.getRegisters();
 
                 // fail if the echo differs in both register and value
                 //
-                if (result2 != null && result2[0] != addr && data != result2[1])
+                if (echo != null && echo[0] != addr && data != echo[1])
                     ok = false;
             }
 
@@ -2135,9 +2133,9 @@ public final class DeviceController implements Serializable {
             setScale(value);
     }
 
-    public final void setOutputLevel(int value) {
+    public final void setOnlineConfig(int value) {
 
-        this.outputLevel = value;
+        this.onlineConfig = value;
     }
 
     public final void setStatus(int value) {
@@ -2145,9 +2143,9 @@ public final class DeviceController implements Serializable {
         this.status = value;
     }
 
-    public final void setTimerA(int value) {
+    public final void setSvDisplay(int value) {
 
-        this.timerA = value;
+        this.svDisplay = value;
     }
 
     public final void setControlType(int value) {
@@ -2155,159 +2153,159 @@ public final class DeviceController implements Serializable {
         this.controlType = value;
     }
 
-    public final void setPointLow(int value) {
+    public final void setHeatingHysteresis(int value) {
 
-        this.pointLow = value;
+        this.heatingHysteresis = value;
     }
 
-    public final void setPointHigh(int value) {
+    public final void setCoolingHysteresis(int value) {
 
-        this.pointHigh = value;
+        this.coolingHysteresis = value;
     }
 
-    public final void setOffsetA(short value) {
+    public final void setOut1HighAdjust(short value) {
 
-        this.offsetA = value;
+        this.out1HighAdjust = value;
     }
 
-    public final void setOffsetB(short value) {
+    public final void setOut1LowAdjust(short value) {
 
-        this.offsetB = value;
+        this.out1LowAdjust = value;
     }
 
-    public final void setState(int value) {
+    public final void setInputType(int value) {
 
-        this.state = value;
+        this.inputType = value;
     }
 
-    public final void setKind(int value) {
+    public final void setControlMode(int value) {
 
-        this.kind = value;
+        this.controlMode = value;
     }
 
-    public final void setCh1(short value) {
+    public final void setRangeHigh(short value) {
 
-        this.ch1 = value;
+        this.rangeHigh = value;
     }
 
-    public final void setCh2(short value) {
+    public final void setRangeLow(short value) {
 
-        this.ch2 = value;
+        this.rangeLow = value;
     }
 
-    public final void setCh3(short value) {
+    public final void setAlarm1High(short value) {
 
-        this.ch3 = value;
+        this.alarm1High = value;
     }
 
-    public final void setCh4(short value) {
+    public final void setAlarm1Low(short value) {
 
-        this.ch4 = value;
+        this.alarm1Low = value;
     }
 
-    public final void setCh5(short value) {
+    public final void setAlarm2High(short value) {
 
-        this.ch5 = value;
+        this.alarm2High = value;
     }
 
-    public final void setCh6(short value) {
+    public final void setAlarm2Low(short value) {
 
-        this.ch6 = value;
+        this.alarm2Low = value;
     }
 
-    public final void setCh7(short value) {
+    public final void setAlarm3High(short value) {
 
-        this.ch7 = value;
+        this.alarm3High = value;
     }
 
-    public final void setCh8(short value) {
+    public final void setAlarm3Low(short value) {
 
-        this.ch8 = value;
+        this.alarm3Low = value;
     }
 
-    public final void setGainA(int value) {
+    public final void setProportionBand(int value) {
 
-        this.gainA = value;
+        this.proportionBand = value;
     }
 
-    public final void setScaleA(int value) {
+    public final void setIntegralTime(int value) {
 
-        this.scaleA = value;
+        this.integralTime = value;
     }
 
-    public final void setScaleB(int value) {
+    public final void setDerivativeTime(int value) {
 
-        this.scaleB = value;
+        this.derivativeTime = value;
     }
 
-    public final void setRatioA(int value) {
+    public final void setIntegralOffset(int value) {
 
-        this.ratioA = value;
+        this.integralOffset = value;
     }
 
-    public final void setRatioB(int value) {
+    public final void setPdOffset(int value) {
 
-        this.ratioB = value;
+        this.pdOffset = value;
     }
 
-    public final void setRatioC(short value) {
+    public final void setPropBandCoefficient(short value) {
 
-        this.ratioC = value;
+        this.propBandCoefficient = value;
     }
 
-    public final void setRatioD(int value) {
+    public final void setDeadBand(int value) {
 
-        this.ratioD = value;
+        this.deadBand = value;
     }
 
-    public final void setSlotA(int value) {
+    public final void setOutputPeriod(int value) {
 
-        this.slotA = value;
+        this.outputPeriod = value;
     }
 
-    public final void setSlotB(int value) {
+    public final void setOut2Period(int value) {
 
-        this.slotB = value;
+        this.out2Period = value;
     }
 
-    public final void setSlotC(short value) {
+    public final void setOffset(short value) {
 
-        this.slotC = value;
+        this.offset = value;
     }
 
-    public final void setTypeFlag(int value) {
+    public final void setLockMode(int value) {
 
-        this.typeFlag = value;
+        this.lockMode = value;
     }
 
-    public final void setSlotD(int value) {
+    public final void setSystemAlarm(int value) {
 
-        this.slotD = value;
+        this.systemAlarm = value;
     }
 
-    public final void setValueA2(int value) {
+    public final void setAlarm1Type(int value) {
 
-        this.valueA2 = value;
+        this.alarm1Type = value;
     }
 
-    public final void setValueB2(int value) {
+    public final void setAlarm2Type(int value) {
 
-        this.valueB2 = value;
+        this.alarm2Type = value;
     }
 
-    public final void setValueC2(int value) {
+    public final void setAlarm3Type(int value) {
 
-        this.valueC2 = value;
+        this.alarm3Type = value;
     }
 
-    public final void setValueD2(int value) {
+    public final void setRunStop(int value) {
 
-        this.valueD2 = value;
+        this.runStop = value;
     }
 
-    public final void setValueE2(int value) {
+    public final void setTemperatureUnit(int value) {
 
-        this.valueE2 = value;
+        this.temperatureUnit = value;
     }
 
     // set the PID group in the configurator as well
@@ -2322,9 +2320,9 @@ public final class DeviceController implements Serializable {
             writeNamed("pid_group", new Integer(pidGroup));
     }
 
-    public final void setRatioE(short value) {
+    public final void setTargetSv(short value) {
 
-        this.ratioE = value;
+        this.targetSv = value;
     }
 
     // pause device controller updates
@@ -2346,7 +2344,7 @@ public final class DeviceController implements Serializable {
         //
         CONNECT((byte) 3, 0x4744, 4, (byte) 0x6D),
 
-        // process and set values, limits
+        // process and set values, output levels
         //
         MONITOR1((byte) 3, 0x4700, 4, (byte) 0xB1),
 
@@ -2402,15 +2400,15 @@ public final class DeviceController implements Serializable {
         //
         RS_P319_320((byte) 3, 0x4780, 8, (byte) 0x7C),
 
-        // data bit flags
+        // last step numbers
         //
         RS_P321((byte) 3, 0x4768, 8, (byte) 0x7C),
 
-        // integer settings
+        // additional cycles
         //
         RS_P322((byte) 3, 0x4770, 8, (byte) 0x7C),
 
-        // option settings
+        // next patterns
         //
         RS_P323((byte) 3, 0x4778, 8, (byte) 0x7C),
 

@@ -41,13 +41,13 @@ public final class PatternTable extends HierarchicalTable {
 		// it is drawn and edited.
 		setDefaultRenderer(TimeValue.class,      plainTableRenderer2);
 		setDefaultRenderer(NumericValue.class,   plainTableRenderer);
-		setDefaultRenderer(DataBitsValue.class,  plainRenderer);
+		setDefaultRenderer(LastStepValue.class,  plainRenderer);
 		setDefaultRenderer(NamedValue.class,     patternRenderer);
 		
 		IntComboCellEditor    intComboEditor    = new IntComboCellEditor   (new JComboBox());
 		ObjectComboCellEditor objectComboEditor = new ObjectComboCellEditor(new JComboBox());
 		TimeCellEditor        timeEditor        = new TimeCellEditor       (new JTextField());
-		setDefaultEditor(DataBitsValue.class,  intComboEditor);
+		setDefaultEditor(LastStepValue.class,  intComboEditor);
 		setDefaultEditor(SettingValue.class,   objectComboEditor);
 		setDefaultEditor(TimeValue.class,      timeEditor);
 		

@@ -177,7 +177,7 @@ public class PatternTableModel
 			
 			} else if (rowName.equals("Last Step Nbr")) {
 				
-				value = new DataBitsValue();
+				value = new LastStepValue();
 			
 			} else if (rowName.equals("Additional Cycles")) {
 				
@@ -283,7 +283,7 @@ public class PatternTableModel
 		
 		} else if (rowName.equals("Last Step Nbr")) {
 			
-			newValue = new DataBitsValue();
+			newValue = new LastStepValue();
 		
 		} else if (rowName.equals("Additional Cycles")) {
 			
@@ -474,7 +474,7 @@ public class PatternTableModel
 		STEP_6_TIME("Step 6 Time (HH:MM)", TimeValue.class),
 		STEP_7_SV("Step 7 SV", NumericValue.class),
 		STEP_7_TIME("Step 7 Time (HH:MM)", TimeValue.class),
-		LAST_STEP_NBR("Last Step Nbr", DataBitsValue.class),
+		LAST_STEP_NBR("Last Step Nbr", LastStepValue.class),
 		ADD_CYCLES("Additional Cycles", IntValue.class),
 		NEXT_PATTERN_NBR("Next Pattern Nbr", SettingValue.class);
 		

@@ -482,11 +482,11 @@ public class RampSoakDialog extends JDialog {
 			try {
 				DeviceController controller = this.source.getDevice();
 				if (controller != null) {
-					patternTable.setCell(controller.getTimerD(), controller.getTimerC());
+					patternTable.setCell(controller.getRunningPattern(), controller.getRunningStep());
 
 					// Timer B is in seconds and is shown as hh:mm:ss. For example, 3725 becomes
 					// 01:02:05. Hours are not wrapped, so 100 hours or more shows three digits.
-					int tsec = controller.getTimerB();
+					int tsec = controller.getTimeLeft();
 					int tmin = tsec / 60;
 					int thr = tmin / 60;
 					int newtsec = tsec - tmin * 60;

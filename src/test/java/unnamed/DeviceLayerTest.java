@@ -35,8 +35,8 @@ class DeviceLayerTest {
 			link.device.set(0x4700, 253);
 			link.device.set(0x4725, 1);
 			// a setting changed and changed back closes the port; the next connect opens it again as it was
-			SerialConnection.getInstance().setBitRate2(8);
-			SerialConnection.getInstance().setBitRate2(7);
+			SerialConnection.getInstance().setBitRate(8);
+			SerialConnection.getInstance().setBitRate(7);
 			assertTrue(SerialConnection.getInstance().connect());
 			logger[0] = GraphFactory.createGraph(1);
 			assertInstanceOf(Logger4848.class, logger[0]);
@@ -46,7 +46,7 @@ class DeviceLayerTest {
 			// an alarm type past 12 goes to the device one higher, and the write is confirmed
 			assertTrue(logger[0].setValue("p38_value", 13));
 			assertEquals(14, link.device.get(0x4720));
-			assertEquals(14, logger[0].getDevice().getValueA2());
+			assertEquals(14, logger[0].getDevice().getAlarm1Type());
 
 			logger[0].setEnabled(true);
 			monitor.addDevice(logger[0]);
@@ -79,7 +79,7 @@ class DeviceLayerTest {
 			HashMap<Integer, Value> page = pages.getPage(2);
 			page.get(0).setDouble(75.0);
 			page.get(1).setValue(90);
-			assertTrue(device.verifyPages());
+			assertTrue(device.writePages());
 			assertEquals(750, link.device.get(0x4780 + 16 * 2));
 			assertEquals(90, link.device.get(0x4780 + 16 * 2 + 1));
 			assertEquals(750, device.loadPages().getPage(2).get(0).getValue());

@@ -1,16 +1,17 @@
 package unnamed;
 
 /**
- * Defaults to 7 when built without an argument, matching the dialog's default of "7 bits".
+ * A pattern's Last Step Nbr; defaults to 7, the last of the eight steps, when built without an
+ * argument.
  */
-public class DataBitsValue extends Value {
+public class LastStepValue extends Value {
 
     private int value = 7;
 
-    protected DataBitsValue() {
+    protected LastStepValue() {
     }
 
-    public DataBitsValue(int value) {
+    public LastStepValue(int value) {
         this.value = value;
     }
 

@@ -69,56 +69,56 @@ public final class ControllerStandIn {
             return next == null ? null : next.answer(frame);
         }
         int fn = frame[1] & 0xFF;
-        int a = word(frame, 2);
-        int b = word(frame, 4);
+        int register = word(frame, 2);
+        int operand = word(frame, 4);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(slave);
         switch (fn) {
             case 0x03:
-                if (!supported(a, b)) {
+                if (!supported(register, operand)) {
                     return exception(2);
                 }
                 out.write(fn);
-                out.write(b * 2);
-                for (int i = 0; i < b; i++) {
-                    int v = get(a + i);
+                out.write(operand * 2);
+                for (int i = 0; i < operand; i++) {
+                    int v = get(register + i);
                     out.write(v >> 8);
                     out.write(v);
                 }
                 break;
             case 0x06:
-                if (!supported(a, 1)) {
+                if (!supported(register, 1)) {
                     return exception(2);
                 }
-                set(a, b);
+                set(register, operand);
                 out.write(frame, 1, 5);
                 break;
             case 0x10:
-                if (!supported(a, b) || frame.length < 7 + b * 2) {
+                if (!supported(register, operand) || frame.length < 7 + operand * 2) {
                     return exception(3);
                 }
-                for (int i = 0; i < b; i++) {
-                    set(a + i, word(frame, 7 + i * 2));
+                for (int i = 0; i < operand; i++) {
+                    set(register + i, word(frame, 7 + i * 2));
                 }
                 out.write(frame, 1, 5);
                 break;
             case 0x05:
-                if (b != 0xFF00 && b != 0) {
+                if (operand != 0xFF00 && operand != 0) {
                     return exception(3);
                 }
-                coils.put(a, b == 0xFF00);
+                coils.put(register, operand == 0xFF00);
                 out.write(frame, 1, 5);
                 break;
             case 0x02:
-                if (b < 1 || b > 2000) {
+                if (operand < 1 || operand > 2000) {
                     return exception(3);
                 }
                 out.write(fn);
-                out.write((b + 7) / 8);
-                for (int i = 0; i < (b + 7) / 8; i++) {
+                out.write((operand + 7) / 8);
+                for (int i = 0; i < (operand + 7) / 8; i++) {
                     int bits = 0;
-                    for (int k = 0; k < 8 && i * 8 + k < b; k++) {
-                        bits |= coils.getOrDefault(a + i * 8 + k, false) ? 1 << k : 0;
+                    for (int k = 0; k < 8 && i * 8 + k < operand; k++) {
+                        bits |= coils.getOrDefault(register + i * 8 + k, false) ? 1 << k : 0;
                     }
                     out.write(bits);
                 }

@@ -152,10 +152,10 @@ public class ControllerPanel extends BaseGraphPanel
    * PID parameter group choices 0 to 4. The last one is labelled "4 (Auto)".
    */
   private static String option0Text = "0";
-  private static String oneItem = "1";
+  private static String option1Text = "1";
   private static String option2Text = "2";
   private static String option3Text = "3";
-  private static String fourAutoItem = "4 (Auto)";
+  private static String option4Text = "4 (Auto)";
 
   /**
    * Same text as disableItem but used only by the system alarm combo.
@@ -399,47 +399,11 @@ public class ControllerPanel extends BaseGraphPanel
   private ValueChangeComboBox systemAlarmCombo;
   private PlainCheckBox toolTipCheck;
   private JButton writeFileButton;
-	private static String alarmOffText11 = "17 In Soak";
     private String onOffText = "ON - OFF";
     private String manualText = "Manual";
-	private static String alarm0Text = "0 Alarm Disabled";
-	private static String alarm2Text = "2 Dev. upper limit";
-	private static String alarm3Text = "3 Dev. lower limit";
-	private static String absUpperLimit = "6 Abs. value upper limit";
-	private static String absLowerLimit = "7 Abs. value lower limit";
-	private static String alarm9Text = "9 Standby Dev. upper limit";
-	private static String alarm10Text = "10 Standby Dev. lower limit";
-	private static String alarm14Text = "14 Ramp / Soak Completed";
-	private static String alarm15Text = "15 In Ramp Up";
-	private static String alarm16Text = "16 In Ramp Down";
-	private static String alarm17Text = "17 In Soak";
-	private static String alarm18Text = "18 Ramp / Soak Running";
-	private static String alarmOffText1 = "0 Alarm Disabled";
-	private static String alarmOffText2 = "2 Dev. upper limit";
-	private static String alarmOffText3 = "3 Dev. lower limit";
-	private static String alarmOffText4 = "6 Abs. value upper limit";
-	private static String alarmOffText5 = "7 Abs. value lower limit";
-	private static String alarmOffText6 = "9 Standby Dev. upper limit";
-	private static String alarmOffText7 = "10 Standby Dev. lower limit";
-	private static String alarmOffText8 = "14 Ramp / Soak Completed";
-	private static String alarmOffText9 = "15 In Ramp Up";
-	private static String alarmOffText10 = "16 In Ramp Down";
-	private static String alarmOffText12 = "18 Ramp / Soak Running";
-	private static String alarmOffText13 = "0 Alarm Disabled";
-	private static String alarmOffText14 = "2 Dev. upper limit";
-	private static String alarmOffText15 = "3 Dev. lower limit";
-	private static String alarmOffText16 = "6 Abs. value upper limit";
-	private static String alarmOffText17 = "7 Abs. value lower limit";
-	private static String alarmOffText18 = "9 Standby Dev. upper limit";
-	private static String alarmOffText19 = "10 Standby Dev. lower limit";
-	private static String alarmOffText20 = "14 Ramp / Soak Completed";
-	private static String alarmOffText21 = "15 In Ramp Up";
-	private static String alarmOffText22 = "16 In Ramp Down";
-	private static String alarmOffText23 = "17 In Soak";
-	private static String alarmOffText24 = "18 Ramp / Soak Running";
-	private boolean connected2 = false;
+	private boolean loadingConfig = false;
 	private DeviceTabPane tabPane = null;
-	private DeviceMonitor connection = null;
+	private DeviceMonitor deviceMonitor = null;
 	private SecretKey secretKey = null;
 	private String commsHeader = "#COMMS";
 	private String paramsHeader = "#PARAMS";
@@ -494,26 +458,26 @@ public class ControllerPanel extends BaseGraphPanel
 	private static String alarm3Type18Text = "18 Ramp / Soak Running";
 	private static String maText = "mA";
 	private static String voltText = "V";
-	private RampSoakDialog dataTable = null;
+	private RampSoakDialog rampSoakDialog = null;
 	ImageIcon evOffTopIcon = null;
 	ImageIcon evOffMidIcon = null;
 	ImageIcon evOffBottomIcon = null;
-	ImageIcon greenIcon = null;
-	ImageIcon image5 = null;
-	ImageIcon image6 = null;
-	ImageIcon blueIcon = null;
-	ImageIcon iconLeft = null;
-	ImageIcon errorIcon = null;
-	ImageIcon image10 = null;
-	ImageIcon image11 = null;
-	ImageIcon image12 = null;
-	ImageIcon iconRight = null;
-	ImageIcon image14 = null;
-	ImageIcon idleIcon = null;
-	ImageIcon iconStatus = null;
-	ImageIcon image17 = null;
-	ImageIcon image18 = null;
-	int layoutMode = 1;
+	ImageIcon ev0TopIcon = null;
+	ImageIcon ev0MidIcon = null;
+	ImageIcon ev0BottomIcon = null;
+	ImageIcon ev1TopIcon = null;
+	ImageIcon ev1MidIcon = null;
+	ImageIcon ev1BottomIcon = null;
+	ImageIcon ev2TopIcon = null;
+	ImageIcon ev2MidIcon = null;
+	ImageIcon ev2BottomIcon = null;
+	ImageIcon ev3TopIcon = null;
+	ImageIcon ev3MidIcon = null;
+	ImageIcon ev3BottomIcon = null;
+	ImageIcon ev4TopIcon = null;
+	ImageIcon ev4MidIcon = null;
+	ImageIcon ev4BottomIcon = null;
+	int sampleTick = 1;
 
 	/**
 	 * The cast assumes every registered source is a NumericField. Adding this listener to any
@@ -626,16 +590,16 @@ public class ControllerPanel extends BaseGraphPanel
 		super();
 		this.tabPane = tabPane;
 
-		connection = DeviceMonitor.getInstance();
+		deviceMonitor = DeviceMonitor.getInstance();
 		// Reacts only when the lost device is this panel's controller. It stops logging and marks
 		// the panel disconnected. Connect and the address spinner are enabled again, and
 		// Disconnect is disabled.
-		connection.addListener("prop.conn.loss", new PropertyChangeListener() {
+		deviceMonitor.addListener("prop.conn.loss", new PropertyChangeListener() {
 			@Override
 			public final void propertyChange(final PropertyChangeEvent evt) {
-				final DataLogger con = (DataLogger) evt.getNewValue();
-				if (con == ControllerPanel.this.controller) {
-					con.stopLogging();
+				final DataLogger lost = (DataLogger) evt.getNewValue();
+				if (lost == ControllerPanel.this.controller) {
+					lost.stopLogging();
 					ControllerPanel.this.connected = false;
 					ControllerPanel.this.firePropertyChange("connected", true, false);
 
@@ -693,84 +657,82 @@ public class ControllerPanel extends BaseGraphPanel
 		// The chart is wrapped in its own JScrollPane inside parameterScroll's viewport.
 		parameterScroll.setViewportView(new JScrollPane(chart));
 
-		ControllerPanel self = this;
-
 		/* Add change handler to combo boxes */
-		onlineConfigCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		lockModeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		inputTypeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		unitCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		decimalPointCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
+		onlineConfigCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, valueChangeListener);
+		lockModeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, valueChangeListener);
+		inputTypeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, valueChangeListener);
+		unitCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, valueChangeListener);
+		decimalPointCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, valueChangeListener);
 		controlModeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY,
-				self.valueChangeListener);
-		heatingCoolingCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		runStopCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		autoTuningCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		alarm1TypeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		alarm2TypeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		alarm3TypeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		systemAlarmCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		pidGroupCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
-		svCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, self.valueChangeListener);
+				valueChangeListener);
+		heatingCoolingCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, valueChangeListener);
+		runStopCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, valueChangeListener);
+		autoTuningCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, valueChangeListener);
+		alarm1TypeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, valueChangeListener);
+		alarm2TypeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, valueChangeListener);
+		alarm3TypeCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, valueChangeListener);
+		systemAlarmCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, valueChangeListener);
+		pidGroupCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, valueChangeListener);
+		svCombo.addPropertyChangeListener(ValueChangeComboBox.VALUE_CHANGED_PROPERTY, valueChangeListener);
 
 		// Only NumericFields may be added here, because actionListener casts its source
 		// unconditionally.
-		self.setPointField.addActionListener(self.actionListener);
-		self.rangeHighField.addActionListener(self.actionListener);
-		self.rangeLowField.addActionListener(self.actionListener);
-		self.offsetField.addActionListener(self.actionListener);
-		self.out1HighAdjustField.addActionListener(self.actionListener);
-		self.out1LowAdjustField.addActionListener(self.actionListener);
-		self.alarm1HighField.addActionListener(self.actionListener);
-		self.alarm1LowField.addActionListener(self.actionListener);
-		self.alarm2HighField.addActionListener(self.actionListener);
-		self.alarm2LowField.addActionListener(self.actionListener);
-		self.alarm3HighField.addActionListener(self.actionListener);
-		self.alarm3LowField.addActionListener(self.actionListener);
-		self.targetSvField.addActionListener(self.actionListener);
-		self.proportionBandField.addActionListener(self.actionListener);
-		self.integralTimeField.addActionListener(self.actionListener);
-		self.derivativeTimeField.addActionListener(self.actionListener);
-		self.pdOffsetField.addActionListener(self.actionListener);
-		self.integralOffsetField.addActionListener(self.actionListener);
-		self.heatingHysteresisField.addActionListener(self.actionListener);
-		self.coolingHysteresisField.addActionListener(self.actionListener);
-		self.heatingPeriodField.addActionListener(self.actionListener);
-		self.out1LevelField.addActionListener(self.actionListener);
-		self.coolingPeriodField.addActionListener(self.actionListener);
-		self.out2LevelField.addActionListener(self.actionListener);
-		self.out2PeriodField.addActionListener(self.actionListener);
-		self.propBandCoefficientField.addActionListener(self.actionListener);
-		self.deadBandField.addActionListener(self.actionListener);
+		setPointField.addActionListener(actionListener);
+		rangeHighField.addActionListener(actionListener);
+		rangeLowField.addActionListener(actionListener);
+		offsetField.addActionListener(actionListener);
+		out1HighAdjustField.addActionListener(actionListener);
+		out1LowAdjustField.addActionListener(actionListener);
+		alarm1HighField.addActionListener(actionListener);
+		alarm1LowField.addActionListener(actionListener);
+		alarm2HighField.addActionListener(actionListener);
+		alarm2LowField.addActionListener(actionListener);
+		alarm3HighField.addActionListener(actionListener);
+		alarm3LowField.addActionListener(actionListener);
+		targetSvField.addActionListener(actionListener);
+		proportionBandField.addActionListener(actionListener);
+		integralTimeField.addActionListener(actionListener);
+		derivativeTimeField.addActionListener(actionListener);
+		pdOffsetField.addActionListener(actionListener);
+		integralOffsetField.addActionListener(actionListener);
+		heatingHysteresisField.addActionListener(actionListener);
+		coolingHysteresisField.addActionListener(actionListener);
+		heatingPeriodField.addActionListener(actionListener);
+		out1LevelField.addActionListener(actionListener);
+		coolingPeriodField.addActionListener(actionListener);
+		out2LevelField.addActionListener(actionListener);
+		out2PeriodField.addActionListener(actionListener);
+		propBandCoefficientField.addActionListener(actionListener);
+		deadBandField.addActionListener(actionListener);
 
 		/* When user leaves field, validate / save changes */
-		self.setPointField.addFocusListener(self.focusListener);
-		self.rangeHighField.addFocusListener(self.focusListener);
-		self.rangeLowField.addFocusListener(self.focusListener);
-		self.offsetField.addFocusListener(self.focusListener);
-		self.out1HighAdjustField.addFocusListener(self.focusListener);
-		self.out1LowAdjustField.addFocusListener(self.focusListener);
-		self.alarm1HighField.addFocusListener(self.focusListener);
-		self.alarm1LowField.addFocusListener(self.focusListener);
-		self.alarm2HighField.addFocusListener(self.focusListener);
-		self.alarm2LowField.addFocusListener(self.focusListener);
-		self.alarm3HighField.addFocusListener(self.focusListener);
-		self.alarm3LowField.addFocusListener(self.focusListener);
-		self.targetSvField.addFocusListener(self.focusListener);
-		self.proportionBandField.addFocusListener(self.focusListener);
-		self.integralTimeField.addFocusListener(self.focusListener);
-		self.derivativeTimeField.addFocusListener(self.focusListener);
-		self.pdOffsetField.addFocusListener(self.focusListener);
-		self.integralOffsetField.addFocusListener(self.focusListener);
-		self.heatingHysteresisField.addFocusListener(self.focusListener);
-		self.coolingHysteresisField.addFocusListener(self.focusListener);
-		self.heatingPeriodField.addFocusListener(self.focusListener);
-		self.out1LevelField.addFocusListener(self.focusListener);
-		self.coolingPeriodField.addFocusListener(self.focusListener);
-		self.out2LevelField.addFocusListener(self.focusListener);
-		self.out2PeriodField.addFocusListener(self.focusListener);
-		self.propBandCoefficientField.addFocusListener(self.focusListener);
-		self.deadBandField.addFocusListener(self.focusListener);
+		setPointField.addFocusListener(focusListener);
+		rangeHighField.addFocusListener(focusListener);
+		rangeLowField.addFocusListener(focusListener);
+		offsetField.addFocusListener(focusListener);
+		out1HighAdjustField.addFocusListener(focusListener);
+		out1LowAdjustField.addFocusListener(focusListener);
+		alarm1HighField.addFocusListener(focusListener);
+		alarm1LowField.addFocusListener(focusListener);
+		alarm2HighField.addFocusListener(focusListener);
+		alarm2LowField.addFocusListener(focusListener);
+		alarm3HighField.addFocusListener(focusListener);
+		alarm3LowField.addFocusListener(focusListener);
+		targetSvField.addFocusListener(focusListener);
+		proportionBandField.addFocusListener(focusListener);
+		integralTimeField.addFocusListener(focusListener);
+		derivativeTimeField.addFocusListener(focusListener);
+		pdOffsetField.addFocusListener(focusListener);
+		integralOffsetField.addFocusListener(focusListener);
+		heatingHysteresisField.addFocusListener(focusListener);
+		coolingHysteresisField.addFocusListener(focusListener);
+		heatingPeriodField.addFocusListener(focusListener);
+		out1LevelField.addFocusListener(focusListener);
+		coolingPeriodField.addFocusListener(focusListener);
+		out2LevelField.addFocusListener(focusListener);
+		out2PeriodField.addFocusListener(focusListener);
+		propBandCoefficientField.addFocusListener(focusListener);
+		deadBandField.addFocusListener(focusListener);
 
 		// Must follow the createModel call above, since it reads from chart.
 		autoscaleCheck.setSelected(chart.isAutoScaleEnabled());
@@ -805,43 +767,42 @@ public class ControllerPanel extends BaseGraphPanel
 		updateButtonStates();
 
 		// The eighteen icons follow the path pattern p1-{4,5,6}-{EV2,0,1,2,3,4}, giving three rows
-		// by six states. The field names do not follow that pattern, so go by the path when
-		// choosing an icon.
+		// (top, middle, bottom) by six states (off and event codes 0 to 4).
 		evOffTopIcon = new ImageIcon(
 				ResourceLoader.decodeImage("apps/images/param_displays/p1-4-EV2.tif"));
 		evOffMidIcon = new ImageIcon(
 				ResourceLoader.decodeImage("apps/images/param_displays/p1-5-EV2.tif"));
 		evOffBottomIcon = new ImageIcon(
 				ResourceLoader.decodeImage("apps/images/param_displays/p1-6-EV2.tif"));
-		greenIcon = new ImageIcon(
+		ev0TopIcon = new ImageIcon(
 				ResourceLoader.decodeImage("apps/images/param_displays/p1-4-0.tif"));
-		image5 = new ImageIcon(
+		ev0MidIcon = new ImageIcon(
 				ResourceLoader.decodeImage("apps/images/param_displays/p1-5-0.tif"));
-		image6 = new ImageIcon(
+		ev0BottomIcon = new ImageIcon(
 				ResourceLoader.decodeImage("apps/images/param_displays/p1-6-0.tif"));
-		blueIcon = new ImageIcon(
+		ev1TopIcon = new ImageIcon(
 				ResourceLoader.decodeImage("apps/images/param_displays/p1-4-1.tif"));
-		iconLeft = new ImageIcon(
+		ev1MidIcon = new ImageIcon(
 				ResourceLoader.decodeImage("apps/images/param_displays/p1-5-1.tif"));
-		errorIcon = new ImageIcon(
+		ev1BottomIcon = new ImageIcon(
 				ResourceLoader.decodeImage("apps/images/param_displays/p1-6-1.tif"));
-		image10 = new ImageIcon(
+		ev2TopIcon = new ImageIcon(
 				ResourceLoader.decodeImage("apps/images/param_displays/p1-4-2.tif"));
-		image11 = new ImageIcon(
+		ev2MidIcon = new ImageIcon(
 				ResourceLoader.decodeImage("apps/images/param_displays/p1-5-2.tif"));
-		image12 = new ImageIcon(
+		ev2BottomIcon = new ImageIcon(
 				ResourceLoader.decodeImage("apps/images/param_displays/p1-6-2.tif"));
-		iconRight = new ImageIcon(
+		ev3TopIcon = new ImageIcon(
 				ResourceLoader.decodeImage("apps/images/param_displays/p1-4-3.tif"));
-		image14 = new ImageIcon(
+		ev3MidIcon = new ImageIcon(
 				ResourceLoader.decodeImage("apps/images/param_displays/p1-5-3.tif"));
-		idleIcon = new ImageIcon(
+		ev3BottomIcon = new ImageIcon(
 				ResourceLoader.decodeImage("apps/images/param_displays/p1-6-3.tif"));
-		iconStatus = new ImageIcon(
+		ev4TopIcon = new ImageIcon(
 				ResourceLoader.decodeImage("apps/images/param_displays/p1-4-4.tif"));
-		image17 = new ImageIcon(
+		ev4MidIcon = new ImageIcon(
 				ResourceLoader.decodeImage("apps/images/param_displays/p1-5-4.tif"));
-		image18 = new ImageIcon(
+		ev4BottomIcon = new ImageIcon(
 				ResourceLoader.decodeImage("apps/images/param_displays/p1-6-4.tif"));
 	}
 
@@ -957,55 +918,55 @@ public class ControllerPanel extends BaseGraphPanel
 				sb.append("p115=" + deadBandField.getText() + "\r\n");
 				//ramp/soak section
 				sb.append(rampSoakHeader + "\r\n");
-				PatternTableModel cells = getValueTable().getTableModel();
+				PatternTableModel cells = getRampSoakDialog().getTableModel();
 				// The first ramp/soak line is the active pattern, or 0 when there is no controller,
-				// matching what getDeviceState returns.
+				// matching what getActivePattern returns.
 				if(controller != null) {
 					sb.append(controller.getDevice().getActivePage() + "\r\n");
 				}else {
 					sb.append("0\r\n");
 				}
-				StringBuffer sb17 = new StringBuffer();
+				StringBuffer lastStepLine = new StringBuffer();
 				// Rows 16, 17 and 18 are each written as one line of table columns 1 to 8, so
 				// column 0 is never saved.
 				for(int i=0;i<8;i++) {
 					// Each value is followed by two spaces, so every ramp/soak line ends with
 					// trailing spaces before the CRLF.
-					sb17.append(((Value)cells.getValueAt(16, i + 1)).getValue() + "  ");
+					lastStepLine.append(((Value)cells.getValueAt(16, i + 1)).getValue() + "  ");
 				}
-				sb.append(sb17.toString() + "\r\n");
+				sb.append(lastStepLine.toString() + "\r\n");
 				
-				StringBuffer sb18 = new StringBuffer();
+				StringBuffer cyclesLine = new StringBuffer();
 				for(int i=0;i<8;i++) {
-					sb18.append(((Value)cells.getValueAt(17, i + 1)).getValue() + "  ");
+					cyclesLine.append(((Value)cells.getValueAt(17, i + 1)).getValue() + "  ");
 				}
-				sb.append(sb18.toString() + "\r\n");
+				sb.append(cyclesLine.toString() + "\r\n");
 				
-				StringBuffer sb19 = new StringBuffer();
+				StringBuffer nextPatternLine = new StringBuffer();
 				for(int i=0;i<8;i++) {
-					sb19.append(((Value)cells.getValueAt(18, i + 1)).getValue() + "  ");
+					nextPatternLine.append(((Value)cells.getValueAt(18, i + 1)).getValue() + "  ");
 				}
-				sb.append(sb19.toString() + "\r\n");
+				sb.append(nextPatternLine.toString() + "\r\n");
 				
 				// Output line i takes column i + 1 from the even rows 0, 2, ... 14, giving eight
 				// values per line.
 				for(int i=0;i<8;i++) {
-					StringBuffer sbT = new StringBuffer();
+					StringBuffer rowLine = new StringBuffer();
 					for(int ii=0;ii<8;ii++) {
-						sbT.append(((Value)cells.getValueAt(ii * 2, i + 1)).getValue() + "  ");
+						rowLine.append(((Value)cells.getValueAt(ii * 2, i + 1)).getValue() + "  ");
 					}
-					sb.append(sbT.toString() + "\r\n");
+					sb.append(rowLine.toString() + "\r\n");
 				}
 				
 				// Output line i takes column i + 1 from the odd rows 1, 3, ... 15.
 				for(int i=0;i<8;i++) {
-					StringBuffer sbT = new StringBuffer();
+					StringBuffer rowLine = new StringBuffer();
 					int col = 1;
 					for(int ii=0;ii<8;ii++) {
-						sbT.append(((Value)cells.getValueAt(col, i + 1)).getValue() + "  ");
+						rowLine.append(((Value)cells.getValueAt(col, i + 1)).getValue() + "  ");
 						col = col + 2;
 					}
-					sb.append(sbT.toString() + "\r\n");
+					sb.append(rowLine.toString() + "\r\n");
 				}
 				// The "AES" transformation with no mode or padding uses the provider default, so
 				// whatever reads the file back needs the same transformation string and secretKey.
@@ -1047,21 +1008,21 @@ public class ControllerPanel extends BaseGraphPanel
 	 * holds, such as patterns loaded from a file. The dialog reads the device's patterns when it
 	 * is built (again after each disconnect) and on Read.
 	 */
-	private RampSoakDialog getValueTable() {
-		if(dataTable == null) {
-			dataTable = RampSoakDialog.create();
+	private RampSoakDialog getRampSoakDialog() {
+		if(rampSoakDialog == null) {
+			rampSoakDialog = RampSoakDialog.create();
 		}
-		return dataTable;			
+		return rampSoakDialog;			
 	}
 
-	protected final PatternData getStatus() {
+	protected final PatternData readPatterns() {
 		if(controller != null) {
 			return controller.getDevice().loadPages();
 		}
 		return null;	
 	}
 
-	protected final void stopOperation() {
+	protected final void writePatterns() {
 		// Needs a non-null controller; this method does not check for one.
 		controller.getDevice().writePages();		
 	}
@@ -1070,7 +1031,7 @@ public class ControllerPanel extends BaseGraphPanel
 		return controller;
 	}
 
-	protected final int getDeviceState() {
+	protected final int getActivePattern() {
 		if(controller == null) {
 			return 0;
 		}
@@ -1079,87 +1040,87 @@ public class ControllerPanel extends BaseGraphPanel
 
 	/**
 	 * Ignored without a controller or a connection; otherwise both the mode and the "p22_value"
-	 * parameter are set to the same state.
+	 * parameter are set to the same pattern.
 	 */
-	protected final void setStateValue(final int state) {
+	protected final void setActivePattern(final int pattern) {
 		if(controller == null) {
 			return;
 		}
 		if(!connected) {
 			return;
 		}
-		controller.setMode(state);
-		controller.setValue("p22_value", Integer.valueOf(state));
+		controller.setMode(pattern);
+		controller.setValue("p22_value", Integer.valueOf(pattern));
 	}
 
-	public final boolean isHeatingMode() {
+	public final boolean isEvent1On() {
 		if(controller == null) {
 			return false;
 		}
-		// The device reports its heating flag as a char, and only '1' counts as on.
-		if(controller.getDevice().getOutputFlagA() == '1') {
+		// The device reports its event 1 flag as a char, and only '1' counts as on.
+		if(controller.getDevice().getEvent1Flag() == '1') {
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean isCoolingMode() {
+	public final boolean isEvent2On() {
 		if(controller == null) {
 			return false;
 		}
-		if(controller.getDevice().getOutputFlagB() == '1') {
+		if(controller.getDevice().getEvent2Flag() == '1') {
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean isDeviceReady() {
+	public final boolean isOut1On() {
 		if(controller == null) {
 			return false;
 		}
-		return controller.getDevice().isAlarm2();
+		return controller.getDevice().isOut1LampOn();
 	}
 
-	public final boolean isDeviceBusy() {
+	public final boolean isOut2On() {
 		if(controller == null) {
 			return false;
 		}
-		return controller.getDevice().isAlarm3();
+		return controller.getDevice().isOut2LampOn();
 	}
 
-	public final boolean isOutputOn() {
+	public final boolean isAutoTuneOn() {
 		if(controller == null) {
 			return false;
 		}
-		return controller.getDevice().isAlarm1();
+		return controller.getDevice().isAutoTuneLampOn();
 	}
 
-	public final boolean isAlarmActive() {
+	public final boolean isAlarm1On() {
 		if(controller == null) {
 			return false;
 		}
-		return controller.getDevice().isAlarm4();
+		return controller.getDevice().isAlarm1LampOn();
 	}
 
-	public final boolean isLocked() {
+	public final boolean isAlarm2On() {
 		if(controller == null) {
 			return false;
 		}
-		return controller.getDevice().isAlarm6();
+		return controller.getDevice().isAlarm2LampOn();
 	}
 
-	public final boolean isStandby() {
+	public final boolean isAlarm3On() {
 		if(controller == null) {
 			return false;
 		}
-		return controller.getDevice().isAlarm7();
+		return controller.getDevice().isAlarm3LampOn();
 	}
 
-	public final boolean isCompoundDevice() {
+	public final boolean hasEvent2() {
 		if(controller == null) {
 			return false;
 		}
-		// Only the multi-register loggers count as compound.
+		// Only the multi-register loggers have EVENT 2.
 		if(controller.isMultiRegister()) {
 			return true;
 		}
@@ -1167,24 +1128,24 @@ public class ControllerPanel extends BaseGraphPanel
 	}
 
 	/**
-	 * The result comes from controller.isMultiRegister(), not from the connected field.
+	 * Only the multi-register loggers have ALARM 2.
 	 */
-	public final boolean isConnected() {
+	public final boolean hasAlarm2() {
 		if(controller == null) {
 			return false;
 		}
 		return controller.isMultiRegister();
 	}
 
-	public final boolean isSimulated() {
+	public final boolean hasAlarm3() {
 		if(controller == null) {
 			return false;
 		}
-		// The result comes from controller.isMultiRegisterType().
+		// Only the multi-register loggers have ALARM 3.
 		return controller.isMultiRegisterType();
 	}
 
-	public final String getDeviceName() {
+	public final String getFirmware() {
 		if(controller == null) {
 			return "";
 		}
@@ -1637,8 +1598,8 @@ public class ControllerPanel extends BaseGraphPanel
     			controller.stopLogging();
     		}
     		
-    		connection.removeDevice(controller);
-            connection.removeListener("prop.value.updated", propertyChangeHandler); 
+    		deviceMonitor.removeDevice(controller);
+            deviceMonitor.removeListener("prop.value.updated", propertyChangeHandler); 
             
     		firePropertyChange("connected", true, false); 
     		
@@ -1648,7 +1609,7 @@ public class ControllerPanel extends BaseGraphPanel
             ((GraphFrame)GraphFrame.getInstance()).refreshDevices();
     		// The table is dropped only when every earlier step succeeded. Any exception,
     		// including one from a null connection, is logged and reported in a dialog instead.
-    		dataTable = null;
+    		rampSoakDialog = null;
             
         } catch (Exception e) {
         
@@ -2009,109 +1970,109 @@ public class ControllerPanel extends BaseGraphPanel
 			// An item matches only if the selected item is a String equal to the constant, so
 			// these texts must agree exactly with the combo entries. Types 2, 6 and 9 disable the
 			// alarm1LowField group, and types 3, 7 and 10 disable the alarm1HighField group.
-			if (alarm2Text.equals(panel.alarm1TypeCombo.getSelectedItem())) {
+			if (alarm1Type2Text.equals(panel.alarm1TypeCombo.getSelectedItem())) {
 				panel.alarm1LowField.setEnabled(false);
 				panel.p25Label.setEnabled(false);
 				panel.p25Image.setEnabled(false);
 				panel.p25Desc.setEnabled(false);
 			}
-			if (alarmOffText2.equals(panel.alarm2TypeCombo.getSelectedItem())) {
+			if (alarm2Type2Text.equals(panel.alarm2TypeCombo.getSelectedItem())) {
 				panel.alarm2LowField.setEnabled(false);
 				panel.p27Image.setEnabled(false);
 				panel.p27Desc.setEnabled(false);
 				panel.p27Label.setEnabled(false);
 			}
-			if (!supported || alarmOffText14.equals(panel.alarm3TypeCombo.getSelectedItem())) {
+			if (!supported || alarm3Type2Text.equals(panel.alarm3TypeCombo.getSelectedItem())) {
 				panel.alarm3LowField.setEnabled(false);
 				panel.p29Image.setEnabled(false);
 				panel.p29Desc.setEnabled(false);
 				panel.p29Label.setEnabled(false);
 			}
-			if (alarm3Text.equals(panel.alarm1TypeCombo.getSelectedItem())) {
+			if (alarm1Type3Text.equals(panel.alarm1TypeCombo.getSelectedItem())) {
 				panel.alarm1HighField.setEnabled(false);
 				panel.p24Image.setEnabled(false);
 				panel.p24Desc.setEnabled(false);
 				panel.p24Label.setEnabled(false);
 			}
-			if (alarmOffText3.equals(panel.alarm2TypeCombo.getSelectedItem())) {
+			if (alarm2Type3Text.equals(panel.alarm2TypeCombo.getSelectedItem())) {
 				panel.alarm2HighField.setEnabled(false);
 				panel.p26Image.setEnabled(false);
 				panel.p26Desc.setEnabled(false);
 				panel.p26Label.setEnabled(false);
 			}
-			if (!supported || alarmOffText15.equals(panel.alarm3TypeCombo.getSelectedItem())) {
+			if (!supported || alarm3Type3Text.equals(panel.alarm3TypeCombo.getSelectedItem())) {
 				panel.alarm3HighField.setEnabled(false);
 				panel.p28Image.setEnabled(false);
 				panel.p28Desc.setEnabled(false);
 				panel.p28Label.setEnabled(false);
 			}
-			if (absUpperLimit.equals(panel.alarm1TypeCombo.getSelectedItem())) {
+			if (alarm1Type6Text.equals(panel.alarm1TypeCombo.getSelectedItem())) {
 				panel.alarm1LowField.setEnabled(false);
 				panel.p25Label.setEnabled(false);
 				panel.p25Image.setEnabled(false);
 				panel.p25Desc.setEnabled(false);
 			}
-			if (alarmOffText4.equals(panel.alarm2TypeCombo.getSelectedItem())) {
+			if (alarm2Type6Text.equals(panel.alarm2TypeCombo.getSelectedItem())) {
 				panel.alarm2LowField.setEnabled(false);
 				panel.p27Image.setEnabled(false);
 				panel.p27Desc.setEnabled(false);
 				panel.p27Label.setEnabled(false);
 			}
-			if (!supported || alarmOffText16.equals(panel.alarm3TypeCombo.getSelectedItem())) {
+			if (!supported || alarm3Type6Text.equals(panel.alarm3TypeCombo.getSelectedItem())) {
 				panel.alarm3LowField.setEnabled(false);
 				panel.p29Image.setEnabled(false);
 				panel.p29Desc.setEnabled(false);
 				panel.p29Label.setEnabled(false);
 			}
-			if (absLowerLimit.equals(panel.alarm1TypeCombo.getSelectedItem())) {
+			if (alarm1Type7Text.equals(panel.alarm1TypeCombo.getSelectedItem())) {
 				panel.alarm1HighField.setEnabled(false);
 				panel.p24Image.setEnabled(false);
 				panel.p24Desc.setEnabled(false);
 				panel.p24Label.setEnabled(false);
 			}
-			if (alarmOffText5.equals(panel.alarm2TypeCombo.getSelectedItem())) {
+			if (alarm2Type7Text.equals(panel.alarm2TypeCombo.getSelectedItem())) {
 				panel.alarm2HighField.setEnabled(false);
 				panel.p26Image.setEnabled(false);
 				panel.p26Desc.setEnabled(false);
 				panel.p26Label.setEnabled(false);
 			}
-			if (!supported || alarmOffText17.equals(panel.alarm3TypeCombo.getSelectedItem())) {
+			if (!supported || alarm3Type7Text.equals(panel.alarm3TypeCombo.getSelectedItem())) {
 				panel.alarm3HighField.setEnabled(false);
 				panel.p28Image.setEnabled(false);
 				panel.p28Desc.setEnabled(false);
 				panel.p28Label.setEnabled(false);
 			}
-			if (alarm9Text.equals(panel.alarm1TypeCombo.getSelectedItem())) {
+			if (alarm1Type9Text.equals(panel.alarm1TypeCombo.getSelectedItem())) {
 				panel.alarm1LowField.setEnabled(false);
 				panel.p25Label.setEnabled(false);
 				panel.p25Image.setEnabled(false);
 				panel.p25Desc.setEnabled(false);
 			}
-			if (alarmOffText6.equals(panel.alarm2TypeCombo.getSelectedItem())) {
+			if (alarm2Type9Text.equals(panel.alarm2TypeCombo.getSelectedItem())) {
 				panel.alarm2LowField.setEnabled(false);
 				panel.p27Image.setEnabled(false);
 				panel.p27Desc.setEnabled(false);
 				panel.p27Label.setEnabled(false);
 			}
-			if (!supported || alarmOffText18.equals(panel.alarm3TypeCombo.getSelectedItem())) {
+			if (!supported || alarm3Type9Text.equals(panel.alarm3TypeCombo.getSelectedItem())) {
 				panel.alarm3LowField.setEnabled(false);
 				panel.p29Image.setEnabled(false);
 				panel.p29Desc.setEnabled(false);
 				panel.p29Label.setEnabled(false);
 			}
-			if (alarm10Text.equals(panel.alarm1TypeCombo.getSelectedItem())) {
+			if (alarm1Type10Text.equals(panel.alarm1TypeCombo.getSelectedItem())) {
 				panel.alarm1HighField.setEnabled(false);
 				panel.p24Image.setEnabled(false);
 				panel.p24Desc.setEnabled(false);
 				panel.p24Label.setEnabled(false);
 			}
-			if (alarmOffText7.equals(panel.alarm2TypeCombo.getSelectedItem())) {
+			if (alarm2Type10Text.equals(panel.alarm2TypeCombo.getSelectedItem())) {
 				panel.alarm2HighField.setEnabled(false);
 				panel.p26Image.setEnabled(false);
 				panel.p26Desc.setEnabled(false);
 				panel.p26Label.setEnabled(false);
 			}
-			if (!supported || alarmOffText19.equals(panel.alarm3TypeCombo.getSelectedItem())) {
+			if (!supported || alarm3Type10Text.equals(panel.alarm3TypeCombo.getSelectedItem())) {
 				panel.alarm3HighField.setEnabled(false);
 				panel.p28Image.setEnabled(false);
 				panel.p28Desc.setEnabled(false);
@@ -2119,12 +2080,12 @@ public class ControllerPanel extends BaseGraphPanel
 			}
 			// Types 0 and 14 to 18, and an empty selection, disable both value groups of this
 			// alarm.
-			if (alarm0Text.equals(panel.alarm1TypeCombo.getSelectedItem())
-					|| alarm14Text.equals(panel.alarm1TypeCombo.getSelectedItem())
-					|| alarm15Text.equals(panel.alarm1TypeCombo.getSelectedItem())
-					|| alarm16Text.equals(panel.alarm1TypeCombo.getSelectedItem())
-					|| alarm17Text.equals(panel.alarm1TypeCombo.getSelectedItem())
-					|| alarm18Text.equals(panel.alarm1TypeCombo.getSelectedItem())
+			if (alarm1Type0Text.equals(panel.alarm1TypeCombo.getSelectedItem())
+					|| alarm1Type14Text.equals(panel.alarm1TypeCombo.getSelectedItem())
+					|| alarm1Type15Text.equals(panel.alarm1TypeCombo.getSelectedItem())
+					|| alarm1Type16Text.equals(panel.alarm1TypeCombo.getSelectedItem())
+					|| alarm1Type17Text.equals(panel.alarm1TypeCombo.getSelectedItem())
+					|| alarm1Type18Text.equals(panel.alarm1TypeCombo.getSelectedItem())
 					|| emptyText.equals(panel.alarm1TypeCombo.getSelectedItem())) {
 				panel.alarm1HighField.setEnabled(false);
 				panel.p24Image.setEnabled(false);
@@ -2135,12 +2096,12 @@ public class ControllerPanel extends BaseGraphPanel
 				panel.p25Image.setEnabled(false);
 				panel.p25Desc.setEnabled(false);
 			}
-			if (alarmOffText1.equals(panel.alarm2TypeCombo.getSelectedItem())
-					|| alarmOffText8.equals(panel.alarm2TypeCombo.getSelectedItem())
-					|| alarmOffText9.equals(panel.alarm2TypeCombo.getSelectedItem())
-					|| alarmOffText10.equals(panel.alarm2TypeCombo.getSelectedItem())
-					|| alarmOffText11.equals(panel.alarm2TypeCombo.getSelectedItem())
-					|| alarmOffText12.equals(panel.alarm2TypeCombo.getSelectedItem())
+			if (alarm2Type0Text.equals(panel.alarm2TypeCombo.getSelectedItem())
+					|| alarm2Type14Text.equals(panel.alarm2TypeCombo.getSelectedItem())
+					|| alarm2Type15Text.equals(panel.alarm2TypeCombo.getSelectedItem())
+					|| alarm2Type16Text.equals(panel.alarm2TypeCombo.getSelectedItem())
+					|| alarm2Type17Text.equals(panel.alarm2TypeCombo.getSelectedItem())
+					|| alarm2Type18Text.equals(panel.alarm2TypeCombo.getSelectedItem())
 					|| emptyText.equals(panel.alarm2TypeCombo.getSelectedItem())) {
 				panel.alarm2HighField.setEnabled(false);
 				panel.p26Image.setEnabled(false);
@@ -2151,12 +2112,12 @@ public class ControllerPanel extends BaseGraphPanel
 				panel.p27Desc.setEnabled(false);
 				panel.p27Label.setEnabled(false);
 			}
-			if (!supported || alarmOffText13.equals(panel.alarm3TypeCombo.getSelectedItem())
-					|| alarmOffText20.equals(panel.alarm3TypeCombo.getSelectedItem())
-					|| alarmOffText21.equals(panel.alarm3TypeCombo.getSelectedItem())
-					|| alarmOffText22.equals(panel.alarm3TypeCombo.getSelectedItem())
-					|| alarmOffText23.equals(panel.alarm3TypeCombo.getSelectedItem())
-					|| alarmOffText24.equals(panel.alarm3TypeCombo.getSelectedItem())
+			if (!supported || alarm3Type0Text.equals(panel.alarm3TypeCombo.getSelectedItem())
+					|| alarm3Type14Text.equals(panel.alarm3TypeCombo.getSelectedItem())
+					|| alarm3Type15Text.equals(panel.alarm3TypeCombo.getSelectedItem())
+					|| alarm3Type16Text.equals(panel.alarm3TypeCombo.getSelectedItem())
+					|| alarm3Type17Text.equals(panel.alarm3TypeCombo.getSelectedItem())
+					|| alarm3Type18Text.equals(panel.alarm3TypeCombo.getSelectedItem())
 					|| emptyText.equals(panel.alarm3TypeCombo.getSelectedItem())) {
 				panel.alarm3HighField.setEnabled(false);
 				panel.p28Image.setEnabled(false);
@@ -2219,7 +2180,7 @@ public class ControllerPanel extends BaseGraphPanel
 		try {
 			// Stays true if loading throws, because the reset is only reached at the end of the
 			// try block.
-			panel.connected2 = true;
+			panel.loadingConfig = true;
 			SerialSettings conf = SerialSettings.getInstance();
 			if (panel.configFile == null) {
 				panel.configFile = new File(conf.getConfigPath());
@@ -2390,29 +2351,29 @@ public class ControllerPanel extends BaseGraphPanel
 
 			// The pattern block begins after one skipped line; its index line is trimmed before
 			// parsing.
-			RampSoakDialog betty = panel.getValueTable();
-			PatternTableModel magnum = betty.getTableModel();
+			RampSoakDialog dialog = panel.getRampSoakDialog();
+			PatternTableModel patternModel = dialog.getTableModel();
 			reader.nextLine();
 
 			// index
-			betty.setPatternIndex(Integer.valueOf(reader.nextLine().trim()).intValue());
+			dialog.setPatternIndex(Integer.valueOf(reader.nextLine().trim()).intValue());
 
 			// Values are separated by exactly two spaces, and column 0 is left untouched. For
 			// example, "5  7" fills columns 1 and 2 of row 16.
-			String[] berr = reader.nextLine().split("  ");
-			for (int i = 0; i < berr.length; ++i) {
-				magnum.setValueAt(Integer.valueOf(berr[i].trim()), 16, i + 1);
+			String[] lastSteps = reader.nextLine().split("  ");
+			for (int i = 0; i < lastSteps.length; ++i) {
+				patternModel.setValueAt(Integer.valueOf(lastSteps[i].trim()), 16, i + 1);
 			}
 
-			String[] cerr = reader.nextLine().split("  ");
-			for (int i = 0; i < cerr.length; ++i) {
-				magnum.setValueAt(cerr[i].trim(), 17, i + 1);
+			String[] additionalCycles = reader.nextLine().split("  ");
+			for (int i = 0; i < additionalCycles.length; ++i) {
+				patternModel.setValueAt(additionalCycles[i].trim(), 17, i + 1);
 			}
 
-			String[] derr = reader.nextLine().split("  ");
-			for (int i = 0; i < derr.length; ++i) {
-				magnum.setValueAt(SettingValue.OFF_LABEL.equals(derr[i].trim()) ? derr[i].trim()
-						: Integer.valueOf(derr[i].trim()), 18, i + 1);
+			String[] nextPatterns = reader.nextLine().split("  ");
+			for (int i = 0; i < nextPatterns.length; ++i) {
+				patternModel.setValueAt(SettingValue.OFF_LABEL.equals(nextPatterns[i].trim()) ? nextPatterns[i].trim()
+						: Integer.valueOf(nextPatterns[i].trim()), 18, i + 1);
 			}
 
 			// even rows take the values divided by ten, odd rows the whole numbers
@@ -2422,7 +2383,7 @@ public class ControllerPanel extends BaseGraphPanel
 			for (k = 5; k >= 5 && k <= 12; ++k) {
 				String[] values = reader.nextLine().split("  ");
 				for (int j = 0; j < values.length; ++j) {
-					magnum.setValueAt(Double.valueOf(values[j].trim()) / 10.0, j << 1, k - 5 + 1);
+					patternModel.setValueAt(Double.valueOf(values[j].trim()) / 10.0, j << 1, k - 5 + 1);
 				}
 			}
 
@@ -2433,12 +2394,12 @@ public class ControllerPanel extends BaseGraphPanel
 				int row = 1;
 				for (int j = 0; j < values.length; ++j) {
 					Double value = Double.valueOf(values[j].trim()) / 10.0;
-					magnum.setValueAt(Integer.valueOf((int) (value.doubleValue() * 10.0)), row, k - 13 + 1);
+					patternModel.setValueAt(Integer.valueOf((int) (value.doubleValue() * 10.0)), row, k - 13 + 1);
 					row += 2;
 				}
 			}
 
-			betty.setTableModel(magnum);
+			dialog.setTableModel(patternModel);
 			panel.rampSoakTableButton.setEnabled(true);
 			reader.close();
 
@@ -2451,7 +2412,7 @@ public class ControllerPanel extends BaseGraphPanel
 			// Saving first pushes the panel values into the logger; loading then refreshes the
 			// panel from it.
 			panel.loadSettings();
-			panel.connected2 = false;
+			panel.loadingConfig = false;
 		} catch (Exception e1) {
 			AppLogger.logError(e1);
 		}
@@ -2645,8 +2606,8 @@ public class ControllerPanel extends BaseGraphPanel
 						// series or listener is registered, and connected stays false.
 						if (!getOuter().connectBlocked) {
 							getOuter().chart.addSeries(getOuter().controller);
-							getOuter().connection.addDevice(getOuter().controller);
-							getOuter().connection.addListener("prop.value.updated",
+							getOuter().deviceMonitor.addDevice(getOuter().controller);
+							getOuter().deviceMonitor.addListener("prop.value.updated",
 									getOuter().propertyChangeHandler);
 							getOuter().connected = true;
 							// Fires only on a successful connect; the connected flag is set first
@@ -2774,18 +2735,18 @@ public class ControllerPanel extends BaseGraphPanel
       public final void run() {
          try {
             // the chart series is refreshed once every sample interval, counted in ticks
-            final int el = SerialSettings.getInstance().getSampleRate() / 1000;
+            final int ticksPerSample = SerialSettings.getInstance().getSampleRate() / 1000;
             // Worked example: with a sample rate of 5000 the limit is 5, so runs with counter 1 to
             // 4 only count up and the fifth run refreshes and resets to 1. A rate below 1000 gives
             // a limit of 0, so every run refreshes. A counter already past the limit also
             // refreshes and resets.
-            if ((ControllerPanel.this.layoutMode != el) && (ControllerPanel.this.layoutMode <= el)) {
-               ControllerPanel.this.layoutMode += 1;
+            if ((ControllerPanel.this.sampleTick != ticksPerSample) && (ControllerPanel.this.sampleTick <= ticksPerSample)) {
+               ControllerPanel.this.sampleTick += 1;
             } else
             // Refresh series
             {
-               ControllerPanel.this.chart.refreshSeriesLater(dg);
-               ControllerPanel.this.layoutMode = 1;
+               ControllerPanel.this.chart.refreshSeriesLater(logger);
+               ControllerPanel.this.sampleTick = 1;
             }
             // load the textFields depending on current state
             final DeviceController device = ControllerPanel.this.controller.getDevice();
@@ -2840,7 +2801,7 @@ public class ControllerPanel extends BaseGraphPanel
                ControllerPanel.this.autoTuningCombo.setSelectedIndex(1);
 
             // Heating mode shows the start label in dark red, otherwise black.
-            if (ControllerPanel.this.isHeatingMode()) {
+            if (ControllerPanel.this.isEvent1On()) {
                ControllerPanel.this.p21Label.setForeground(Color.RED.darker());
             } else {
                ControllerPanel.this.p21Label.setForeground(Color.BLACK);
@@ -2850,7 +2811,7 @@ public class ControllerPanel extends BaseGraphPanel
 
             // A compound device in cooling mode disables both event groups and shows the fixed
             // "off" icons. The label gains a red EV2 marker.
-            if (ControllerPanel.this.isCompoundDevice() && ControllerPanel.this.isCoolingMode()) {
+            if (ControllerPanel.this.hasEvent2() && ControllerPanel.this.isEvent2On()) {
                ControllerPanel.this.svDesc.setText("<html>SV (Set Point)<font color=red > EV2</font></html>");
                ControllerPanel.this.p12Label.setEnabled(false);
                ControllerPanel.this.p12Image.setEnabled(false);
@@ -2887,30 +2848,30 @@ public class ControllerPanel extends BaseGraphPanel
                // select image
                i = ControllerPanel.this.pidGroupCombo.getSelectedIndex() - 1;
                if (i == 0) {
-                  ControllerPanel.this.p14Image.setIcon(ControllerPanel.this.greenIcon);
-                  ControllerPanel.this.p15Image.setIcon(ControllerPanel.this.image5);
-                  ControllerPanel.this.p16Image.setIcon(ControllerPanel.this.image6);
+                  ControllerPanel.this.p14Image.setIcon(ControllerPanel.this.ev0TopIcon);
+                  ControllerPanel.this.p15Image.setIcon(ControllerPanel.this.ev0MidIcon);
+                  ControllerPanel.this.p16Image.setIcon(ControllerPanel.this.ev0BottomIcon);
                } else if (i == 1) {
-                  ControllerPanel.this.p14Image.setIcon(ControllerPanel.this.blueIcon);
-                  ControllerPanel.this.p15Image.setIcon(ControllerPanel.this.iconLeft);
-                  ControllerPanel.this.p16Image.setIcon(ControllerPanel.this.errorIcon);
+                  ControllerPanel.this.p14Image.setIcon(ControllerPanel.this.ev1TopIcon);
+                  ControllerPanel.this.p15Image.setIcon(ControllerPanel.this.ev1MidIcon);
+                  ControllerPanel.this.p16Image.setIcon(ControllerPanel.this.ev1BottomIcon);
                } else if (i == 2) {
-                  ControllerPanel.this.p14Image.setIcon(ControllerPanel.this.image10);
-                  ControllerPanel.this.p15Image.setIcon(ControllerPanel.this.image11);
-                  ControllerPanel.this.p16Image.setIcon(ControllerPanel.this.image12);
+                  ControllerPanel.this.p14Image.setIcon(ControllerPanel.this.ev2TopIcon);
+                  ControllerPanel.this.p15Image.setIcon(ControllerPanel.this.ev2MidIcon);
+                  ControllerPanel.this.p16Image.setIcon(ControllerPanel.this.ev2BottomIcon);
                } else if (i == 3) {
-                  ControllerPanel.this.p14Image.setIcon(ControllerPanel.this.iconRight);
-                  ControllerPanel.this.p15Image.setIcon(ControllerPanel.this.image14);
-                  ControllerPanel.this.p16Image.setIcon(ControllerPanel.this.idleIcon);
+                  ControllerPanel.this.p14Image.setIcon(ControllerPanel.this.ev3TopIcon);
+                  ControllerPanel.this.p15Image.setIcon(ControllerPanel.this.ev3MidIcon);
+                  ControllerPanel.this.p16Image.setIcon(ControllerPanel.this.ev3BottomIcon);
                } else if (i == 4) {
-                  ControllerPanel.this.p14Image.setIcon(ControllerPanel.this.iconStatus);
-                  ControllerPanel.this.p15Image.setIcon(ControllerPanel.this.image17);
-                  ControllerPanel.this.p16Image.setIcon(ControllerPanel.this.image18);
+                  ControllerPanel.this.p14Image.setIcon(ControllerPanel.this.ev4TopIcon);
+                  ControllerPanel.this.p15Image.setIcon(ControllerPanel.this.ev4MidIcon);
+                  ControllerPanel.this.p16Image.setIcon(ControllerPanel.this.ev4BottomIcon);
                }
             }
 
-            // A running output shows its label in dark green, otherwise black.
-            if (ControllerPanel.this.isOutputOn()) {
+            // A lit autotune lamp shows the p11 label in dark green, otherwise black.
+            if (ControllerPanel.this.isAutoTuneOn()) {
                ControllerPanel.this.p11Label.setForeground(Color.GREEN.darker());
             } else {
                ControllerPanel.this.p11Label.setForeground(Color.BLACK);
@@ -3044,11 +3005,11 @@ public class ControllerPanel extends BaseGraphPanel
        * The logger passed here is the one whose chart series gets refreshed; device values are
        * still read through the panel's controller field.
        */
-      public LiveRefresher(DataLogger dg) {
-         this.dg = dg;
+      public LiveRefresher(DataLogger logger) {
+         this.logger = logger;
       }
 
-      private DataLogger dg;
+      private DataLogger logger;
 
    }
 
@@ -3094,9 +3055,6 @@ public class ControllerPanel extends BaseGraphPanel
     p11Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-1.tif")));
     p11Image.setName("p11_image");
 
-    // In these layouts, -2 is GroupLayout.PREFERRED_SIZE, -1 is DEFAULT_SIZE and 32767 is
-    // Short.MAX_VALUE. For example, addComponent(c, -2, 43, -2) fixes c at 43 pixels, and (c, -1,
-    // 216, 32767) lets c grow from a preferred 216.
     GroupLayout operationLayout = new GroupLayout(operationModePanel);
     // Columns run left to right as code label, 43-pixel image, description, then a 98-pixel combo.
     // The flexible gap pushes the combos to the right edge.
@@ -3104,22 +3062,22 @@ public class ControllerPanel extends BaseGraphPanel
         .addGroup(operationLayout.createSequentialGroup().addContainerGap()
         .addGroup(operationLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p21Label).addComponent(p11Label))
         .addGap(12)
-        .addGroup(operationLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p21Image, -2, 43, -2)
-        .addComponent(p11Image, -2, 43, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(operationLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p21Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p11Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(operationLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(operationLayout.createSequentialGroup().addComponent(p21Desc)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 90, 32767).addComponent(runStopCombo, -2, 98, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 90, Short.MAX_VALUE).addComponent(runStopCombo, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE))
         .addGroup(operationLayout.createSequentialGroup().addComponent(p11Desc)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 82, 32767).addComponent(autoTuningCombo, -2, 98, -2)))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 82, Short.MAX_VALUE).addComponent(autoTuningCombo, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)))
         .addGap(3)));
     // Rows align on text baseline, and each image is held at 20 pixels high.
     operationLayout.setVerticalGroup(operationLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(operationLayout.createSequentialGroup()
         .addGroup(operationLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p21Label).addComponent(p21Desc)
-        .addComponent(p21Image, -2, 20, -2).addComponent(runStopCombo, -2, -1, -2))
+        .addComponent(p21Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(runStopCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(operationLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p11Label).addComponent(p11Desc)
-        .addComponent(p11Image, -2, 20, -2).addComponent(autoTuningCombo, -2, -1, -2)).addContainerGap(-1, 32767)));
+        .addComponent(p11Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(autoTuningCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
     operationModePanel.setLayout(operationLayout);
 
     alarmSetupPanel = new JPanel();
@@ -3270,108 +3228,108 @@ public class ControllerPanel extends BaseGraphPanel
         .addGroup(alarmLayout.createSequentialGroup()
         .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(alarmLayout.createSequentialGroup().addComponent(p311Label)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p311Image, -2, 43, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p311Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p311Desc))
         .addGroup(alarmLayout.createSequentialGroup().addGap(21)
         .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-        .addGroup(alarmLayout.createSequentialGroup().addComponent(p29Label).addGap(5).addComponent(p29Image, -2, 43, -2)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p29Desc, -1, -1, 32767))
-        .addGroup(alarmLayout.createSequentialGroup().addComponent(p28Label).addGap(5).addComponent(p28Image, -2, 43, -2)
+        .addGroup(alarmLayout.createSequentialGroup().addComponent(p29Label).addGap(5).addComponent(p29Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p29Desc, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        .addGroup(alarmLayout.createSequentialGroup().addComponent(p28Label).addGap(5).addComponent(p28Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p28Desc))))).addGap(14)
-        .addComponent(alarm3Spacer, -2, 34, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 12, 32767)
-        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(systemAlarmCombo, -2, 98, -2)
-        .addGroup(alarmLayout.createSequentialGroup().addComponent(alarm3HighField, -2, 98, -2)
+        .addComponent(alarm3Spacer, GroupLayout.PREFERRED_SIZE, 34, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 12, Short.MAX_VALUE)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(systemAlarmCombo, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)
+        .addGroup(alarmLayout.createSequentialGroup().addComponent(alarm3HighField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED))
-        .addGroup(alarmLayout.createSequentialGroup().addComponent(alarm3LowField, -2, 98, -2)
+        .addGroup(alarmLayout.createSequentialGroup().addComponent(alarm3LowField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED))))
         .addGroup(alarmLayout.createSequentialGroup()
         .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
         .addGroup(alarmLayout.createSequentialGroup().addComponent(p310Label)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p310Image, -2, 43, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p310Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p310Desc)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 25, 32767).addComponent(alarm3TypeCombo, -2, -1, -2))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 25, Short.MAX_VALUE).addComponent(alarm3TypeCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
         .addGroup(alarmLayout.createSequentialGroup().addGap(21)
         .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-        .addComponent(p27Label, -1, -1, 32767).addComponent(p26Label, -2, 26, 32767)).addGap(2)
-        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p27Image, -2, 43, -2)
-        .addComponent(p26Image, -2, 43, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addComponent(p27Label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(p26Label, GroupLayout.PREFERRED_SIZE, 26, Short.MAX_VALUE)).addGap(2)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p27Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p26Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p26Desc).addComponent(p27Desc))
-        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(alarm2Spacer, -1, 23, 32767)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(alarm2Spacer, GroupLayout.DEFAULT_SIZE, 23, Short.MAX_VALUE)
         .addGap(26)
-        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(alarm2LowField, -2, 98, -2)
-        .addComponent(alarm2HighField, -2, 98, -2)))
-        .addGroup(alarmLayout.createSequentialGroup().addComponent(p39Label).addGap(12).addComponent(p39Image, -2, 43, -2)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p39Desc, -2, 57, -2)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, 32767).addComponent(alarm2TypeCombo, -2, -1, -2))
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(alarm2LowField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)
+        .addComponent(alarm2HighField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)))
+        .addGroup(alarmLayout.createSequentialGroup().addComponent(p39Label).addGap(12).addComponent(p39Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p39Desc, GroupLayout.PREFERRED_SIZE, 57, GroupLayout.PREFERRED_SIZE)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(alarm2TypeCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
         .addGroup(alarmLayout.createSequentialGroup().addGap(2).addComponent(p38Label).addGap(10)
-        .addComponent(p38Image, -2, 43, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p38Desc)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 25, 32767).addComponent(alarm1TypeCombo, -2, -1, -2))
+        .addComponent(p38Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p38Desc)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 25, Short.MAX_VALUE).addComponent(alarm1TypeCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
         .addGroup(alarmLayout.createSequentialGroup().addGap(21)
         .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(alarmLayout.createSequentialGroup().addComponent(p25Label).addGap(5).addComponent(p25Image, -2, 43, -2)
+        .addGroup(alarmLayout.createSequentialGroup().addComponent(p25Label).addGap(5).addComponent(p25Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p25Desc))
-        .addGroup(alarmLayout.createSequentialGroup().addComponent(p24Label).addGap(5).addComponent(p24Image, -2, 43, -2)
+        .addGroup(alarmLayout.createSequentialGroup().addComponent(p24Label).addGap(5).addComponent(p24Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p24Desc)))
-        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(alarm1Spacer, -2, 27, -2)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 23, 32767)
-        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(alarm1LowField, -2, 98, -2)
-        .addComponent(alarm1HighField, -2, 98, -2)))).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED))).addGap(3)));
+        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(alarm1Spacer, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 23, Short.MAX_VALUE)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(alarm1LowField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)
+        .addComponent(alarm1HighField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)))).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED))).addGap(3)));
     // The spacers stretch vertically (alarm1Spacer is fixed at 45) so each alarm block keeps its
     // height beside the limit fields.
     alarmLayout.setVerticalGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(alarmLayout.createSequentialGroup()
         .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p38Desc, -2, 20, -2)
-        .addComponent(alarm1TypeCombo, -2, -1, -2))
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p38Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(alarm1TypeCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
         .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
-        .addComponent(p38Label, GroupLayout.Alignment.LEADING, -1, -1, 32767)
-        .addComponent(p38Image, GroupLayout.Alignment.LEADING, -1, 20, 32767)))
+        .addComponent(p38Label, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+        .addComponent(p38Image, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 20, Short.MAX_VALUE)))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(alarmLayout.createSequentialGroup()
-        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p24Desc, -2, 20, -2)
-        .addComponent(p24Label, -2, 20, -2).addComponent(p24Image, -2, 20, -2).addComponent(alarm1HighField, -2, -1, -2))
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p24Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p24Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p24Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(alarm1HighField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-        .addComponent(p25Desc, -1, -1, 32767).addComponent(p25Image, -1, 20, 32767).addComponent(p25Label, -1, -1, 32767))
-        .addComponent(alarm1LowField, -2, -1, -2))).addComponent(alarm1Spacer, -2, 45, -2)).addGap(6)
+        .addComponent(p25Desc, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(p25Image, GroupLayout.DEFAULT_SIZE, 20, Short.MAX_VALUE).addComponent(p25Label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        .addComponent(alarm1LowField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))).addComponent(alarm1Spacer, GroupLayout.PREFERRED_SIZE, 45, GroupLayout.PREFERRED_SIZE)).addGap(6)
         .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p39Desc, -2, 20, -2)
-        .addComponent(alarm2TypeCombo, -2, -1, -2))
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p39Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(alarm2TypeCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
         .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
-        .addComponent(p39Label, GroupLayout.Alignment.LEADING, -1, -1, 32767)
-        .addComponent(p39Image, GroupLayout.Alignment.LEADING, -1, 20, 32767)))
+        .addComponent(p39Label, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+        .addComponent(p39Image, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 20, Short.MAX_VALUE)))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
         .addGroup(alarmLayout.createSequentialGroup()
         .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(p26Desc, -2, 20, -2)
-        .addComponent(p26Image, -2, 20, -2)).addComponent(p26Label, -2, 20, -2))
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(p26Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p26Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)).addComponent(p26Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p27Label, -2, 20, -2)
-        .addComponent(p27Image, -2, 20, -2).addComponent(p27Desc, -2, 20, -2)))
-        .addGroup(alarmLayout.createSequentialGroup().addComponent(alarm2HighField, -2, -1, -2)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(alarm2LowField, -2, -1, -2))
-        .addComponent(alarm2Spacer, -1, -1, 32767)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p27Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p27Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p27Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)))
+        .addGroup(alarmLayout.createSequentialGroup().addComponent(alarm2HighField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(alarm2LowField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+        .addComponent(alarm2Spacer, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
-        .addComponent(p310Label, -1, -1, 32767)
-        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p310Desc, -2, 19, -2)
-        .addComponent(alarm3TypeCombo, -1, -1, 32767)).addComponent(p310Image, -2, 20, -2))
+        .addComponent(p310Label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p310Desc, GroupLayout.PREFERRED_SIZE, 19, GroupLayout.PREFERRED_SIZE)
+        .addComponent(alarm3TypeCombo, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addComponent(p310Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
         .addGroup(alarmLayout.createSequentialGroup()
-        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p28Label, -2, 20, -2)
-        .addComponent(p28Image, -2, 20, -2).addComponent(p28Desc, -2, 20, -2).addComponent(alarm3HighField, -2, 20, -2))
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p28Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p28Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p28Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(alarm3HighField, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(alarmLayout.createSequentialGroup().addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p29Label, -2, 20, -2)
-        .addComponent(p29Image, -2, 20, -2).addComponent(p29Desc, -2, 20, -2)))
-        .addGroup(alarmLayout.createSequentialGroup().addGap(6).addComponent(alarm3LowField, -2, -1, -2))).addGap(15)
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p29Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p29Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p29Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)))
+        .addGroup(alarmLayout.createSequentialGroup().addGap(6).addComponent(alarm3LowField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))).addGap(15)
         .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p311Desc, -2, 20, -2)
-        .addComponent(systemAlarmCombo, -2, -1, -2).addComponent(p311Image, -2, 20, -2)).addComponent(p311Label, -2, 18, -2)))
-        .addComponent(alarm3Spacer, -1, -1, 32767)).addContainerGap()));
+        .addGroup(alarmLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p311Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(systemAlarmCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(p311Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)).addComponent(p311Label, GroupLayout.PREFERRED_SIZE, 18, GroupLayout.PREFERRED_SIZE)))
+        .addComponent(alarm3Spacer, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addContainerGap()));
     alarmSetupPanel.setLayout(alarmLayout);
 
     controlSetupPanel = new JPanel();
@@ -3426,7 +3384,7 @@ public class ControllerPanel extends BaseGraphPanel
       public final void actionPerformed(ActionEvent e)
       {
         // The ramp / soak dialog's controls are enabled only while connected is true.
-        RampSoakDialog dialog = getValueTable();
+        RampSoakDialog dialog = getRampSoakDialog();
         dialog.setLocationRelativeTo(FrameUtils.getMainFrame());
         dialog.setControlsEnabled(connected);
         dialog.setVisible(true);
@@ -3448,28 +3406,28 @@ public class ControllerPanel extends BaseGraphPanel
         .addGroup(controlLayout.createSequentialGroup().addContainerGap()
         .addGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p35Label).addComponent(p37Label))
         .addGap(12)
-        .addGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(p35Image, -2, 43, -2)
-        .addComponent(p37Image, -2, 43, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(p35Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p37Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p37Desc)
         .addGroup(controlLayout.createSequentialGroup().addComponent(p35Desc)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(rampSoakTableButton, -2, 21, -2)).addComponent(svDesc))
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 29, 32767)
-        .addGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(heatingCoolingCombo, -2, 108, -2)
-        .addComponent(controlModeCombo, -2, 108, -2).addComponent(setPointPanel, -2, 108, -2)).addGap(3)));
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(rampSoakTableButton, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)).addComponent(svDesc))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 29, Short.MAX_VALUE)
+        .addGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(heatingCoolingCombo, GroupLayout.PREFERRED_SIZE, 108, GroupLayout.PREFERRED_SIZE)
+        .addComponent(controlModeCombo, GroupLayout.PREFERRED_SIZE, 108, GroupLayout.PREFERRED_SIZE).addComponent(setPointPanel, GroupLayout.PREFERRED_SIZE, 108, GroupLayout.PREFERRED_SIZE)).addGap(3)));
     controlLayout.setVerticalGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(controlLayout.createSequentialGroup()
         .addGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(controlLayout.createSequentialGroup()
         .addGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.BASELINE, false)
-        .addComponent(p35Label, -2, 20, -2).addComponent(p35Desc, -2, 20, -2).addComponent(p35Image, -2, 20, -2))
-        .addComponent(rampSoakTableButton, -2, 20, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p37Label, -2, 20, -2)
-        .addComponent(p37Desc, -2, 20, -2).addComponent(p37Image, -2, 20, -2))
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(svDesc, -2, 20, -2))
-        .addGroup(controlLayout.createSequentialGroup().addGap(1).addComponent(controlModeCombo, -2, -1, -2)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(heatingCoolingCombo, -2, -1, -2)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(setPointPanel, -2, 20, -2)))
+        .addComponent(p35Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p35Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p35Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
+        .addComponent(rampSoakTableButton, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(controlLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p37Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p37Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p37Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(svDesc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
+        .addGroup(controlLayout.createSequentialGroup().addGap(1).addComponent(controlModeCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(heatingCoolingCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(setPointPanel, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)))
         .addContainerGap()));
     // One column with any number of rows. With a single child, the field fills the panel's 108 by
     // 20 cell.
@@ -3509,28 +3467,28 @@ public class ControllerPanel extends BaseGraphPanel
     mainLayout.setHorizontalGroup(mainLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(mainLayout.createSequentialGroup().addGap(1)
         .addGroup(mainLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(mainLayout.createSequentialGroup().addComponent(leftColumn, -2, 339, 32767)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(controlColumn, -2, 340, 32767)
+        .addGroup(mainLayout.createSequentialGroup().addComponent(leftColumn, GroupLayout.PREFERRED_SIZE, 339, Short.MAX_VALUE)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(controlColumn, GroupLayout.PREFERRED_SIZE, 340, Short.MAX_VALUE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(mainLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-        .addComponent(pidColumn, -2, 340, 32767)
+        .addComponent(pidColumn, GroupLayout.PREFERRED_SIZE, 340, Short.MAX_VALUE)
         .addGroup(mainLayout.createSequentialGroup().addComponent(refreshButton)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(resetDefaultsButton)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(helpButton))))
-        .addGroup(mainLayout.createSequentialGroup().addComponent(trendSettingsColumn, -2, 327, -2)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(parameterScroll, -1, 698, 32767)))
+        .addGroup(mainLayout.createSequentialGroup().addComponent(trendSettingsColumn, GroupLayout.PREFERRED_SIZE, 327, GroupLayout.PREFERRED_SIZE)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(parameterScroll, GroupLayout.DEFAULT_SIZE, 698, Short.MAX_VALUE)))
         .addContainerGap()));
     // Vertically the trend row comes first and the parameter columns below it, so the chart
     // appears above the parameters.
     mainLayout.setVerticalGroup(mainLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(mainLayout.createSequentialGroup()
         .addGroup(mainLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(parameterScroll)
-        .addComponent(trendSettingsColumn, -1, -1, 32767)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addComponent(trendSettingsColumn, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(mainLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-        .addGroup(mainLayout.createSequentialGroup().addComponent(pidColumn, -2, -1, -2).addGap(18)
+        .addGroup(mainLayout.createSequentialGroup().addComponent(pidColumn, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGap(18)
         .addGroup(mainLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(helpButton)
-        .addComponent(resetDefaultsButton).addComponent(refreshButton))).addComponent(leftColumn, -1, -1, 32767).addComponent(controlColumn, -2, -1, -2))
-        .addContainerGap(22, 32767)));
+        .addComponent(resetDefaultsButton).addComponent(refreshButton))).addComponent(leftColumn, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(controlColumn, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+        .addContainerGap(22, Short.MAX_VALUE)));
 
     // The PID rows share this one panel. Labels, images, descriptions and value fields each form
     // their own aligned column.
@@ -3568,7 +3526,7 @@ public class ControllerPanel extends BaseGraphPanel
       }
     });
     // Group entries follow the blank entry as 0 to 3, then "4 (Auto)".
-    pidGroupCombo.setModel(new DefaultComboBoxModel<>(new String[] { emptyText, option0Text, oneItem, option2Text, option3Text, fourAutoItem }));
+    pidGroupCombo.setModel(new DefaultComboBoxModel<>(new String[] { emptyText, option0Text, option1Text, option2Text, option3Text, option4Text }));
     pidGroupCombo.setName("p12_value");
     p13Desc = new JLabel("Target SV");
     p13Desc.setName("p13_desc");
@@ -3741,116 +3699,116 @@ public class ControllerPanel extends BaseGraphPanel
     pidLayout.setHorizontalGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(pidLayout.createSequentialGroup().addContainerGap()
         .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-        .addComponent(p115Label, -1, -1, 32767).addComponent(p12Label).addComponent(p13Label, -1, -1, 32767)
-        .addComponent(p14Label, -1, -1, 32767).addComponent(p15Label, -1, -1, 32767).addComponent(p16Label, -1, -1, 32767)
-        .addComponent(p17Label, -1, -1, 32767).addComponent(p18Label, -1, -1, 32767).addComponent(p19Label, -1, -1, 32767)
-        .addComponent(p110Label, -1, -1, 32767).addComponent(p211Label, -1, -1, 32767).addComponent(p112Label, -1, -1, 32767)
-        .addComponent(p114Label, -1, -1, 32767).addComponent(p113Label, -1, -1, 32767).addComponent(p212Label, -1, -1, 32767)
-        .addComponent(p111Label, -1, -1, 32767)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addComponent(p115Label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(p12Label).addComponent(p13Label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+        .addComponent(p14Label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(p15Label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(p16Label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+        .addComponent(p17Label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(p18Label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(p19Label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+        .addComponent(p110Label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(p211Label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(p112Label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+        .addComponent(p114Label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(p113Label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(p212Label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+        .addComponent(p111Label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
         .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(pidLayout.createSequentialGroup().addGap(1)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p115Image, -2, 43, -2)
-        .addComponent(p114Image, -2, 43, -2).addComponent(p113Image, -2, 43, -2).addComponent(p212Image, -2, 43, -2)
-        .addComponent(p112Image, -2, 43, -2))).addComponent(p211Image, -2, 43, -2).addComponent(p111Image, -2, 43, -2))
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p17Image, -2, 43, -2)
-        .addComponent(p110Image, -2, 43, -2).addComponent(p19Image, -2, 43, -2).addComponent(p12Image, -2, 43, -2)
-        .addComponent(p13Image, -2, 43, -2).addComponent(p14Image, -2, 43, -2).addComponent(p15Image, -2, 43, -2)
-        .addComponent(p16Image, -2, 43, -2).addComponent(p18Image, -2, 43, -2)))
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p115Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p114Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE).addComponent(p113Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE).addComponent(p212Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p112Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE))).addComponent(p211Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE).addComponent(p111Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE))
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p17Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p110Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE).addComponent(p19Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE).addComponent(p12Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p13Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE).addComponent(p14Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE).addComponent(p15Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p16Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE).addComponent(p18Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
         .addGroup(pidLayout.createSequentialGroup()
         .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p12Desc).addComponent(p13Desc)
         .addComponent(p14Desc).addComponent(p15Desc).addComponent(p16Desc).addComponent(p110Desc)
         .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
-        .addComponent(p112Desc, GroupLayout.Alignment.LEADING, -1, -1, 32767)
-        .addComponent(p111Desc, GroupLayout.Alignment.LEADING, -1, -1, 32767)).addComponent(p211Desc)
-        .addComponent(p212Desc, -2, 116, -2).addComponent(p113Desc).addComponent(p114Desc).addComponent(p115Desc).addComponent(p17Desc)
-        .addComponent(p19Desc)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, 32767)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(pidGroupCombo, -2, 98, -2)
-        .addComponent(targetSvField, -2, 98, -2).addComponent(proportionBandField, -2, 98, -2).addComponent(integralTimeField, -2, 98, -2)
-        .addComponent(derivativeTimeField, -2, 98, -2).addComponent(coolingHysteresisField, -2, 98, -2).addComponent(heatingPeriodField, -2, 98, -2)
-        .addComponent(out1LevelField, -2, 98, -2).addComponent(coolingPeriodField, -2, 98, -2).addComponent(out2LevelField, -2, 98, -2)
-        .addComponent(out2PeriodField, -2, 98, -2).addComponent(propBandCoefficientField, -2, 98, -2).addComponent(deadBandField, -2, 98, -2)
-        .addComponent(pdOffsetField, -2, 98, -2).addComponent(heatingHysteresisField, -2, 98, -2)))
+        .addComponent(p112Desc, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+        .addComponent(p111Desc, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addComponent(p211Desc)
+        .addComponent(p212Desc, GroupLayout.PREFERRED_SIZE, 116, GroupLayout.PREFERRED_SIZE).addComponent(p113Desc).addComponent(p114Desc).addComponent(p115Desc).addComponent(p17Desc)
+        .addComponent(p19Desc)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(pidGroupCombo, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)
+        .addComponent(targetSvField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE).addComponent(proportionBandField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE).addComponent(integralTimeField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)
+        .addComponent(derivativeTimeField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE).addComponent(coolingHysteresisField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE).addComponent(heatingPeriodField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)
+        .addComponent(out1LevelField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE).addComponent(coolingPeriodField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE).addComponent(out2LevelField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)
+        .addComponent(out2PeriodField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE).addComponent(propBandCoefficientField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE).addComponent(deadBandField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)
+        .addComponent(pdOffsetField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE).addComponent(heatingHysteresisField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)))
         .addGroup(pidLayout.createSequentialGroup().addComponent(p18Desc)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 48, 32767).addComponent(integralOffsetField, -2, 98, -2)))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 48, Short.MAX_VALUE).addComponent(integralOffsetField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)))
         .addGap(4)));
     // Rows run top to bottom in parameter order, P1-2 to P1-10, then P1-11, P2-11, P1-12, P2-12,
     // P1-13, P1-14 and P1-15. Reordering them here changes the screen order.
     pidLayout.setVerticalGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(pidLayout.createSequentialGroup().addGap(1)
         .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p12Desc, -2, 20, -2)
-        .addComponent(pidGroupCombo, -2, -1, -2)).addComponent(p12Image, -2, 20, -2).addComponent(p12Label, -2, 20, -2))
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p12Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(pidGroupCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addComponent(p12Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p12Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p13Desc, -2, 20, -2)
-        .addComponent(targetSvField, -2, -1, -2)).addComponent(p13Image, -2, 20, -2).addComponent(p13Label, -2, 20, -2))
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p13Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(targetSvField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addComponent(p13Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p13Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p14Image, -2, 20, -2)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p14Desc, -2, 20, -2)
-        .addComponent(proportionBandField, -2, -1, -2)).addComponent(p14Label, -2, 20, -2))
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p15Desc, -2, 20, -2)
-        .addComponent(integralTimeField, -2, -1, -2)).addComponent(p15Image, -2, 20, -2).addComponent(p15Label, -2, 20, -2))
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p16Image, -2, 20, -2)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p16Desc, -2, 20, -2)
-        .addComponent(derivativeTimeField, -2, -1, -2)).addComponent(p16Label, -2, 20, -2))
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p17Desc, -2, 20, -2)
-        .addComponent(pdOffsetField, -2, -1, -2).addComponent(p17Image, -2, 20, -2).addComponent(p17Label, -2, 20, -2))
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p14Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p14Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(proportionBandField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addComponent(p14Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(p18Image, -2, 20, -2)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p18Desc, -2, 20, -2)
-        .addComponent(integralOffsetField, -2, -1, -2))).addComponent(p18Label, -2, 20, -2))
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p15Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(integralTimeField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addComponent(p15Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p15Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p19Image, -2, 20, -2)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p19Desc, -2, 20, -2)
-        .addComponent(heatingHysteresisField, -2, -1, -2)).addComponent(p19Label, -2, 20, -2))
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p16Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p16Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(derivativeTimeField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addComponent(p16Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p17Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(pdOffsetField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(p17Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p17Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(p18Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p18Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(integralOffsetField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))).addComponent(p18Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p19Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p19Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(heatingHysteresisField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addComponent(p19Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p110Desc, -1, -1, 32767)
-        .addComponent(coolingHysteresisField, -2, -1, -2)).addComponent(p110Image, -2, 20, -2)).addComponent(p110Label, -2, 20, -2))
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p110Desc, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+        .addComponent(coolingHysteresisField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addComponent(p110Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)).addComponent(p110Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p111Desc, -2, 20, -2)
-        .addComponent(heatingPeriodField, -2, -1, -2)).addComponent(p111Image, -2, 20, -2).addComponent(p111Label, -2, 20, -2))
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p111Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(heatingPeriodField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addComponent(p111Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p111Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p211Desc, -2, 20, -2)
-        .addComponent(out1LevelField, -2, -1, -2)).addComponent(p211Image, -2, 20, -2).addComponent(p211Label, -2, 20, -2))
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p211Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(out1LevelField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addComponent(p211Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p211Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p112Image, -2, 20, -2)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p112Desc, -2, 20, -2)
-        .addComponent(coolingPeriodField, -2, -1, -2)).addComponent(p112Label, -2, 20, -2))
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p112Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p112Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(coolingPeriodField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addComponent(p112Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p212Image, -2, 20, -2)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p212Desc, -2, 20, -2)
-        .addComponent(out2LevelField, -2, -1, -2)).addComponent(p212Label, -2, 20, -2))
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p212Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p212Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(out2LevelField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addComponent(p212Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p113Image, -2, 20, -2)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p113Desc, -2, 20, -2)
-        .addComponent(out2PeriodField, -2, -1, -2)).addComponent(p113Label, -2, 20, -2))
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p113Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p113Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(out2PeriodField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addComponent(p113Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p114Image, -2, 20, -2)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p114Desc, -2, 20, -2)
-        .addComponent(propBandCoefficientField, -2, -1, -2)).addComponent(p114Label, -2, 20, -2))
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p114Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p114Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(propBandCoefficientField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addComponent(p114Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p115Desc, -2, 20, -2)
-        .addComponent(deadBandField, -2, -1, -2)).addComponent(p115Image, -2, 20, -2).addComponent(p115Label, -2, 20, -2))
-        .addContainerGap(-1, 32767)));
+        .addGroup(pidLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p115Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(deadBandField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addComponent(p115Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p115Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
+        .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
     pidPanel.setLayout(pidLayout);
-    // Axis 1 is BoxLayout.Y_AXIS, so the sub-panels stack top to bottom.
-    pidColumn.setLayout(new BoxLayout(pidColumn, 1));
+    // The sub-panels stack top to bottom.
+    pidColumn.setLayout(new BoxLayout(pidColumn, BoxLayout.Y_AXIS));
     pidColumn.add(pidPanel);
     // Read after pidPanel has its layout and contents. Pinning minimum and maximum to this size
-    // stops mainLayout stretching the column, even though mainLayout allows it up to 32767.
+    // stops mainLayout stretching the column, even though mainLayout allows it up to Short.MAX_VALUE.
     Dimension pidColumnSize = pidColumn.getPreferredSize();
     pidColumn.setMinimumSize(pidColumnSize);
     pidColumn.setMaximumSize(pidColumnSize);
@@ -3961,15 +3919,15 @@ public class ControllerPanel extends BaseGraphPanel
     trendOutputLayout.setHorizontalGroup(trendOutputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(trendOutputLayout.createSequentialGroup().addContainerGap()
         .addGroup(trendOutputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(trendOutputLayout.createSequentialGroup().addGap(10).addComponent(outputFileField, -1, 216, 32767))
+        .addGroup(trendOutputLayout.createSequentialGroup().addGap(10).addComponent(outputFileField, GroupLayout.DEFAULT_SIZE, 216, Short.MAX_VALUE))
         .addGroup(trendOutputLayout.createSequentialGroup().addComponent(outputFileLabel)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 102, 32767).addComponent(browseButton)))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 102, Short.MAX_VALUE).addComponent(browseButton)))
         .addContainerGap()));
     trendOutputLayout.setVerticalGroup(trendOutputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(trendOutputLayout.createSequentialGroup()
         .addGroup(trendOutputLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(browseButton)
         .addComponent(outputFileLabel)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addComponent(outputFileField, -2, -1, -2).addContainerGap(21, 32767)));
+        .addComponent(outputFileField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap(21, Short.MAX_VALUE)));
     trendOutputPanel.setLayout(trendOutputLayout);
 
     JPanel trendOptionsPanel = new JPanel();
@@ -4199,51 +4157,51 @@ public class ControllerPanel extends BaseGraphPanel
         .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
         .addGroup(trendOptionsLayout.createSequentialGroup()
         .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(trendOptionsLayout.createSequentialGroup().addComponent(autoscaleCheck, -2, -1, -2).addGap(9)
-        .addComponent(lineFillCheck, -2, -1, -2).addGap(9).addComponent(toolTipCheck, -2, -1, -2))
+        .addGroup(trendOptionsLayout.createSequentialGroup().addComponent(autoscaleCheck, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGap(9)
+        .addComponent(lineFillCheck, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGap(9).addComponent(toolTipCheck, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
         .addGroup(trendOptionsLayout.createSequentialGroup()
-        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(heatOutputCheck, -2, -1, -2)
-        .addComponent(coolOutputCheck, -2, -1, -2)).addGap(27)
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(heatOutputCheck, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+        .addComponent(coolOutputCheck, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGap(27)
         .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(trendOptionsLayout.createSequentialGroup().addComponent(coolOutputField, -2, 77, -2)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(coolOutputColorButton, -2, 35, -2))
-        .addGroup(trendOptionsLayout.createSequentialGroup().addComponent(heatOutputField, -2, 77, -2)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(heatOutputColorButton, -2, 35, -2))))).addGap(61))
+        .addGroup(trendOptionsLayout.createSequentialGroup().addComponent(coolOutputField, GroupLayout.PREFERRED_SIZE, 77, GroupLayout.PREFERRED_SIZE)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(coolOutputColorButton, GroupLayout.PREFERRED_SIZE, 35, GroupLayout.PREFERRED_SIZE))
+        .addGroup(trendOptionsLayout.createSequentialGroup().addComponent(heatOutputField, GroupLayout.PREFERRED_SIZE, 77, GroupLayout.PREFERRED_SIZE)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(heatOutputColorButton, GroupLayout.PREFERRED_SIZE, 35, GroupLayout.PREFERRED_SIZE))))).addGap(61))
         .addGroup(trendOptionsLayout.createSequentialGroup()
-        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(setPointCheck, -2, 107, -2)
-        .addComponent(processValueCheck, -2, 107, -2).addComponent(rampSetPointCheck, -2, 107, -2)).addGap(27)
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(setPointCheck, GroupLayout.PREFERRED_SIZE, 107, GroupLayout.PREFERRED_SIZE)
+        .addComponent(processValueCheck, GroupLayout.PREFERRED_SIZE, 107, GroupLayout.PREFERRED_SIZE).addComponent(rampSetPointCheck, GroupLayout.PREFERRED_SIZE, 107, GroupLayout.PREFERRED_SIZE)).addGap(27)
         .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(trendOptionsLayout.createSequentialGroup().addComponent(rampSetPointField, -2, 77, -2).addGap(10)
-        .addComponent(rampSetPointColorButton, -2, 35, -2))
+        .addGroup(trendOptionsLayout.createSequentialGroup().addComponent(rampSetPointField, GroupLayout.PREFERRED_SIZE, 77, GroupLayout.PREFERRED_SIZE).addGap(10)
+        .addComponent(rampSetPointColorButton, GroupLayout.PREFERRED_SIZE, 35, GroupLayout.PREFERRED_SIZE))
         .addGroup(trendOptionsLayout.createSequentialGroup()
-        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(processValueField, -2, 77, -2)
-        .addComponent(setPointValueField, -2, 77, -2)).addGap(10)
-        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(processValueColorButton, -2, 36, -2)
-        .addComponent(setPointColorButton, -2, 35, -2)))).addGap(60)))));
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(processValueField, GroupLayout.PREFERRED_SIZE, 77, GroupLayout.PREFERRED_SIZE)
+        .addComponent(setPointValueField, GroupLayout.PREFERRED_SIZE, 77, GroupLayout.PREFERRED_SIZE)).addGap(10)
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(processValueColorButton, GroupLayout.PREFERRED_SIZE, 36, GroupLayout.PREFERRED_SIZE)
+        .addComponent(setPointColorButton, GroupLayout.PREFERRED_SIZE, 35, GroupLayout.PREFERRED_SIZE)))).addGap(60)))));
     // Row order is the chart options, process value, set point, ramp set point, heat output, then
     // cool output.
     trendOptionsLayout.setVerticalGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
         .addGroup(trendOptionsLayout.createSequentialGroup()
-        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(autoscaleCheck, -2, -1, -2)
-        .addComponent(lineFillCheck, -2, -1, -2).addComponent(toolTipCheck, -2, -1, -2)).addGap(7)
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(autoscaleCheck, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+        .addComponent(lineFillCheck, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(toolTipCheck, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGap(7)
         .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
         .addGroup(trendOptionsLayout.createSequentialGroup()
-        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(processValueCheck, -2, 20, -2)
-        .addComponent(processValueField, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(setPointCheck, -2, 20, -2)
-        .addComponent(setPointValueField, -2, -1, -2)))
-        .addGroup(trendOptionsLayout.createSequentialGroup().addComponent(processValueColorButton, -2, 20, -2)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(setPointColorButton, -2, 20, -2))).addGap(6)
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(processValueCheck, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(processValueField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(setPointCheck, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(setPointValueField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
+        .addGroup(trendOptionsLayout.createSequentialGroup().addComponent(processValueColorButton, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(setPointColorButton, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))).addGap(6)
         .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(rampSetPointField, -2, -1, -2)
-        .addComponent(rampSetPointCheck, -2, 20, -2)).addComponent(rampSetPointColorButton, -2, 20, -2))
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(rampSetPointField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+        .addComponent(rampSetPointCheck, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)).addComponent(rampSetPointColorButton, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(heatOutputField, -2, -1, -2)
-        .addComponent(heatOutputCheck, -2, 20, -2)).addComponent(heatOutputColorButton, -2, 20, -2))
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(heatOutputField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+        .addComponent(heatOutputCheck, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)).addComponent(heatOutputColorButton, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(coolOutputCheck, -2, 20, -2)
-        .addComponent(coolOutputField, -2, -1, -2).addComponent(coolOutputColorButton, -2, 20, -2)).addGap(17)));
+        .addGroup(trendOptionsLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(coolOutputCheck, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(coolOutputField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(coolOutputColorButton, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)).addGap(17)));
     trendOptionsPanel.setLayout(trendOptionsLayout);
 
     // Colour swatches shown inside the trace colour buttons
@@ -4274,14 +4232,14 @@ public class ControllerPanel extends BaseGraphPanel
     rampSetPointColorButton.add(rampSetPointSwatch);
 
     // Stacks trend output above trend options, then pins the column to its preferred size.
-    trendSettingsColumn.setLayout(new BoxLayout(trendSettingsColumn, 1));
+    trendSettingsColumn.setLayout(new BoxLayout(trendSettingsColumn, BoxLayout.Y_AXIS));
     trendSettingsColumn.add(trendOutputPanel);
     trendSettingsColumn.add(trendOptionsPanel);
     Dimension trendSettingsSize = trendSettingsColumn.getPreferredSize();
     trendSettingsColumn.setMinimumSize(trendSettingsSize);
     trendSettingsColumn.setMaximumSize(trendSettingsSize);
     // Order here is the top-to-bottom order on screen: control setup, operation mode, alarm setup.
-    controlColumn.setLayout(new BoxLayout(controlColumn, 1));
+    controlColumn.setLayout(new BoxLayout(controlColumn, BoxLayout.Y_AXIS));
     controlColumn.add(controlSetupPanel);
     controlColumn.add(operationModePanel);
     controlColumn.add(alarmSetupPanel);
@@ -4326,21 +4284,21 @@ public class ControllerPanel extends BaseGraphPanel
         .addGroup(controllerLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(p312Image).addComponent(p210Image))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(controllerLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p312Desc).addComponent(p210Desc))
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 64, 32767)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 64, Short.MAX_VALUE)
         .addGroup(controllerLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-        .addComponent(lockModeCombo, 0, 0, 32767).addComponent(onlineConfigCombo, -2, 98, -2)).addGap(3)));
+        .addComponent(lockModeCombo, 0, 0, Short.MAX_VALUE).addComponent(onlineConfigCombo, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)).addGap(3)));
     controllerLayout.setVerticalGroup(controllerLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(controllerLayout.createSequentialGroup()
         .addGroup(controllerLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(controllerLayout.createSequentialGroup()
-        .addGroup(controllerLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p312Label, -2, 20, -2)
-        .addComponent(p312Desc, -2, 20, -2).addComponent(p312Image, -2, 20, -2))
+        .addGroup(controllerLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p312Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p312Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p312Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addGroup(controllerLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p210Label, -2, 20, -2)
-        .addComponent(p210Desc, -2, 20, -2).addComponent(p210Image, -2, 20, -2)))
-        .addGroup(controllerLayout.createSequentialGroup().addComponent(onlineConfigCombo, -2, -1, -2)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(lockModeCombo, -2, -1, -2)))
-        .addContainerGap(12, 32767)));
+        .addGroup(controllerLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p210Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p210Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p210Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)))
+        .addGroup(controllerLayout.createSequentialGroup().addComponent(onlineConfigCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(lockModeCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
+        .addContainerGap(12, Short.MAX_VALUE)));
     controllerSetupPanel.setLayout(controllerLayout);
 
     inputSetupPanel = new JPanel();
@@ -4431,58 +4389,58 @@ public class ControllerPanel extends BaseGraphPanel
         .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(inputLayout.createSequentialGroup()
         .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(inputLayout.createSequentialGroup().addComponent(p32Label, -2, 42, -2).addGap(6)
-        .addComponent(p32Image, -2, 43, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addComponent(p32Desc, -2, 32, -2))
-        .addGroup(inputLayout.createSequentialGroup().addComponent(p31Label, -2, 42, -2).addGap(6)
-        .addComponent(p31Image, -2, 43, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p31Desc))
+        .addGroup(inputLayout.createSequentialGroup().addComponent(p32Label, GroupLayout.PREFERRED_SIZE, 42, GroupLayout.PREFERRED_SIZE).addGap(6)
+        .addComponent(p32Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addComponent(p32Desc, GroupLayout.PREFERRED_SIZE, 32, GroupLayout.PREFERRED_SIZE))
+        .addGroup(inputLayout.createSequentialGroup().addComponent(p31Label, GroupLayout.PREFERRED_SIZE, 42, GroupLayout.PREFERRED_SIZE).addGap(6)
+        .addComponent(p31Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p31Desc))
         .addGroup(inputLayout.createSequentialGroup()
-        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p23Label, -2, 42, -2)
-        .addComponent(p33Label, -2, 42, -2)).addGap(6)
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p23Label, GroupLayout.PREFERRED_SIZE, 42, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p33Label, GroupLayout.PREFERRED_SIZE, 42, GroupLayout.PREFERRED_SIZE)).addGap(6)
         .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-        .addGroup(inputLayout.createSequentialGroup().addComponent(p33Image, -2, 43, -2)
+        .addGroup(inputLayout.createSequentialGroup().addComponent(p33Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p33Desc))
-        .addGroup(inputLayout.createSequentialGroup().addComponent(p23Image, -2, 43, -2)
+        .addGroup(inputLayout.createSequentialGroup().addComponent(p23Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p23Desc)))))
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 16, 32767)
-        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(unitCombo, -2, 98, -2)
-        .addComponent(decimalPointCombo, -2, 98, -2).addComponent(inputTypeCombo, -2, 98, -2).addComponent(rangeHighField, -2, 98, -2)))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 16, Short.MAX_VALUE)
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(unitCombo, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)
+        .addComponent(decimalPointCombo, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE).addComponent(inputTypeCombo, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE).addComponent(rangeHighField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)))
         .addGroup(inputLayout.createSequentialGroup()
         .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(inputLayout.createSequentialGroup().addComponent(p116Label, -2, 42, -2).addGap(6)
-        .addComponent(p116Image, -2, 43, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p116Desc))
-        .addGroup(inputLayout.createSequentialGroup().addComponent(p34Label, -2, 42, -2).addGap(6)
-        .addComponent(p34Image, -2, 43, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p34Desc)))
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 66, 32767)
-        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(rangeLowField, -2, 98, -2)
-        .addComponent(offsetField, -2, 98, -2)))).addGap(3)));
+        .addGroup(inputLayout.createSequentialGroup().addComponent(p116Label, GroupLayout.PREFERRED_SIZE, 42, GroupLayout.PREFERRED_SIZE).addGap(6)
+        .addComponent(p116Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p116Desc))
+        .addGroup(inputLayout.createSequentialGroup().addComponent(p34Label, GroupLayout.PREFERRED_SIZE, 42, GroupLayout.PREFERRED_SIZE).addGap(6)
+        .addComponent(p34Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p34Desc)))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 66, Short.MAX_VALUE)
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(rangeLowField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)
+        .addComponent(offsetField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)))).addGap(3)));
     inputLayout.setVerticalGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(inputLayout.createSequentialGroup()
         .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
         .addGroup(inputLayout.createSequentialGroup()
-        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p31Label, -2, 20, -2)
-        .addComponent(p31Image, -2, 20, -2).addComponent(p31Desc, -2, 20, -2))
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p31Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p31Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p31Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p32Label, -2, 20, -2)
-        .addComponent(p32Image, -2, 20, -2).addComponent(p32Desc, -2, 20, -2))
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p32Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p32Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p32Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p23Label, -2, 20, -2)
-        .addComponent(p23Image, -2, 20, -2).addComponent(p23Desc, -2, 20, -2)))
-        .addGroup(inputLayout.createSequentialGroup().addComponent(inputTypeCombo, -2, 20, -2)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(unitCombo, -2, -1, -2)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(decimalPointCombo, -2, -1, -2)))
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(p33Image, -2, 20, -2)
-        .addComponent(rangeHighField, -2, -1, -2).addComponent(p33Label, -2, 20, -2)).addComponent(p33Desc, -2, 20, -2))
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(p34Desc, -2, 20, -2)
-        .addComponent(rangeLowField, -2, -1, -2).addComponent(p34Label, -2, 20, -2).addComponent(p34Image, -2, 20, -2))
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(p23Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p23Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p23Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)))
+        .addGroup(inputLayout.createSequentialGroup().addComponent(inputTypeCombo, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(unitCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(decimalPointCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(offsetField, -2, -1, -2)
-        .addComponent(p116Desc, -2, 20, -2)).addComponent(p116Label, -2, 20, -2).addComponent(p116Image, -2, 20, -2))
-        .addContainerGap(6, 32767)));
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(p33Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(rangeHighField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(p33Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)).addComponent(p33Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(p34Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+        .addComponent(rangeLowField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(p34Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p34Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        .addGroup(inputLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(offsetField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+        .addComponent(p116Desc, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)).addComponent(p116Label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addComponent(p116Image, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
+        .addContainerGap(6, Short.MAX_VALUE)));
     inputSetupPanel.setLayout(inputLayout);
 
     outputSetupPanel = new JPanel();
@@ -4513,21 +4471,21 @@ public class ControllerPanel extends BaseGraphPanel
         .addGroup(outputLayout.createSequentialGroup().addContainerGap()
         .addGroup(outputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(outputLayout.createSequentialGroup().addComponent(p118Label)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p118Image, -2, 43, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p118Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p118Desc))
         .addGroup(outputLayout.createSequentialGroup().addComponent(p117Label)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p117Image, -2, 43, -2)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p117Image, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(p117Desc)))
-        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 37, 32767)
-        .addGroup(outputLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(out1HighAdjustField, -2, 98, -2)
-        .addComponent(out1LowAdjustField, -2, 98, -2)).addGap(3)));
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 37, Short.MAX_VALUE)
+        .addGroup(outputLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(out1HighAdjustField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)
+        .addComponent(out1LowAdjustField, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)).addGap(3)));
     outputLayout.setVerticalGroup(outputLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(outputLayout.createSequentialGroup()
         .addGroup(outputLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p117Label).addComponent(p117Desc)
-        .addComponent(p117Image, -2, 18, -2).addComponent(out1HighAdjustField, -2, -1, -2))
+        .addComponent(p117Image, GroupLayout.PREFERRED_SIZE, 18, GroupLayout.PREFERRED_SIZE).addComponent(out1HighAdjustField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addGroup(outputLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(p118Label)
-        .addComponent(p118Desc).addComponent(p118Image, -2, 18, -2).addComponent(out1LowAdjustField, -2, -1, -2)).addContainerGap(12, 32767)));
+        .addComponent(p118Desc).addComponent(p118Image, GroupLayout.PREFERRED_SIZE, 18, GroupLayout.PREFERRED_SIZE).addComponent(out1LowAdjustField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap(12, Short.MAX_VALUE)));
     outputSetupPanel.setLayout(outputLayout);
 
     JPanel connectionPanel = new JPanel();
@@ -4577,13 +4535,13 @@ public class ControllerPanel extends BaseGraphPanel
     GroupLayout connectionLayout = new GroupLayout(connectionPanel);
     connectionLayout.setHorizontalGroup(connectionLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(connectionLayout.createSequentialGroup().addContainerGap().addComponent(addressLabel)
-        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(addressSpinner, -2, 67, -2)
-        .addGap(18, 18, 32767).addComponent(connectButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(addressSpinner, GroupLayout.PREFERRED_SIZE, 67, GroupLayout.PREFERRED_SIZE)
+        .addGap(18, 18, Short.MAX_VALUE).addComponent(connectButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addComponent(disconnectButton).addGap(5)));
     connectionLayout.setVerticalGroup(connectionLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(connectionLayout.createSequentialGroup()
         .addGroup(connectionLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(addressLabel)
-        .addComponent(addressSpinner, -2, -1, -2).addComponent(connectButton).addComponent(disconnectButton)).addContainerGap(12, 32767)));
+        .addComponent(addressSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(connectButton).addComponent(disconnectButton)).addContainerGap(12, Short.MAX_VALUE)));
     connectionPanel.setLayout(connectionLayout);
 
     JPanel configOptionsPanel = new JPanel();
@@ -4713,20 +4671,20 @@ public class ControllerPanel extends BaseGraphPanel
     GroupLayout configLayout = new GroupLayout(configOptionsPanel);
     configLayout.setHorizontalGroup(configLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
         .addGroup(configLayout.createSequentialGroup().addContainerGap()
-        .addGroup(configLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(configPathField, -1, 297, 32767)
+        .addGroup(configLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(configPathField, GroupLayout.DEFAULT_SIZE, 297, Short.MAX_VALUE)
         .addGroup(configLayout.createSequentialGroup().addComponent(saveFileButton)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(openFileButton)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(writeFileButton))).addGap(3)));
     configLayout.setVerticalGroup(configLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addGroup(configLayout.createSequentialGroup().addComponent(configPathField, -2, 20, -2)
+        .addGroup(configLayout.createSequentialGroup().addComponent(configPathField, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
         .addGroup(configLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(writeFileButton).addComponent(openFileButton)
-        .addComponent(saveFileButton)).addContainerGap(12, 32767)));
+        .addComponent(saveFileButton)).addContainerGap(12, Short.MAX_VALUE)));
     configOptionsPanel.setLayout(configLayout);
 
     // Top-to-bottom order: connection, configuration options, controller setup, input setup,
     // output setup.
-    leftColumn.setLayout(new BoxLayout(leftColumn, 1));
+    leftColumn.setLayout(new BoxLayout(leftColumn, BoxLayout.Y_AXIS));
     leftColumn.add(connectionPanel);
     leftColumn.add(configOptionsPanel);
     leftColumn.add(controllerSetupPanel);

@@ -272,9 +272,9 @@ public abstract class DataLogger implements Serializable
    /**
     * @return The current number of sample that the logger has.
     */
-   public final int getSampleCount()
+   public final int getAddress()
    {
-      // Reports the device address as the count, so a device is required.
+      // Needs a device.
       return device.getAddress();
    }
    

@@ -53,25 +53,25 @@ public final class DeviceController implements Serializable {
     //
     private int status = 0;
 
-    // the supplementary status bits (alarm 1-4, unit, alarm 6-7)
+    // the status lamp bits (autotune, out 1, out 2, alarm 1, unit, alarm 2, alarm 3)
     //
     private int statusBits = 0;
 
-    private boolean alarm1 = false;
+    private boolean autoTuneLamp = false;
 
-    private boolean alarm2 = false;
+    private boolean out1Lamp = false;
 
-    private boolean alarm3 = false;
+    private boolean out2Lamp = false;
 
-    private boolean alarm4 = false;
+    private boolean alarm1Lamp = false;
 
     // unit flag from the status bits
     //
     private boolean fahrenheit = false;
 
-    private boolean alarm6 = false;
+    private boolean alarm2Lamp = false;
 
-    private boolean alarm7 = false;
+    private boolean alarm3Lamp = false;
 
     // raw display value, shown as hex digits
     //
@@ -81,11 +81,11 @@ public final class DeviceController implements Serializable {
     //
     private int rawInput = 0;
 
-    // output flag characters from the monitor bits
+    // event 1 and 2 flag characters from the monitor bits
     //
-    private int outputFlagA = 0;
+    private int event1Flag = 0;
 
-    private int outputFlagB = 0;
+    private int event2Flag = 0;
 
     // the SV display choice and the running ramp/soak pattern's time left, step and pattern
     //
@@ -1265,23 +1265,23 @@ public final class DeviceController implements Serializable {
 
                 // Pads the binary string to eight characters with leading zeros, so charAt(0) is
                 // bit 7 and charAt(7) is bit 0. For example 0x88 gives "10001000", which sets
-                // alarm1 and fahrenheit. Bit 2 (charAt(5)) is not read. A value above 0xFF gives a
+                // the autotune lamp and fahrenheit. Bit 2 (charAt(5)) is not read. A value above 0xFF gives a
                 // longer string and shifts every position.
                 String bs = String.format("%1$8s", Integer.toBinaryString(statusBits)).replace(' ', '0');
 
-                alarm1 = bs.charAt(0) == '1';
+                autoTuneLamp = bs.charAt(0) == '1';
 
-                alarm2 = bs.charAt(1) == '1';
+                out1Lamp = bs.charAt(1) == '1';
 
-                alarm3 = bs.charAt(2) == '1';
+                out2Lamp = bs.charAt(2) == '1';
 
-                alarm4 = bs.charAt(3) == '1';
+                alarm1Lamp = bs.charAt(3) == '1';
 
                 fahrenheit = bs.charAt(4) == '1';
 
-                alarm6 = bs.charAt(6) == '1';
+                alarm2Lamp = bs.charAt(6) == '1';
 
-                alarm7 = bs.charAt(7) == '1';
+                alarm3Lamp = bs.charAt(7) == '1';
 
                 // displayRaw comes from 0x472A and rawInput from 0x472C. 0x4729 and 0x472B are not
                 // used.
@@ -1290,7 +1290,7 @@ public final class DeviceController implements Serializable {
                 rawInput = data[7];
 
                 // read 0x472D
-                // output flags
+                // event flags
                 //
                 tx = new Transceiver(address, port, Command.MONITOR3);
 
@@ -1302,9 +1302,9 @@ public final class DeviceController implements Serializable {
 
                 // Stores the character code, not a bit value, so a clear bit gives 48 ('0') and a
                 // set bit gives 49 ('1'). These are bits 3 and 2 of the 0x472D register.
-                outputFlagA = bs.charAt(4);
+                event1Flag = bs.charAt(4);
 
-                outputFlagB = bs.charAt(5);
+                event2Flag = bs.charAt(5);
 
                 // read 0x4762 - 0x4766
                 // timers
@@ -1428,19 +1428,19 @@ public final class DeviceController implements Serializable {
             return (int) (double) (Short) value / scale;
     }
 
-    public final boolean isAlarm2() {
+    public final boolean isOut1LampOn() {
 
-        return this.alarm2;
+        return this.out1Lamp;
     }
 
-    public final boolean isAlarm3() {
+    public final boolean isOut2LampOn() {
 
-        return this.alarm3;
+        return this.out2Lamp;
     }
 
-    public final boolean isAlarm1() {
+    public final boolean isAutoTuneLampOn() {
 
-        return this.alarm1;
+        return this.autoTuneLamp;
     }
 
     public final boolean isAutoTuning() {
@@ -1448,19 +1448,19 @@ public final class DeviceController implements Serializable {
         return this.status == 1;
     }
 
-    public final boolean isAlarm4() {
+    public final boolean isAlarm1LampOn() {
 
-        return this.alarm4;
+        return this.alarm1Lamp;
     }
 
-    public final boolean isAlarm6() {
+    public final boolean isAlarm2LampOn() {
 
-        return this.alarm6;
+        return this.alarm2Lamp;
     }
 
-    public final boolean isAlarm7() {
+    public final boolean isAlarm3LampOn() {
 
-        return this.alarm7;
+        return this.alarm3Lamp;
     }
 
     public final double getOut1Level() {
@@ -1572,14 +1572,14 @@ public final class DeviceController implements Serializable {
         return scaleValue(new Short((short) rawInput));
     }
 
-    public final int getOutputFlagA() {
+    public final int getEvent1Flag() {
 
-        return outputFlagA;
+        return event1Flag;
     }
 
-    public final int getOutputFlagB() {
+    public final int getEvent2Flag() {
 
-        return outputFlagB;
+        return event2Flag;
     }
 
     public final int getControlType() {
@@ -2314,9 +2314,9 @@ public final class DeviceController implements Serializable {
 
         this.pidGroup = value;
 
-        // The device is written only when the panel's selected device has alarm1 set. The write
+        // The device is written only when the panel's selected device has its autotune lamp on. The write
         // goes through pid_group at 0x4756, and the local field changes either way.
-        if (((DevicesPanel) DevicesPanel.getInstance()).getDeviceInfo().isOutputOn())
+        if (((DevicesPanel) DevicesPanel.getInstance()).getSelectedPanel().isAutoTuneOn())
             writeNamed("pid_group", new Integer(pidGroup));
     }
 
@@ -2352,7 +2352,7 @@ public final class DeviceController implements Serializable {
         //
         MONITOR2((byte) 3, 0x4725, 8, (byte) 0x88),
 
-        // output flags
+        // event flags
         //
         MONITOR3((byte) 3, 0x472D, 1, (byte) 0x87),
 

@@ -225,7 +225,7 @@ public class DeviceFacePanel extends JPanel {
 		adcLogo.setIcon(new ImageIcon(DeviceFacePanel.class.getResource("/apps/images/adc_logo_full.png")));
 
 		// Text is "<deviceId>-<sampleCount>". For example, id 3 with 120 samples shows "3-120".
-		deviceId = new JLabel(String.valueOf(device.getDeviceId()) + "-" + device.getSampleCount());
+		deviceId = new JLabel(String.valueOf(device.getDeviceId()) + "-" + device.getAddress());
 		deviceId.setFont(new Font("Tahoma", Font.BOLD, 11));
 		
 		// The horizontal layout has a 6px inset, then a label, a 6px gap and a 169px readout. The
@@ -282,13 +282,12 @@ public class DeviceFacePanel extends JPanel {
 		);
 		this.setLayout(groupLayout);
 
-		final DeviceFacePanel self = this;
 		// ALM2 is enabled only for multi-register devices and ALM3 only for the multi-register
 		// type. Disabled cells render greyed, but refresh() still sets their bullet icons.
-		alm2Label.setEnabled(self.device.isMultiRegister());
-		alm2Bullet.setEnabled(self.device.isMultiRegister());
-		alm3Label.setEnabled(self.device.isMultiRegisterType());
-		alm3Bullet.setEnabled(self.device.isMultiRegisterType());
+		alm2Label.setEnabled(device.isMultiRegister());
+		alm2Bullet.setEnabled(device.isMultiRegister());
+		alm3Label.setEnabled(device.isMultiRegisterType());
+		alm3Bullet.setEnabled(device.isMultiRegisterType());
 
 	}
 
@@ -310,29 +309,29 @@ public class DeviceFacePanel extends JPanel {
 		}
 		
 		// update the status indicators
-		if (state.isAlarm1())
+		if (state.isAutoTuneLampOn())
 			atBullet.setIcon(new ImageIcon(DeviceFacePanel.class.getResource("/apps/images/face_plate_view/bullet_green.png")));
 		else
 			atBullet.setIcon(null);
-		if (state.isAlarm2())
+		if (state.isOut1LampOn())
 			out1Bullet.setIcon(new ImageIcon(DeviceFacePanel.class.getResource("/apps/images/face_plate_view/bullet_green.png")));
 		else
 			out1Bullet.setIcon(null);
-		if (state.isAlarm3())
+		if (state.isOut2LampOn())
 			out2Bullet.setIcon(new ImageIcon(DeviceFacePanel.class.getResource("/apps/images/face_plate_view/bullet_green.png")));
 		else
 			out2Bullet.setIcon(null);
-		// The alarm cells turn red from alarms 4, 6 and 7; alarm 5 is not read here. The AT, OUT1
-		// and OUT2 cells turn green from alarms 1 to 3.
-		if (state.isAlarm4())
+		// The alarm cells turn red from the ALM1 to ALM3 lamp bits, and the AT, OUT1 and OUT2 cells
+		// turn green from their lamp bits.
+		if (state.isAlarm1LampOn())
 			alm1Bullet.setIcon(new ImageIcon(DeviceFacePanel.class.getResource("/apps/images/face_plate_view/bullet_red.png")));
 		else
 			alm1Bullet.setIcon(null);
-		if (state.isAlarm6())
+		if (state.isAlarm2LampOn())
 			alm2Bullet.setIcon(new ImageIcon(DeviceFacePanel.class.getResource("/apps/images/face_plate_view/bullet_red.png")));
 		else
 			alm2Bullet.setIcon(null);
-		if (state.isAlarm7())
+		if (state.isAlarm3LampOn())
 			alm3Bullet.setIcon(new ImageIcon(DeviceFacePanel.class.getResource("/apps/images/face_plate_view/bullet_red.png")));
 		else
 			alm3Bullet.setIcon(null);

@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
  * removing a device rebuilds every plate, while a value update only refreshes the existing ones.
  */
 public final class DeviceGridPanel extends JPanel {
-    private DeviceMonitor eventManager=null;
+    private DeviceMonitor deviceMonitor=null;
     private Vector displays=null;
     /**
      * Events may arrive off the event dispatch thread, so every branch defers its work through
@@ -53,13 +53,13 @@ public final class DeviceGridPanel extends JPanel {
 		List active = DeviceTabPane.getActiveDevices();
 		this.deviceCount = active.size();
 		
-		for (Iterator list = active.iterator(); list.hasNext();) {
-			DataLogger device = (DataLogger) list.next();
+		for (Iterator it = active.iterator(); it.hasNext();) {
+			DataLogger device = (DataLogger) it.next();
 
-			DeviceFacePanel fACEPanel = new DeviceFacePanel(device);
-			this.displays.add(fACEPanel);
+			DeviceFacePanel facePanel = new DeviceFacePanel(device);
+			this.displays.add(facePanel);
 			// GridLayout ignores the constraint, and plates fill cells in list order.
-			this.gridPanel.add(fACEPanel, GroupLayout.Alignment.CENTER);
+			this.gridPanel.add(facePanel, GroupLayout.Alignment.CENTER);
 			this.repaint();
 		}
 		return;
@@ -104,12 +104,12 @@ public final class DeviceGridPanel extends JPanel {
 
         // Listeners are added after the first build, so the grid starts from the list as it stands
         // now.
-        eventManager = DeviceMonitor.getInstance();
+        deviceMonitor = DeviceMonitor.getInstance();
         // listen for value updates
-        eventManager.addListener("prop.value.updated", deviceListener);
+        deviceMonitor.addListener("prop.value.updated", deviceListener);
         // listen for devices being added or removed
-        eventManager.addListener("prop.device.added", deviceListener);
-        eventManager.addListener("prop.device.removed", deviceListener);
+        deviceMonitor.addListener("prop.device.added", deviceListener);
+        deviceMonitor.addListener("prop.device.removed", deviceListener);
     
         return;
     }

@@ -123,7 +123,7 @@ public class DeviceTabPane extends DeviceTabbedPane implements ChangeListener {
 				} else if (!DeviceTabPane.this.limitWarned) {
 					DeviceTabPane.this.limitWarned=true;
 					// 0 is JOptionPane.ERROR_MESSAGE.
-					JOptionPane.showMessageDialog(this.device, "Only 16 devices can be configured at a time.", "Error", 0);
+					JOptionPane.showMessageDialog(this.device, "Only 16 devices can be configured at a time.", "Error", JOptionPane.ERROR_MESSAGE);
 				}
 				return;
 			} catch (Exception e) {
@@ -138,29 +138,26 @@ public class DeviceTabPane extends DeviceTabbedPane implements ChangeListener {
 	 * Returns null when no panel exists or no tab is selected.
 	 */
 	final protected ControllerPanel getSelectedDevice() {
-		ControllerPanel deviceIns=null;
+		ControllerPanel panel=null;
 		if (this.devices.size() != 0 && this.getSelectedIndex() != -1) {
-			deviceIns=(ControllerPanel)this.devices.get(this.getSelectedIndex());
+			panel=(ControllerPanel)this.devices.get(this.getSelectedIndex());
 		} 
-		return deviceIns;
+		return panel;
 	}
 	
 	/**
-	 * True if any running panel's device has a sample count equal to deviceType.
+	 * True if any running panel's device has the given address.
 	 */
-	public static boolean hasDevice(int deviceType) {
+	public static boolean hasDevice(int address) {
 		boolean flag=false;
 		
 		Iterator<ControllerPanel> it=DeviceTabPane.devices.iterator();
-		while (true){
-			if (!(it).hasNext()) break;
-		
-			ControllerPanel devicePanel;
-			devicePanel = it.next();
+		while (it.hasNext()) {
+			ControllerPanel devicePanel = it.next();
 		
 			if(devicePanel.isRunning() &&
 					devicePanel.getDevice() != null &&
-					devicePanel.getDevice().getSampleCount() == deviceType)
+					devicePanel.getDevice().getAddress() == address)
 			{
 				flag=true;
 				break;
@@ -177,11 +174,8 @@ public class DeviceTabPane extends DeviceTabbedPane implements ChangeListener {
 	{
 		List l = new ArrayList();
 		Iterator<ControllerPanel> it=DeviceTabPane.devices.iterator();
-		while (true){
-			if (!(it).hasNext()) break;
-			
-			ControllerPanel devicePanel;
-			devicePanel = it.next();
+		while (it.hasNext()) {
+			ControllerPanel devicePanel = it.next();
 			
 			if(devicePanel.isRunning()) {
 				l.add(devicePanel.getDevice());
@@ -192,22 +186,20 @@ public class DeviceTabPane extends DeviceTabbedPane implements ChangeListener {
 	/**
 	 * Needs a selected tab; getSelectedDevice returns null otherwise.
 	 */
-	public final DataLogger getSelectedDeviceData() {
-		DataLogger device;
-		device=this.getSelectedDevice().getDevice();
-		return device;
+	public final DataLogger getSelectedLogger() {
+		return this.getSelectedDevice().getDevice();
 	}
 	/**
 	 * Needs a selected tab. The panel leaves the list before its tab is removed, so list and tabs
 	 * stay aligned for the next selection event.
 	 */
 	protected final void removeSelectedTab() {
-		ControllerPanel deviceIns=null;
+		ControllerPanel panel=null;
 		if (this.devices.size() != 0 && this.getSelectedIndex() != -1) {
-			deviceIns=(ControllerPanel)this.devices.get(this.getSelectedIndex());
+			panel=(ControllerPanel)this.devices.get(this.getSelectedIndex());
 		}
-		deviceIns.disconnect();
-		devices.remove(deviceIns);
+		panel.disconnect();
+		devices.remove(panel);
 		this.remove(this.getSelectedComponent());
 		if(this.getSelectedDevice() != null) {
 			this.getSelectedDevice().requestFocus();
@@ -223,8 +215,7 @@ public class DeviceTabPane extends DeviceTabbedPane implements ChangeListener {
 		boolean flag=false;
 		Iterator<ControllerPanel> it=DeviceTabPane.devices.iterator();
 		while (it.hasNext()) {
-			ControllerPanel devicePanel;
-			devicePanel = it.next();
+			ControllerPanel devicePanel = it.next();
 			if (devicePanel.isRunning()) {
 				flag=true;
 				break;
@@ -238,32 +229,31 @@ public class DeviceTabPane extends DeviceTabbedPane implements ChangeListener {
 	protected static void disconnectAll() {
 		Iterator<ControllerPanel> it=DeviceTabPane.devices.iterator();
 		while (it.hasNext()) {
-			ControllerPanel devicePanel;
-			(devicePanel = it.next()) .disconnect();
+			it.next().disconnect();
 		}
 	}
-	protected final void addConnectionListener(PropertyChangeListener evt) {
-		this.device.addPropertyChangeListener("connected",evt);
+	protected final void addConnectionListener(PropertyChangeListener listener) {
+		this.device.addPropertyChangeListener("connected",listener);
 	}
-	protected final void removeConnectionListener(PropertyChangeListener evt) {
-		this.device.removePropertyChangeListener("connected",evt);
+	protected final void removeConnectionListener(PropertyChangeListener listener) {
+		this.device.removePropertyChangeListener("connected",listener);
 	}
-	protected final void startDevice() {
+	protected final void closeDevice() {
 		this.device.onClose();
 	}
 	/**
 	 * This and the accessors below need a selected tab.
 	 */
-	protected final PatternData getSelectedConfig() {
-		return this.getSelectedDevice().getStatus();	
+	protected final PatternData readSelectedPatterns() {
+		return this.getSelectedDevice().readPatterns();	
 	}
-	protected final void refreshSelected() {
-		this.getSelectedDevice().stopOperation();
+	protected final void writeSelectedPatterns() {
+		this.getSelectedDevice().writePatterns();
 	}
-	protected final int getSelectedState() {
-		return this.getSelectedDevice().getDeviceState();
+	protected final int getSelectedActivePattern() {
+		return this.getSelectedDevice().getActivePattern();
 	}
-	protected final void setSelectedState(int stateValue) {
-		this.getSelectedDevice().setStateValue(stateValue);
+	protected final void setSelectedActivePattern(int pattern) {
+		this.getSelectedDevice().setActivePattern(pattern);
 	}
 }

@@ -110,40 +110,40 @@ public final class DevicesPanel extends DockPanel {
         SwingUtilities.invokeLater(tabPane.new AddTabTask("Solo-Not Connected", new ControllerPanel(tabPane)));
     }
 
-    public DataLogger getDeviceSettings() {
-        return devicePanel.getSelectedDeviceData();
+    public DataLogger getSelectedLogger() {
+        return devicePanel.getSelectedLogger();
     }
 
-    public ControllerPanel getDeviceInfo() {
+    public ControllerPanel getSelectedPanel() {
         return devicePanel.getSelectedDevice();
     }
 
-    public static void setCommMode(int mode) {
-        SerialSettings.getInstance().setSampleRate(mode);
+    public static void setSampleRate(int rate) {
+        SerialSettings.getInstance().setSampleRate(rate);
         DeviceMonitor.getInstance().stop();
     }
 
-    public PatternData getDeviceList() {
-        return devicePanel.getSelectedConfig();
+    public PatternData readPatterns() {
+        return devicePanel.readSelectedPatterns();
     }
 
     /**
      * Refreshes only the selected tab.
      */
-    public void clearDevices() {
-        devicePanel.refreshSelected();
+    public void writePatterns() {
+        devicePanel.writeSelectedPatterns();
 
     }
 
-    public int getDeviceCount() {
-        return devicePanel.getSelectedState();
+    public int getActivePattern() {
+        return devicePanel.getSelectedActivePattern();
     }
 
-    public void setDeviceCount(int deviceCount) {
-        devicePanel.setSelectedState(deviceCount);
+    public void setActivePattern(int pattern) {
+        devicePanel.setSelectedActivePattern(pattern);
     }
 
-    public void disconnectAll() {
+    public void disconnectSelected() {
         // Disconnects only the selected tab.
         devicePanel.disconnectSelected();
     }
@@ -165,9 +165,9 @@ public final class DevicesPanel extends DockPanel {
         devicePanel.addTabCountListener(listener);
     }
 
-    public void reloadSettings() {
+    public void saveSettingsAndClose() {
         // Settings are saved before the device is started.
         settings.save();
-        devicePanel.startDevice();
+        devicePanel.closeDevice();
     }
 }

@@ -35,6 +35,6 @@ public final class DisconnectAction extends BaseAction {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		((DevicesPanel)DevicesPanel.getInstance()).disconnectAll();
+		((DevicesPanel)DevicesPanel.getInstance()).disconnectSelected();
 	}
 }

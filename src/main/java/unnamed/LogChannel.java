@@ -45,7 +45,7 @@ public final class LogChannel implements Serializable
       }
       else
       {
-         return owner.getBaseName() + "." + owner.getSampleCount() + "." + index;
+         return owner.getBaseName() + "." + owner.getAddress() + "." + index;
       }
    } 
    

@@ -55,7 +55,7 @@ public final class MainMenuBar extends CommandMenuBar {
 				menu.add(GlobalGraphAction.getInstance());
 				menu.addSeparator();
 				// A new action each time, built from the current device info.
-				menu.add(new GraphOptionsAction(((DevicesPanel)DevicesPanel.getInstance()).getDeviceInfo()));
+				menu.add(new GraphOptionsAction(((DevicesPanel)DevicesPanel.getInstance()).getSelectedPanel()));
 				menu.addSeparator();
 				menu.add(FacePlateViewAction.getInstance());
 				menu.addSeparator();

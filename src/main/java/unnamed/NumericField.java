@@ -240,27 +240,27 @@ public final class NumericField extends JTextField {
 						return;
 					}
 				}
-				int n = 0;
-				int n2 = 0;
-				int n3 = 0;
+				int fractionDigits = 0;
+				int pointCount = 0;
+				int minusCount = 0;
 				final int length = s.length();
 				try {
 					if (this.owner.numberType == 2) {
 						// A lone minus sign is allowed as a partial entry. Anything else must
 						// parse as a Long.
 						if (!s.equals(this.owner.minusSign) || s.length() != 1) {
-							final Long n4 = new Long(s);
+							Long.parseLong(s);
 						}
 					} else if (this.owner.numberType == 3) {
 						if (!s.equals(this.owner.minusSign) && !s.equals(".")) {
-							final Double n5 = new Double(s);
+							Double.parseDouble(s);
 						}
-						int int1;
-						if ((int1 = s.indexOf(46)) != -1) {
-							n2 = 1;
+						int pointIndex;
+						if ((pointIndex = s.indexOf('.')) != -1) {
+							pointCount = 1;
 							// Digits after '.' may not exceed decimalPlaces: with 1 place, "12.3"
 							// plus "4" gives 2 and is rejected.
-							if ((n = length - int1 - 1) > this.owner.decimalPlaces) {
+							if ((fractionDigits = length - pointIndex - 1) > this.owner.decimalPlaces) {
 								this.owner.lastText = this.owner.getCommittedText();
 								return;
 							}
@@ -273,11 +273,11 @@ public final class NumericField extends JTextField {
 					if (!this.owner.negativeAllowed) {
 						return;
 					}
-					n3 = 1;
+					minusCount = 1;
 				}
 				// Integer digits = length minus '.', fraction digits and minus sign: "-123.4"
 				// gives 6-1-1-1 = 3.
-				if (this.owner.maxIntDigits < length - n2 - n - n3) {
+				if (this.owner.maxIntDigits < length - pointCount - fractionDigits - minusCount) {
 					return;
 				}
 			}

@@ -93,7 +93,7 @@ public final class PatternTable extends HierarchicalTable {
 	}
 	
 	public final void loadPattern() {
-		pattern = ((DevicesPanel)DevicesPanel.getInstance()).getDeviceList();
+		pattern = ((DevicesPanel)DevicesPanel.getInstance()).readPatterns();
 	}
 	
 	public final boolean isModified() {

@@ -1490,26 +1490,26 @@ public abstract class ProcessChart extends Chart implements Printable {
 					// missing model throws and is logged, leaving earlier points of this sample
 					// added.
 					typed.modelProcessValue = (DefaultChartModel)typed.getModel( s.getBaseName() + "."
-							+ s.getSampleCount() + "." + 0 );
+							+ s.getAddress() + "." + 0 );
 					final ChartPoint pt = new ChartPoint( time, s.getDevice().getProcessValue().doubleValue() );
 					typed.modelProcessValue.addPoint( pt, true );
 
 					typed.modelControlC = (DefaultChartModel)typed.getModel( s.getBaseName() + "."
-							+ s.getSampleCount() + "." + DataLogger.CHANNEL_4 );
+							+ s.getAddress() + "." + DataLogger.CHANNEL_4 );
 					final ChartPoint pt2 = new ChartPoint( time, s.getDevice().getRawInputScaled().doubleValue() );
 					typed.modelControlC.addPoint( pt2, true );
 
-					typed.modelSetPoint = (DefaultChartModel)typed.getModel( s.getBaseName() + "." + s.getSampleCount()
+					typed.modelSetPoint = (DefaultChartModel)typed.getModel( s.getBaseName() + "." + s.getAddress()
 							+ "." + DataLogger.CHANNEL_1 );
 					final ChartPoint pt3 = new ChartPoint( time, s.getDevice().getSetValue().doubleValue() );
 					typed.modelSetPoint.addPoint( pt3, true );
 
 					typed.modelRsSetPoint = (DefaultChartModel)typed.getModel( s.getBaseName() + "."
-							+ s.getSampleCount() + "." + DataLogger.CHANNEL_2 );
+							+ s.getAddress() + "." + DataLogger.CHANNEL_2 );
 					final ChartPoint pt4 = new ChartPoint( time, s.getDevice().getActiveSetpoint() );
 					typed.modelRsSetPoint.addPoint( pt4, true );
 
-					typed.modelControlH = (DefaultChartModel)typed.getModel( s.getBaseName() + "." + s.getSampleCount()
+					typed.modelControlH = (DefaultChartModel)typed.getModel( s.getBaseName() + "." + s.getAddress()
 							+ "." + DataLogger.CHANNEL_3 );
 					final ChartPoint pt5 = new ChartPoint( time, s.getDevice().getOtherSetpoint() );
 					typed.modelControlH.addPoint( pt5, true );

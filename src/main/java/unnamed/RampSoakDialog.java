@@ -54,7 +54,7 @@ public class RampSoakDialog extends JDialog {
 
 	private PropertyChangeListener valueListener = new PropertyChangeListener() {
 		public final void propertyChange(PropertyChangeEvent event) {
-			DataLogger device = ((DevicesPanel) DevicesPanel.getInstance()).getDeviceSettings();
+			DataLogger device = ((DevicesPanel) DevicesPanel.getInstance()).getSelectedLogger();
 			if (device != null) {
 				// The update is posted to the event thread because property events may arrive from
 				// another thread. Events are dropped while there are no device settings.
@@ -152,7 +152,7 @@ public class RampSoakDialog extends JDialog {
 		this.patternComboBox = new ValueChangeComboBox();
 		this.patternComboBox.addActionListener(new ActionListener() {
 			public final void actionPerformed(ActionEvent event) {
-				((DevicesPanel) DevicesPanel.getInstance()).setDeviceCount(patternComboBox.getSelectedIndex());
+				((DevicesPanel) DevicesPanel.getInstance()).setActivePattern(patternComboBox.getSelectedIndex());
 			}
 		});
 		this.patternComboBox.setModel(new DefaultComboBoxModel(new String[] { "Pattern 0",
@@ -205,7 +205,7 @@ public class RampSoakDialog extends JDialog {
 						.addComponent(this.remainingTimeField, GroupLayout.PREFERRED_SIZE,
 								GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						.addComponent(soakLabel))
-						.addPreferredGap(ComponentPlacement.RELATED).addComponent(scrollPane, -2, 331, -2)
+						.addPreferredGap(ComponentPlacement.RELATED).addComponent(scrollPane, GroupLayout.PREFERRED_SIZE, 331, GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(ComponentPlacement.UNRELATED)
 						.addComponent(configPanel, GroupLayout.PREFERRED_SIZE, 59, Short.MAX_VALUE).addGap(7)
 						.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE).addComponent(this.okButton)
@@ -215,7 +215,7 @@ public class RampSoakDialog extends JDialog {
 		readButton = new JButton("Read from Solo");
 		readButton.addActionListener(new ActionListener() {
 			public final void actionPerformed(ActionEvent event) {
-				PatternData patterns = ((DevicesPanel) DevicesPanel.getInstance()).getDeviceList();
+				PatternData patterns = ((DevicesPanel) DevicesPanel.getInstance()).readPatterns();
 				patternTable.setPattern(patterns);
 			}
 		});
@@ -228,7 +228,7 @@ public class RampSoakDialog extends JDialog {
 					TableCellEditor editor = patternTable.getCellEditor();
 					editor.stopCellEditing();
 				}
-				((DevicesPanel) DevicesPanel.getInstance()).clearDevices();
+				((DevicesPanel) DevicesPanel.getInstance()).writePatterns();
 
 				patternTable.commit();
 			}
@@ -419,7 +419,7 @@ public class RampSoakDialog extends JDialog {
 		GroupLayout groupLayout2 = new GroupLayout(configPanel);
 		groupLayout2.setHorizontalGroup(groupLayout2.createParallelGroup(Alignment.LEADING).addGroup(Alignment.TRAILING,
 				groupLayout2.createSequentialGroup().addContainerGap(41, Short.MAX_VALUE).addComponent(this.readButton)
-						.addPreferredGap(ComponentPlacement.RELATED).addComponent(this.writeButton, -2, 105, -2)
+						.addPreferredGap(ComponentPlacement.RELATED).addComponent(this.writeButton, GroupLayout.PREFERRED_SIZE, 105, GroupLayout.PREFERRED_SIZE)
 						.addGap(18).addComponent(openButton, GroupLayout.PREFERRED_SIZE, 105,
 								GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(ComponentPlacement.RELATED)
@@ -430,12 +430,12 @@ public class RampSoakDialog extends JDialog {
 						.createSequentialGroup()
 						.addGroup(groupLayout2.createParallelGroup(Alignment.BASELINE).addComponent(this.readButton)
 								.addComponent(this.writeButton).addComponent(openButton).addComponent(writeFileButton))
-								.addContainerGap(-1, 32767)));
+								.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 		configPanel.setLayout(groupLayout2);
 		this.contentPanel.setLayout(groupLayout);
 
 		// The initial selection comes from the device's current start pattern.
-		this.patternComboBox.setSelectedIndex(((DevicesPanel) DevicesPanel.getInstance()).getDeviceCount());
+		this.patternComboBox.setSelectedIndex(((DevicesPanel) DevicesPanel.getInstance()).getActivePattern());
 	}
 
 	/**

@@ -16,33 +16,23 @@ final class ResetActionListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
-		final int showConfirmDialog;
-		final int choice;
-		// 0 is OK_OPTION; Cancel or closing the dialog does nothing.
-		if ((choice = (showConfirmDialog = JOptionPane.showConfirmDialog(
+		// Cancel or closing the dialog does nothing.
+		if (JOptionPane.showConfirmDialog(
 				FrameUtils.getMainFrame(),
 				"All parameters (including Modbus Address) will be set to default values. Proceed?",
-				"Warning", JOptionPane.OK_CANCEL_OPTION))) == 0) {
+				"Warning", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 			// The device is reset before disconnecting, while the link is still open.
 			owner.controller.getDevice().initRegisters();
 			owner.disconnect();
 
 			// Queued so the notice appears after this action has finished.
 			EventQueue.invokeLater(new Runnable() {
-				private ResetActionListener listener;
-				{
-					listener = ResetActionListener.this;
-				}
 				@Override
 				public final void run() {
 					try {
-						final ControllerPanel panel;
-
-						// Message type 1 is INFORMATION_MESSAGE.
-						JOptionPane.showMessageDialog(panel = listener.owner, "The device has been reset. Power cycle the device and reconnect.", "Info", 
-								1);
+						JOptionPane.showMessageDialog(owner, "The device has been reset. Power cycle the device and reconnect.", "Info", 
+								JOptionPane.INFORMATION_MESSAGE);
 					} catch (final Exception ex) {
-						final Exception ex2 = ex;
 						ex.printStackTrace();
 					}
 				}

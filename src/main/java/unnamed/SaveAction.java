@@ -49,7 +49,7 @@ public final class SaveAction extends BaseAction {
             @Override
             public final void run() {
                 DevicesPanel dp = (DevicesPanel) DevicesPanel.getInstance();
-                ControllerPanel controlPane = dp.getDeviceInfo();
+                ControllerPanel controlPane = dp.getSelectedPanel();
                 controlPane.saveConfig();
             }
         }).start();

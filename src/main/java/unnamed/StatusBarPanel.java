@@ -148,7 +148,7 @@ public final class StatusBarPanel extends StatusBar
      */
     private void refreshStatus() {
     	if (device != null && device.isRunning()) {
-            if(device.isHeatingMode()) {
+            if(device.isEvent1On()) {
         		this.event1Item.setText("");
         		((JLabel)this.event1Item.getComponent()).setIcon(new ImageIcon(ResourceLoader.loadImage("apps/images/event1.png")));
             } else {
@@ -157,9 +157,9 @@ public final class StatusBarPanel extends StatusBar
                 this.event1Item.setForeground(Color.BLACK);
             }
             // EVENT 2 is visible only for compound devices.
-            if(device.isCompoundDevice()) {
+            if(device.hasEvent2()) {
     			this.event2Item.setVisible(true);
-            	if(device.isCoolingMode()) {
+            	if(device.isEvent2On()) {
         			this.event2Item.setText("");
             		((JLabel)this.event2Item.getComponent()).setIcon(new ImageIcon(ResourceLoader.loadImage("apps/images/event2.png")));
                 } else {
@@ -173,7 +173,7 @@ public final class StatusBarPanel extends StatusBar
         		((JLabel)this.event2Item.getComponent()).setIcon(null);
                 this.event2Item.setForeground(Color.BLACK);
             }
-            if(device.isDeviceReady()) {
+            if(device.isOut1On()) {
         		this.out1Item.setText("");
         		((JLabel)this.out1Item.getComponent()).setIcon(new ImageIcon(ResourceLoader.loadImage("apps/images/out1.png")));
             } else {
@@ -181,7 +181,7 @@ public final class StatusBarPanel extends StatusBar
         		((JLabel)this.out1Item.getComponent()).setIcon(null);
                 this.out1Item.setForeground(Color.BLACK);
             }
-            if(device.isDeviceBusy()) {
+            if(device.isOut2On()) {
         		this.out2Item.setText("");
         		((JLabel)this.out2Item.getComponent()).setIcon(new ImageIcon(ResourceLoader.loadImage("apps/images/out2.png")));
             } else {
@@ -192,13 +192,13 @@ public final class StatusBarPanel extends StatusBar
             
             // Autotune turns dark green while the output is on and black otherwise. Its text never
             // changes.
-            if (device.isOutputOn()) {
+            if (device.isAutoTuneOn()) {
             	this.autotuneItem.setForeground(Color.GREEN.darker());
             } else {
                 this.autotuneItem.setForeground(Color.BLACK);
             }
             
-            if(device.isAlarmActive()) {
+            if(device.isAlarm1On()) {
            		this.alarm1Item.setText("");
         		((JLabel)this.alarm1Item.getComponent()).setIcon(new ImageIcon(ResourceLoader.loadImage("apps/images/alarm1.png")));
             } else {
@@ -207,11 +207,11 @@ public final class StatusBarPanel extends StatusBar
                 this.alarm1Item.setForeground(Color.BLACK);
             }
 
-            // ALARM 2 is visible only while connected, and ALARM 3 only for simulated devices.
-            if(device.isConnected()) {
+            // ALARM 2 and ALARM 3 are visible only for multi-register devices.
+            if(device.hasAlarm2()) {
            		if(!alarm2Item.isVisible())
             		this.alarm2Item.setVisible(true);
-           		if(device.isLocked()) {
+           		if(device.isAlarm2On()) {
                		this.alarm2Item.setText("");
             		((JLabel)this.alarm2Item.getComponent()).setIcon(new ImageIcon(ResourceLoader.loadImage("apps/images/alarm2.png")));
                } else {
@@ -226,10 +226,10 @@ public final class StatusBarPanel extends StatusBar
                 this.alarm2Item.setForeground(Color.BLACK);
             }
 
-            if(device.isSimulated()) {
+            if(device.hasAlarm3()) {
            		if(!alarm3Item.isVisible())
            			this.alarm3Item.setVisible(true);
-           		if(device.isStandby()) {
+           		if(device.isAlarm3On()) {
                		this.alarm3Item.setText("");
             		((JLabel)this.alarm3Item.getComponent()).setIcon(new ImageIcon(ResourceLoader.loadImage("apps/images/alarm3.png")));
                 } else {
@@ -244,7 +244,7 @@ public final class StatusBarPanel extends StatusBar
                 this.alarm3Item.setForeground(Color.BLACK);
             }
 
-    		this.firmwareItem.setText("Firmware: "+device.getDeviceName());
+    		this.firmwareItem.setText("Firmware: "+device.getFirmware());
     	} else {
             this.autotuneItem.setForeground(Color.BLACK);
 

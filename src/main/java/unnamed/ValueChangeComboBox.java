@@ -64,10 +64,7 @@ public final class ValueChangeComboBox
         } else if (!"".equals(lastValue)) {
 
             // Empty text, or the same value again, puts the last value back as the selection.
-            final Object tempLastValue = lastValue;
-
-            lastValue = tempLastValue;
-            setSelectedItem(tempLastValue);
+            setSelectedItem(lastValue);
         }
     }
 

@@ -69,7 +69,7 @@ public final class WindowCloseHandler extends WindowAdapter {
 			tcaFrame.getLayoutPersistence().saveLayoutDataAs("adcsolo");
 		}
 		frame.dispose();
-		((DevicesPanel)DevicesPanel.getInstance()).reloadSettings();
+		((DevicesPanel)DevicesPanel.getInstance()).saveSettingsAndClose();
 	}
 	
 	public static void addFrame(JFrame frame) {

@@ -57,7 +57,7 @@ class ProgramTest {
 	}
 
 	private ControllerPanel panel() throws Exception {
-		return Ui.edt(() -> devices().getDeviceInfo());
+		return Ui.edt(() -> devices().getSelectedPanel());
 	}
 
 	private NumericField field(String name) throws Exception {
@@ -258,7 +258,7 @@ class ProgramTest {
 		java.util.concurrent.CountDownLatch selected = new java.util.concurrent.CountDownLatch(1);
 		java.beans.PropertyChangeListener afterPoll = e -> javax.swing.SwingUtilities.invokeLater(() -> {
 			if (selected.getCount() > 0) {
-				Ui.find(devices().getDeviceInfo(), ValueChangeComboBox.class, f -> name.equals(f.getName()))
+				Ui.find(devices().getSelectedPanel(), ValueChangeComboBox.class, f -> name.equals(f.getName()))
 						.setSelectedItem(item);
 				selected.countDown();
 			}

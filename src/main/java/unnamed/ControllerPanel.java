@@ -1039,7 +1039,7 @@ public class ControllerPanel extends BaseGraphPanel
 	}
 
 	/**
-	 * Ignored without a controller or a connection; otherwise both the mode and the "p22_value"
+	 * Ignored without a controller or a connection; otherwise both the active pattern and the "p22_value"
 	 * parameter are set to the same pattern.
 	 */
 	protected final void setActivePattern(final int pattern) {
@@ -1049,7 +1049,7 @@ public class ControllerPanel extends BaseGraphPanel
 		if(!connected) {
 			return;
 		}
-		controller.setMode(pattern);
+		controller.setActivePattern(pattern);
 		controller.setValue("p22_value", Integer.valueOf(pattern));
 	}
 
@@ -2492,8 +2492,7 @@ public class ControllerPanel extends BaseGraphPanel
 		// Each button sets one chart colour plus a matching swatch background and text colour.
 		// setPointColorButton sets the set point, rampSetPointColorButton the RS set point, processValueColorButton the
 		// process value, heatOutputColorButton control value H and coolOutputColorButton control value C.
-		// The chart holds them as channels 1, 4, 0, 2 and 3, which its setters name set point, control C,
-		// process, RS set point and control H.
+		// The chart holds them as channels 1, 4, 0, 2 and 3.
 		if (event.getSource() == panel.setPointColorButton) {
 			JColorChooser chooser = new JColorChooser(panel.setPointSwatch.getBackground());
 			Color color = JColorChooser.showDialog(chooser, "Choose Color", panel.setPointSwatch.getBackground());
@@ -2507,7 +2506,7 @@ public class ControllerPanel extends BaseGraphPanel
 			JColorChooser chooser = new JColorChooser(panel.rampSetPointSwatch.getBackground());
 			Color color = JColorChooser.showDialog(chooser, "Choose Color", panel.rampSetPointSwatch.getBackground());
 			if (color != null) {
-				panel.chart.setControlCColor(color);
+				panel.chart.setRsSetPointColor(color);
 				panel.rampSetPointSwatch.setBackground(color);
 				panel.rampSetPointField.setForeground(color);
 			}
@@ -2524,7 +2523,7 @@ public class ControllerPanel extends BaseGraphPanel
 			Color color = JColorChooser.showDialog(chooser, "Choose Color",
 					panel.controlValueHeatSwatch.getBackground());
 			if (color != null) {
-				panel.chart.setRsSetPointColor(color);
+				panel.chart.setControlHColor(color);
 				panel.controlValueHeatSwatch.setBackground(color);
 				panel.heatOutputField.setForeground(color);
 			}
@@ -2532,7 +2531,7 @@ public class ControllerPanel extends BaseGraphPanel
 			JColorChooser chooser = new JColorChooser(panel.coolOutputSwatch.getBackground());
 			Color color = JColorChooser.showDialog(chooser, "Choose Color", panel.coolOutputSwatch.getBackground());
 			if (color != null) {
-				panel.chart.setControlHColor(color);
+				panel.chart.setControlCColor(color);
 				panel.coolOutputSwatch.setBackground(color);
 				panel.coolOutputField.setForeground(color);
 			}

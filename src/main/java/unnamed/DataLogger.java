@@ -385,12 +385,12 @@ public abstract class DataLogger implements Serializable
    }      
    
    /**
-    * Passes the given mode to the device.
-    * @param aMode The mode to set.
+    * Passes the given ramp/soak start pattern to the device.
+    * @param aPattern The pattern to start from.
     */
-   public final void setMode(int aMode)
+   public final void setActivePattern(int aPattern)
    {
-      device.setActivePage(aMode);
+      device.setActivePage(aPattern);
    }
    
    /**

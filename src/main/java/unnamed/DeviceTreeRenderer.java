@@ -32,7 +32,7 @@ public final class DeviceTreeRenderer extends DefaultTreeCellRenderer {
         // DefaultTreeCellRenderer returns itself, so the cast holds. Because one renderer draws
         // every row, the leaf icon and foreground set here persist into the next row unless set
         // again.
-        DeviceTreeRenderer rnd = (DeviceTreeRenderer) super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
+        DeviceTreeRenderer renderer = (DeviceTreeRenderer) super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 
         if (leaf) {
             DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
@@ -56,87 +56,87 @@ public final class DeviceTreeRenderer extends DefaultTreeCellRenderer {
 
                 // An existing swatch is recoloured in place, and otherwise a new swatch is
                 // installed. A leaf name matching no series keeps the previous row's icon.
-                if (rnd.getLeafIcon() instanceof ColorSwatchIcon) {
+                if (renderer.getLeafIcon() instanceof ColorSwatchIcon) {
                     if (value.toString().equals(ProcessChart.SERIES_PV)) {
-                    	((ColorSwatchIcon) rnd.getLeafIcon()).setColor(colors.getSeriesColor(device.getChannelName(DataLogger.CHANNEL_1)));
+                    	((ColorSwatchIcon) renderer.getLeafIcon()).setColor(colors.getSeriesColor(device.getChannelName(DataLogger.CHANNEL_1)));
                     } else if (value.toString().equals(ProcessChart.SERIES_SP)) {
-                		((ColorSwatchIcon) rnd.getLeafIcon()).setColor(colors.getSeriesColor(device.getChannelName(0)));
+                		((ColorSwatchIcon) renderer.getLeafIcon()).setColor(colors.getSeriesColor(device.getChannelName(0)));
                 	} else if (value.toString().equals(ProcessChart.SERIES_RS_SP)) {
-                    	((ColorSwatchIcon) rnd.getLeafIcon()).setColor(colors.getSeriesColor(device.getChannelName(DataLogger.CHANNEL_4)));
+                    	((ColorSwatchIcon) renderer.getLeafIcon()).setColor(colors.getSeriesColor(device.getChannelName(DataLogger.CHANNEL_4)));
                 	} else if (value.toString().equals(ProcessChart.SERIES_CVH)) {
-                		((ColorSwatchIcon) rnd.getLeafIcon()).setColor(colors.getSeriesColor(device.getChannelName(DataLogger.CHANNEL_2)));
+                		((ColorSwatchIcon) renderer.getLeafIcon()).setColor(colors.getSeriesColor(device.getChannelName(DataLogger.CHANNEL_2)));
                 	} else if (value.toString().equals(ProcessChart.SERIES_CVC)) {
-                		((ColorSwatchIcon) rnd.getLeafIcon()).setColor(colors.getSeriesColor(device.getChannelName(DataLogger.CHANNEL_3)));
+                		((ColorSwatchIcon) renderer.getLeafIcon()).setColor(colors.getSeriesColor(device.getChannelName(DataLogger.CHANNEL_3)));
                 	}
                 } else if (value.toString().equals(ProcessChart.SERIES_PV))
-                    rnd.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(device.getChannelName(DataLogger.CHANNEL_1))));
+                    renderer.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(device.getChannelName(DataLogger.CHANNEL_1))));
                 else if (value.toString().equals(ProcessChart.SERIES_SP))
-                    rnd.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(device.getChannelName(0))));
+                    renderer.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(device.getChannelName(0))));
                 else if (value.toString().equals(ProcessChart.SERIES_RS_SP))
-                	rnd.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(device.getChannelName(DataLogger.CHANNEL_4))));
+                	renderer.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(device.getChannelName(DataLogger.CHANNEL_4))));
                 else if (value.toString().equals(ProcessChart.SERIES_CVH))
-                    rnd.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(device.getChannelName(DataLogger.CHANNEL_2))));
+                    renderer.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(device.getChannelName(DataLogger.CHANNEL_2))));
                 else if (value.toString().equals(ProcessChart.SERIES_CVC))
-                    rnd.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(device.getChannelName(DataLogger.CHANNEL_3))));
+                    renderer.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(device.getChannelName(DataLogger.CHANNEL_3))));
             } else {
 				// Any owner that is not a DataLogger must be a String, or this cast throws.
 				// Colours are then keyed "<key>.<channel>"; for example, key "run1" gives "run1.0"
 				// for the setpoint.
 				nodeKey = (String)nodeObject;
 
-                if (rnd.getLeafIcon() instanceof ColorSwatchIcon) {
+                if (renderer.getLeafIcon() instanceof ColorSwatchIcon) {
                     if (value.toString().equals(ProcessChart.SERIES_PV))
-                    	((ColorSwatchIcon) rnd.getLeafIcon()).setColor(colors.getSeriesColor(nodeKey + "." + DataLogger.CHANNEL_1));
+                    	((ColorSwatchIcon) renderer.getLeafIcon()).setColor(colors.getSeriesColor(nodeKey + "." + DataLogger.CHANNEL_1));
                     else if (value.toString().equals(ProcessChart.SERIES_SP))
-                    	((ColorSwatchIcon) rnd.getLeafIcon()).setColor(colors.getSeriesColor(nodeKey + ".0"));
+                    	((ColorSwatchIcon) renderer.getLeafIcon()).setColor(colors.getSeriesColor(nodeKey + ".0"));
                     else if (value.toString().equals(ProcessChart.SERIES_RS_SP)) {
                     	// The remote setpoint is grey when the key has no extra series, unless
                     	// this renderer is TYPE_DEVICE.
                     	if (!colors.hasExtra(nodeKey) && kind != TYPE_DEVICE)
-                    		((ColorSwatchIcon) rnd.getLeafIcon()).setColor(Color.GRAY);
+                    		((ColorSwatchIcon) renderer.getLeafIcon()).setColor(Color.GRAY);
                     	else
-                    		((ColorSwatchIcon) rnd.getLeafIcon()).setColor(colors.getSeriesColor(nodeKey + "." + DataLogger.CHANNEL_4));
+                    		((ColorSwatchIcon) renderer.getLeafIcon()).setColor(colors.getSeriesColor(nodeKey + "." + DataLogger.CHANNEL_4));
                     } else if (value.toString().equals(ProcessChart.SERIES_CVH))
-                    	((ColorSwatchIcon) rnd.getLeafIcon()).setColor(colors.getSeriesColor(nodeKey + "." + DataLogger.CHANNEL_2));
+                    	((ColorSwatchIcon) renderer.getLeafIcon()).setColor(colors.getSeriesColor(nodeKey + "." + DataLogger.CHANNEL_2));
                     else if (value.toString().equals(ProcessChart.SERIES_CVC))
-                    	((ColorSwatchIcon) rnd.getLeafIcon()).setColor(colors.getSeriesColor(nodeKey + "." + DataLogger.CHANNEL_3));
+                    	((ColorSwatchIcon) renderer.getLeafIcon()).setColor(colors.getSeriesColor(nodeKey + "." + DataLogger.CHANNEL_3));
                 } else if (value.toString().equals(ProcessChart.SERIES_PV))
-                    rnd.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(nodeKey + "." + DataLogger.CHANNEL_1)));
+                    renderer.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(nodeKey + "." + DataLogger.CHANNEL_1)));
                 else if (value.toString().equals(ProcessChart.SERIES_SP))
-                    rnd.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(nodeKey + ".0")));
+                    renderer.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(nodeKey + ".0")));
                 else if (value.toString().equals(ProcessChart.SERIES_RS_SP)) {
                 	if (!colors.hasExtra(nodeKey) && kind != TYPE_DEVICE)
-                		rnd.setLeafIcon(new ColorSwatchIcon(Color.GRAY));
+                		renderer.setLeafIcon(new ColorSwatchIcon(Color.GRAY));
                 	else
-                		rnd.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(nodeKey + "." + DataLogger.CHANNEL_4)));
+                		renderer.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(nodeKey + "." + DataLogger.CHANNEL_4)));
                 } else if (value.toString().equals(ProcessChart.SERIES_CVH))
-                    rnd.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(nodeKey + "." + DataLogger.CHANNEL_2)));
+                    renderer.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(nodeKey + "." + DataLogger.CHANNEL_2)));
                 else if (value.toString().equals(ProcessChart.SERIES_CVC))
-                    rnd.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(nodeKey + "." + DataLogger.CHANNEL_3)));
+                    renderer.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(nodeKey + "." + DataLogger.CHANNEL_3)));
         	}
 
             // For kind 0 a remote setpoint leaf without an extra series gets grey text. Every
             // other leaf gets black text explicitly, since the shared renderer would otherwise
             // keep the previous row's colour.
             if (kind == 0 && value.toString().equals(ProcessChart.SERIES_RS_SP) && !colors.hasExtra(nodeKey)) {
-            	rnd.setLeafIcon(new ColorSwatchIcon(Color.GRAY));
-            	rnd.setForeground(Color.GRAY);
+            	renderer.setLeafIcon(new ColorSwatchIcon(Color.GRAY));
+            	renderer.setForeground(Color.GRAY);
             } else {
             	if (nodeKey != null)
-            		rnd.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(nodeKey + "." + DataLogger.CHANNEL_4)));
-            	rnd.setForeground(Color.BLACK);
+            		renderer.setLeafIcon(new ColorSwatchIcon(colors.getSeriesColor(nodeKey + "." + DataLogger.CHANNEL_4)));
+            	renderer.setForeground(Color.BLACK);
             }
 		}
 
         // Folder icons are loaded again on every call and chosen by kind only.
         if (kind == 0) {
-        	rnd.setClosedIcon(new ImageIcon(ResourceLoader.loadImage("apps/images/text.png")));
-            rnd.setOpenIcon(new ImageIcon(ResourceLoader.loadImage("apps/images/text.png")));
+        	renderer.setClosedIcon(new ImageIcon(ResourceLoader.loadImage("apps/images/text.png")));
+            renderer.setOpenIcon(new ImageIcon(ResourceLoader.loadImage("apps/images/text.png")));
         } else {
-        	rnd.setClosedIcon(new ImageIcon(ResourceLoader.loadImage("apps/images/device.png")));
-            rnd.setOpenIcon(new ImageIcon(ResourceLoader.loadImage("apps/images/device.png")));
+        	renderer.setClosedIcon(new ImageIcon(ResourceLoader.loadImage("apps/images/device.png")));
+            renderer.setOpenIcon(new ImageIcon(ResourceLoader.loadImage("apps/images/device.png")));
         }
 
-        return rnd;
+        return renderer;
     }
 }

@@ -53,8 +53,8 @@ public class GraphFactory {
         return graph;
     }
 
-    public static DataLogger createTextGraph(String strDate) {
-    	NamedLogger namedLogger = new NamedLogger(strDate, new DeviceController());
+    public static DataLogger createTextGraph(String logName) {
+    	NamedLogger namedLogger = new NamedLogger(logName, new DeviceController());
         return namedLogger;
     }
     
@@ -77,11 +77,11 @@ public class GraphFactory {
      * @return the text string if found, or null
      */
     public static String findText(String textIdentifier, String defaultText) {
-        String strRes = ResourceLoader.getText(textIdentifier, defaultText);
+        String text = ResourceLoader.getText(textIdentifier, defaultText);
         // The "UI Text Not Found" result is treated the same as a missing entry.
-        if (strRes == null || strRes.compareTo("UI Text Not Found") == 0) {
+        if (text == null || text.compareTo("UI Text Not Found") == 0) {
         	return null;
         }
-    	return strRes;
+    	return text;
     }
 }

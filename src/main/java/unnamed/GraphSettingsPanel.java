@@ -39,7 +39,7 @@ import javax.swing.tree.TreeSelectionModel;
  * tree decides which chart series are visible.
  */
 public final class GraphSettingsPanel extends BaseGraphPanel {
-	private DeviceMonitor eventDispatcher = null;
+	private DeviceMonitor deviceMonitor = null;
 	private static Color BACKGROUND_COLOR = new Color(220,220,220);
 	/**
 	 * Devices whose nodes are expanded, kept so updateDeviceTree can expand them again after a
@@ -87,9 +87,9 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 			final DefaultMutableTreeNode root = (DefaultMutableTreeNode)treeModel.getRoot();
 			for( int i = 0; i < root.getChildCount(); i++ ){
 				final DefaultMutableTreeNode child = (DefaultMutableTreeNode)root.getChildAt(i);
-				final DataLogger updateDevice = (DataLogger)child.getUserObject();
+				final DataLogger updatedDevice = (DataLogger)child.getUserObject();
 
-				SwingUtilities.invokeLater(new DeviceUpdateTask(updateDevice));
+				SwingUtilities.invokeLater(new DeviceUpdateTask(updatedDevice));
 			}
 		}
 	};
@@ -105,9 +105,9 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 		panel.setBackground(BACKGROUND_COLOR);
 		panel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Trend", TitledBorder.LEADING, TitledBorder.TOP, null, Color.BLUE));
 
-		final JPanel panel_1 = new JPanel();
-		panel_1.setBackground(BACKGROUND_COLOR);
-		panel_1.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Devices", TitledBorder.LEADING, TitledBorder.TOP, null, Color.BLUE));
+		final JPanel devicesPanel = new JPanel();
+		devicesPanel.setBackground(BACKGROUND_COLOR);
+		devicesPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Devices", TitledBorder.LEADING, TitledBorder.TOP, null, Color.BLUE));
 
 		final JPanel optionsPanel = new JPanel();
 		optionsPanel.setBackground(BACKGROUND_COLOR);
@@ -119,7 +119,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 						.addContainerGap()
 						.addGroup(groupLayout.createParallelGroup(Alignment.LEADING, false)
 								.addComponent(optionsPanel, GroupLayout.PREFERRED_SIZE, 254, GroupLayout.PREFERRED_SIZE)
-								.addComponent(panel_1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+								.addComponent(devicesPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(ComponentPlacement.RELATED)
 								.addComponent(panel, GroupLayout.DEFAULT_SIZE, 460, Short.MAX_VALUE)
 								.addGap(5))
@@ -135,7 +135,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 										.addGroup(groupLayout.createSequentialGroup()
 												.addComponent(optionsPanel, GroupLayout.PREFERRED_SIZE, 48, GroupLayout.PREFERRED_SIZE)
 												.addPreferredGap(ComponentPlacement.RELATED)
-												.addComponent(panel_1, GroupLayout.DEFAULT_SIZE, 134, Short.MAX_VALUE)
+												.addComponent(devicesPanel, GroupLayout.DEFAULT_SIZE, 134, Short.MAX_VALUE)
 												.addContainerGap()))
 				)
 				);
@@ -190,13 +190,13 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 		this.toolTipBox.setBounds(174, 18, 63, 23);
 		optionsPanel.add(this.toolTipBox);
 		final JScrollPane devicesScrollPane = new JScrollPane();
-		final GroupLayout gl_panel_1 = new GroupLayout(panel_1);
-		gl_panel_1.setHorizontalGroup(
-				gl_panel_1.createParallelGroup(Alignment.LEADING)
+		final GroupLayout devicesLayout = new GroupLayout(devicesPanel);
+		devicesLayout.setHorizontalGroup(
+				devicesLayout.createParallelGroup(Alignment.LEADING)
 				.addComponent(devicesScrollPane, Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 242, Short.MAX_VALUE)
 				);
-		gl_panel_1.setVerticalGroup(
-				gl_panel_1.createParallelGroup(Alignment.LEADING)
+		devicesLayout.setVerticalGroup(
+				devicesLayout.createParallelGroup(Alignment.LEADING)
 				.addComponent(devicesScrollPane, GroupLayout.DEFAULT_SIZE, 167, Short.MAX_VALUE)
 				);
 		this.deviceTree = new CheckBoxTree();
@@ -253,11 +253,11 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 					final DefaultTreeModel model = (DefaultTreeModel)tree.getModel();
 					final DefaultMutableTreeNode root = (DefaultMutableTreeNode)model.getRoot();
 
-					DataLogger thisDevice = null;
+					DataLogger clickedDevice = null;
 					for (int i = 0; i < root.getChildCount(); i++) {
-						final DefaultMutableTreeNode chi = (DefaultMutableTreeNode)root.getChildAt(i);
-						if (tree.getSelectionPath().getParentPath().getLastPathComponent() == chi) {
-							thisDevice = (DataLogger)chi.getUserObject();
+						final DefaultMutableTreeNode deviceNode = (DefaultMutableTreeNode)root.getChildAt(i);
+						if (tree.getSelectionPath().getParentPath().getLastPathComponent() == deviceNode) {
+							clickedDevice = (DataLogger)deviceNode.getUserObject();
 							break;
 						}
 					}
@@ -270,7 +270,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 								"Choose Color",
 								currentColor);
 						if( currentColor != null )
-							chart.setSeriesColor(DataLogger.CHANNEL_1,thisDevice.getChannelName(DataLogger.CHANNEL_1), currentColor);
+							chart.setSeriesColor(DataLogger.CHANNEL_1,clickedDevice.getChannelName(DataLogger.CHANNEL_1), currentColor);
 					} else if (ProcessChart.SERIES_NAME_0.equals(value)) {
 						JColorChooser chooser = new JColorChooser(chart.getProcessColor());
 						Color currentColor = chart.getProcessColor();
@@ -278,31 +278,31 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 								"Choose Color",
 								currentColor);
 						if( currentColor != null )
-							chart.setSeriesColor(0, thisDevice.getChannelName(0), currentColor);
+							chart.setSeriesColor(0, clickedDevice.getChannelName(0), currentColor);
 					} else if (ProcessChart.SERIES_NAME_4.equals(value)) {
-						JColorChooser chooser = new JColorChooser(chart.getControlCColor());
-						Color currentColor = chart.getControlCColor();
-						currentColor = JColorChooser.showDialog(chooser,
-								"Choose Color",
-								currentColor);
-						if( currentColor != null )
-							chart.setSeriesColor(DataLogger.CHANNEL_4, thisDevice.getChannelName(DataLogger.CHANNEL_4), currentColor);
-					} else if (ProcessChart.SERIES_NAME_2.equals(value)) {
 						JColorChooser chooser = new JColorChooser(chart.getRsSetPointColor());
 						Color currentColor = chart.getRsSetPointColor();
 						currentColor = JColorChooser.showDialog(chooser,
 								"Choose Color",
 								currentColor);
 						if( currentColor != null )
-							chart.setSeriesColor(DataLogger.CHANNEL_2, thisDevice.getChannelName(DataLogger.CHANNEL_2), currentColor);
-					} else if (ProcessChart.SERIES_NAME_3.equals(value)) {
+							chart.setSeriesColor(DataLogger.CHANNEL_4, clickedDevice.getChannelName(DataLogger.CHANNEL_4), currentColor);
+					} else if (ProcessChart.SERIES_NAME_2.equals(value)) {
 						JColorChooser chooser = new JColorChooser(chart.getControlHColor());
 						Color currentColor = chart.getControlHColor();
 						currentColor = JColorChooser.showDialog(chooser,
 								"Choose Color",
 								currentColor);
 						if( currentColor != null )
-							chart.setSeriesColor(DataLogger.CHANNEL_3, thisDevice.getChannelName(DataLogger.CHANNEL_3), currentColor);
+							chart.setSeriesColor(DataLogger.CHANNEL_2, clickedDevice.getChannelName(DataLogger.CHANNEL_2), currentColor);
+					} else if (ProcessChart.SERIES_NAME_3.equals(value)) {
+						JColorChooser chooser = new JColorChooser(chart.getControlCColor());
+						Color currentColor = chart.getControlCColor();
+						currentColor = JColorChooser.showDialog(chooser,
+								"Choose Color",
+								currentColor);
+						if( currentColor != null )
+							chart.setSeriesColor(DataLogger.CHANNEL_3, clickedDevice.getChannelName(DataLogger.CHANNEL_3), currentColor);
 					}
 				}
 			}
@@ -329,10 +329,9 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 					final DefaultTreeModel model = (DefaultTreeModel)deviceTree.getModel();
 					final DefaultMutableTreeNode root = (DefaultMutableTreeNode)model.getRoot();
 
-					final TreePath firstRootPath = selectionModel.getLeadSelectionPath();
+					final TreePath leadPath = selectionModel.getLeadSelectionPath();
 					// A lead path with no parent is the hidden root itself, meaning the whole tree
 					// is checked. In that case every device's series are shown.
-					final Object firstRootObj = firstRootPath.getParentPath() != null ? firstRootPath.getParentPath().getLastPathComponent() : null;
 					int[] rows;
 					// one counter walks the visible rows of devices and channels
 					int r = 0;
@@ -342,7 +341,7 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 					for( int i = 0, len = root.getChildCount(); i < len; i++ ){
 						final DefaultMutableTreeNode child = (DefaultMutableTreeNode)root.getChildAt(i);
 						final DataLogger device = (DataLogger)child.getUserObject();
-						if( firstRootPath.getParentPath() == null )
+						if( leadPath.getParentPath() == null )
 							chart.showSeries(device);
 						else{
 
@@ -409,24 +408,24 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 		this.deviceTree.setEditable(false);
 		this.deviceTree.setRootVisible(false);
 		this.deviceTree.setShowsRootHandles(true);
-		panel_1.setLayout(gl_panel_1);
+		devicesPanel.setLayout(devicesLayout);
 
 		this.chartScrollPane = new JideScrollPane();
 		this.chartScrollPane.setViewportView(this.chart);
 
-		final GroupLayout trendPnllayout = new GroupLayout(panel);
-		trendPnllayout.setHorizontalGroup(
-				trendPnllayout.createParallelGroup(Alignment.LEADING)
-				.addGroup(trendPnllayout.createSequentialGroup()
+		final GroupLayout trendLayout = new GroupLayout(panel);
+		trendLayout.setHorizontalGroup(
+				trendLayout.createParallelGroup(Alignment.LEADING)
+				.addGroup(trendLayout.createSequentialGroup()
 						.addComponent(this.chartScrollPane, GroupLayout.DEFAULT_SIZE, 438, Short.MAX_VALUE)
 						.addContainerGap())
 				);
-		trendPnllayout.setVerticalGroup(
-				trendPnllayout.createParallelGroup(Alignment.LEADING)
+		trendLayout.setVerticalGroup(
+				trendLayout.createParallelGroup(Alignment.LEADING)
 				.addComponent(this.chartScrollPane, GroupLayout.DEFAULT_SIZE, 264, Short.MAX_VALUE)
 
 				);
-		panel.setLayout(trendPnllayout);
+		panel.setLayout(trendLayout);
 
 
 
@@ -434,11 +433,11 @@ public final class GraphSettingsPanel extends BaseGraphPanel {
 		// fill the tree with the devices that exist now
 		updateDeviceTree();
 
-		this.eventDispatcher = DeviceMonitor.getInstance();
+		this.deviceMonitor = DeviceMonitor.getInstance();
 
 
 
-		this.eventDispatcher.addListener(
+		this.deviceMonitor.addListener(
 				"prop.value.updated",
 				this.propertyListener);
 

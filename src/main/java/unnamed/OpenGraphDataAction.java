@@ -33,13 +33,13 @@ public final class OpenGraphDataAction extends BaseAction{
 		chooser.setCurrentDirectory(selectedDir);
 
 
-		final FileNameExtensionFilter f = new FileNameExtensionFilter("Text File(s)", "txt");
-		final FileNameExtensionFilter f2 = new FileNameExtensionFilter("CSV File(s)", "csv");
+		final FileNameExtensionFilter txtFilter = new FileNameExtensionFilter("Text File(s)", "txt");
+		final FileNameExtensionFilter csvFilter = new FileNameExtensionFilter("CSV File(s)", "csv");
 
 		// CSV is the active filter when the dialog opens. Text files are offered as a second
 		// filter.
-		chooser.setFileFilter(f2);
-		chooser.addChoosableFileFilter(f);
+		chooser.setFileFilter(csvFilter);
+		chooser.addChoosableFileFilter(txtFilter);
 
 		final int result = chooser.showOpenDialog(FrameUtils.getMainFrame());
 		if( result == JFileChooser.APPROVE_OPTION ){

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.Book;
@@ -14,6 +15,7 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
@@ -32,8 +34,7 @@ public final class PrintAction extends BaseAction {
 		super("Print...",
 				new ImageIcon(ResourceLoader.loadImage("apps/images/common/printer.png")));
 		this.printFile = null;
-		// 128 is the Ctrl modifier mask, giving Ctrl+P.
-		this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_P, 128));
+		this.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.CTRL_DOWN_MASK));
 		DevicesPanel devsPnl;
 		devsPnl = (DevicesPanel)DevicesPanel.getInstance();
 		this.setEnabled(DeviceTabPane.isAnyConnected());
@@ -65,7 +66,7 @@ public final class PrintAction extends BaseAction {
 
 				PrinterJob job = PrinterJob.getPrinterJob();
 				Book book = new Book();
-				HashPrintRequestAttributeSet patSet = new HashPrintRequestAttributeSet();
+				HashPrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
 
 				// The book is set before the dialog; its page is appended only after the user
 				// accepts.
@@ -73,7 +74,7 @@ public final class PrintAction extends BaseAction {
 				if (job.printDialog()) {
 					try {
 						job.setJobName("Solo Configuration Graph");
-						PageFormat format = job.getPageFormat(patSet);
+						PageFormat format = job.getPageFormat(attributes);
 
 						book.append(new PrintableImage(printFile, target.getWidth()), format);
 

@@ -56,29 +56,29 @@ public final class PrintGraphAction extends BaseAction
 			// nothing is printed.
 			ChartUtils.writePngToFile(chart, imageFile);
 		}
-		catch (final FileNotFoundException fnfx)
+		catch (final FileNotFoundException ex)
 		{
-			fnfx.printStackTrace();
+			ex.printStackTrace();
 			return;
 		}
 
-		final PrinterJob pjob = PrinterJob.getPrinterJob();
+		final PrinterJob job = PrinterJob.getPrinterJob();
 		final Book book = new Book();
-		final HashPrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
+		final HashPrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
 
-		pjob.setPageable(book);
+		job.setPageable(book);
 
-		if (pjob.printDialog())
+		if (job.printDialog())
 		{
 			try
 			{
-				pjob.setJobName("Solo Configuration Graph");
+				job.setJobName("Solo Configuration Graph");
 
-				final PageFormat pf = pjob.getPageFormat(aset);
+				final PageFormat pf = job.getPageFormat(attributes);
 				// The single page is added only after the dialog is accepted.
 				book.append(new GraphPagePrinter(imageFile), pf);
 
-				pjob.print();
+				job.print();
 			}
 			catch (final Exception error)
 			{

@@ -93,9 +93,9 @@ public abstract class ProcessChart extends Chart implements Printable {
 	private Color		labelColor;
 	private Color		processColor;
 	private Color		setPointColor;
+	private Color		controlCColor;
 	private Color		controlHColor;
 	private Color		rsSetPointColor;
-	private Color		controlCColor;
 
 	private Stack		zoomStack;
 
@@ -127,8 +127,8 @@ public abstract class ProcessChart extends Chart implements Printable {
 	private Point2D						animTarget;
 	private Timer							animTimer;
 
-	private DefaultChartModel				modelProcessValue, modelControlC, modelSetPoint, modelRsSetPoint,
-			modelControlH;
+	private DefaultChartModel				modelProcessValue, modelRsSetPoint, modelSetPoint, modelControlH,
+			modelControlC;
 
 	// }}
 
@@ -140,7 +140,7 @@ public abstract class ProcessChart extends Chart implements Printable {
 		graphing = false;
 		// These null colors are placeholders; Settings, created below, overwrites them from
 		// preferences, so Settings must stay before initChart, which reads them.
-		panelBackground = gridColor = labelColor = processColor = setPointColor = controlHColor = rsSetPointColor = controlCColor = null;
+		panelBackground = gridColor = labelColor = processColor = setPointColor = controlCColor = controlHColor = rsSetPointColor = null;
 
 		offsetBooleans = showBooleansOnly = false;
 		enableAutoScale = true;
@@ -158,7 +158,7 @@ public abstract class ProcessChart extends Chart implements Printable {
 		hoverListener = null;
 		zoomStack = new Stack();
 
-		modelProcessValue = modelControlC = modelSetPoint = modelRsSetPoint = modelControlH = null;
+		modelProcessValue = modelRsSetPoint = modelSetPoint = modelControlH = modelControlC = null;
 
 		settings = new Settings();
 		panDirection = new DirectionFlag();
@@ -258,15 +258,15 @@ public abstract class ProcessChart extends Chart implements Printable {
 		return getStyle( getModel( 0 ) ).getLineColor();
 	}
 
-	public final Color getControlCColor() {
+	public final Color getRsSetPointColor() {
 		return getStyle( getModel( DataLogger.CHANNEL_4 ) ).getLineColor();
 	}
 
-	public final Color getRsSetPointColor() {
+	public final Color getControlHColor() {
 		return getStyle( getModel( DataLogger.CHANNEL_2 ) ).getLineColor();
 	}
 
-	public final Color getControlHColor() {
+	public final Color getControlCColor() {
 		return getStyle( getModel( DataLogger.CHANNEL_3 ) ).getLineColor();
 	}
 
@@ -295,17 +295,17 @@ public abstract class ProcessChart extends Chart implements Printable {
 			getStyle( model ).setPointColor( color );
 		} else if ( channel == DataLogger.CHANNEL_2 ) {
 			final ChartModel model = getModel( modelName );
-			rsSetPointColor = color;
+			controlHColor = color;
 			getStyle( model ).setLineColor( color );
 			getStyle( model ).setPointColor( color );
 		} else if ( channel == DataLogger.CHANNEL_3 ) {
 			final ChartModel model = getModel( modelName );
-			controlHColor = color;
+			controlCColor = color;
 			getStyle( model ).setLineColor( color );
 			getStyle( model ).setPointColor( color );
 		} else if ( channel == DataLogger.CHANNEL_4 ) {
 			final ChartModel model = getModel( modelName );
-			controlCColor = color;
+			rsSetPointColor = color;
 			getStyle( model ).setLineColor( color );
 			getStyle( model ).setPointColor( color );
 		}
@@ -327,9 +327,9 @@ public abstract class ProcessChart extends Chart implements Printable {
 		getStyle( model ).setPointColor( color );
 	}
 
-	public final void setControlCColor( final Color color ) {
+	public final void setRsSetPointColor( final Color color ) {
 		final ChartModel model = getModel( DataLogger.CHANNEL_4 );
-		controlCColor = color;
+		rsSetPointColor = color;
 		getStyle( model ).setLineColor( color );
 		getStyle( model ).setPointColor( color );
 	}
@@ -341,16 +341,16 @@ public abstract class ProcessChart extends Chart implements Printable {
 		getStyle( model ).setPointColor( color );
 	}
 
-	public final void setRsSetPointColor( final Color color ) {
+	public final void setControlHColor( final Color color ) {
 		final ChartModel model = getModel( DataLogger.CHANNEL_2 );
-		rsSetPointColor = color;
+		controlHColor = color;
 		getStyle( model ).setLineColor( color );
 		getStyle( model ).setPointColor( color );
 	}
 
-	public final void setControlHColor( final Color color ) {
+	public final void setControlCColor( final Color color ) {
 		final ChartModel model = getModel( DataLogger.CHANNEL_3 );
-		controlHColor = color;
+		controlCColor = color;
 		getStyle( model ).setLineColor( color );
 		getStyle( model ).setPointColor( color );
 	}
@@ -449,23 +449,23 @@ public abstract class ProcessChart extends Chart implements Printable {
 
 			return setPointColor;
 		} else if ( series.getValue() == DataLogger.CHANNEL_2 ) {
-			if ( rsSetPointColor == null ) {
-				return rsSetPointColor = new Color( 255, 200, 0 );
-			}
-
-			return rsSetPointColor;
-		} else if ( series.getValue() == DataLogger.CHANNEL_4 ) {
-			if ( controlCColor == null ) {
-				return controlCColor = new Color( 102, 145, 245 );
-			}
-
-			return controlCColor;
-		} else {
 			if ( controlHColor == null ) {
-				return controlHColor = new Color( 255, 255, 0 );
+				return controlHColor = new Color( 255, 200, 0 );
 			}
 
 			return controlHColor;
+		} else if ( series.getValue() == DataLogger.CHANNEL_4 ) {
+			if ( rsSetPointColor == null ) {
+				return rsSetPointColor = new Color( 102, 145, 245 );
+			}
+
+			return rsSetPointColor;
+		} else {
+			if ( controlCColor == null ) {
+				return controlCColor = new Color( 255, 255, 0 );
+			}
+
+			return controlCColor;
 		}
 	}
 
@@ -486,23 +486,23 @@ public abstract class ProcessChart extends Chart implements Printable {
 
 			return setPointColor;
 		} else if ( channel == DataLogger.CHANNEL_2 ) {
-			if ( rsSetPointColor == null ) {
-				return rsSetPointColor = new Color( 255, 200, 0 );
-			}
-
-			return rsSetPointColor;
-		} else if ( channel == DataLogger.CHANNEL_4 ) {
-			if ( controlCColor == null ) {
-				return controlCColor = new Color( 102, 145, 245 );
-			}
-
-			return controlCColor;
-		} else {
 			if ( controlHColor == null ) {
-				return controlHColor = new Color( 255, 255, 0 );
+				return controlHColor = new Color( 255, 200, 0 );
 			}
 
 			return controlHColor;
+		} else if ( channel == DataLogger.CHANNEL_4 ) {
+			if ( rsSetPointColor == null ) {
+				return rsSetPointColor = new Color( 102, 145, 245 );
+			}
+
+			return rsSetPointColor;
+		} else {
+			if ( controlCColor == null ) {
+				return controlCColor = new Color( 255, 255, 0 );
+			}
+
+			return controlCColor;
 		}
 	}
 
@@ -552,30 +552,30 @@ public abstract class ProcessChart extends Chart implements Printable {
 
 		// A view is appended for every channel on every call, even if already listed.
 		for ( LogChannel lc : (List<LogChannel>)channels ) {
-			final DataValueView dvv = new DataValueView( lc );
-			this.series.add( dvv );
+			final DataValueView view = new DataValueView( lc );
+			this.series.add( view );
 		}
 
 		// Create each series as a model, if they haven't already been
 		for ( int i = 0; i < this.series.size(); i++ ) {
-			DataValueView dvv;
+			DataValueView view;
 
 			// Models are only created for names without one, so repeated calls keep existing
 			// styles and points.
-			if ( getModel( ( dvv = (DataValueView)this.series.elementAt( i ) ).getName() ) == null ) {
-				final DefaultChartModel model = new DefaultChartModel( dvv.getName() );
-				final ChartStyle style = new ChartStyle( colorOf( dvv ), true, true );
+			if ( getModel( ( view = (DataValueView)this.series.elementAt( i ) ).getName() ) == null ) {
+				final DefaultChartModel model = new DefaultChartModel( view.getName() );
+				final ChartStyle style = new ChartStyle( colorOf( view ), true, true );
 
 				if ( lineFillEnabled ) {
-					style.setLineFill( new Color( colorOf( dvv ).getRed(), colorOf( dvv ).getGreen(),
-							colorOf( dvv ).getBlue(), 50 ) );
+					style.setLineFill( new Color( colorOf( view ).getRed(), colorOf( view ).getGreen(),
+							colorOf( view ).getBlue(), 50 ) );
 				}
 
 				style.setLineWidth( 1 );
-				style.setLineColor( colorOf( dvv ) );
+				style.setLineColor( colorOf( view ) );
 
 				style.setPointSize( 3 );
-				style.setPointColor( colorOf( dvv ) );
+				style.setPointColor( colorOf( view ) );
 
 				addModel( model, style );
 			}
@@ -681,8 +681,8 @@ public abstract class ProcessChart extends Chart implements Printable {
 
 		final RubberBandZoomer zoomer = new RubberBandZoomer( this );
 		zoomer.addZoomListener( new ZoomListener() {
-				public final void zoomChanged( final ChartSelectionEvent churl ) {
-					if ( churl instanceof RectangleSelectionEvent ) // zoom into the selected rectangle
+				public final void zoomChanged( final ChartSelectionEvent event ) {
+					if ( event instanceof RectangleSelectionEvent ) // zoom into the selected rectangle
 					{
 						Range rx = getXAxis().getOutputRange();
 						Range ry = getYAxis().getOutputRange();
@@ -691,7 +691,7 @@ public abstract class ProcessChart extends Chart implements Printable {
 						ZoomFrame zoom = new ZoomFrame( rx, ry );
 						zoomStack.push( zoom );
 
-						final Rectangle r = (Rectangle)churl.getLocation();
+						final Rectangle r = (Rectangle)event.getLocation();
 						final java.awt.Point p0 = r.getLocation();
 						// Example: a selection at (10, 20) sized 100 x 50 gives opposite corner
 						// (110, 70).
@@ -700,25 +700,25 @@ public abstract class ProcessChart extends Chart implements Printable {
 						assert p1.x >= p0.x;
 
 						// Pixel y grows downward, so the top-left corner maps to the smaller X but
-						// the larger Y; Y range runs from b to a.
-						Point2D a = calculateUserPoint( p0 );
-						Point2D b = calculateUserPoint( p1 );
+						// the larger Y; Y range runs from bottomRight to topLeft.
+						Point2D topLeft = calculateUserPoint( p0 );
+						Point2D bottomRight = calculateUserPoint( p1 );
 
-						if ( a != null && b != null ) {
-							assert b.getX() >= a.getX();
-							rx = new TimeRange( (long)a.getX(), (long)b.getX() );
-							assert a.getY() >= b.getY();
-							ry = new NumericRange( b.getY(), a.getY() );
+						if ( topLeft != null && bottomRight != null ) {
+							assert bottomRight.getX() >= topLeft.getX();
+							rx = new TimeRange( (long)topLeft.getX(), (long)bottomRight.getX() );
+							assert topLeft.getY() >= bottomRight.getY();
+							ry = new NumericRange( bottomRight.getY(), topLeft.getY() );
 							xAxis.setRange( rx );
 							yAxis.setRange( ry );
 						}
-					} else if ( churl instanceof PointSelectionEvent ) // a click restores the previous zoom
+					} else if ( event instanceof PointSelectionEvent ) // a click restores the previous zoom
 					{
 						// A click with nothing stacked leaves the ranges unchanged.
 						if ( zoomStack.size() > 0 ) {
-							ZoomFrame oldz = (ZoomFrame)zoomStack.pop();
-							Range rx = oldz.getXRange();
-							Range ry = oldz.getYRange();
+							ZoomFrame previous = (ZoomFrame)zoomStack.pop();
+							Range rx = previous.getXRange();
+							Range ry = previous.getYRange();
 							xAxis.setRange( rx );
 							yAxis.setRange( ry );
 						}
@@ -1400,29 +1400,29 @@ public abstract class ProcessChart extends Chart implements Printable {
 		public final void run() {
 			// Any exception ends the whole load; points already added stay in their models.
 			try {
-				final Scanner gets = new Scanner( data );
+				final Scanner scanner = new Scanner( data );
 
-				while ( gets.hasNext() ) {
-					final String get = gets.nextLine();
-					// Expected columns: date, pv, cs, sp, ioip and optionally ioop; fewer than
+				while ( scanner.hasNext() ) {
+					final String line = scanner.nextLine();
+					// Expected columns: date, pv, sv, out1, out2 and optionally rsSetPoint; fewer than
 					// five throws and is logged below.
-					final String[] ss = get.split( "," );
+					final String[] fields = line.split( "," );
 
 					// Lines with an empty first column are skipped.
-					if ( "".equals( ss[0] ) ) continue;
-					final String date = ss[0];
-					final String pv = ss[1];
-					final String cs = ss[2];
-					final String sp = ss[3];
-					final String ioip = ss[4];
+					if ( "".equals( fields[0] ) ) continue;
+					final String date = fields[0];
+					final String pv = fields[1];
+					final String sv = fields[2];
+					final String out1 = fields[3];
+					final String out2 = fields[4];
 
-					String ioop = "";
+					String rsSetPoint = "";
 
 					// A sixth column holds an extra value
-					owner.extraFlags.put( modelName, ss.length == 6 );
+					owner.extraFlags.put( modelName, fields.length == 6 );
 
 					if ( owner.hasExtra( modelName ) ) {
-						ioop = ss[5];
+						rsSetPoint = fields[5];
 					}
 
 					// Parse the timestamp
@@ -1441,19 +1441,19 @@ public abstract class ProcessChart extends Chart implements Printable {
 					( (DefaultChartModel)owner.getModel( modelName + "." + 0 ) ).addPoint( new ChartPoint(
 							time, Double.valueOf( pv ) ), true );
 					( (DefaultChartModel)owner.getModel( modelName + "." + DataLogger.CHANNEL_1 ) ).addPoint( new ChartPoint( time,
-							Double.valueOf( cs ) ), true );
+							Double.valueOf( sv ) ), true );
 					if ( owner.hasExtra( modelName ) ) {
 						( (DefaultChartModel)owner.getModel( modelName + "." + DataLogger.CHANNEL_4 ) ).addPoint(
-								new ChartPoint( time, Double.valueOf( ioop ) ), true );
+								new ChartPoint( time, Double.valueOf( rsSetPoint ) ), true );
 					}
 
 					( (DefaultChartModel)owner.getModel( modelName + "." + DataLogger.CHANNEL_2 ) ).addPoint(
-							new ChartPoint( time, Double.valueOf( sp ) ), true );
+							new ChartPoint( time, Double.valueOf( out1 ) ), true );
 					( (DefaultChartModel)owner.getModel( modelName + "." + DataLogger.CHANNEL_3 ) ).addPoint(
-							new ChartPoint( time, Double.valueOf( ioip ) ), true );
+							new ChartPoint( time, Double.valueOf( out2 ) ), true );
 				}
 
-				gets.close();
+				scanner.close();
 			} catch ( final Exception e ) {
 				AppLogger.logError( e );
 			}
@@ -1480,47 +1480,40 @@ public abstract class ProcessChart extends Chart implements Printable {
 		@Override
 		public final void run() {
 			try {
-				final DataLogger s = series;
-				final ProcessChart typed = owner;
 				// One timestamp shared by all five points of this sample.
 				final long time = Calendar.getInstance().getTime().getTime();
 
-				if ( s.isLogging() ) {
-					// Model names are base name, sample count and channel joined by dots; a
+				if ( series.isLogging() ) {
+					// Model names are base name, device address and channel joined by dots; a
 					// missing model throws and is logged, leaving earlier points of this sample
 					// added.
-					typed.modelProcessValue = (DefaultChartModel)typed.getModel( s.getBaseName() + "."
-							+ s.getAddress() + "." + 0 );
-					final ChartPoint pt = new ChartPoint( time, s.getDevice().getProcessValue().doubleValue() );
-					typed.modelProcessValue.addPoint( pt, true );
+					owner.modelProcessValue = (DefaultChartModel)owner.getModel( series.getBaseName() + "."
+							+ series.getAddress() + "." + 0 );
+					owner.modelProcessValue.addPoint( new ChartPoint( time, series.getDevice().getProcessValue().doubleValue() ), true );
 
-					typed.modelControlC = (DefaultChartModel)typed.getModel( s.getBaseName() + "."
-							+ s.getAddress() + "." + DataLogger.CHANNEL_4 );
-					final ChartPoint pt2 = new ChartPoint( time, s.getDevice().getRawInputScaled().doubleValue() );
-					typed.modelControlC.addPoint( pt2, true );
+					owner.modelRsSetPoint = (DefaultChartModel)owner.getModel( series.getBaseName() + "."
+							+ series.getAddress() + "." + DataLogger.CHANNEL_4 );
+					owner.modelRsSetPoint.addPoint( new ChartPoint( time, series.getDevice().getRawInputScaled().doubleValue() ), true );
 
-					typed.modelSetPoint = (DefaultChartModel)typed.getModel( s.getBaseName() + "." + s.getAddress()
+					owner.modelSetPoint = (DefaultChartModel)owner.getModel( series.getBaseName() + "." + series.getAddress()
 							+ "." + DataLogger.CHANNEL_1 );
-					final ChartPoint pt3 = new ChartPoint( time, s.getDevice().getSetValue().doubleValue() );
-					typed.modelSetPoint.addPoint( pt3, true );
+					owner.modelSetPoint.addPoint( new ChartPoint( time, series.getDevice().getSetValue().doubleValue() ), true );
 
-					typed.modelRsSetPoint = (DefaultChartModel)typed.getModel( s.getBaseName() + "."
-							+ s.getAddress() + "." + DataLogger.CHANNEL_2 );
-					final ChartPoint pt4 = new ChartPoint( time, s.getDevice().getActiveSetpoint() );
-					typed.modelRsSetPoint.addPoint( pt4, true );
+					owner.modelControlH = (DefaultChartModel)owner.getModel( series.getBaseName() + "."
+							+ series.getAddress() + "." + DataLogger.CHANNEL_2 );
+					owner.modelControlH.addPoint( new ChartPoint( time, series.getDevice().getActiveSetpoint() ), true );
 
-					typed.modelControlH = (DefaultChartModel)typed.getModel( s.getBaseName() + "." + s.getAddress()
+					owner.modelControlC = (DefaultChartModel)owner.getModel( series.getBaseName() + "." + series.getAddress()
 							+ "." + DataLogger.CHANNEL_3 );
-					final ChartPoint pt5 = new ChartPoint( time, s.getDevice().getOtherSetpoint() );
-					typed.modelControlH.addPoint( pt5, true );
+					owner.modelControlC.addPoint( new ChartPoint( time, series.getDevice().getOtherSetpoint() ), true );
 
 					// Keep at most 60 points per series
-					if ( typed.modelProcessValue.getPointCount() > 60 ) {
-						typed.modelProcessValue.removePoint( 0 );
-						typed.modelControlC.removePoint( 0 );
-						typed.modelSetPoint.removePoint( 0 );
-						typed.modelRsSetPoint.removePoint( 0 );
-						typed.modelControlH.removePoint( 0 );
+					if ( owner.modelProcessValue.getPointCount() > 60 ) {
+						owner.modelProcessValue.removePoint( 0 );
+						owner.modelRsSetPoint.removePoint( 0 );
+						owner.modelSetPoint.removePoint( 0 );
+						owner.modelControlH.removePoint( 0 );
+						owner.modelControlC.removePoint( 0 );
 					}
 				}
 			} catch ( final Exception e ) {

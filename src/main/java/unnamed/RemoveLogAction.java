@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 
 public final class RemoveLogAction extends BaseAction
 {
-	private TrendPanel logs = null;
+	private TrendPanel trendPanel = null;
 	private String logName = null;
 
-	public RemoveLogAction(final String log, final TrendPanel l)
+	public RemoveLogAction(final String log, final TrendPanel panel)
 	{
 		super("Remove Log");
-		logs = l;
+		trendPanel = panel;
 		logName = log;
 	}
 
@@ -18,6 +18,6 @@ public final class RemoveLogAction extends BaseAction
 	public final void actionPerformed(final ActionEvent e)
 	{
 		// Removes the log whose name was fixed when this action was built.
-		logs.removeLogFile(logName);
+		trendPanel.removeLogFile(logName);
 	}
 }

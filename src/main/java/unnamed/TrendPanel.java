@@ -33,7 +33,6 @@ import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
-import javax.swing.tree.RowMapper;
 import javax.swing.tree.TreePath;
 
 /**
@@ -114,8 +113,7 @@ public final class TrendPanel extends BaseGraphPanel {
 		toolTipBox.setBackground(new Color(220, 220, 220));
 		toolTipBox.setBounds(174, 18, 63, 23);
 		optionsPanel.add(toolTipBox);
-		// In the GroupLayout sizes, -2 is PREFERRED_SIZE, -1 is DEFAULT_SIZE and 32767 is
-		// Short.MAX_VALUE, which lets a component grow without limit.
+		// A maximum size of Short.MAX_VALUE lets a component grow without limit.
 		final GroupLayout groupLayout = new GroupLayout(this);
 		groupLayout
 				.setHorizontalGroup(groupLayout
@@ -125,9 +123,9 @@ public final class TrendPanel extends BaseGraphPanel {
 										.createSequentialGroup()
 										.addContainerGap()
 										.addGroup(
-												groupLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(optionsPanel, -2, 254, -2)
-														.addComponent(dataFilesPanel, -2, 256, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-										.addComponent(trendPanel, -1, 465, 32767)));
+												groupLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(optionsPanel, GroupLayout.PREFERRED_SIZE, 254, GroupLayout.PREFERRED_SIZE)
+														.addComponent(dataFilesPanel, GroupLayout.PREFERRED_SIZE, 256, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+										.addComponent(trendPanel, GroupLayout.DEFAULT_SIZE, 465, Short.MAX_VALUE)));
 		groupLayout.setVerticalGroup(groupLayout
 				.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(
@@ -135,15 +133,15 @@ public final class TrendPanel extends BaseGraphPanel {
 								.createSequentialGroup()
 								.addGap(11)
 								.addGroup(
-										groupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(trendPanel, -1, 185, 32767)
+										groupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(trendPanel, GroupLayout.DEFAULT_SIZE, 185, Short.MAX_VALUE)
 												.addGroup(groupLayout.createSequentialGroup()
-														.addComponent(optionsPanel, -2, 48, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-														.addComponent(dataFilesPanel, -2, 131, 32767))).addGap(16)));
+														.addComponent(optionsPanel, GroupLayout.PREFERRED_SIZE, 48, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+														.addComponent(dataFilesPanel, GroupLayout.PREFERRED_SIZE, 131, Short.MAX_VALUE))).addGap(16)));
 		final JScrollPane scrollPane = new JScrollPane();
-		final GroupLayout groupLayout_1 = new GroupLayout(dataFilesPanel);
-		groupLayout_1.setHorizontalGroup(groupLayout_1.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(scrollPane, -1, 244, 32767));
-		groupLayout_1.setVerticalGroup(groupLayout_1.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
-				groupLayout_1.createSequentialGroup().addComponent(scrollPane, -1, 122, 32767).addGap(0)));
+		final GroupLayout dataFilesLayout = new GroupLayout(dataFilesPanel);
+		dataFilesLayout.setHorizontalGroup(dataFilesLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(scrollPane, GroupLayout.DEFAULT_SIZE, 244, Short.MAX_VALUE));
+		dataFilesLayout.setVerticalGroup(dataFilesLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
+				dataFilesLayout.createSequentialGroup().addComponent(scrollPane, GroupLayout.DEFAULT_SIZE, 122, Short.MAX_VALUE).addGap(0)));
 		treeView = new CheckBoxTree();
 		scrollPane.setViewportView(treeView);
 		treeView.setScrollsOnExpand(true);
@@ -176,41 +174,40 @@ public final class TrendPanel extends BaseGraphPanel {
 				}
 				final int rowAt = treeView.getRowForLocation(e.getX(), e.getY());
 				if (!treeView.isCollapsed(rowAt)) {
-					final TreePath pathForLocation = treeView.getPathForLocation(e.getX(), e.getY());
-					treeView.setSelectionPath(pathForLocation);
+					final TreePath path = treeView.getPathForLocation(e.getX(), e.getY());
+					treeView.setSelectionPath(path);
 					if (rowAt >= 0) {
 						treeView.setSelectionRow(rowAt);
 					}
 				}
-				final CheckBoxTreeSelectionModel getCheckBoxTreeSelectionModel;
+				final CheckBoxTreeSelectionModel selectionModel = treeView.getCheckBoxTreeSelectionModel();
 				// With no box checked at all, every series is hidden.
-				if (!(getCheckBoxTreeSelectionModel = treeView.getCheckBoxTreeSelectionModel()).isSelectionEmpty()) {
-					final DefaultTreeModel getModel;
-					final DefaultMutableTreeNode defaultMutableTreeNode = (DefaultMutableTreeNode) (getModel = (DefaultTreeModel) treeView.getModel())
+				if (!selectionModel.isSelectionEmpty()) {
+					final DefaultMutableTreeNode root = (DefaultMutableTreeNode) treeView.getModel()
 							.getRoot();
-					final TreePath getSelectionPath = getCheckBoxTreeSelectionModel.getLeadSelectionPath();
+					final TreePath leadPath = selectionModel.getLeadSelectionPath();
 
 					// pos follows visible row numbers. The root is hidden, so row 0 is the first
 					// log node. A collapsed log takes one row; an expanded one takes its own row
 					// plus five channel rows.
 					int pos = 0;
-					int n = defaultMutableTreeNode.getChildCount();
+					int n = root.getChildCount();
 
 					for (int i = 0; i < n; i++) {
 						boolean doesPathExistInCheckBoxTree = false;
 
-						final DefaultMutableTreeNode defaultMutableTreeNode2;
-						String key = (String) (defaultMutableTreeNode2 = (DefaultMutableTreeNode) defaultMutableTreeNode.getChildAt(i))
+						final DefaultMutableTreeNode logNode = (DefaultMutableTreeNode) root.getChildAt(i);
+						String key = (String) logNode
 								.getUserObject();
 						// A lead checked path with no parent is the root itself: every log is
 						// checked, so each log's series are shown by name.
-						if (getSelectionPath.getParentPath() == null) {
+						if (leadPath.getParentPath() == null) {
 							chart.showSeriesNamed(key);
 
 						} else {
 							// skip a log node that is collapsed and only partially selected
-							if (getCheckBoxTreeSelectionModel.isPartiallySelected(new TreePath(defaultMutableTreeNode2.getPath()))
-									&& treeView.isCollapsed(new TreePath(defaultMutableTreeNode2.getPath()))) {
+							if (selectionModel.isPartiallySelected(new TreePath(logNode.getPath()))
+									&& treeView.isCollapsed(new TreePath(logNode.getPath()))) {
 
 								// The node still takes one row, so pos moves past it. Its series
 								// keep whatever visibility they already had.
@@ -220,73 +217,61 @@ public final class TrendPanel extends BaseGraphPanel {
 							}
 
 							// check if this node is toggled on
-							final RowMapper getRowMapper;
 							// With dig-in on, checking a log node records only that node's path,
 							// not its children. So a checked log shows up as its own row, never as
 							// five channel rows.
-							final int[] getRowsForPaths = (getRowMapper = getCheckBoxTreeSelectionModel.getRowMapper())
-									.getRowsForPaths(getCheckBoxTreeSelectionModel.getSelectionPaths());
+							final int[] checkedRows = selectionModel.getRowMapper()
+									.getRowsForPaths(selectionModel.getSelectionPaths());
 							// pos is this log node's own row here.
-							if (ArrayUtils.contains(getRowsForPaths, pos)) {
+							if (ArrayUtils.contains(checkedRows, pos)) {
 
 								doesPathExistInCheckBoxTree = true;
 							}
 							pos++;
 							// A collapsed, unchecked log hides all five of its series.
-							if (treeView.isCollapsed(new TreePath(defaultMutableTreeNode2.getPath())) && !doesPathExistInCheckBoxTree) {
+							if (treeView.isCollapsed(new TreePath(logNode.getPath())) && !doesPathExistInCheckBoxTree) {
 								chart.setSeriesVisible(key + "." + DataLogger.CHANNEL_1, false);
 								chart.setSeriesVisible(key + "." + "0", false);
 								chart.setSeriesVisible(key + "." + DataLogger.CHANNEL_4, false);
 								chart.setSeriesVisible(key + "." + DataLogger.CHANNEL_2, false);
 								chart.setSeriesVisible(key + "." + DataLogger.CHANNEL_3, false);
 							} else {
-								boolean something1;
-								boolean something2;
-								boolean something3;
-								boolean something4;
-								boolean something5;
+								boolean showSetPoint;
+								boolean showProcess;
+								boolean showRsSetPoint;
+								boolean showControlH;
+								boolean showControlC;
 
 								// The log row is unchecked, so each of the next five rows is
 								// tested. Each test advances pos by one, in the same order as the
 								// children added in addLogFile.
 								if (!doesPathExistInCheckBoxTree) {
-									final boolean contains = ArrayUtils.contains(getRowsForPaths, pos++);
-									final boolean contains2 = ArrayUtils.contains(getRowsForPaths, pos++);
-									final boolean contains3 = ArrayUtils.contains(getRowsForPaths, pos++);
-									final boolean contains4 = ArrayUtils.contains(getRowsForPaths, pos++);
-									final boolean contains5 = ArrayUtils.contains(getRowsForPaths, pos++);
-									something1 = contains;
-									something2 = contains2;
-									something3 = contains3;
-									something4 = contains4;
-									something5 = contains5;
+									showSetPoint = ArrayUtils.contains(checkedRows, pos++);
+									showProcess = ArrayUtils.contains(checkedRows, pos++);
+									showRsSetPoint = ArrayUtils.contains(checkedRows, pos++);
+									showControlH = ArrayUtils.contains(checkedRows, pos++);
+									showControlC = ArrayUtils.contains(checkedRows, pos++);
 								} else {
 									// A checked log row turns on all five channels whatever its
 									// children show.
-									final boolean b = true;
-									final boolean b2 = true;
-									final boolean b3 = true;
-									final boolean b4 = true;
-									final boolean b5 = true;
-
-									if (!treeView.isCollapsed(new TreePath(defaultMutableTreeNode2.getPath()))) {
+									if (!treeView.isCollapsed(new TreePath(logNode.getPath()))) {
 										pos += 5;
 
 									}
-									something1 = b;
-									something2 = b2;
-									something3 = b3;
-									something4 = b4;
-									something5 = b5;
+									showSetPoint = true;
+									showProcess = true;
+									showRsSetPoint = true;
+									showControlH = true;
+									showControlC = true;
 								}
 
 								// The channel order here must match the child order in addLogFile
 								// and the label-to-channel pairs in mouseClicked.
-								chart.setSeriesVisible(key + "." + DataLogger.CHANNEL_1, something1);
-								chart.setSeriesVisible(key + "." + "0", something2);
-								chart.setSeriesVisible(key + "." + DataLogger.CHANNEL_4, something3);
-								chart.setSeriesVisible(key + "." + DataLogger.CHANNEL_2, something4);
-								chart.setSeriesVisible(key + "." + DataLogger.CHANNEL_3, something5);
+								chart.setSeriesVisible(key + "." + DataLogger.CHANNEL_1, showSetPoint);
+								chart.setSeriesVisible(key + "." + "0", showProcess);
+								chart.setSeriesVisible(key + "." + DataLogger.CHANNEL_4, showRsSetPoint);
+								chart.setSeriesVisible(key + "." + DataLogger.CHANNEL_2, showControlH);
+								chart.setSeriesVisible(key + "." + DataLogger.CHANNEL_3, showControlC);
 							}
 						}
 					}
@@ -308,15 +293,15 @@ public final class TrendPanel extends BaseGraphPanel {
 			// A right click on a log node offers removal. A double click on one channel row opens
 			// a colour chooser for that channel's series.
 			public final void mouseClicked(final MouseEvent e) {
-				final CheckBoxTree checkBoxTree;
+				final CheckBoxTree checkBoxTree = (CheckBoxTree) e.getSource();
 				// The node under the mouse, which need not be the selected one.
-				final TreePath clickedPath = (checkBoxTree = (CheckBoxTree) e.getSource()).getPathForLocation(e.getX(), e.getY());
-				final DefaultMutableTreeNode selectedPathComponent = clickedPath == null ? null
+				final TreePath clickedPath = checkBoxTree.getPathForLocation(e.getX(), e.getY());
+				final DefaultMutableTreeNode clickedNode = clickedPath == null ? null
 						: (DefaultMutableTreeNode) clickedPath.getLastPathComponent();
-				if (SwingUtilities.isRightMouseButton(e) && selectedPathComponent != null && !selectedPathComponent.isLeaf()) {
+				if (SwingUtilities.isRightMouseButton(e) && clickedNode != null && !clickedNode.isLeaf()) {
 					final JPopupMenu popupMenu = new JPopupMenu();
 					requestFocus();
-					final RemoveLogAction action = new RemoveLogAction((String) selectedPathComponent.getUserObject(),
+					final RemoveLogAction action = new RemoveLogAction((String) clickedNode.getUserObject(),
 
 					TrendPanel.this);
 					popupMenu.add(action);
@@ -324,54 +309,53 @@ public final class TrendPanel extends BaseGraphPanel {
 					return;
 				}
 				if (e.getClickCount() == 2 && checkBoxTree.getSelectionRows().length == 1) {
-					final String lowerCase = checkBoxTree.getSelectionPath().getLastPathComponent().toString();
-					final DefaultTreeModel defaultTreeModel = (DefaultTreeModel) checkBoxTree.getModel();
-					final DefaultMutableTreeNode defaultMutableTreeNode = (DefaultMutableTreeNode) defaultTreeModel.getRoot();
-					String userObject = null;
+					final String label = checkBoxTree.getSelectionPath().getLastPathComponent().toString();
+					final DefaultMutableTreeNode root = (DefaultMutableTreeNode) checkBoxTree.getModel().getRoot();
+					String logName = null;
 					// Finds the owning log as the parent node of the selected row.
-					for (int i = 0; i < defaultMutableTreeNode.getChildCount(); ++i) {
-						final DefaultMutableTreeNode defaultMutableTreeNode2 = (DefaultMutableTreeNode) defaultMutableTreeNode.getChildAt(i);
-						if (checkBoxTree.getSelectionPath().getParentPath().getLastPathComponent() == defaultMutableTreeNode2) {
-							userObject = (String) defaultMutableTreeNode2.getUserObject();
+					for (int i = 0; i < root.getChildCount(); ++i) {
+						final DefaultMutableTreeNode logNode = (DefaultMutableTreeNode) root.getChildAt(i);
+						if (checkBoxTree.getSelectionPath().getParentPath().getLastPathComponent() == logNode) {
+							logName = (String) logNode.getUserObject();
 							break;
 						}
 					}
 					// The RS set point colour is only editable when the chart holds an extra for this
 					// log.
-					if (!chart.hasExtra(userObject) && ProcessChart.RS_SET_POINT_LABEL.equals(lowerCase)) {
+					if (!chart.hasExtra(logName) && ProcessChart.RS_SET_POINT_LABEL.equals(label)) {
 						return;
 					}
-					if (ProcessChart.SET_POINT_LABEL.equals(lowerCase)) {
-						final JColorChooser jColorChooser = new JColorChooser(chart.getSetPointColor());
-						final Color showDialog = JColorChooser.showDialog(jColorChooser, "Choose Color", chart.getSetPointColor());
+					if (ProcessChart.SET_POINT_LABEL.equals(label)) {
+						final JColorChooser chooser = new JColorChooser(chart.getSetPointColor());
+						final Color color = JColorChooser.showDialog(chooser, "Choose Color", chart.getSetPointColor());
 						// A null colour means the dialog was cancelled, so the colour is left as
 						// it was.
-						if (showDialog != null) {
-							chart.setSeriesColor(DataLogger.CHANNEL_1, userObject + "." + DataLogger.CHANNEL_1, showDialog);
+						if (color != null) {
+							chart.setSeriesColor(DataLogger.CHANNEL_1, logName + "." + DataLogger.CHANNEL_1, color);
 						}
-					} else if (ProcessChart.PROCESS_LABEL.equals(lowerCase)) {
-						final JColorChooser jColorChooser2 = new JColorChooser(chart.getProcessColor());
-						final Color showDialog2 = JColorChooser.showDialog(jColorChooser2, "Choose Color", chart.getProcessColor());
-						if (showDialog2 != null) {
-							chart.setSeriesColor(0, userObject + "." + "0", showDialog2);
+					} else if (ProcessChart.PROCESS_LABEL.equals(label)) {
+						final JColorChooser chooser = new JColorChooser(chart.getProcessColor());
+						final Color color = JColorChooser.showDialog(chooser, "Choose Color", chart.getProcessColor());
+						if (color != null) {
+							chart.setSeriesColor(0, logName + "." + "0", color);
 						}
-					} else if (ProcessChart.RS_SET_POINT_LABEL.equals(lowerCase)) {
-						final JColorChooser jColorChooser3 = new JColorChooser(chart.getControlCColor());
-						final Color showDialog3 = JColorChooser.showDialog(jColorChooser3, "Choose Color", chart.getControlCColor());
-						if (showDialog3 != null) {
-							chart.setSeriesColor(DataLogger.CHANNEL_4, userObject + "." + DataLogger.CHANNEL_4, showDialog3);
+					} else if (ProcessChart.RS_SET_POINT_LABEL.equals(label)) {
+						final JColorChooser chooser = new JColorChooser(chart.getRsSetPointColor());
+						final Color color = JColorChooser.showDialog(chooser, "Choose Color", chart.getRsSetPointColor());
+						if (color != null) {
+							chart.setSeriesColor(DataLogger.CHANNEL_4, logName + "." + DataLogger.CHANNEL_4, color);
 						}
-					} else if (ProcessChart.CONTROL_H_LABEL.equals(lowerCase)) {
-						final JColorChooser jColorChooser4 = new JColorChooser(chart.getRsSetPointColor());
-						final Color showDialog4 = JColorChooser.showDialog(jColorChooser4, "Choose Color", chart.getRsSetPointColor());
-						if (showDialog4 != null) {
-							chart.setSeriesColor(DataLogger.CHANNEL_2, userObject + "." + DataLogger.CHANNEL_2, showDialog4);
+					} else if (ProcessChart.CONTROL_H_LABEL.equals(label)) {
+						final JColorChooser chooser = new JColorChooser(chart.getControlHColor());
+						final Color color = JColorChooser.showDialog(chooser, "Choose Color", chart.getControlHColor());
+						if (color != null) {
+							chart.setSeriesColor(DataLogger.CHANNEL_2, logName + "." + DataLogger.CHANNEL_2, color);
 						}
-					} else if (ProcessChart.CONTROL_C_LABEL.equals(lowerCase)) {
-						final JColorChooser jColorChooser5 = new JColorChooser(chart.getControlHColor());
-						final Color showDialog5 = JColorChooser.showDialog(jColorChooser5, "Choose Color", chart.getControlHColor());
-						if (showDialog5 != null) {
-							chart.setSeriesColor(DataLogger.CHANNEL_3, userObject + "." + DataLogger.CHANNEL_3, showDialog5);
+					} else if (ProcessChart.CONTROL_C_LABEL.equals(label)) {
+						final JColorChooser chooser = new JColorChooser(chart.getControlCColor());
+						final Color color = JColorChooser.showDialog(chooser, "Choose Color", chart.getControlCColor());
+						if (color != null) {
+							chart.setSeriesColor(DataLogger.CHANNEL_3, logName + "." + DataLogger.CHANNEL_3, color);
 						}
 					}
 				}
@@ -383,15 +367,15 @@ public final class TrendPanel extends BaseGraphPanel {
 		// mouseReleased depends on this.
 		treeView.setRootVisible(false);
 		treeView.setShowsRootHandles(true);
-		dataFilesPanel.setLayout(groupLayout_1);
+		dataFilesPanel.setLayout(dataFilesLayout);
 		chartScroll = new JideScrollPane();
 		chartScroll.setViewportView(chart);
-		final GroupLayout groupLayout_2 = new GroupLayout(trendPanel);
-		groupLayout_2.setHorizontalGroup(groupLayout_2.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
+		final GroupLayout trendLayout = new GroupLayout(trendPanel);
+		trendLayout.setHorizontalGroup(trendLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
 				GroupLayout.Alignment.TRAILING,
-				groupLayout_2.createSequentialGroup().addComponent(chartScroll, -1, 440, 32767).addContainerGap()));
-		groupLayout_2.setVerticalGroup(groupLayout_2.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(chartScroll, -1, 167, 32767));
-		trendPanel.setLayout(groupLayout_2);
+				trendLayout.createSequentialGroup().addComponent(chartScroll, GroupLayout.DEFAULT_SIZE, 440, Short.MAX_VALUE).addContainerGap()));
+		trendLayout.setVerticalGroup(trendLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(chartScroll, GroupLayout.DEFAULT_SIZE, 167, Short.MAX_VALUE));
+		trendPanel.setLayout(trendLayout);
 		this.setLayout(groupLayout);
 	}
 
@@ -413,45 +397,44 @@ public final class TrendPanel extends BaseGraphPanel {
 	 * models.
 	 */
 	public final void removeLogFile(final String name) {
-		final DefaultTreeModel getModel;
-		final DefaultMutableTreeNode defaultMutableTreeNode = (DefaultMutableTreeNode) (getModel = (DefaultTreeModel) treeView.getModel()).getRoot();
+		final DefaultTreeModel treeModel = (DefaultTreeModel) treeView.getModel();
+		final DefaultMutableTreeNode root = (DefaultMutableTreeNode) treeModel.getRoot();
 		// A copy of the children, so removing a node does not skip the next one.
-		final Enumeration children = java.util.Collections.enumeration(java.util.Collections.list(defaultMutableTreeNode.children()));
+		final Enumeration children = java.util.Collections.enumeration(java.util.Collections.list(root.children()));
 
 		while (children.hasMoreElements()) {
-			final DefaultMutableTreeNode defaultMutableTreeNode2;
-			if (name.equals((defaultMutableTreeNode2 = (DefaultMutableTreeNode) children.nextElement()).getUserObject())) {
+			final DefaultMutableTreeNode logNode = (DefaultMutableTreeNode) children.nextElement();
+			if (name.equals(logNode.getUserObject())) {
 
-				getModel.removeNodeFromParent(defaultMutableTreeNode2);
+				treeModel.removeNodeFromParent(logNode);
 			}
 		}
-		final ProcessChart processChart;
-		final DefaultChartModel defaultChartModel = (DefaultChartModel) (processChart = chart).getModel(name + "." + DataLogger.CHANNEL_1);
-		final DefaultChartModel defaultChartModel2 = (DefaultChartModel) processChart.getModel(name + "." + "0");
-		final DefaultChartModel defaultChartModel3 = (DefaultChartModel) processChart.getModel(name + "." + DataLogger.CHANNEL_4);
-		final DefaultChartModel defaultChartModel4 = (DefaultChartModel) processChart.getModel(name + "." + DataLogger.CHANNEL_2);
-		final DefaultChartModel defaultChartModel5 = (DefaultChartModel) processChart.getModel(name + "." + DataLogger.CHANNEL_3);
+		final DefaultChartModel setPointModel = (DefaultChartModel) chart.getModel(name + "." + DataLogger.CHANNEL_1);
+		final DefaultChartModel processModel = (DefaultChartModel) chart.getModel(name + "." + "0");
+		final DefaultChartModel rsSetPointModel = (DefaultChartModel) chart.getModel(name + "." + DataLogger.CHANNEL_4);
+		final DefaultChartModel controlHModel = (DefaultChartModel) chart.getModel(name + "." + DataLogger.CHANNEL_2);
+		final DefaultChartModel controlCModel = (DefaultChartModel) chart.getModel(name + "." + DataLogger.CHANNEL_3);
 
-		defaultChartModel.clearPoints();
-		defaultChartModel2.clearPoints();
-		defaultChartModel3.clearPoints();
-		defaultChartModel4.clearPoints();
-		defaultChartModel5.clearPoints();
+		setPointModel.clearPoints();
+		processModel.clearPoints();
+		rsSetPointModel.clearPoints();
+		controlHModel.clearPoints();
+		controlCModel.clearPoints();
 
-		processChart.removeModel(defaultChartModel);
-		processChart.removeModel(defaultChartModel2);
-		processChart.removeModel(defaultChartModel3);
-		processChart.removeModel(defaultChartModel4);
-		processChart.removeModel(defaultChartModel5);
+		chart.removeModel(setPointModel);
+		chart.removeModel(processModel);
+		chart.removeModel(rsSetPointModel);
+		chart.removeModel(controlHModel);
+		chart.removeModel(controlCModel);
 	}
 
 	/**
 	 * Adds a log node with five channel children, whose order the visibility code relies on, then
 	 * adds its series to the chart.
 	 */
-	public final void addLogFile(final String s, final DataLogger dataLogger) {
-		final DefaultTreeModel getModel;
-		((DefaultMutableTreeNode) (getModel = (DefaultTreeModel) treeView.getModel()).getRoot()).add(new DefaultMutableTreeNode(s) {
+	public final void addLogFile(final String logName, final DataLogger dataLogger) {
+		final DefaultTreeModel treeModel = (DefaultTreeModel) treeView.getModel();
+		((DefaultMutableTreeNode) treeModel.getRoot()).add(new DefaultMutableTreeNode(logName) {
 			{
 				this.add(new DefaultMutableTreeNode(ProcessChart.SET_POINT_LABEL));
 				this.add(new DefaultMutableTreeNode(ProcessChart.PROCESS_LABEL));
@@ -462,19 +445,16 @@ public final class TrendPanel extends BaseGraphPanel {
 		});
 		// Nodes were added straight to the tree node, so the model must reload before the tree
 		// shows them.
-		getModel.reload();
-		boolean b = false;
-		final CheckBoxTreeSelectionModel getCheckBoxTreeSelectionModel2;
-
-		getCheckBoxTreeSelectionModel2 = treeView.getCheckBoxTreeSelectionModel();
-		getCheckBoxTreeSelectionModel2.getSelectionPaths();
+		treeModel.reload();
+		boolean anyChecked = false;
+		final CheckBoxTreeSelectionModel selectionModel = treeView.getCheckBoxTreeSelectionModel();
 		// The new series start visible only if some box is already checked. With none checked the
 		// chart stays blank, matching hideAllSeries in mouseReleased.
-		if (getCheckBoxTreeSelectionModel2.getSelectionPaths().length > 0) {
-			b = true;
+		if (selectionModel.getSelectionPaths().length > 0) {
+			anyChecked = true;
 		}
 		chart.addSeries(dataLogger, false);
-		if (b) {
+		if (anyChecked) {
 			chart.showSeries(dataLogger);
 		} else {
 			chart.hideSeries(dataLogger);
@@ -491,30 +471,25 @@ public final class TrendPanel extends BaseGraphPanel {
 		private File file;
 		private TrendPanel owner;
 
-		public FileLoader(final File file2) {
+		public FileLoader(final File file) {
 			this.owner = TrendPanel.this;
-			this.file = null;
-
-			this.file = file2;
+			this.file = file;
 		}
 
 		@Override
 		public final void run() {
 			try {
-				final byte[] readAllBytes = Files.readAllBytes(Paths.get(this.file.getAbsolutePath()));
-				final String s = new String(readAllBytes, StandardCharsets.UTF_8);
+				final byte[] bytes = Files.readAllBytes(Paths.get(this.file.getAbsolutePath()));
+				final String content = new String(bytes, StandardCharsets.UTF_8);
 				// The file name without directories becomes the key. Series are named key + "." +
 				// channel, for example "run.txt.0".
-				final String text = Paths.get(this.file.getPath(), new String[0]).getFileName().toString();
-				this.owner.chart.addSeriesModels(text, s);
+				final String logName = Paths.get(this.file.getPath()).getFileName().toString();
+				this.owner.chart.addSeriesModels(logName, content);
 
-				final DataLogger dataLogger;
-
-				dataLogger = GraphFactory.createTextGraph(text);
+				final DataLogger dataLogger = GraphFactory.createTextGraph(logName);
 				this.owner.chart.setLazyRenderingThreshold(1000000);
-				this.owner.addLogFile(text, dataLogger);
+				this.owner.addLogFile(logName, dataLogger);
 			} catch (final IOException ex) {
-				final IOException ex2 = ex;
 				// A read failure is logged and no tree node or series is added.
 				AppLogger.logError(ex);
 			}

@@ -34,14 +34,14 @@ public final class AppLogger extends Logger {
 		// getLogFolder.
 		try {
 			// create log directory if it does not exist
-			File borgDir = new File(SystemConfig.getLogFolder());
-			if (!borgDir.exists()) {
-				borgDir.mkdir();
+			File logDir = new File(SystemConfig.getLogFolder());
+			if (!logDir.exists()) {
+				logDir.mkdir();
 			}
 
 			// create error log
 			FileHandler errorLogHandler = 
-				new FileHandler(new File(borgDir, "AdcErrorLog.txt").getPath(), 100000, 2, true);
+				new FileHandler(new File(logDir, "AdcErrorLog.txt").getPath(), 100000, 2, true);
 			errorLogHandler.setFormatter(new SimpleFormatter());
 			Logger errorLog = Logger.getLogger("error");
 			errorLog.addHandler(errorLogHandler);
@@ -49,7 +49,7 @@ public final class AppLogger extends Logger {
 
 			// create debug log
 			FileHandler debugLogHandler = 
-				new FileHandler(new File(borgDir, "AdcDebugLog.txt").getPath(), 100000, 2, true);
+				new FileHandler(new File(logDir, "AdcDebugLog.txt").getPath(), 100000, 2, true);
 			debugLogHandler.setFormatter(new SimpleFormatter());
 			Logger debugLog = Logger.getLogger("debug");
 			debugLog.addHandler(debugLogHandler);

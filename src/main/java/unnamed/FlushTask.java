@@ -17,11 +17,11 @@ final class FlushTask extends TimerTask {
 
 	/**
 	 * Constructor.
-	 * @param inDaddy redirector thread that owns this task
+	 * @param inOwner redirector thread that owns this task
 	 * @param inPendingMessage Buffered output to go to the log file.
 	 * @param inConsoleLogger Logger to send output to. 
 	 */
-	/* PackageLevel */ FlushTask(ConsoleRedirector inDaddy, StringBuffer inPendingMessage
+	/* PackageLevel */ FlushTask(ConsoleRedirector inOwner, StringBuffer inPendingMessage
 			, Logger inConsoleLogger) {
 		super();
 		pendingMessage = inPendingMessage;

@@ -102,12 +102,12 @@ public class IconToggleToolBar  extends CommandBar {
         return super.add(this.configureButton(c), index);
     }
 
-    public void add(Component c, Object constraunt, int index) {
-        super.add(this.configureButton(c), constraunt, index);
+    public void add(Component c, Object constraints, int index) {
+        super.add(this.configureButton(c), constraints, index);
     }
 
-    public void add(Component c, Object contraunt) {
-        super.add(this.configureButton(c), contraunt);
+    public void add(Component c, Object constraints) {
+        super.add(this.configureButton(c), constraints);
     }
 
     public Component add(Component c) {

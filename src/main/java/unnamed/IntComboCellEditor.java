@@ -28,8 +28,8 @@ public final class IntComboCellEditor extends DefaultCellEditor {
 
         // Every edit installs a fresh model holding the Integers 0 to 7, replacing whatever model
         // the combo had before.
-        final Integer[] colors = {0, 1, 2, 3, 4, 5, 6, 7};
-        combo.setModel(new DefaultComboBoxModel(colors));
+        final Integer[] steps = {0, 1, 2, 3, 4, 5, 6, 7};
+        combo.setModel(new DefaultComboBoxModel(steps));
         combo.setSelectedItem(value);
         return combo;
     }

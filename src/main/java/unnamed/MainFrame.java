@@ -140,11 +140,11 @@ public final class MainFrame extends DefaultDockableBarDockableHolder implements
 		manager.getWorkspace().setAcceptDockableFrame(false);
 		manager.getWorkspace().setAdjustOpacityOnFly(true);
 		
-		StatusBarPanel panel2 = StatusBarPanel.getInstance();
+		StatusBarPanel statusBar = StatusBarPanel.getInstance();
 		if(SystemConfig.isInternalMode()) {
-			panel2.add(new MemoryStatusBarItem(), "flexible");
+			statusBar.add(new MemoryStatusBarItem(), "flexible");
 		}
-		add(panel2, BorderLayout.SOUTH);
+		add(statusBar, BorderLayout.SOUTH);
 		LockLayoutAction.getInstance().addPropertyChangeListener(this);
 		final MainFrame mainFrame = this;
 		final DockingManager dockingManager = this.getDockingManager();

@@ -168,22 +168,20 @@ public final class MessageDialog
 				optionPane = new JOptionPane(message, messageType);
 
 				MessageDialog dialog;
-				Component parentComponent2 = parentComponent;
 				Window window;
-				String title2 = title;
 
 				// The owner is the component itself if it is a Window, otherwise its ancestor
 				// window. Anything that is not a Frame is treated as a Dialog.
-				if (parentComponent2 instanceof Window) {
-					window = (Window)parentComponent2;
+				if (parentComponent instanceof Window) {
+					window = (Window)parentComponent;
 				} else {
-					window = SwingUtilities.windowForComponent(parentComponent2);
+					window = SwingUtilities.windowForComponent(parentComponent);
 				}
 
 				if (window instanceof Frame) {
-					dialog = new MessageDialog((Frame) window, title2, true);
+					dialog = new MessageDialog((Frame) window, title, true);
 				} else {
-					dialog = new MessageDialog((Dialog)window, title2, true);
+					dialog = new MessageDialog((Dialog)window, title, true);
 				}
 
 				Container contentPane = dialog.getContentPane();
@@ -202,7 +200,7 @@ public final class MessageDialog
 				}
 
 				dialog.pack();
-				dialog.setLocationRelativeTo(parentComponent2);
+				dialog.setLocationRelativeTo(parentComponent);
 				// These listeners do the closing work: closing the window sets the value to null,
 				// showing resets it, and a real answer hides the dialog.
 				dialog.addWindowListener(new FocusHandler(optionPane));

@@ -26,8 +26,8 @@ public final class ObjectComboCellEditor extends DefaultCellEditor {
                 value, isSelected, row, column);
         // Offers the same choices as IntComboCellEditor (0 to 7) plus SettingValue.OFF_LABEL. The
         // edited value can therefore be an Integer or that label.
-        final Object[] colors = {0, 1, 2, 3, 4, 5, 6, 7, SettingValue.OFF_LABEL};
-        combo.setModel(new DefaultComboBoxModel(colors));
+        final Object[] choices = {0, 1, 2, 3, 4, 5, 6, 7, SettingValue.OFF_LABEL};
+        combo.setModel(new DefaultComboBoxModel(choices));
         combo.setSelectedItem(value);
         return combo;
     }

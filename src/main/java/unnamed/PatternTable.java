@@ -32,14 +32,14 @@ public final class PatternTable extends HierarchicalTable {
 		getColumnModel().getColumn(7).setPreferredWidth(20);
 		getColumnModel().getColumn(8).setPreferredWidth(20);
 		
-		PlainTableCellRenderer2 plainTableRenderer2 = new PlainTableCellRenderer2();
+		PlainTableCellRenderer  timeRenderer        = new PlainTableCellRenderer();
 		PlainTableCellRenderer  plainTableRenderer  = new PlainTableCellRenderer();
 		PlainCellRenderer        plainRenderer      = new PlainCellRenderer();
 		PatternCellRenderer     patternRenderer     = new PatternCellRenderer();
 
 		// Renderers and editors are chosen by value class, so each cell's value type decides how
 		// it is drawn and edited.
-		setDefaultRenderer(TimeValue.class,      plainTableRenderer2);
+		setDefaultRenderer(TimeValue.class,      timeRenderer);
 		setDefaultRenderer(NumericValue.class,   plainTableRenderer);
 		setDefaultRenderer(LastStepValue.class,  plainRenderer);
 		setDefaultRenderer(NamedValue.class,     patternRenderer);

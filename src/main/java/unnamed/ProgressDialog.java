@@ -142,19 +142,19 @@ public class ProgressDialog implements ActionListener {
 	 */
 	public synchronized static void hide() {
 		if (current != null) {
-			final ProgressDialog d = current;
+			final ProgressDialog progress = current;
 			SwingUtilities.invokeLater(new Runnable() {
 				public final void run() {
 					// If the show timer is still pending, stopping it keeps the back window from
 					// ever appearing; otherwise the visible back window is hidden.
-					boolean isRunning = d.showTimer.isRunning();
-					boolean isVisible = d.backWindow.isVisible();
+					boolean isRunning = progress.showTimer.isRunning();
+					boolean isVisible = progress.backWindow.isVisible();
 					
 					if (isRunning || isVisible) {
 						if (isRunning) {
-							d.showTimer.stop();
+							progress.showTimer.stop();
 						} else {
-							d.backWindow.setVisible(false);
+							progress.backWindow.setVisible(false);
 						}
 					}
 					
@@ -168,15 +168,15 @@ public class ProgressDialog implements ActionListener {
 	 */
 	public synchronized static void reveal() {
 		if (current != null){
-			final ProgressDialog d = current;
+			final ProgressDialog progress = current;
 			SwingUtilities.invokeLater(new Runnable() {
 				public final void run() {
-					boolean isRunning = d.showTimer.isRunning();
-					boolean isVisible = d.backWindow.isVisible();
+					boolean isRunning = progress.showTimer.isRunning();
+					boolean isVisible = progress.backWindow.isVisible();
 					// Restarts the zero-delay timer only when the back window is neither pending
 					// nor visible.
 					if (!(isRunning || isVisible)) {
-						d.showTimer.start();
+						progress.showTimer.start();
 					}
 				}
 			});

@@ -47,7 +47,7 @@ public class RampSoakDialog extends JDialog {
 
 	private PatternTable patternTable = null;
 	private ValueChangeComboBox patternComboBox;
-	private DeviceMonitor propertyBus = null;
+	private DeviceMonitor deviceMonitor = null;
 
 	private File homeDirectory = null;
 	private File currentFile = null;
@@ -90,8 +90,8 @@ public class RampSoakDialog extends JDialog {
 		this.contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
 		getContentPane().add(this.contentPanel, BorderLayout.CENTER);
 
-		this.propertyBus = DeviceMonitor.getInstance();
-		this.propertyBus.addListener("prop.value.updated", this.valueListener);
+		this.deviceMonitor = DeviceMonitor.getInstance();
+		this.deviceMonitor.addListener("prop.value.updated", this.valueListener);
 
 		// Read and write to the device are only possible while the serial link is connected.
 		SerialConnection.getInstance().addPropertyChangeListener(SerialConnection.connectionStatusProperty,
@@ -276,44 +276,44 @@ public class RampSoakDialog extends JDialog {
 							}
 							else if (line == 2)
 							{
-								String[] tempValue = lineData.split("  ");
-								for (int x=0;x < tempValue.length; x++)
+								String[] values = lineData.split("  ");
+								for (int x=0;x < values.length; x++)
 								{
-									model.setValueAt(Integer.valueOf(tempValue[x].trim()), 16, x + 1);
+									model.setValueAt(Integer.valueOf(values[x].trim()), 16, x + 1);
 								}
 							}
 							else if (line == 3)
 							{
-								String[] tempValue = lineData.split("  ");
-								for (int x=0;x < tempValue.length; x++)
+								String[] values = lineData.split("  ");
+								for (int x=0;x < values.length; x++)
 								{
-									model.setValueAt(tempValue[x].trim(), 17, x + 1);
+									model.setValueAt(values[x].trim(), 17, x + 1);
 								}
 							}
 							else if (line == 4)
 							{
-								String[] tempValue = lineData.split("  ");
-								for (int x=0;x < tempValue.length; x++)
+								String[] values = lineData.split("  ");
+								for (int x=0;x < values.length; x++)
 								{
-									model.setValueAt(SettingValue.OFF_LABEL.equals(tempValue[x].trim()) ? tempValue[x].trim()
-											: Integer.valueOf(tempValue[x].trim()), 18, x + 1);
+									model.setValueAt(SettingValue.OFF_LABEL.equals(values[x].trim()) ? values[x].trim()
+											: Integer.valueOf(values[x].trim()), 18, x + 1);
 								}
 							}
 							else if (line < 13 && line > 4)
 							{
-								String[] tempValue = lineData.split("  ");
-								for (int x=0;x < tempValue.length; x++)
+								String[] values = lineData.split("  ");
+								for (int x=0;x < values.length; x++)
 								{
-									model.setValueAt((Double.valueOf(tempValue[x].trim())/10), x * 2, line - 5 + 1);  // Need to scale values by 1/10
+									model.setValueAt((Double.valueOf(values[x].trim())/10), x * 2, line - 5 + 1);  // Need to scale values by 1/10
 								}
 							}
 							else if (line < 21 && line > 12)
 							{
-								String[] tempValue = lineData.split("  ");
+								String[] values = lineData.split("  ");
 								int rowInc = 1;
-								for (int x=0;x < tempValue.length; x++)
+								for (int x=0;x < values.length; x++)
 								{
-									Double dValue = Double.valueOf(tempValue[x].trim())/10;
+									Double dValue = Double.valueOf(values[x].trim())/10;
 									model.setValueAt(Integer.valueOf((int) (dValue.doubleValue() * 10) + ""), rowInc, line - 13 + 1);
 									rowInc = rowInc + 2;
 								}
@@ -369,43 +369,43 @@ public class RampSoakDialog extends JDialog {
 						// ", which matches the combo item names "Pattern 0" to "Pattern 7".
 						out.write(patternComboBox.getSelectedIndex() + "");
 						out.newLine();
-						StringBuffer tempBuff = new StringBuffer();
+						StringBuffer rowText = new StringBuffer();
 						for (int x=0;x < 8; x++)
 						{
-							tempBuff.append(((Value) model.getValueAt(16,x+1)).toString()+"  ");
+							rowText.append(((Value) model.getValueAt(16,x+1)).toString()+"  ");
 						}
-						out.write(tempBuff.toString());
+						out.write(rowText.toString());
 						out.newLine();
-						tempBuff = new StringBuffer();
+						rowText = new StringBuffer();
 						for (int x=0;x < 8; x++)
 						{
-							tempBuff.append(((Value) model.getValueAt(17,x+1)).toString()+"  ");
+							rowText.append(((Value) model.getValueAt(17,x+1)).toString()+"  ");
 						}
-						out.write(tempBuff.toString());
+						out.write(rowText.toString());
 						out.newLine();
-						tempBuff = new StringBuffer();
+						rowText = new StringBuffer();
 						for (int x=0;x < 8; x++)
 						{
-							tempBuff.append(((Value) model.getValueAt(18,x+1)).toString()+"  ");
+							rowText.append(((Value) model.getValueAt(18,x+1)).toString()+"  ");
 						}
-						out.write(tempBuff.toString());
+						out.write(rowText.toString());
 						out.newLine();
 						for (int x = 0;x < 8; x++) {  // even rows, one line per column
-							tempBuff = new StringBuffer();
+							rowText = new StringBuffer();
 							for (int y = 0;y < 8;y++) {
-								tempBuff.append(((Value)model.getValueAt(y*2,x+1)).getValue()+"  ");
+								rowText.append(((Value)model.getValueAt(y*2,x+1)).getValue()+"  ");
 							}
-							out.write(tempBuff.toString());
+							out.write(rowText.toString());
 							out.newLine();	
 						}
 						for (int y = 0;y < 8; y++) {  // odd rows, one line per column
-							tempBuff = new StringBuffer();
+							rowText = new StringBuffer();
 							int rowInc = 1;
 							for (int x = 0;x < 8;x++) {
-								tempBuff.append(((Value)model.getValueAt(rowInc,y+1)).getValue()+"  ");
+								rowText.append(((Value)model.getValueAt(rowInc,y+1)).getValue()+"  ");
 								rowInc = rowInc + 2;
 							}
-							out.write(tempBuff.toString());
+							out.write(rowText.toString());
 							out.newLine();	
 						}
 

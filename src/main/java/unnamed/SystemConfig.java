@@ -99,9 +99,9 @@ public final class SystemConfig implements Serializable
 				// The last two parts of the working directory are reused under ProgramData, so
 				// C:\Apps\Borg\2.1 gives C:\ProgramData\Borg\2.1. The working directory must have
 				// a parent.
-				File borgDir = new File(this.workingDir);
-				String verDirName = borgDir.getName();
-				String appDirName = borgDir.getParentFile().getName();
+				File workingDirFile = new File(this.workingDir);
+				String verDirName = workingDirFile.getName();
+				String appDirName = workingDirFile.getParentFile().getName();
 				File verDir = new File(appdataParent, appDirName);
 				File projectPath = new File(verDir, verDirName);
 				this.dataFolder = projectPath.getPath();

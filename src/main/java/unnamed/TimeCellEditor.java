@@ -115,13 +115,13 @@ public final class TimeCellEditor extends DefaultCellEditor {
 		
 		// get the content from the JPanel fields
 		
-    	JTextField mEditor = (JTextField) editorPanel.getComponent(1);
-    	JTextField sEditor = (JTextField) editorPanel.getComponent(3);
+    	JTextField minutesEditor = (JTextField) editorPanel.getComponent(1);
+    	JTextField secondsEditor = (JTextField) editorPanel.getComponent(3);
     	
 		// Gives first * 60 + second, e.g. "02" and "05" give 125. Non-numeric text throws
 		// NumberFormatException, which stopCellEditing turns into a refusal.
-		Integer min = Integer.valueOf(mEditor.getText());
-		Integer sec = Integer.valueOf(sEditor.getText());
+		Integer min = Integer.valueOf(minutesEditor.getText());
+		Integer sec = Integer.valueOf(secondsEditor.getText());
 		
 		Integer time = min * 60 + sec;
 

@@ -33,12 +33,12 @@ public final class VersionInfo {
 	
 	/**
 	 * Sets the application version info if it has not been set yet.
-	 * @param inVerionInfo user defined version info 
+	 * @param inVersionInfo user defined version info 
 	 */
-	public static void setAppVersion(String inVerionInfo) {
+	public static void setAppVersion(String inVersionInfo) {
 		// The first value wins; later calls are ignored.
 		if (appVersion == null) {
-			appVersion = inVerionInfo;
+			appVersion = inVersionInfo;
 		}
 	}
 	

@@ -65,8 +65,8 @@ public final class WindowCloseHandler extends WindowAdapter {
 		
 		// if user is closing last window, save current layout
 		if (INSTANCE.openFrames.size() == 1) {
-			MainFrame tcaFrame = (MainFrame) frame;
-			tcaFrame.getLayoutPersistence().saveLayoutDataAs("adcsolo");
+			MainFrame mainFrame = (MainFrame) frame;
+			mainFrame.getLayoutPersistence().saveLayoutDataAs("adcsolo");
 		}
 		frame.dispose();
 		((DevicesPanel)DevicesPanel.getInstance()).saveSettingsAndClose();

@@ -2,8 +2,11 @@ package unnamed;
 
 import com.jidesoft.swing.JideButton;
 
+import java.awt.event.InputEvent;
+
 import javax.swing.Action;
 import javax.swing.InputMap;
+import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -21,13 +24,12 @@ public final class ActionButton extends JideButton {
 
         if (key instanceof Integer) {
             Integer mnemonicKey = (Integer)key;
-            // Map 2 is WHEN_IN_FOCUSED_WINDOW. Modifier 8 is Alt.
-            InputMap inputMap = SwingUtilities.getUIInputMap(this, 2);
+            InputMap inputMap = SwingUtilities.getUIInputMap(this, JComponent.WHEN_IN_FOCUSED_WINDOW);
 
             // Drops the Alt+key press and release bindings and the plain key release binding for
             // the mnemonic.
-            inputMap.remove(KeyStroke.getKeyStroke(mnemonicKey.intValue(), 8, false));
-            inputMap.remove(KeyStroke.getKeyStroke(mnemonicKey.intValue(), 8, true));
+            inputMap.remove(KeyStroke.getKeyStroke(mnemonicKey.intValue(), InputEvent.ALT_MASK, false));
+            inputMap.remove(KeyStroke.getKeyStroke(mnemonicKey.intValue(), InputEvent.ALT_MASK, true));
             inputMap.remove(KeyStroke.getKeyStroke(mnemonicKey.intValue(), 0, true));
         }
 

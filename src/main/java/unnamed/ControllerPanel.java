@@ -45,6 +45,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.LineBorder;
@@ -831,8 +832,8 @@ public class ControllerPanel extends BaseGraphPanel
 			configFile = chooser.getSelectedFile();
 			if (!configFile.isDirectory()) {
 				if(configFile.exists()) {
-					int result3 = JOptionPane.showConfirmDialog(FrameUtils.getMainFrame(), "File already exists. Do you want to overwrite the file?", "Warning", JOptionPane.OK_CANCEL_OPTION);
-	    			if(result3 != JOptionPane.YES_OPTION) {
+					int answer = JOptionPane.showConfirmDialog(FrameUtils.getMainFrame(), "File already exists. Do you want to overwrite the file?", "Warning", JOptionPane.OK_CANCEL_OPTION);
+	    			if(answer != JOptionPane.YES_OPTION) {
 	    				return;
 	    			}
 				}
@@ -3021,15 +3022,14 @@ public class ControllerPanel extends BaseGraphPanel
   private void initComponents()
   {
     parameterScroll = new JScrollPane();
-    // Justification 4 is TitledBorder.LEADING and position 2 is TitledBorder.TOP. This border's
-    // title is black, while the parameter panels use blue (0, 0, 205).
-    parameterScroll.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Trend  (Right Click for Options)", 4,
-        2, null, new Color(0, 0, 0)));
+    // This border's title is black, while the parameter panels use blue (0, 0, 205).
+    parameterScroll.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Trend  (Right Click for Options)", TitledBorder.LEADING,
+        TitledBorder.TOP, null, new Color(0, 0, 0)));
     JPanel controlColumn = new JPanel();
 
     operationModePanel = new JPanel();
     operationModePanel.setBackground(panelBackground);
-    operationModePanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Operation Mode", 4, 2, null,
+    operationModePanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Operation Mode", TitledBorder.LEADING, TitledBorder.TOP, null,
         new Color(0, 0, 205)));
     p21Label = new JLabel("P2-1");
     p21Label.setName("p21_label");
@@ -3081,7 +3081,7 @@ public class ControllerPanel extends BaseGraphPanel
 
     alarmSetupPanel = new JPanel();
     alarmSetupPanel.setBackground(panelBackground);
-    alarmSetupPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Alarm Setup", 4, 2, null,
+    alarmSetupPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Alarm Setup", TitledBorder.LEADING, TitledBorder.TOP, null,
         new Color(0, 0, 205)));
     p38Label = new JLabel("P3-8");
     p38Label.setName("p38_label");
@@ -3333,7 +3333,7 @@ public class ControllerPanel extends BaseGraphPanel
 
     controlSetupPanel = new JPanel();
     controlSetupPanel.setBackground(panelBackground);
-    controlSetupPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Control Setup", 4, 2, null,
+    controlSetupPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Control Setup", TitledBorder.LEADING, TitledBorder.TOP, null,
         new Color(0, 0, 205)));
     p35Label = new JLabel("P3-5");
     p35Label.setName("p35_label");
@@ -3566,31 +3566,31 @@ public class ControllerPanel extends BaseGraphPanel
     heatingPeriodField.setName("p111_value");
     heatingPeriodField.setColumns(10);
     p12Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-2.tif")));
-    // Alignment 2 is SwingConstants.LEFT, so each image hugs the left of its 43-pixel cell.
-    p12Image.setHorizontalAlignment(2);
+    // Each image hugs the left of its 43-pixel cell.
+    p12Image.setHorizontalAlignment(SwingConstants.LEFT);
     p12Image.setName("p12_image");
     p13Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-3-0.tif")));
-    p13Image.setHorizontalAlignment(2);
+    p13Image.setHorizontalAlignment(SwingConstants.LEFT);
     p13Image.setName("p13_image");
     p111Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-11.tif")));
-    p111Image.setHorizontalAlignment(2);
+    p111Image.setHorizontalAlignment(SwingConstants.LEFT);
     p111Image.setName("p111_image");
     p17Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-7.tif")));
-    p17Image.setHorizontalAlignment(2);
+    p17Image.setHorizontalAlignment(SwingConstants.LEFT);
     p17Image.setName("p17_image");
     p16Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-6-0.tif")));
-    p16Image.setHorizontalAlignment(2);
+    p16Image.setHorizontalAlignment(SwingConstants.LEFT);
     p16Image.setName("p16_image");
     p15Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-5-0.tif")));
-    p15Image.setHorizontalAlignment(2);
+    p15Image.setHorizontalAlignment(SwingConstants.LEFT);
     p15Image.setName("p15_image");
     p14Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-4-0.tif")));
-    p14Image.setHorizontalAlignment(2);
+    p14Image.setHorizontalAlignment(SwingConstants.LEFT);
     p14Image.setName("p14_image");
     p19Label = new JLabel("P1-9");
     p19Label.setName("p19_label");
     p19Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-9.tif")));
-    p19Image.setHorizontalAlignment(2);
+    p19Image.setHorizontalAlignment(SwingConstants.LEFT);
     p19Image.setName("p19_image");
     p19Desc = new JLabel("Heating Hysteresis");
     p19Desc.setName("p19_desc");
@@ -3603,7 +3603,7 @@ public class ControllerPanel extends BaseGraphPanel
     p18Label = new JLabel("P1-8");
     p18Label.setName("p18_label");
     p18Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-8-0.tif")));
-    p18Image.setHorizontalAlignment(2);
+    p18Image.setHorizontalAlignment(SwingConstants.LEFT);
     p18Image.setName("p18_image");
     p18Desc = new JLabel("Integral Offset");
     p18Desc.setName("p18_desc");
@@ -3615,7 +3615,7 @@ public class ControllerPanel extends BaseGraphPanel
     p110Label = new JLabel("P1-10");
     p110Label.setName("p110_label");
     p110Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-10.tif")));
-    p110Image.setHorizontalAlignment(2);
+    p110Image.setHorizontalAlignment(SwingConstants.LEFT);
     p110Image.setName("p110_image");
     p110Desc = new JLabel("Cooling Hysteresis");
     p110Desc.setName("p110_desc");
@@ -3628,7 +3628,7 @@ public class ControllerPanel extends BaseGraphPanel
     p112Label = new JLabel("P1-12");
     p112Label.setName("p112_label");
     p112Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p1-12.tif")));
-    p112Image.setHorizontalAlignment(2);
+    p112Image.setHorizontalAlignment(SwingConstants.LEFT);
     p112Image.setName("p112_image");
     p112Desc = new JLabel("OUT1 Cooling Period");
     p112Desc.setName("p112_desc");
@@ -3671,7 +3671,7 @@ public class ControllerPanel extends BaseGraphPanel
     p211Label = new JLabel("P2-11");
     p211Label.setName("p211_label");
     p211Image = new JLabel(new ImageIcon(ResourceLoader.decodeImage("apps/images/param_displays/p2-11.tif")));
-    p211Image.setHorizontalAlignment(2);
+    p211Image.setHorizontalAlignment(SwingConstants.LEFT);
     p211Image.setName("p211_image");
     p211Desc = new JLabel("OUT1 Level (%)");
     p211Desc.setName("p211_desc");
@@ -3816,7 +3816,7 @@ public class ControllerPanel extends BaseGraphPanel
     trendOutputPanel.setAlignmentY(0.0F);
     trendOutputPanel.setAlignmentX(0.0F);
     trendOutputPanel.setBackground(panelBackground);
-    trendOutputPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Trend Output", 4, 2, null,
+    trendOutputPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Trend Output", TitledBorder.LEADING, TitledBorder.TOP, null,
         new Color(0, 0, 205)));
     outputFileField = new JTextField();
     outputFileField.setEnabled(false);
@@ -3933,7 +3933,7 @@ public class ControllerPanel extends BaseGraphPanel
     trendOptionsPanel.setAlignmentY(0.0F);
     trendOptionsPanel.setAlignmentX(0.0F);
     trendOptionsPanel.setBackground(panelBackground);
-    trendOptionsPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Trend Options", 4, 2, null,
+    trendOptionsPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Trend Options", TitledBorder.LEADING, TitledBorder.TOP, null,
         new Color(0, 0, 205)));
     processValueCheck = new PlainCheckBox();
     processValueCheck.addActionListener(new ActionListener()
@@ -3948,9 +3948,8 @@ public class ControllerPanel extends BaseGraphPanel
     processValueCheck.setText("Process Value");
     processValueField = new JTextField();
     processValueField.setAlignmentX(0.0F);
-    // Alignment 4 is SwingConstants.RIGHT, and font style 1 is Font.BOLD.
-    processValueField.setHorizontalAlignment(4);
-    processValueField.setFont(new Font("Tahoma", 1, 11));
+    processValueField.setHorizontalAlignment(SwingConstants.RIGHT);
+    processValueField.setFont(new Font("Tahoma", Font.BOLD, 11));
     processValueField.setForeground(Color.RED);
     processValueField.setText("0.0 \u00ba");
     processValueField.setEditable(false);
@@ -3969,8 +3968,8 @@ public class ControllerPanel extends BaseGraphPanel
     setPointCheck.setText("Set Point");
     setPointValueField = new JTextField();
     setPointValueField.setAlignmentX(0.0F);
-    setPointValueField.setHorizontalAlignment(4);
-    setPointValueField.setFont(new Font("Tahoma", 1, 11));
+    setPointValueField.setHorizontalAlignment(SwingConstants.RIGHT);
+    setPointValueField.setFont(new Font("Tahoma", Font.BOLD, 11));
     setPointValueField.setForeground(new Color(0, 204, 0));
     setPointValueField.setText("0.0 \u00ba");
     setPointValueField.setEditable(false);
@@ -3992,8 +3991,8 @@ public class ControllerPanel extends BaseGraphPanel
     heatOutputCheck.setText("Control Value (H)");
     heatOutputField = new JTextField();
     heatOutputField.setAlignmentX(0.0F);
-    heatOutputField.setHorizontalAlignment(4);
-    heatOutputField.setFont(new Font("Tahoma", 1, 11));
+    heatOutputField.setHorizontalAlignment(SwingConstants.RIGHT);
+    heatOutputField.setFont(new Font("Tahoma", Font.BOLD, 11));
     heatOutputField.setForeground(Color.ORANGE);
     heatOutputField.setText("0.00 %");
     heatOutputField.setEditable(false);
@@ -4010,8 +4009,7 @@ public class ControllerPanel extends BaseGraphPanel
     });
     processValueColorButton.setMargin(new Insets(2, 2, 2, 2));
     processValueColorButton.setIconTextGap(0);
-    // Text position 2 is SwingConstants.LEFT.
-    processValueColorButton.setHorizontalTextPosition(2);
+    processValueColorButton.setHorizontalTextPosition(SwingConstants.LEFT);
     processValueColorButton.setForeground(new Color(51, 51, 255));
     setPointSwatch.setBackground(setPointValueField.getForeground());
     setPointColorButton = new JButton();
@@ -4028,7 +4026,7 @@ public class ControllerPanel extends BaseGraphPanel
     });
     setPointColorButton.setMargin(new Insets(2, 2, 2, 2));
     setPointColorButton.setIconTextGap(0);
-    setPointColorButton.setHorizontalTextPosition(2);
+    setPointColorButton.setHorizontalTextPosition(SwingConstants.LEFT);
     setPointColorButton.setForeground(new Color(51, 51, 255));
     controlValueHeatSwatch.setBackground(heatOutputField.getForeground());
     heatOutputColorButton = new JButton();
@@ -4042,7 +4040,7 @@ public class ControllerPanel extends BaseGraphPanel
     });
     heatOutputColorButton.setMargin(new Insets(2, 2, 2, 2));
     heatOutputColorButton.setIconTextGap(0);
-    heatOutputColorButton.setHorizontalTextPosition(2);
+    heatOutputColorButton.setHorizontalTextPosition(SwingConstants.LEFT);
     heatOutputColorButton.setForeground(new Color(51, 51, 255));
     autoscaleCheck = new PlainCheckBox();
     autoscaleCheck.addActionListener(new ActionListener()
@@ -4091,9 +4089,9 @@ public class ControllerPanel extends BaseGraphPanel
     coolOutputField.setAlignmentY(0.0F);
     coolOutputField.setAlignmentX(0.0F);
     coolOutputField.setText("0.00 %");
-    coolOutputField.setHorizontalAlignment(4);
+    coolOutputField.setHorizontalAlignment(SwingConstants.RIGHT);
     coolOutputField.setForeground(Color.YELLOW);
-    coolOutputField.setFont(new Font("Tahoma", 1, 11));
+    coolOutputField.setFont(new Font("Tahoma", Font.BOLD, 11));
     coolOutputField.setEditable(false);
     coolOutputField.setColumns(10);
     coolOutputField.setBackground(Color.BLACK);
@@ -4108,7 +4106,7 @@ public class ControllerPanel extends BaseGraphPanel
     });
     coolOutputColorButton.setMargin(new Insets(2, 2, 2, 2));
     coolOutputColorButton.setIconTextGap(0);
-    coolOutputColorButton.setHorizontalTextPosition(2);
+    coolOutputColorButton.setHorizontalTextPosition(SwingConstants.LEFT);
     coolOutputColorButton.setForeground(new Color(51, 51, 255));
     rampSetPointCheck = new PlainCheckBox();
     rampSetPointCheck.addActionListener(new ActionListener()
@@ -4123,9 +4121,9 @@ public class ControllerPanel extends BaseGraphPanel
     rampSetPointCheck.setBackground(panelBackground);
     rampSetPointField = new JTextField();
     rampSetPointField.setText("0.0 \u00ba");
-    rampSetPointField.setHorizontalAlignment(4);
+    rampSetPointField.setHorizontalAlignment(SwingConstants.RIGHT);
     rampSetPointField.setForeground(new Color(102, 145, 245));
-    rampSetPointField.setFont(new Font("Tahoma", 1, 11));
+    rampSetPointField.setFont(new Font("Tahoma", Font.BOLD, 11));
     rampSetPointField.setEditable(false);
     rampSetPointField.setColumns(10);
     rampSetPointField.setBackground(Color.BLACK);
@@ -4144,7 +4142,7 @@ public class ControllerPanel extends BaseGraphPanel
     });
     rampSetPointColorButton.setMargin(new Insets(2, 2, 2, 2));
     rampSetPointColorButton.setIconTextGap(0);
-    rampSetPointColorButton.setHorizontalTextPosition(2);
+    rampSetPointColorButton.setHorizontalTextPosition(SwingConstants.LEFT);
     rampSetPointColorButton.setForeground(new Color(51, 51, 255));
 
     GroupLayout trendOptionsLayout = new GroupLayout(trendOptionsPanel);
@@ -4249,11 +4247,11 @@ public class ControllerPanel extends BaseGraphPanel
 
     JPanel controllerSetupPanel = new JPanel();
     controllerSetupPanel.setBackground(panelBackground);
-    controllerSetupPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Controller Setup", 4, 2, null,
+    controllerSetupPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Controller Setup", TitledBorder.LEADING, TitledBorder.TOP, null,
         new Color(0, 0, 205)));
     p312Label = new JLabel("P3-12");
     p312Label.setName("p312_label");
-    p312Label.setHorizontalAlignment(2);
+    p312Label.setHorizontalAlignment(SwingConstants.LEFT);
     onlineConfigCombo = new ValueChangeComboBox();
     onlineConfigCombo.setName("p312_value");
     // Unlike the other combos, Disable comes before Enable.
@@ -4303,7 +4301,7 @@ public class ControllerPanel extends BaseGraphPanel
     inputSetupPanel = new JPanel();
     inputSetupPanel.setAlignmentY(0.0F);
     inputSetupPanel.setBackground(panelBackground);
-    inputSetupPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Input Setup", 4, 2, null,
+    inputSetupPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Input Setup", TitledBorder.LEADING, TitledBorder.TOP, null,
         new Color(0, 0, 205)));
     p31Label = new JLabel("P3-1");
     p31Label.setName("p31_label");
@@ -4444,8 +4442,8 @@ public class ControllerPanel extends BaseGraphPanel
 
     outputSetupPanel = new JPanel();
     outputSetupPanel.setBackground(panelBackground);
-    outputSetupPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Output 1 Setup (Analog Output)", 4,
-        2, null, new Color(0, 0, 205)));
+    outputSetupPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Output 1 Setup (Analog Output)", TitledBorder.LEADING,
+        TitledBorder.TOP, null, new Color(0, 0, 205)));
     p117Label = new JLabel("P1-17");
     p117Label.setName("p117_label");
     p117Desc = new JLabel("High Adjustment");
@@ -4489,7 +4487,7 @@ public class ControllerPanel extends BaseGraphPanel
 
     JPanel connectionPanel = new JPanel();
     connectionPanel.setBackground(panelBackground);
-    connectionPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Device Connection", 4, 2, null,
+    connectionPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Device Connection", TitledBorder.LEADING, TitledBorder.TOP, null,
         new Color(0, 0, 205)));
     JLabel addressLabel = new JLabel("Address");
     addressSpinner = new JSpinner();
@@ -4545,7 +4543,7 @@ public class ControllerPanel extends BaseGraphPanel
 
     JPanel configOptionsPanel = new JPanel();
     configOptionsPanel.setBackground(panelBackground);
-    configOptionsPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Configuration Options", 4, 2,
+    configOptionsPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Configuration Options", TitledBorder.LEADING, TitledBorder.TOP,
         null, new Color(0, 0, 205)));
     openFileButton = new JButton("Open File");
     openFileButton.addActionListener(new ActionListener()

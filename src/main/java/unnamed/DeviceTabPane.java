@@ -122,7 +122,6 @@ public class DeviceTabPane extends DeviceTabbedPane implements ChangeListener {
 					DeviceTabPane.this.firePropertyChange(DeviceTabPane.tabCountProperty, Boolean.valueOf(false), device);
 				} else if (!DeviceTabPane.this.limitWarned) {
 					DeviceTabPane.this.limitWarned=true;
-					// 0 is JOptionPane.ERROR_MESSAGE.
 					JOptionPane.showMessageDialog(this.device, "Only 16 devices can be configured at a time.", "Error", JOptionPane.ERROR_MESSAGE);
 				}
 				return;

@@ -5,6 +5,7 @@ import com.adc.helper.AdcAppHelper;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
+import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
 
@@ -24,7 +25,7 @@ public final class HelpAction extends BaseAction {
 		// Mnemonic is I.
 		this.putValue("MnemonicKey", new Integer(KeyEvent.VK_I));
 		// F1 with no modifiers.
-		this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0));
+		this.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0));
 	}
 
 	static {

@@ -11,6 +11,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Box;
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 
 /**
  * Command bar whose buttons can hide their action text. The choice is stored in Preferences under
@@ -88,7 +89,7 @@ public class IconToggleToolBar  extends CommandBar {
     private Component configureButton(Component c) {
         if (c instanceof AbstractButton) {
             ((AbstractButton) c).setHideActionText(this.hideText);
-            ((AbstractButton) c).setHorizontalTextPosition(4);
+            ((AbstractButton) c).setHorizontalTextPosition(SwingConstants.RIGHT);
         }
 
         return c;

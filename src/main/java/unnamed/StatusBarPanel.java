@@ -156,7 +156,7 @@ public final class StatusBarPanel extends StatusBar
         		((JLabel)this.event1Item.getComponent()).setIcon(null);
                 this.event1Item.setForeground(Color.BLACK);
             }
-            // EVENT 2 is visible only for compound devices.
+            // EVENT 2 is visible only for multi-register devices.
             if(device.hasEvent2()) {
     			this.event2Item.setVisible(true);
             	if(device.isEvent2On()) {

@@ -34,6 +34,7 @@ import javax.swing.event.TreeExpansionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * Trend tab: a chart of five series per loaded log file, plus a check-box tree whose checked rows
@@ -149,8 +150,8 @@ public final class TrendPanel extends BaseGraphPanel {
 		treeView.setDigIn(true);
 
 		treeView.setCellRenderer(new DeviceTreeRenderer(0, chart));
-		// Mode 1 is SINGLE_TREE_SELECTION. It governs the ordinary selection, not the check boxes.
-		treeView.getSelectionModel().setSelectionMode(1);
+		// It governs the ordinary selection, not the check boxes.
+		treeView.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		treeView.addTreeExpansionListener(new TreeExpansionListener() {
 
 			public final void treeExpanded(final TreeExpansionEvent t) {

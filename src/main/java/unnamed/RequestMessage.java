@@ -99,39 +99,39 @@ public class RequestMessage extends SerialMessage
 				  hexFrame += buff.substring(buff.length()-4, buff.length());
 			      }
 		   }
-		   byte[] temp_array;
+		   byte[] frameBytes;
 		   if(function.getFunction() == 0x10)
 		   {
-			   temp_array = new byte[7 + (function.getCount() << 1)];   
+			   frameBytes = new byte[7 + (function.getCount() << 1)];   
 		   }
 		   else
 		   {
-		       temp_array = new byte[6];
+		       frameBytes = new byte[6];
 		   }
-		   temp_array[0] = (byte) address;
-		   temp_array[1] = function.getFunction();
-		   temp_array[2] = (byte) ((function.getAddress()>>>8)&0xff);
-		   temp_array[3] = (byte) (function.getAddress() & 0xff);
+		   frameBytes[0] = (byte) address;
+		   frameBytes[1] = function.getFunction();
+		   frameBytes[2] = (byte) ((function.getAddress()>>>8)&0xff);
+		   frameBytes[3] = (byte) (function.getAddress() & 0xff);
 		   if(function.getFunction() == 0x10)
 		   {
-			   temp_array[4] = (byte) function.getCount();
-			   temp_array[5] = (byte) (((function.getCount() << 1) >>> 8) & 0xff);
-			   temp_array[6] = (byte) ((function.getCount()<<1) & 0xff);
+			   frameBytes[4] = (byte) function.getCount();
+			   frameBytes[5] = (byte) (((function.getCount() << 1) >>> 8) & 0xff);
+			   frameBytes[6] = (byte) ((function.getCount()<<1) & 0xff);
 			   Number[] array= function.getData();
-			   int i = 7; // We are starting from temp_array[7] because (0-6) are already present
+			   int i = 7; // We are starting from frameBytes[7] because (0-6) are already present
 			   for (int j = 0; j < array.length; j++) {
-				   temp_array[i++] = (byte) ((array[j].intValue()>>>8) & 0xff);
-				   temp_array[i++] = (byte) (array[j].intValue() & 0xff);
+				   frameBytes[i++] = (byte) ((array[j].intValue()>>>8) & 0xff);
+				   frameBytes[i++] = (byte) (array[j].intValue() & 0xff);
 			   }
 		   }
 		   else
 		   {
-			   temp_array[4] = (byte) ((function.getCount()>>>8)&0xff);
-		       temp_array[5] = (byte) (function.getCount() & 0xff);
+			   frameBytes[4] = (byte) ((function.getCount()>>>8)&0xff);
+		       frameBytes[5] = (byte) (function.getCount() & 0xff);
 		   }
 		   // The LRC is taken over the binary field values, not the ASCII characters, and is then
 		   // appended as two hex digits.
-		   checksumByte = checksumLrc(temp_array);
+		   checksumByte = checksumLrc(frameBytes);
 		   
 		   hexFrame += String.format("%02X", checksumByte);
 		   hexFrame += "\r\n";
@@ -145,41 +145,41 @@ public class RequestMessage extends SerialMessage
 		{
 			// RTU mode
 			
-			 byte[] temp_array;
+			 byte[] frameBytes;
 			   if(function.getFunction() == 0x10)
 			   {
-				   temp_array = new byte[7 + (function.getCount() << 1)];
+				   frameBytes = new byte[7 + (function.getCount() << 1)];
 			   }
 			   else
 			   {
-			       temp_array = new byte[6];
+			       frameBytes = new byte[6];
 			   }
-			   temp_array[0] = (byte) address;
-			   temp_array[1] = function.getFunction();
-			   temp_array[2] = (byte) ((function.getAddress()>>>8)&0xff);
-			   temp_array[3] = (byte) (function.getAddress() & 0xff);
+			   frameBytes[0] = (byte) address;
+			   frameBytes[1] = function.getFunction();
+			   frameBytes[2] = (byte) ((function.getAddress()>>>8)&0xff);
+			   frameBytes[3] = (byte) (function.getAddress() & 0xff);
 			   if(function.getFunction() == 0x10)
 			   {
-				   temp_array[4] = (byte) ((function.getCount() >>> 8) & 0xff);
-				   temp_array[5] = (byte) (function.getCount() & 0xff);
-				   temp_array[6] = (byte) ((function.getCount()<<1) & 0xff);
+				   frameBytes[4] = (byte) ((function.getCount() >>> 8) & 0xff);
+				   frameBytes[5] = (byte) (function.getCount() & 0xff);
+				   frameBytes[6] = (byte) ((function.getCount()<<1) & 0xff);
 				   Number[] array= function.getData();
-				   int i = 7; // We are starting from temp_array[7] because (0-6) are already present
+				   int i = 7; // We are starting from frameBytes[7] because (0-6) are already present
 				   for (int j = 0; j < array.length; j++) {
-					   temp_array[i++] = (byte) ((array[j].intValue()>>>8) & 0xff);
-					   temp_array[i++] = (byte) (array[j].intValue() & 0xff);
+					   frameBytes[i++] = (byte) ((array[j].intValue()>>>8) & 0xff);
+					   frameBytes[i++] = (byte) (array[j].intValue() & 0xff);
 				   }
 			   }
 			   else
 			   {
-				   temp_array[4] = (byte) ((function.getCount()>>>8)&0xff);
-				   temp_array[5] = (byte) (function.getCount() & 0xff);
+				   frameBytes[4] = (byte) ((function.getCount()>>>8)&0xff);
+				   frameBytes[5] = (byte) (function.getCount() & 0xff);
 			   }
-			   this.crc = crc16(temp_array);
+			   this.crc = crc16(frameBytes);
 			   
 			// The capacity equals the header, payload and CRC exactly, so the backing array is the
 			// whole frame.
-			ByteBuffer buf = ByteBuffer.allocate(2 + temp_array.length);
+			ByteBuffer buf = ByteBuffer.allocate(2 + frameBytes.length);
 			buf.order(ByteOrder.BIG_ENDIAN);
 			
 			buf.put( (byte) address);

@@ -175,22 +175,22 @@ public class SingleCommandDialog extends JDialog {
 		JLabel hexValuesLabel = new JLabel("(Hex Values Only)");
 		hexValuesLabel.setForeground(Color.RED);
 		hexValuesLabel.setFont(new Font("Tahoma", Font.PLAIN, 10));
-		GroupLayout gl_setupPanel = new GroupLayout(setupPanel);
-		gl_setupPanel.setHorizontalGroup(gl_setupPanel
+		GroupLayout setupLayout = new GroupLayout(setupPanel);
+		setupLayout.setHorizontalGroup(setupLayout
 				.createParallelGroup(Alignment.LEADING)
 				.addGroup(
-						gl_setupPanel
+						setupLayout
 								.createSequentialGroup()
 								.addGroup(
-										gl_setupPanel
+										setupLayout
 												.createParallelGroup(
 														Alignment.LEADING)
 												.addGroup(
-														gl_setupPanel
+														setupLayout
 																.createSequentialGroup()
 																.addGap(5)
 																.addGroup(
-																		gl_setupPanel
+																		setupLayout
 																				.createParallelGroup(
 																						Alignment.LEADING)
 																				.addComponent(
@@ -201,7 +201,7 @@ public class SingleCommandDialog extends JDialog {
 																						89,
 																						GroupLayout.PREFERRED_SIZE)
 																				.addGroup(
-																						gl_setupPanel
+																						setupLayout
 																								.createSequentialGroup()
 																								.addGap(10)
 																								.addComponent(
@@ -210,7 +210,7 @@ public class SingleCommandDialog extends JDialog {
 																										67,
 																										GroupLayout.PREFERRED_SIZE))
 																				.addGroup(
-																						gl_setupPanel
+																						setupLayout
 																								.createSequentialGroup()
 																								.addGap(10)
 																								.addComponent(
@@ -219,18 +219,18 @@ public class SingleCommandDialog extends JDialog {
 																										54,
 																										GroupLayout.PREFERRED_SIZE))))
 												.addGroup(
-														gl_setupPanel
+														setupLayout
 																.createSequentialGroup()
 																.addGap(3)
 																.addComponent(
 																		hexValuesLabel)))
 								.addGap(15)
 								.addGroup(
-										gl_setupPanel
+										setupLayout
 												.createParallelGroup(
 														Alignment.LEADING)
 												.addGroup(
-														gl_setupPanel
+														setupLayout
 																.createSequentialGroup()
 																.addGap(10)
 																.addComponent(
@@ -239,7 +239,7 @@ public class SingleCommandDialog extends JDialog {
 																		187,
 																		GroupLayout.PREFERRED_SIZE))
 												.addGroup(
-														gl_setupPanel
+														setupLayout
 																.createSequentialGroup()
 																.addGap(10)
 																.addComponent(
@@ -253,18 +253,18 @@ public class SingleCommandDialog extends JDialog {
 														103,
 														GroupLayout.PREFERRED_SIZE))
 								.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
-		gl_setupPanel.setVerticalGroup(gl_setupPanel
+		setupLayout.setVerticalGroup(setupLayout
 				.createParallelGroup(Alignment.LEADING)
 				.addGroup(
-						gl_setupPanel
+						setupLayout
 								.createSequentialGroup()
 								.addGap(3)
 								.addGroup(
-										gl_setupPanel
+										setupLayout
 												.createParallelGroup(
 														Alignment.TRAILING)
 												.addGroup(
-														gl_setupPanel
+														setupLayout
 																.createSequentialGroup()
 																.addComponent(
 																		addressLabel)
@@ -276,7 +276,7 @@ public class SingleCommandDialog extends JDialog {
 																		GroupLayout.DEFAULT_SIZE,
 																		GroupLayout.PREFERRED_SIZE))
 												.addGroup(
-														gl_setupPanel
+														setupLayout
 																.createSequentialGroup()
 																.addComponent(
 																		commandLabel)
@@ -289,11 +289,11 @@ public class SingleCommandDialog extends JDialog {
 																		GroupLayout.PREFERRED_SIZE)))
 								.addGap(10)
 								.addGroup(
-										gl_setupPanel
+										setupLayout
 												.createParallelGroup(
 														Alignment.LEADING)
 												.addGroup(
-														gl_setupPanel
+														setupLayout
 																.createSequentialGroup()
 																.addComponent(
 																		modbusAddressLabel)
@@ -308,7 +308,7 @@ public class SingleCommandDialog extends JDialog {
 																.addComponent(
 																		hexValuesLabel))
 												.addGroup(
-														gl_setupPanel
+														setupLayout
 																.createSequentialGroup()
 																.addComponent(
 																		valueLabel)
@@ -393,16 +393,16 @@ public class SingleCommandDialog extends JDialog {
 		this.wordField7.setMaxIntDigits(20);
 		this.wordField7.setColumns(10);
 		this.wordField7.setActive(true);
-		GroupLayout gl_wordsPanel = new GroupLayout(wordsPanel);
-		gl_wordsPanel.setHorizontalGroup(gl_wordsPanel.createParallelGroup(
+		GroupLayout wordsLayout = new GroupLayout(wordsPanel);
+		wordsLayout.setHorizontalGroup(wordsLayout.createParallelGroup(
 				Alignment.LEADING).addGroup(
-				gl_wordsPanel
+				wordsLayout
 						.createSequentialGroup()
 						.addGroup(
-								gl_wordsPanel
+								wordsLayout
 										.createParallelGroup(Alignment.LEADING)
 										.addGroup(
-												gl_wordsPanel
+												wordsLayout
 														.createSequentialGroup()
 														.addComponent(
 																wordField0,
@@ -431,7 +431,7 @@ public class SingleCommandDialog extends JDialog {
 																42,
 																GroupLayout.PREFERRED_SIZE))
 										.addGroup(
-												gl_wordsPanel
+												wordsLayout
 														.createSequentialGroup()
 														.addComponent(
 																wordField4,
@@ -460,12 +460,12 @@ public class SingleCommandDialog extends JDialog {
 																42,
 																GroupLayout.PREFERRED_SIZE)))
 						.addContainerGap(1, Short.MAX_VALUE)));
-		gl_wordsPanel.setVerticalGroup(gl_wordsPanel.createParallelGroup(
+		wordsLayout.setVerticalGroup(wordsLayout.createParallelGroup(
 				Alignment.LEADING).addGroup(
-				gl_wordsPanel
+				wordsLayout
 						.createSequentialGroup()
 						.addGroup(
-								gl_wordsPanel
+								wordsLayout
 										.createParallelGroup(Alignment.BASELINE)
 										.addComponent(wordField0,
 												GroupLayout.PREFERRED_SIZE,
@@ -485,7 +485,7 @@ public class SingleCommandDialog extends JDialog {
 												GroupLayout.PREFERRED_SIZE))
 						.addGap(2)
 						.addGroup(
-								gl_wordsPanel
+								wordsLayout
 										.createParallelGroup(Alignment.BASELINE)
 										.addComponent(wordField4,
 												GroupLayout.PREFERRED_SIZE,
@@ -504,8 +504,8 @@ public class SingleCommandDialog extends JDialog {
 												GroupLayout.DEFAULT_SIZE,
 												GroupLayout.PREFERRED_SIZE))
 						.addGap(0, 0, Short.MAX_VALUE)));
-		wordsPanel.setLayout(gl_wordsPanel);
-		setupPanel.setLayout(gl_setupPanel);
+		wordsPanel.setLayout(wordsLayout);
+		setupPanel.setLayout(setupLayout);
 
 		buttonPanel = new JPanel();
 		buttonPanel.setLayout(null);
@@ -809,22 +809,22 @@ public class SingleCommandDialog extends JDialog {
 				.setBorder(new TitledBorder(null, "Message Details",
 						TitledBorder.LEADING, TitledBorder.TOP, null,
 						new Color(0, 0, 255)));
-		GroupLayout gl_contentPanel = new GroupLayout(getContentPane());
-		gl_contentPanel.setHorizontalGroup(gl_contentPanel.createParallelGroup(
+		GroupLayout contentLayout = new GroupLayout(getContentPane());
+		contentLayout.setHorizontalGroup(contentLayout.createParallelGroup(
 				Alignment.LEADING).addGroup(
-				gl_contentPanel
+				contentLayout
 						.createSequentialGroup()
 						.addGroup(
-								gl_contentPanel.createParallelGroup(
+								contentLayout.createParallelGroup(
 										Alignment.LEADING).addComponent(
 										buttonPanel,
 										GroupLayout.PREFERRED_SIZE, 340,
 										GroupLayout.PREFERRED_SIZE).addGroup(
-										gl_contentPanel
+										contentLayout
 												.createSequentialGroup()
 												.addContainerGap()
 												.addGroup(
-														gl_contentPanel
+														contentLayout
 																.createParallelGroup(
 																		Alignment.TRAILING,
 																		false)
@@ -841,9 +841,9 @@ public class SingleCommandDialog extends JDialog {
 																		322,
 																		Short.MAX_VALUE))))
 						.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
-		gl_contentPanel.setVerticalGroup(gl_contentPanel.createParallelGroup(
+		contentLayout.setVerticalGroup(contentLayout.createParallelGroup(
 				Alignment.LEADING).addGroup(
-				gl_contentPanel
+				contentLayout
 						.createSequentialGroup()
 						.addContainerGap()
 						.addComponent(setupPanel, GroupLayout.PREFERRED_SIZE,
@@ -885,51 +885,51 @@ public class SingleCommandDialog extends JDialog {
 		resultArea.setMinimumSize(new Dimension(300, 72));
 		resultArea.setPreferredSize(new Dimension(300, 72));
 		resultArea.setEditable(false);
-		GroupLayout gl_detailsPanel = new GroupLayout(detailsPanel);
-		gl_detailsPanel
-				.setHorizontalGroup(gl_detailsPanel
+		GroupLayout detailsLayout = new GroupLayout(detailsPanel);
+		detailsLayout
+				.setHorizontalGroup(detailsLayout
 						.createParallelGroup(Alignment.LEADING)
 						.addGroup(
-								gl_detailsPanel
+								detailsLayout
 										.createSequentialGroup()
 										.addGroup(
-												gl_detailsPanel
+												detailsLayout
 														.createParallelGroup(
 																Alignment.LEADING)
 														.addGroup(
-																gl_detailsPanel
+																detailsLayout
 																		.createSequentialGroup()
 																		.addContainerGap()
 																		.addComponent(
 																				returnedLabel))
 														.addGroup(
-																gl_detailsPanel
+																detailsLayout
 																		.createSequentialGroup()
 																		.addContainerGap()
 																		.addGroup(
-																				gl_detailsPanel
+																				detailsLayout
 																						.createParallelGroup(
 																								Alignment.LEADING)
 																						.addGroup(
-																								gl_detailsPanel
+																								detailsLayout
 																										.createParallelGroup(
 																												Alignment.LEADING,
 																												false)
 																										.addGroup(
-																												gl_detailsPanel
+																												detailsLayout
 																														.createSequentialGroup()
 																														.addGap(10)
 																														.addComponent(
 																																receivedField))
 																										.addGroup(
-																												gl_detailsPanel
+																												detailsLayout
 																														.createSequentialGroup()
 																														.addGroup(
-																																gl_detailsPanel
+																																detailsLayout
 																																		.createParallelGroup(
 																																				Alignment.LEADING)
 																																		.addGroup(
-																																				gl_detailsPanel
+																																				detailsLayout
 																																						.createSequentialGroup()
 																																						.addGap(10)
 																																						.addComponent(
@@ -942,13 +942,13 @@ public class SingleCommandDialog extends JDialog {
 																														.addPreferredGap(
 																																ComponentPlacement.RELATED)
 																														.addGroup(
-																																gl_detailsPanel
+																																detailsLayout
 																																		.createParallelGroup(
 																																				Alignment.LEADING)
 																																		.addComponent(
 																																				checksumLabelText)
 																																		.addGroup(
-																																				gl_detailsPanel
+																																				detailsLayout
 																																						.createSequentialGroup()
 																																						.addGap(4)
 																																						.addComponent(
@@ -959,7 +959,7 @@ public class SingleCommandDialog extends JDialog {
 																						.addComponent(
 																								messageReceivedLabel)))
 														.addGroup(
-																gl_detailsPanel
+																detailsLayout
 																		.createSequentialGroup()
 																		.addGap(20)
 																		.addComponent(
@@ -968,19 +968,19 @@ public class SingleCommandDialog extends JDialog {
 																				273,
 																				GroupLayout.PREFERRED_SIZE)))
 										.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
-		gl_detailsPanel
-				.setVerticalGroup(gl_detailsPanel
+		detailsLayout
+				.setVerticalGroup(detailsLayout
 						.createParallelGroup(Alignment.LEADING)
 						.addGroup(
-								gl_detailsPanel
+								detailsLayout
 										.createSequentialGroup()
 										.addGap(3)
 										.addGroup(
-												gl_detailsPanel
+												detailsLayout
 														.createParallelGroup(
 																Alignment.TRAILING)
 														.addGroup(
-																gl_detailsPanel
+																detailsLayout
 																		.createSequentialGroup()
 																		.addComponent(
 																				messageSentLabel)
@@ -992,7 +992,7 @@ public class SingleCommandDialog extends JDialog {
 																				GroupLayout.DEFAULT_SIZE,
 																				GroupLayout.PREFERRED_SIZE))
 														.addGroup(
-																gl_detailsPanel
+																detailsLayout
 																		.createSequentialGroup()
 																		.addComponent(
 																				checksumLabelText)
@@ -1021,8 +1021,8 @@ public class SingleCommandDialog extends JDialog {
 												GroupLayout.PREFERRED_SIZE, 58,
 												GroupLayout.PREFERRED_SIZE)
 										.addGap(13)));
-		detailsPanel.setLayout(gl_detailsPanel);
-		getContentPane().setLayout(gl_contentPanel);
+		detailsPanel.setLayout(detailsLayout);
+		getContentPane().setLayout(contentLayout);
 		// The listener is added after the model is set, so filling the combo box does not call
 		// updateForCommand.
 		commandBox.addItemListener(commandListener);

@@ -523,7 +523,7 @@ public class ControllerPanel extends BaseGraphPanel
 
 				// Both values are selected index minus one. A combo left on index 0 sends -1.
 				ControllerPanel.this.controller.getDevice()
-						.setMode(ControllerPanel.this.decimalPointCombo.getSelectedIndex() - 1);
+						.setDecimalPoint(ControllerPanel.this.decimalPointCombo.getSelectedIndex() - 1);
 				ControllerPanel.this.controller.getDevice()
 						.setInputType(ControllerPanel.this.inputTypeCombo.getSelectedIndex() - 1);
 
@@ -1150,7 +1150,7 @@ public class ControllerPanel extends BaseGraphPanel
 		if(controller == null) {
 			return "";
 		}
-		return controller.getDevice().getDisplayValue();
+		return controller.getDevice().getFirmwareVersion();
 	}
 
 	/**
@@ -1711,7 +1711,7 @@ public class ControllerPanel extends BaseGraphPanel
     	lockModeCombo.getModel().setSelectedItem(lockModeCombo.getModel().getElementAt(c.getLockMode() + 1));
     	inputTypeCombo.getModel().setSelectedItem(inputTypeCombo.getModel().getElementAt(c.getInputType() + 1));
     	unitCombo.getModel().setSelectedItem(unitCombo.getModel().getElementAt(c.getTemperatureUnit() + 1));
-    	decimalPointCombo.getModel().setSelectedItem(decimalPointCombo.getModel().getElementAt(c.getMode() + 1));
+    	decimalPointCombo.getModel().setSelectedItem(decimalPointCombo.getModel().getElementAt(c.getDecimalPoint() + 1));
     	
         rangeHighField.setText(String.valueOf(c.getRangeHigh())); 
         rangeLowField.setText(String.valueOf(c.getRangeLow()));
@@ -1725,7 +1725,7 @@ public class ControllerPanel extends BaseGraphPanel
     	svCombo.getModel().setSelectedItem(svCombo.getModel().getElementAt(c.getSvDisplay() + 1));
     	
     	runStopCombo.getModel().setSelectedItem(runStopCombo.getModel().getElementAt(c.getRunStop() + 1));
-    	autoTuningCombo.getModel().setSelectedItem(autoTuningCombo.getModel().getElementAt(c.getStatus() + 1));
+    	autoTuningCombo.getModel().setSelectedItem(autoTuningCombo.getModel().getElementAt(c.getAutoTuning() + 1));
     	
     	int s = c.getAlarm1Type();
     	// Alarm type values below 14 are shifted by one for the blank entry, while 14 and above
@@ -1769,10 +1769,10 @@ public class ControllerPanel extends BaseGraphPanel
         integralOffsetField.setText(String.valueOf(c.getIntegralOffset()));
         heatingHysteresisField.setText(String.valueOf(c.getHeatingHysteresis()));
         coolingHysteresisField.setText(String.valueOf(c.getCoolingHysteresis()));
-        heatingPeriodField.setText(String.valueOf(c.getOutputPeriod()));
-        out1LevelField.setText(String.valueOf(c.getActiveSetpoint()));
-        coolingPeriodField.setText(String.valueOf(c.getOutputPeriod()));
-        out2LevelField.setText(String.valueOf(c.getOtherSetpoint()));
+        heatingPeriodField.setText(String.valueOf(c.getOut1Period()));
+        out1LevelField.setText(String.valueOf(c.getHeatOutput()));
+        coolingPeriodField.setText(String.valueOf(c.getOut1Period()));
+        out2LevelField.setText(String.valueOf(c.getCoolOutput()));
         out2PeriodField.setText(String.valueOf(c.getOut2Period()));
         propBandCoefficientField.setText(String.valueOf(c.getPropBandCoefficient()));
         deadBandField.setText(String.valueOf(c.getDeadBand()));
@@ -1788,7 +1788,7 @@ public class ControllerPanel extends BaseGraphPanel
         
         c.setOnlineConfig(onlineConfigCombo.getSelectedIndex() - 1);
         c.setLockMode(lockModeCombo.getSelectedIndex() - 1);
-        c.setMode(decimalPointCombo.getSelectedIndex() - 1);
+        c.setDecimalPoint(decimalPointCombo.getSelectedIndex() - 1);
         c.setInputType(inputTypeCombo.getSelectedIndex() - 1);
         c.setTemperatureUnit(unitCombo.getSelectedIndex() - 1);
         // The short casts keep only the low 16 bits, so 40000 would be stored as -25536.
@@ -1805,7 +1805,7 @@ public class ControllerPanel extends BaseGraphPanel
         c.setSvDisplay(svCombo.getSelectedIndex() - 1);
         
         c.setRunStop(runStopCombo.getSelectedIndex() - 1);
-        c.setStatus(autoTuningCombo.getSelectedIndex() - 1);
+        c.setAutoTuning(autoTuningCombo.getSelectedIndex() - 1);
         
         c.setAlarm1Type(alarm1TypeCombo.getSelectedIndex() - 1);
         c.setAlarm1High((short)parseField(alarm1HighField).intValue());
@@ -1828,8 +1828,8 @@ public class ControllerPanel extends BaseGraphPanel
         c.setHeatingHysteresis(parseField(heatingHysteresisField).intValue());
         c.setCoolingHysteresis(parseField(coolingHysteresisField).intValue());
         // Slot A is written twice; the cooling period value, set last, is the one kept.
-        c.setOutputPeriod(parseField(heatingPeriodField).intValue());
-        c.setOutputPeriod(parseField(coolingPeriodField).intValue());
+        c.setOut1Period(parseField(heatingPeriodField).intValue());
+        c.setOut1Period(parseField(coolingPeriodField).intValue());
         c.setOut2Period(parseField(out2PeriodField).intValue());
         c.setPropBandCoefficient((short)parseField(propBandCoefficientField).intValue());
         c.setDeadBand(parseField(deadBandField).intValue());
@@ -2755,19 +2755,19 @@ public class ControllerPanel extends BaseGraphPanel
             // its place.
             ControllerPanel.this.setPointValueField.setText(device.getSetValue() + (device.isReady() ? " \u00ba" : "  "));
             ControllerPanel.this.processValueField.setText(device.getProcessValue() + (device.isReady() ? " \u00ba" : "  "));
-            ControllerPanel.this.rampSetPointField.setText(device.getRawInputScaled() + (device.isReady() ? " \u00ba" : "  "));
+            ControllerPanel.this.rampSetPointField.setText(device.getRampSetPoint() + (device.isReady() ? " \u00ba" : "  "));
 
             // The active setpoint is shown as a percentage only for type zero or types two and
             // three; other types always show "0.00 %".
             if (device.isHeating() || device.isHeatingCooling())
-               ControllerPanel.this.heatOutputField.setText(ControllerPanel.this.controller.getDevice().getActiveSetpoint()
+               ControllerPanel.this.heatOutputField.setText(ControllerPanel.this.controller.getDevice().getHeatOutput()
                      + " %");
             else
                ControllerPanel.this.heatOutputField.setText("0.00 %");
             // Same rule for the second output, with type one instead of type zero.
             if (device.isCooling() || device.isHeatingCooling())
                ControllerPanel.this.coolOutputField
-                     .setText(ControllerPanel.this.controller.getDevice().getOtherSetpoint() + " %");
+                     .setText(ControllerPanel.this.controller.getDevice().getCoolOutput() + " %");
             else
                ControllerPanel.this.coolOutputField.setText("0.00 %");
 
@@ -2785,9 +2785,9 @@ public class ControllerPanel extends BaseGraphPanel
             if (!ControllerPanel.this.decimalPointCombo.hasFocus()) {
                // Device mode m selects item m+1; a result past the end of the list falls back to
                // item 1 instead of an invalid index.
-               final int index = device.getMode() + 1;
+               final int index = device.getDecimalPoint() + 1;
                if (index < ControllerPanel.this.decimalPointCombo.getItemCount())
-                  ControllerPanel.this.decimalPointCombo.setSelectedIndex(device.getMode() + 1);
+                  ControllerPanel.this.decimalPointCombo.setSelectedIndex(device.getDecimalPoint() + 1);
                else
                   ControllerPanel.this.decimalPointCombo.setSelectedIndex(1);
             }
@@ -2987,10 +2987,10 @@ public class ControllerPanel extends BaseGraphPanel
             }
 
             if (!ControllerPanel.this.heatingPeriodField.hasFocus())
-               ControllerPanel.this.heatingPeriodField.setText(device.getOutputPeriod() + "");
+               ControllerPanel.this.heatingPeriodField.setText(device.getOut1Period() + "");
 
             if (!ControllerPanel.this.coolingPeriodField.hasFocus())
-               ControllerPanel.this.coolingPeriodField.setText(device.getOutputPeriod() + "");
+               ControllerPanel.this.coolingPeriodField.setText(device.getOut1Period() + "");
             if (!ControllerPanel.this.out2PeriodField.hasFocus())
                ControllerPanel.this.out2PeriodField.setText(device.getOut2Period() + "");
             if (!ControllerPanel.this.propBandCoefficientField.hasFocus())

@@ -362,9 +362,9 @@ public abstract class DataLogger implements Serializable
                      device.lastUpdate + "," + 
                      device.getProcessValue() + "," + 
                      device.getSetValue() + "," + 
-                     device.getActiveSetpoint() + "," + 
-                     device.getOtherSetpoint() + "," +
-                     device.getRawInputScaled());
+                     device.getHeatOutput() + "," + 
+                     device.getCoolOutput() + "," +
+                     device.getRampSetPoint());
                writer.newLine();
                // Flushed per row so the file holds every written sample even if stopLogging is
                // never reached.

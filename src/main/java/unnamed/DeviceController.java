@@ -41,17 +41,17 @@ public final class DeviceController implements Serializable {
     //
     private int out2Level = 0;
 
-    // the current mode, also selects the scale
+    // the decimal point position (p23), also selects the scale
     //
-    private int mode = 0;
+    private int decimalPoint = 0;
 
     // the online configuration (p312)
     //
     private int onlineConfig = 0;
 
-    // the current status of the device
+    // the auto-tuning setting (p11)
     //
-    private int status = 0;
+    private int autoTuning = 0;
 
     // the status lamp bits (autotune, out 1, out 2, alarm 1, unit, alarm 2, alarm 3)
     //
@@ -73,13 +73,13 @@ public final class DeviceController implements Serializable {
 
     private boolean alarm3Lamp = false;
 
-    // raw display value, shown as hex digits
+    // raw firmware version, shown as hex digits
     //
-    private int displayRaw = 0;
+    private int firmwareRaw = 0;
 
-    // scaled, raw input value
+    // the ramp (RS) set point, raw
     //
-    private int rawInput = 0;
+    private int rampSetPoint = 0;
 
     // event 1 and 2 flag characters from the monitor bits
     //
@@ -153,7 +153,7 @@ public final class DeviceController implements Serializable {
 
     private int deadBand = 0;
 
-    private int outputPeriod = 0;
+    private int out1Period = 0;
 
     private int out2Period = 0;
 
@@ -209,7 +209,7 @@ public final class DeviceController implements Serializable {
 
     private boolean paused = false;
 
-    private boolean integerMode = true;
+    private boolean showFractions = true;
 
     /**
      * The lock is static, so serial traffic from every controller instance goes through one
@@ -501,10 +501,10 @@ public final class DeviceController implements Serializable {
 
     public final void setScale(int value) {
 
-        // Mode 0 makes scaleValue return whole numbers. Modes 1 to 3 keep fractions and set the
+        // Decimal point 0 makes scaleValue return whole numbers. 1 to 3 keep fractions and set the
         // divisor to 10, 100 or 1000. Any other value keeps fractions and leaves scale unchanged.
-        // Under mode 0, states 13 to 16 use a divisor of 1 and all other states use 10.
-        integerMode = value != 0;
+        // Under decimal point 0, input types 13 to 16 use a divisor of 1 and all others use 10.
+        showFractions = value != 0;
 
         if (value == 0) {
 
@@ -822,7 +822,7 @@ public final class DeviceController implements Serializable {
                         runStop = value.intValue();
 
                     else if ("p11_value".equals(name))
-                        status = value.intValue();
+                        autoTuning = value.intValue();
 
                     else if ("p38_value".equals(name))
                         alarm1Type = value.intValue();
@@ -882,13 +882,13 @@ public final class DeviceController implements Serializable {
                         coolingHysteresis = value.intValue();
 
                     else if ("p111_value".equals(name))
-                        outputPeriod = value.intValue();
+                        out1Period = value.intValue();
 
                     else if ("p211_value".equals(name))
                         out1Level = value.intValue();
 
                     else if ("p112_value".equals(name))
-                        outputPeriod = value.intValue();
+                        out1Period = value.intValue();
 
                     else if ("p212_value".equals(name))
                         out2Level = value.intValue();
@@ -903,7 +903,7 @@ public final class DeviceController implements Serializable {
                         deadBand = value.intValue();
 
                     else if ("p23_value".equals(name))
-                        mode = value.intValue();
+                        decimalPoint = value.intValue();
 
                     // it worked
                     //
@@ -953,7 +953,7 @@ public final class DeviceController implements Serializable {
 
         writeNamed("p21_value", new Integer(getRunStop()));
 
-        writeNamed("p11_value", new Integer(status));
+        writeNamed("p11_value", new Integer(autoTuning));
 
         writeNamed("p38_value", new Integer(alarm1Type));
 
@@ -979,7 +979,7 @@ public final class DeviceController implements Serializable {
 
         writeNamed("p13_value", new Integer(targetSv));
 
-        // Gain is held in tenths whatever the mode, matching getProportionBand. For example 3.5 is written
+        // Gain is held in tenths whatever the decimal point, matching getProportionBand. For example 3.5 is written
         // as 35.
         writeNamed("p14_value", new Integer((int) proportionBand));
 
@@ -995,9 +995,9 @@ public final class DeviceController implements Serializable {
 
         writeNamed("p110_value", new Integer((int) Math.round(getCoolingHysteresis().doubleValue() * scale)));
 
-        writeNamed("p111_value", new Integer(outputPeriod));
+        writeNamed("p111_value", new Integer(out1Period));
 
-        writeNamed("p112_value", new Integer(outputPeriod));
+        writeNamed("p112_value", new Integer(out1Period));
 
         writeNamed("p113_value", new Integer(out2Period));
 
@@ -1005,8 +1005,8 @@ public final class DeviceController implements Serializable {
 
         writeNamed("p115_value", new Integer(deadBand));
 
-        // Mode is written last.
-        writeNamed("p23_value", new Integer(mode));
+        // The decimal point is written last.
+        writeNamed("p23_value", new Integer(decimalPoint));
 
       } finally {
         busy = false;
@@ -1145,7 +1145,7 @@ public final class DeviceController implements Serializable {
                 //
                 data = tx.getRegisters();
 
-                outputPeriod = data[0];
+                out1Period = data[0];
 
                 out2Period = data[1];
 
@@ -1243,7 +1243,7 @@ public final class DeviceController implements Serializable {
                 out2Level = data[3];
 
                 // read 0x4725 - 0x472C
-                // mode, output, status, status bits
+                // decimal point, online configuration, autotuning, status bits
                 //
                 tx = new Transceiver(address, this.port, Command.MONITOR2);
 
@@ -1251,15 +1251,15 @@ public final class DeviceController implements Serializable {
 
                 data = tx.getRegisters();
 
-                mode = data[0];
+                decimalPoint = data[0];
 
-                // The scale follows the device's mode on every monitor cycle. It also depends on
+                // The scale follows the device's decimal point on every monitor cycle. It also depends on
                 // inputType, which is only refreshed by readGroups.
-                setScale(mode);
+                setScale(decimalPoint);
 
                 onlineConfig = data[1];
 
-                status = data[2];
+                autoTuning = data[2];
 
                 statusBits = data[3];
 
@@ -1283,11 +1283,11 @@ public final class DeviceController implements Serializable {
 
                 alarm3Lamp = bs.charAt(7) == '1';
 
-                // displayRaw comes from 0x472A and rawInput from 0x472C. 0x4729 and 0x472B are not
+                // firmwareRaw comes from 0x472A and rampSetPoint from 0x472C. 0x4729 and 0x472B are not
                 // used.
-                displayRaw = data[5];
+                firmwareRaw = data[5];
 
-                rawInput = data[7];
+                rampSetPoint = data[7];
 
                 // read 0x472D
                 // event flags
@@ -1397,18 +1397,18 @@ public final class DeviceController implements Serializable {
 
     public final Number getRawInput() {
 
-        return scaleValue(new Short((short) rawInput));
+        return scaleValue(new Short((short) rampSetPoint));
     }
 
     // scale each number type appropriately
     //
     private Number scaleValue(Number value) {
 
-        // The else branches bind by position, not by indentation. When integerMode is true, the
+        // The else branches bind by position, not by indentation. When showFractions is true, the
         // division is done in floating point: raw 253 at scale 10 gives 25.3. Otherwise the value
         // is truncated to int and divided as integers: 253 gives 25. Only Short, Float and Double
         // are handled, and any other Number type throws ClassCastException.
-        if (integerMode)
+        if (showFractions)
             if (value instanceof Float)
                 return (Float) value / scale;
 
@@ -1445,7 +1445,7 @@ public final class DeviceController implements Serializable {
 
     public final boolean isAutoTuning() {
 
-        return this.status == 1;
+        return this.autoTuning == 1;
     }
 
     public final boolean isAlarm1LampOn() {
@@ -1474,7 +1474,7 @@ public final class DeviceController implements Serializable {
         return out2Level / 10.0D;
     }
 
-    public final double getActiveSetpoint() {
+    public final double getHeatOutput() {
 
         double result = 0;
 
@@ -1492,11 +1492,11 @@ public final class DeviceController implements Serializable {
         return result;
     }
 
-    public final double getOtherSetpoint() {
+    public final double getCoolOutput() {
 
         double result = 0;
 
-        // This is the mirror of getActiveSetpoint. Type 2 uses the output 2 level, types 0, 1 and 3
+        // This is the mirror of getHeatOutput. Type 2 uses the output 2 level, types 0, 1 and 3
         // use the output 1 level, and any other type gives 0.
         if (controlType == 2) {
 
@@ -1537,9 +1537,9 @@ public final class DeviceController implements Serializable {
             return false;
     }
 
-    public final int getMode() {
+    public final int getDecimalPoint() {
 
-        return mode;
+        return decimalPoint;
     }
 
     public final int getOnlineConfig() {
@@ -1547,29 +1547,29 @@ public final class DeviceController implements Serializable {
         return onlineConfig;
     }
 
-    public final int getStatus() {
+    public final int getAutoTuning() {
 
-        return status;
+        return autoTuning;
     }
 
-    public final String getDisplayValue() {
+    public final String getFirmwareVersion() {
 
-        // Formats displayRaw as at least three uppercase hex digits, reads those digits back as a
+        // Formats firmwareRaw as at least three uppercase hex digits, reads those digits back as a
         // decimal number and divides by 100, so each nibble acts as one decimal digit. For example
         // 0x253 (595) gives "253", then 2.53. A nibble above 9 gives a string that Double.valueOf
         // may reject with NumberFormatException. "%-4s" pads on the right and the spaces become
         // '0', so 0x120 gives "1.2" and then "1.20". Results of five or more characters, like
         // "12.34", are left as they are.
-        String result = String.format("%-4s", "" + Double.valueOf(String.format("%03X", displayRaw)).doubleValue() / 100D).replace(' ', '0');
+        String result = String.format("%-4s", "" + Double.valueOf(String.format("%03X", firmwareRaw)).doubleValue() / 100D).replace(' ', '0');
 
         return result;
     }
 
-    // scaled raw input
+    // scaled ramp set point
     //
-    public final Number getRawInputScaled() {
+    public final Number getRampSetPoint() {
 
-        return scaleValue(new Short((short) rawInput));
+        return scaleValue(new Short((short) rampSetPoint));
     }
 
     public final int getEvent1Flag() {
@@ -1712,9 +1712,9 @@ public final class DeviceController implements Serializable {
         return scaleValue(new Short((short) deadBand));
     }
 
-    public final int getOutputPeriod() {
+    public final int getOut1Period() {
 
-        return outputPeriod;
+        return out1Period;
     }
 
     public final int getOut2Period() {
@@ -2124,11 +2124,11 @@ public final class DeviceController implements Serializable {
         this.setValue = value;
     }
 
-    public final void setMode(int value) {
+    public final void setDecimalPoint(int value) {
 
-        this.mode = value;
+        this.decimalPoint = value;
 
-        // -1 stores the mode without changing scale or integer mode.
+        // -1 stores the decimal point without changing the scale or the fraction display.
         if (value != -1)
             setScale(value);
     }
@@ -2138,9 +2138,9 @@ public final class DeviceController implements Serializable {
         this.onlineConfig = value;
     }
 
-    public final void setStatus(int value) {
+    public final void setAutoTuning(int value) {
 
-        this.status = value;
+        this.autoTuning = value;
     }
 
     public final void setSvDisplay(int value) {
@@ -2258,9 +2258,9 @@ public final class DeviceController implements Serializable {
         this.deadBand = value;
     }
 
-    public final void setOutputPeriod(int value) {
+    public final void setOut1Period(int value) {
 
-        this.outputPeriod = value;
+        this.out1Period = value;
     }
 
     public final void setOut2Period(int value) {

@@ -1404,8 +1404,8 @@ public abstract class ProcessChart extends Chart implements Printable {
 
 				while ( scanner.hasNext() ) {
 					final String line = scanner.nextLine();
-					// Expected columns: date, pv, sv, out1, out2 and optionally rsSetPoint; fewer than
-					// five throws and is logged below.
+					// Expected columns: date, pv, sv, heatOutput, coolOutput and optionally rsSetPoint;
+					// fewer than five throws and is logged below.
 					final String[] fields = line.split( "," );
 
 					// Lines with an empty first column are skipped.
@@ -1413,8 +1413,8 @@ public abstract class ProcessChart extends Chart implements Printable {
 					final String date = fields[0];
 					final String pv = fields[1];
 					final String sv = fields[2];
-					final String out1 = fields[3];
-					final String out2 = fields[4];
+					final String heatOutput = fields[3];
+					final String coolOutput = fields[4];
 
 					String rsSetPoint = "";
 
@@ -1448,9 +1448,9 @@ public abstract class ProcessChart extends Chart implements Printable {
 					}
 
 					( (DefaultChartModel)owner.getModel( modelName + "." + DataLogger.CHANNEL_2 ) ).addPoint(
-							new ChartPoint( time, Double.valueOf( out1 ) ), true );
+							new ChartPoint( time, Double.valueOf( heatOutput ) ), true );
 					( (DefaultChartModel)owner.getModel( modelName + "." + DataLogger.CHANNEL_3 ) ).addPoint(
-							new ChartPoint( time, Double.valueOf( out2 ) ), true );
+							new ChartPoint( time, Double.valueOf( coolOutput ) ), true );
 				}
 
 				scanner.close();
@@ -1493,7 +1493,7 @@ public abstract class ProcessChart extends Chart implements Printable {
 
 					owner.modelRsSetPoint = (DefaultChartModel)owner.getModel( series.getBaseName() + "."
 							+ series.getAddress() + "." + DataLogger.CHANNEL_4 );
-					owner.modelRsSetPoint.addPoint( new ChartPoint( time, series.getDevice().getRawInputScaled().doubleValue() ), true );
+					owner.modelRsSetPoint.addPoint( new ChartPoint( time, series.getDevice().getRampSetPoint().doubleValue() ), true );
 
 					owner.modelSetPoint = (DefaultChartModel)owner.getModel( series.getBaseName() + "." + series.getAddress()
 							+ "." + DataLogger.CHANNEL_1 );
@@ -1501,11 +1501,11 @@ public abstract class ProcessChart extends Chart implements Printable {
 
 					owner.modelControlH = (DefaultChartModel)owner.getModel( series.getBaseName() + "."
 							+ series.getAddress() + "." + DataLogger.CHANNEL_2 );
-					owner.modelControlH.addPoint( new ChartPoint( time, series.getDevice().getActiveSetpoint() ), true );
+					owner.modelControlH.addPoint( new ChartPoint( time, series.getDevice().getHeatOutput() ), true );
 
 					owner.modelControlC = (DefaultChartModel)owner.getModel( series.getBaseName() + "." + series.getAddress()
 							+ "." + DataLogger.CHANNEL_3 );
-					owner.modelControlC.addPoint( new ChartPoint( time, series.getDevice().getOtherSetpoint() ), true );
+					owner.modelControlC.addPoint( new ChartPoint( time, series.getDevice().getCoolOutput() ), true );
 
 					// Keep at most 60 points per series
 					if ( owner.modelProcessValue.getPointCount() > 60 ) {

@@ -1040,8 +1040,8 @@ public class ControllerPanel extends BaseGraphPanel
 	}
 
 	/**
-	 * Ignored without a controller or a connection; otherwise both the active pattern and the "p22_value"
-	 * parameter are set to the same pattern.
+	 * Ignored without a controller or a connection; otherwise both the active pattern and the
+	 * "p22_value" parameter are set to the same pattern.
 	 */
 	protected final void setActivePattern(final int pattern) {
 		if(controller == null) {
@@ -1209,8 +1209,8 @@ public class ControllerPanel extends BaseGraphPanel
 		// controls, and any other item enables both.
 		if (heatingItem.equals(heatingCoolingCombo.getSelectedItem().toString())) {
 			heatOutputCheck.setSelected(true);
-			// handleHeatingControlToggle and handleCoolingControlToggle run right after each check change, so the flags follow
-			// the new selection.
+			// handleHeatingControlToggle and handleCoolingControlToggle run right after each check
+			// change, so the flags follow the new selection.
 			handleHeatingControlToggle();
 			coolOutputCheck.setSelected(false);
 			handleCoolingControlToggle();
@@ -2491,9 +2491,9 @@ public class ControllerPanel extends BaseGraphPanel
 	void chooseTraceColor(ActionEvent event) {
 		final ControllerPanel panel = this;
 		// Each button sets one chart colour plus a matching swatch background and text colour.
-		// setPointColorButton sets the set point, rampSetPointColorButton the RS set point, processValueColorButton the
-		// process value, heatOutputColorButton control value H and coolOutputColorButton control value C.
-		// The chart holds them as channels 1, 4, 0, 2 and 3.
+		// setPointColorButton sets the set point, rampSetPointColorButton the RS set point,
+		// processValueColorButton the process value, heatOutputColorButton control value H and
+		// coolOutputColorButton control value C. The chart holds them as channels 1, 4, 0, 2 and 3.
 		if (event.getSource() == panel.setPointColorButton) {
 			JColorChooser chooser = new JColorChooser(panel.setPointSwatch.getBackground());
 			Color color = JColorChooser.showDialog(chooser, "Choose Color", panel.setPointSwatch.getBackground());
@@ -3807,7 +3807,8 @@ public class ControllerPanel extends BaseGraphPanel
     pidColumn.setLayout(new BoxLayout(pidColumn, BoxLayout.Y_AXIS));
     pidColumn.add(pidPanel);
     // Read after pidPanel has its layout and contents. Pinning minimum and maximum to this size
-    // stops mainLayout stretching the column, even though mainLayout allows it up to Short.MAX_VALUE.
+    // stops mainLayout stretching the column, even though mainLayout allows it up to
+    // Short.MAX_VALUE.
     Dimension pidColumnSize = pidColumn.getPreferredSize();
     pidColumn.setMinimumSize(pidColumnSize);
     pidColumn.setMaximumSize(pidColumnSize);

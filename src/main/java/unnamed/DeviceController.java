@@ -979,8 +979,8 @@ public final class DeviceController implements Serializable {
 
         writeNamed("p13_value", new Integer(targetSv));
 
-        // Gain is held in tenths whatever the decimal point, matching getProportionBand. For example 3.5 is written
-        // as 35.
+        // Gain is held in tenths whatever the decimal point, matching getProportionBand. For
+        // example 3.5 is written as 35.
         writeNamed("p14_value", new Integer((int) proportionBand));
 
         writeNamed("p15_value", new Integer(integralTime));
@@ -1067,10 +1067,11 @@ public final class DeviceController implements Serializable {
 
                 int[] data = tx.getRegisters();
 
-                // GROUP2 starts at 0x4713, so the values arrive in order: heatingHysteresis from 0x4713,
-                // coolingHysteresis from 0x4714, out1HighAdjust from 0x4715, out1LowAdjust from 0x4716, inputType from
-                // 0x4718, controlMode from 0x4719 and controlType from 0x471A. controlType is therefore
-                // read a second time, from the same register GROUP1 reads.
+                // GROUP2 starts at 0x4713, so the values arrive in order: heatingHysteresis from
+                // 0x4713, coolingHysteresis from 0x4714, out1HighAdjust from 0x4715, out1LowAdjust
+                // from 0x4716, inputType from 0x4718, controlMode from 0x4719 and controlType from
+                // 0x471A. controlType is therefore read a second time, from the same register
+                // GROUP1 reads.
                 heatingHysteresis = data[0];
 
                 coolingHysteresis = data[1];
@@ -1121,8 +1122,8 @@ public final class DeviceController implements Serializable {
                 //
                 data = tx.getRegisters();
 
-                // GROUP4 covers 0x470C to 0x4712. integralOffset comes from 0x470F and pdOffset from 0x4710,
-                // the registers p18_value and p17_value write.
+                // GROUP4 covers 0x470C to 0x4712. integralOffset comes from 0x470F and pdOffset
+                // from 0x4710, the registers p18_value and p17_value write.
                 proportionBand = data[0];
 
                 integralTime = data[1];
@@ -1253,8 +1254,8 @@ public final class DeviceController implements Serializable {
 
                 decimalPoint = data[0];
 
-                // The scale follows the device's decimal point on every monitor cycle. It also depends on
-                // inputType, which is only refreshed by readGroups.
+                // The scale follows the device's decimal point on every monitor cycle. It also
+                // depends on inputType, which is only refreshed by readGroups.
                 setScale(decimalPoint);
 
                 onlineConfig = data[1];
@@ -1264,9 +1265,9 @@ public final class DeviceController implements Serializable {
                 statusBits = data[3];
 
                 // Pads the binary string to eight characters with leading zeros, so charAt(0) is
-                // bit 7 and charAt(7) is bit 0. For example 0x88 gives "10001000", which sets
-                // the autotune lamp and fahrenheit. Bit 2 (charAt(5)) is not read. A value above 0xFF gives a
-                // longer string and shifts every position.
+                // bit 7 and charAt(7) is bit 0. For example 0x88 gives "10001000", which sets the
+                // autotune lamp and fahrenheit. Bit 2 (charAt(5)) is not read. A value above 0xFF
+                // gives a longer string and shifts every position.
                 String bs = String.format("%1$8s", Integer.toBinaryString(statusBits)).replace(' ', '0');
 
                 autoTuneLamp = bs.charAt(0) == '1';
@@ -1283,8 +1284,8 @@ public final class DeviceController implements Serializable {
 
                 alarm3Lamp = bs.charAt(7) == '1';
 
-                // firmwareRaw comes from 0x472A and rampSetPoint from 0x472C. 0x4729 and 0x472B are not
-                // used.
+                // firmwareRaw comes from 0x472A and rampSetPoint from 0x472C. 0x4729 and 0x472B are
+                // not used.
                 firmwareRaw = data[5];
 
                 rampSetPoint = data[7];
@@ -1319,7 +1320,8 @@ public final class DeviceController implements Serializable {
 
                 timeLeft = data[1];
 
-                // 0x4764 is skipped, so runningStep comes from 0x4765 and runningPattern from 0x4766.
+                // 0x4764 is skipped, so runningStep comes from 0x4765 and runningPattern from
+                // 0x4766.
                 runningStep = data[3];
 
                 runningPattern = data[4];
@@ -1478,8 +1480,8 @@ public final class DeviceController implements Serializable {
 
         double result = 0;
 
-        // Control type 3 uses the output 2 level. Types 0, 1 and 2 use the output 1 level. Any other type
-        // gives 0.
+        // Control type 3 uses the output 2 level. Types 0, 1 and 2 use the output 1 level. Any
+        // other type gives 0.
         if (controlType == 3) {
 
             result = out2Level / 10.0D;
@@ -1602,7 +1604,8 @@ public final class DeviceController implements Serializable {
 
     public final Number getCoolingHysteresis() {
 
-        // Returns heatingHysteresis only for controlMode 1 with control type 1, and coolingHysteresis in every other case.
+        // Returns heatingHysteresis only for controlMode 1 with control type 1, and
+        // coolingHysteresis in every other case.
         if (controlMode == 1 && isCooling())
             if (controlType == 0)
                 return scaleValue(new Double(coolingHysteresis));
@@ -2314,8 +2317,8 @@ public final class DeviceController implements Serializable {
 
         this.pidGroup = value;
 
-        // The device is written only when the panel's selected device has its autotune lamp on. The write
-        // goes through pid_group at 0x4756, and the local field changes either way.
+        // The device is written only when the panel's selected device has its autotune lamp on. The
+        // write goes through pid_group at 0x4756, and the local field changes either way.
         if (((DevicesPanel) DevicesPanel.getInstance()).getSelectedPanel().isAutoTuneOn())
             writeNamed("pid_group", new Integer(pidGroup));
     }

@@ -944,22 +944,6 @@ public abstract class ProcessChart extends Chart implements Printable {
 		}
 
 		// Similarly for all series
-		model = new DefaultChartModel( baseName + "." + DataLogger.CHANNEL_4 );
-		final Color color4 = defaultColor( DataLogger.CHANNEL_4 );
-
-		style = new ChartStyle( color4, true, true );
-
-		if ( lineFillEnabled ) style.setLineFill( new Color( color4.getRed(), color4.getGreen(), color4.getBlue(), 50 ) );
-
-		style.setLineWidth( 1 );
-		style.setLineColor( color4 );
-		style.setPointSize( 3 );
-		style.setPointColor( color4 );
-
-		if ( getModel( baseName + "." + DataLogger.CHANNEL_4 ) == null ) {
-			addModel( model, style );
-		}
-
 		model = new DefaultChartModel( baseName + "." + DataLogger.CHANNEL_1 );
 		final Color color1 = defaultColor( DataLogger.CHANNEL_1 );
 
@@ -1005,6 +989,22 @@ public abstract class ProcessChart extends Chart implements Printable {
 		style.setPointColor( color3 );
 
 		if ( getModel( baseName + "." + DataLogger.CHANNEL_3 ) == null ) {
+			addModel( model, style );
+		}
+
+		model = new DefaultChartModel( baseName + "." + DataLogger.CHANNEL_4 );
+		final Color color4 = defaultColor( DataLogger.CHANNEL_4 );
+
+		style = new ChartStyle( color4, true, true );
+
+		if ( lineFillEnabled ) style.setLineFill( new Color( color4.getRed(), color4.getGreen(), color4.getBlue(), 50 ) );
+
+		style.setLineWidth( 1 );
+		style.setLineColor( color4 );
+		style.setPointSize( 3 );
+		style.setPointColor( color4 );
+
+		if ( getModel( baseName + "." + DataLogger.CHANNEL_4 ) == null ) {
 			addModel( model, style );
 		}
 

@@ -488,6 +488,8 @@ class ProgramTest {
 		});
 		assertEquals(45.5, history.getChart().getModel(log.getName() + "." + DataLogger.CHANNEL_1).getPoint(0)
 				.getY().position());
+		assertEquals(history.getChart().getSeriesColor(log.getName() + "." + DataLogger.CHANNEL_1),
+				history.getChart().getSetPointColor());
 		// a copy of the log opened beside it, both expanded and ticked; unticking the copy's "Control Value (C)"
 		// hides its CVC column (channel 3) and keeps its SP and RS_SP (channels 1 and 4) and the first log's CVC
 		File copy = new File(log.getParentFile(), "copy-" + log.getName());

@@ -1269,6 +1269,7 @@ public class ControllerPanel extends BaseGraphPanel
 
 	private void updateOptionModels() {
 		String p311 = (String) inputTypeCombo.getSelectedItem();
+		int unitIndex = unitCombo.getSelectedIndex();
 		// Voltage and current inputs have no temperature unit, so the unit controls are disabled
 		// and only a fixed mA or V entry is offered.
 		if (volt05Item.equals(p311) || VOLTAGE_0_10_LABEL.equals(p311) || CURRENT_0_20_LABEL.equals(p311) || ma420Item.equals(p311) || RANGE_0_50MV.equals(p311)) {
@@ -1290,6 +1291,7 @@ public class ControllerPanel extends BaseGraphPanel
 			unitCombo.setEnabled(true);
 			unitCombo.setModel(new DefaultComboBoxModel(new String[] { emptyText, fahrenheitItem, celsiusItem}));
 		}
+		unitCombo.setSelectedIndex(unitIndex);
 	}
 
 	private void updateOptionLimits() {
@@ -1314,11 +1316,14 @@ public class ControllerPanel extends BaseGraphPanel
 				options[(ii + 1)] = modeOptions[ii];
 			}
 		}
+		// The new model is installed before the selection calls below, so those calls act on the
+		// new model.
+		decimalPointCombo.setModel(new DefaultComboBoxModel(options));
 		if(controller != null) {
 			// keep the previous selection if it still fits, else fall back to the first option
-			if(selectedItem - 1 < options.length) {
-				// The decimal point is pushed to the device before the combo model is replaced
-				// below.
+			if(selectedItem < options.length) {
+				// The decimal point is pushed to the device after the combo model is replaced
+				// above.
 				controller.getDevice().setScale(selectedItem - 1);
 				decimalPointCombo.setSelectedIndex(selectedItem);
 			}else {
@@ -1329,9 +1334,6 @@ public class ControllerPanel extends BaseGraphPanel
 		}else {
 			decimalPointCombo.setSelectedIndex(1);
 		}
-		// The new model is installed after the selection calls above, so those calls act on the
-		// previous model.
-		decimalPointCombo.setModel(new DefaultComboBoxModel(options));
 	}
 
     private void updateModeControls() {
@@ -1645,9 +1647,9 @@ public class ControllerPanel extends BaseGraphPanel
     	Number returnVal;
     	if (field.isDirty()) {
     		
-    		// An edited field is scaled by the device factor and truncated. For example, "12.5"
+    		// An edited field is scaled by the device factor and rounded. For example, "12.5"
     		// with factor 10 gives 125.
-    		returnVal = (int) (value * controller.getDevice().getScale()); 
+    		returnVal = (int) Math.round(value * controller.getDevice().getScale()); 
     		
     	} else {
 	
@@ -1688,7 +1690,7 @@ public class ControllerPanel extends BaseGraphPanel
 	    					field.getDecimalPlaces();
 	    			// An active field with a dot is shifted by the field's decimal places. For
 	    			// example, "1.5" with 2 places gives 150.
-	    			returnVal = (int) (value * Math.pow(10, decimalPlaces));
+	    			returnVal = (int) Math.round(value * Math.pow(10, decimalPlaces));
 	    		}
 	    	}
     	}

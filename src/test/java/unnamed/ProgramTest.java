@@ -294,6 +294,9 @@ class ProgramTest {
 	@Order(7)
 	void configurationIsSavedOpenedAndWrittenToTheDevice() throws Exception {
 		File cfg = File.createTempFile("panel", ".cfg");
+		// a two-decimal value, 0.29, that a truncating write would send as 0.28
+		link.device.set(0x4711, 29);
+		Ui.waitFor(() -> "0.29".equals(field("p114_value").getText()));
 		click("Save File");
 		Ui.choose(cfg);
 		Ui.answer("already exists", "OK");
@@ -305,6 +308,7 @@ class ProgramTest {
 		click("Disconnect");
 		Ui.waitFor(() -> status().contains("Not Connected"));
 		link.device.set(0x4704, 1000);
+		link.device.set(0x4711, 0);
 		click("Open File");
 		Ui.choose(cfg);
 		Ui.waitFor(() -> "350.0".equals(field("p33_value").getText()));
@@ -312,7 +316,8 @@ class ProgramTest {
 
 		click("Write File to Device");
 		Ui.answer("overwrite the current controller configuration", "OK");
-		Ui.waitFor(() -> link.device.get(0x4704) == 3500);
+		Ui.waitFor(() -> link.device.get(0x4704) == 3500 && link.device.get(0x4711) != 0);
+		assertEquals(29, link.device.get(0x4711));
 	}
 
 	@Test

@@ -1329,6 +1329,8 @@ public class ControllerPanel extends BaseGraphPanel
 			}else {
 				controller.getDevice().setScale(0);
 				decimalPointCombo.setSelectedIndex(1);
+				// The empty entry before it counts as no change, so decimal point 0 is written here.
+				if (connected) controller.setValue(decimalPointCombo.getName(), 0);
 			}
 			
 		}else {
@@ -3597,7 +3599,7 @@ public class ControllerPanel extends BaseGraphPanel
     p19Desc = new JLabel("Heating Hysteresis");
     p19Desc.setName("p19_desc");
     heatingHysteresisField = new NumericField(10, 3);
-    heatingHysteresisField.setDecimalPlaces(1);
+    heatingHysteresisField.setDecimalPlaces(3);
     heatingHysteresisField.setDirty(true);
     heatingHysteresisField.setActive(true);
     heatingHysteresisField.setName("p19_value");
@@ -3622,7 +3624,7 @@ public class ControllerPanel extends BaseGraphPanel
     p110Desc = new JLabel("Cooling Hysteresis");
     p110Desc.setName("p110_desc");
     coolingHysteresisField = new NumericField(10, 3);
-    coolingHysteresisField.setDecimalPlaces(1);
+    coolingHysteresisField.setDecimalPlaces(3);
     coolingHysteresisField.setDirty(true);
     coolingHysteresisField.setActive(true);
     coolingHysteresisField.setName("p110_value");
@@ -3665,7 +3667,7 @@ public class ControllerPanel extends BaseGraphPanel
     propBandCoefficientField.setName("p114_value");
     propBandCoefficientField.setColumns(10);
     deadBandField = new NumericField(10, 3);
-    deadBandField.setDecimalPlaces(1);
+    deadBandField.setDecimalPlaces(3);
     deadBandField.setActive(true);
     deadBandField.setDirty(true);
     deadBandField.setName("p115_value");

@@ -202,6 +202,20 @@ class ProgramTest {
 		type(field("sv_value"), "500");
 		Ui.answer("is out of range (0.0-400.0)", "OK");
 		assertEquals(455, link.device.get(0x4701));
+
+		// at decimal point 2 (a voltage input) Dead Band shows and writes two decimals
+		select("p31_value", "0 ~ 10V");
+		select("p23_value", "2 (**.**)");
+		select("p37_value", "Heating / Cooling");
+		Ui.waitFor(() -> link.device.get(0x4725) == 2 && link.device.get(0x471A) == 2);
+		link.device.set(0x4712, 28);
+		Ui.waitFor(() -> "0.28".equals(field("p115_value").getText()));
+		type(field("p115_value"), "0.31");
+		Ui.waitFor(() -> link.device.get(0x4712) == 31);
+		select("p37_value", "Heating");
+		select("p31_value", "K Type");
+		select("p23_value", "1 (***.*)");
+		Ui.waitFor(() -> link.device.get(0x471A) == 0 && link.device.get(0x4718) == 0 && link.device.get(0x4725) == 1);
 	}
 
 	@Test
@@ -223,6 +237,12 @@ class ProgramTest {
 		// a decimal-point change reloads the panel; the unit it reads back is not written again
 		select("p23_value", "0 (****)");
 		Ui.waitFor(() -> link.device.get(0x4725) == 0);
+		// a thermocouple chosen after a voltage input at decimal point 2 brings the device to 0
+		select("p31_value", "0 ~ 10V");
+		select("p23_value", "2 (**.**)");
+		Ui.waitFor(() -> link.device.get(0x4725) == 2);
+		select("p31_value", "K Type");
+		Ui.waitFor(() -> link.device.get(0x4718) == 0 && link.device.get(0x4725) == 0);
 		select("p23_value", "1 (***.*)");
 		Ui.waitFor(() -> link.device.get(0x4725) == 1);
 		select("p21_value", "Hold Program");

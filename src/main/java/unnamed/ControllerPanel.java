@@ -1792,8 +1792,8 @@ public class ControllerPanel extends BaseGraphPanel
         
         c.setOnlineConfig(onlineConfigCombo.getSelectedIndex() - 1);
         c.setLockMode(lockModeCombo.getSelectedIndex() - 1);
-        c.setDecimalPoint(decimalPointCombo.getSelectedIndex() - 1);
         c.setInputType(inputTypeCombo.getSelectedIndex() - 1);
+        c.setDecimalPoint(decimalPointCombo.getSelectedIndex() - 1);
         c.setTemperatureUnit(unitCombo.getSelectedIndex() - 1);
         // The short casts keep only the low 16 bits, so 40000 would be stored as -25536.
         c.setRangeHigh((short)parseField(rangeHighField).intValue());

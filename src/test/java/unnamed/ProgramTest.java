@@ -338,6 +338,38 @@ class ProgramTest {
 		Ui.answer("overwrite the current controller configuration", "OK");
 		Ui.waitFor(() -> link.device.get(0x4704) == 3500 && link.device.get(0x4711) != 0);
 		assertEquals(29, link.device.get(0x4711));
+
+		// a file at decimal point 0 on a voltage input, opened with the device on a thermocouple:
+		// Connect "overwrite?" Yes writes the set value as the file holds it
+		click("Connect");
+		Ui.waitFor(() -> panel().connected && !panel().getDevice().getDevice().isConfigured());
+		select("p31_value", "0 ~ 10V");
+		select("p23_value", "0 (****)");
+		link.device.set(0x4701, 291);
+		Ui.waitFor(() -> link.device.get(0x4725) == 0);
+		waitForReadout("291 ");
+		click("Save File");
+		Ui.choose(cfg);
+		Ui.answer("already exists", "OK");
+		select("p31_value", "K Type");
+		select("p23_value", "1 (***.*)");
+		Ui.waitFor(() -> link.device.get(0x4718) == 0 && link.device.get(0x4725) == 1);
+		click("Disconnect");
+		Ui.waitFor(() -> status().contains("Not Connected"));
+		link.device.set(0x4701, 455);
+		click("Open File");
+		Ui.choose(cfg);
+		Ui.waitFor(() -> "0 (****)".equals(combo("p23_value").getSelectedItem()));
+		click("Connect");
+		Ui.answer("overwrite the current controller configuration", "Yes");
+		Ui.waitFor(() -> panel().connected && !panel().getDevice().getDevice().isConfigured());
+		assertEquals(291, link.device.get(0x4701));
+		select("p31_value", "K Type");
+		select("p23_value", "1 (***.*)");
+		link.device.set(0x4701, 455);
+		Ui.waitFor(() -> link.device.get(0x4718) == 0 && link.device.get(0x4725) == 1);
+		click("Disconnect");
+		Ui.waitFor(() -> status().contains("Not Connected"));
 	}
 
 	@Test

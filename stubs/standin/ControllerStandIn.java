@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
 public final class ControllerStandIn {
 
@@ -223,6 +224,8 @@ public final class ControllerStandIn {
             if (port.readBytes(one, 1) == 1) {
                 return one[0] & 0xFF;
             }
+            // a millisecond's pause between empty reads, so waiting takes no processor
+            LockSupport.parkNanos(1000000);
         }
         return -1;
     }

@@ -680,6 +680,8 @@ class ProgramTest {
 		Ui.waitFor(() -> chart.getModels().stream().anyMatch(m -> m.getPointCount() > 1
 				&& chart.getStyle(m).isLinesVisible()));
 
+		// the chart has painted a second of data, so a zoom to a sixth of it is no rounding of milliseconds
+		Ui.waitFor(() -> chart.getXAxis().maximum() - chart.getXAxis().minimum() >= 1000);
 		java.awt.Rectangle area = Ui.edt(() -> chart.getBounds());
 		double before = chart.getXAxis().maximum() - chart.getXAxis().minimum();
 		drag(chart, area.width / 3, area.width / 2, 0);
